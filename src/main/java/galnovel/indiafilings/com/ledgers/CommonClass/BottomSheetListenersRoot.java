@@ -1,0 +1,8 @@
+package galnovel.indiafilings.com.ledgers.CommonClass;
+
+/**
+ * Single-method callback that passes a string to the implementer.
+ */
+public interface BottomSheetListenersRoot {
+    public void onClicked(String string);
+}
