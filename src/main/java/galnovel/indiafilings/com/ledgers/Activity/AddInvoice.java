@@ -409,6 +409,7 @@ public class AddInvoice extends DrawerActivity {
                             newDate.set(year, monthOfYear, dayOfMonth);
 
                             invoiceDateView.setText(Tools.getFormattedDateSimple3(newDate.getTimeInMillis()));
+                            getinvdate = Tools.getFormattedDateSimple4(newDate.getTimeInMillis());
                         }
 
                     }, year, month, day);
@@ -499,6 +500,17 @@ public class AddInvoice extends DrawerActivity {
                                                 }
                                             } else if (loginBean.getStatus().equals("0")) {
                                                 sessionClass.busfor(AddInvoice.this, progressBar);
+                                                sessionClass.setOnDataListener2(business -> {
+                                                    if (business != null && business.getStatus().equals("1")) {
+                                                        if(valueFromIntent.equals("invoice")){
+                                                            updateinvoice();
+                                                        }else if(valueFromIntent.equals("bill")){
+                                                            updateBill();
+                                                        }else if(valueFromIntent.equals("pinvoice")){
+                                                            createpinvoice();
+                                                        }
+                                                    }
+                                                });
                                             }
                                         }
                                     });
@@ -560,6 +572,17 @@ public class AddInvoice extends DrawerActivity {
                                                 }
                                             } else if (loginBean.getStatus().equals("0")) {
                                                 sessionClass.busfor(AddInvoice.this, progressBar);
+                                                sessionClass.setOnDataListener2(business -> {
+                                                    if (business != null && business.getStatus().equals("1")) {
+                                                        if (valueFromIntent.equals("invoice")) {
+                                                            createinvoice();
+                                                        } else if (valueFromIntent.equals("bill")) {
+                                                            createBillofSupply();
+                                                        } else if (valueFromIntent.equals("pinvoice")) {
+                                                            createpinvoice();
+                                                        }
+                                                    }
+                                                });
                                             }
                                         }
                                     });

@@ -1248,8 +1248,8 @@ public class NewEstimate extends DrawerActivity implements FragmentFoodOrderShee
 
             try {
                 progressBar.setVisibility(View.VISIBLE);
-                Map<String, String> updateItem = new HashMap<>();
-                Map<String, String> updateOther = new HashMap<>();
+                HashMap<String, String> updateItem = new HashMap<>();
+                HashMap<String, String> updateOther = new HashMap<>();
 
                 // Existing rows are sent with their item id. updated_by is the current gid, and
                 // added_by is the original author loaded by getest().

@@ -288,17 +288,17 @@ public class ViewVoucher extends AppCompatActivity {
         domain = common.domain;
         session.gettoken(this, null, progressBar, noNetLayout);
         final ViewVoucher mactivity = this;
-        session.setOnDataListener(new SampleSession.OnDataListener() {
+        session.setOnDataListener(new SampleSession.DataInterface() {
             @Override
-            public void onDataListener(Login_bean obj) {
+            public void responseData(Login_bean obj) {
                 if (obj.getStatus().equals("1")) {
                     webView.loadUrl(domain + "/m/app/public/public-voucher?bm_d=" + businessMaster +
                             "&invid_d=" + voucherId);
                 } else if (obj.getStatus().equals("0")) {
                     session.busfor(mactivity, progressBar, noNetLayout);
-                    session.setOnDataListener2(new SampleSession.OnDataListener2() {
+                    session.setOnDataListener2(new SampleSession.DataInterface2() {
                         @Override
-                        public void onDataListener2(business_data obj) {
+                        public void responseData(business_data obj) {
                             if (obj.getStatus().equals("1")) {
                                 webView.loadUrl(domain + "/m/app/public/public-voucher?bm_d=" + businessMaster +
                                         "&invid_d=" + voucherId);

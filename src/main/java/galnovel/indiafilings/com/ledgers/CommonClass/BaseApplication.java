@@ -15,6 +15,10 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.instabug.library.Instabug;
 import com.instabug.library.invocation.InstabugInvocationEvent;
+import com.squareup.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
+
+import galnovel.indiafilings.com.ledgers.Retrofit.apiclient;
 
 import utils.AidlUtil;
 
@@ -72,6 +76,12 @@ public class BaseApplication extends Application implements LifecycleObserver {
         // The handler is installed after the printer connection starts, so a crash inside
         // connectPrinterService does not restart the app.
         Thread.setDefaultUncaughtExceptionHandler(handler);
+        // Images go through the same client as the API, so the ledgers.server setting covers them too.
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(this).downloader(new OkHttp3Downloader(apiclient.client)).build());
+        } catch (IllegalStateException alreadySet) {
+            // a singleton from an earlier start of this process stays
+        }
 
         new Instabug.Builder(this, "YOUR_INSTABUG_TOKEN")
                 .setInvocationEvents(InstabugInvocationEvent.SCREENSHOT)

@@ -408,7 +408,7 @@ public class Estimate_Select_Customer extends Fragment implements View.OnClickLi
                                 } else {
                                     TaxDetails.notify_pos = 0;
                                 }
-                                TaxDetails.notifybtn.setText(TaxDetails.i[TaxDetails.notify_pos]);
+                                TaxDetails.notifybtn.setText(TaxDetails.notifyOptions[TaxDetails.notify_pos]);
                                 TaxDetails.notifybtn.setTextColor(Color.BLACK);
 
                                 bill_name.setText(customerList.get(0).getName());
@@ -641,7 +641,7 @@ public class Estimate_Select_Customer extends Fragment implements View.OnClickLi
                 }
                 customerList.add(newCustomer);
 
-                TaxDetails.notifybtn.setText(TaxDetails.i[TaxDetails.notify_pos]);
+                TaxDetails.notifybtn.setText(TaxDetails.notifyOptions[TaxDetails.notify_pos]);
                 TaxDetails.notifybtn.setTextColor(Color.BLACK);
 
 

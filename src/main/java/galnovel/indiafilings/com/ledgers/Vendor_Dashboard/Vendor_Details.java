@@ -82,9 +82,9 @@ public class Vendor_Details extends Fragment {
         // layout values.
         if( getid != null){
             sessionClass.gettoken(getActivity(), null, SupplierDashboard.progressBar);
-            sessionClass.setOnDataListener(new SessionClass.OnDataListener1() {
+            sessionClass.setOnDataListener(new SessionClass.DataInterface() {
                 @Override
-                public void onDataUpdated(Login_bean item) {
+                public void responseData(Login_bean item) {
                     try
                     {
                         // Status "1" loads straight away. Status "0" runs busfor first and loads
@@ -95,9 +95,9 @@ public class Vendor_Details extends Fragment {
                         }else if(item.getStatus().equals("0"))
                         {
                             sessionClass.busfor(getActivity(), SupplierDashboard.progressBar);
-                            sessionClass.setOnDataListener2(new SessionClass.OnDataListener2() {
+                            sessionClass.setOnDataListener2(new SessionClass.DataInterface2() {
                                 @Override
-                                public void onDataUpdated(business_data item1) {
+                                public void responseData(business_data item1) {
                                     if(item1.getStatus().equals("1"))
                                     {
                                         getdata(getid);
@@ -205,18 +205,18 @@ public class Vendor_Details extends Fragment {
         // instead of the static progress bar, and busfor gets null.
         swipeRefreshLayout.setOnRefreshListener(() -> {
             sessionClass.gettoken(getActivity(), swipeRefreshLayout, null);
-            sessionClass.setOnDataListener(new SessionClass.OnDataListener1() {
+            sessionClass.setOnDataListener(new SessionClass.DataInterface() {
                 @Override
-                public void onDataUpdated(Login_bean item) {
+                public void responseData(Login_bean item) {
                     if(item.getStatus().equals("1"))
                     {
                         getdata(getid);
                     }else if(item.getStatus().equals("0"))
                     {
                         sessionClass.busfor(getActivity(), null);
-                        sessionClass.setOnDataListener2(new SessionClass.OnDataListener2() {
+                        sessionClass.setOnDataListener2(new SessionClass.DataInterface2() {
                             @Override
-                            public void onDataUpdated(business_data item1) {
+                            public void responseData(business_data item1) {
                                 if(item1.getStatus().equals("1"))
                                 {
                                     getdata(getid);

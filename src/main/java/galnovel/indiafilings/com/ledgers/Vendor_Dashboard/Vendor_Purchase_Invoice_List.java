@@ -155,18 +155,18 @@ public class Vendor_Purchase_Invoice_List extends Fragment {
         // it.
         apiService = apiclient.getRetrofitgetpurchase().create(APIService.class);
         sessionClass.gettoken(getActivity(), null, null);
-        sessionClass.setOnDataListener(new SessionClass.OnDataListener1() {
+        sessionClass.setOnDataListener(new SessionClass.DataInterface() {
             @Override
-            public void onDataUpdated(Login_bean item) {
+            public void responseData(Login_bean item) {
                 if(item.getStatus().equals("1"))
                 {
                     loadFirstPage();
                 }else if(item.getStatus().equals("0"))
                 {
                     sessionClass.busfor(getActivity(), null);
-                    sessionClass.setOnDataListener2(new SessionClass.OnDataListener2() {
+                    sessionClass.setOnDataListener2(new SessionClass.DataInterface2() {
                         @Override
-                        public void onDataUpdated(business_data item1) {
+                        public void responseData(business_data item1) {
                             if(item1.getStatus().equals("1"))
                             {
                                 loadFirstPage();

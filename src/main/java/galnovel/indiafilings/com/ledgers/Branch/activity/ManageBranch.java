@@ -33,7 +33,7 @@ import galnovel.indiafilings.com.ledgers.Retrofit.apiclient;
 import galnovel.indiafilings.com.ledgers.Settings.Activity.ManageSettingsActivity;
 import galnovel.indiafilings.com.ledgers.Utils.SampleSession;
 import galnovel.indiafilings.com.ledgers.bean.Login_bean;
-import galnovel.indiafilings.com.ledgers.bean.PaginationScrollListener;
+import galnovel.indiafilings.com.ledgers.CommonClass.PaginationScrollListener;
 import galnovel.indiafilings.com.ledgers.bean.business_data;
 
 import retrofit2.Call;

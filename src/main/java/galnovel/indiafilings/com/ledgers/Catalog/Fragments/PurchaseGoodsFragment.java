@@ -29,7 +29,7 @@ import galnovel.indiafilings.com.ledgers.CommonClass.common;
 import galnovel.indiafilings.com.ledgers.R;
 import galnovel.indiafilings.com.ledgers.Retrofit.APIService;
 import galnovel.indiafilings.com.ledgers.Retrofit.apiclient;
-import galnovel.indiafilings.com.ledgers.bean.PaginationScrollListener;
+import galnovel.indiafilings.com.ledgers.CommonClass.PaginationScrollListener;
 import galnovel.indiafilings.com.ledgers.bean.ProductDet;
 
 import retrofit2.Call;

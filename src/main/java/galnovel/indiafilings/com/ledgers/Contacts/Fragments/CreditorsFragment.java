@@ -132,7 +132,7 @@ public class CreditorsFragment extends Fragment {
 
             rv.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
                 @Override
-                protected void onLoadMore() {
+                protected void loadMoreItems() {
                     isLoading = true;
                     // The page number is advanced before the request, so callcustomer_detailsApi
                     // sends the next page number.

@@ -314,7 +314,7 @@ public class ManageCreditNote extends DrawerActivity implements View.OnClickList
             // Loads the list only after the session check. Status "1" loads directly, status "0"
             // first goes through busfor and loads when that returns "1", and any other status
             // leaves the list as it is.
-            sessionClass.gettoken(ManageCreditNote.this, Session, progressBar, offlinelay );
+            sessionClass.gettoken(ManageCreditNote.this, swipeRefreshLayout, progressBar, offlinelay );
 
             sessionClass.setOnDataListener(new SampleSession.DataInterface() {
                 @Override
@@ -1757,7 +1757,7 @@ public class ManageCreditNote extends DrawerActivity implements View.OnClickList
 
                         // Uses the dialog's progress bar and no offline layout, because this runs
                         // inside the bottom sheet.
-                        sessionClass.gettoken(ManageCreditNote.this, Session, bottomProgressBar, null);
+                        sessionClass.gettoken(ManageCreditNote.this, null, bottomProgressBar, null);
 
                         sessionClass.setOnDataListener(new SampleSession.DataInterface() {
                             @Override

@@ -155,7 +155,7 @@ public class LedgerContactsFragment extends Fragment implements View.OnClickList
 
         recyclerView.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
             @Override
-            protected void loadMore() {
+            protected void loadMoreItems() {
                 isLoading = true;
                 // currentPage is a record offset, not a page number. It steps by 10 to match the
                 // page size of 10 sent in callcustomer_detailsApi, so requests go out at offsets

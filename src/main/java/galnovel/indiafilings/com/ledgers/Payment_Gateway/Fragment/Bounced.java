@@ -98,7 +98,7 @@ public class Bounced extends Fragment {
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
             @Override
-            protected void loadMore() {
+            protected void loadMoreItems() {
                 isLoading = true;
                 // Steps the offset by 10 so it matches the page size of "10" sent in
                 // callcustomer_detailsApi. Changing one without the other skips or repeats

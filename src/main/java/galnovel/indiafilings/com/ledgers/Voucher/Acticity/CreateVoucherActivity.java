@@ -297,17 +297,17 @@ public class CreateVoucherActivity extends AppCompatActivity implements View.OnC
                             // message.
                             sessionClass.gettoken(this, null, progressBar);
 
-                            sessionClass.setOnDataListener(new SessionClass.OnDataListener() {
+                            sessionClass.setOnDataListener(new SessionClass.DataInterface() {
                                 @Override
-                                public void onDataRecieved(Login_bean l_bean) {
+                                public void responseData(Login_bean l_bean) {
                                     if (l_bean != null) {
                                         if (l_bean.getStatus().equals("1")) {
                                             createReceipt();
                                         } else if (l_bean.getStatus().equals("0")) {
                                             sessionClass.busfor(CreateVoucherActivity.this, progressBar);
-                                            sessionClass.setOnDataListener2(new SessionClass.OnDataListener2() {
+                                            sessionClass.setOnDataListener2(new SessionClass.DataInterface2() {
                                                 @Override
-                                                public void onDataRecieved2(business_data l_bean1) {
+                                                public void responseData(business_data l_bean1) {
                                                     if (l_bean1 != null) {
                                                         if (l_bean1.getStatus().equals("1")) {
                                                             createReceipt();

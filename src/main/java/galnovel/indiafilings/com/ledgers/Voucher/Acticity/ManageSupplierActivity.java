@@ -68,7 +68,7 @@ import galnovel.indiafilings.com.ledgers.Voucher.ModalClass.SubmitVoucher;
 import galnovel.indiafilings.com.ledgers.Voucher.ModalClass.SupplierData;
 import galnovel.indiafilings.com.ledgers.Voucher.ModalClass.VoucherList;
 import galnovel.indiafilings.com.ledgers.bean.Login_bean;
-import galnovel.indiafilings.com.ledgers.bean.PaginationScrollListener;
+import galnovel.indiafilings.com.ledgers.CommonClass.PaginationScrollListener;
 import galnovel.indiafilings.com.ledgers.bean.business_data;
 import galnovel.indiafilings.com.ledgers.bean.cust_data;
 
