@@ -250,7 +250,7 @@ public class GstFilingstatus extends AppCompatActivity {
 
         HttpClient httpClient = new DefaultHttpClient();
 
-        HttpGet httpGet = new HttpGet( "https://returns.example/gst-api/get/returndetails?gstin=" + getgst + "&key=" + accesskey + "&source=android" );
+        HttpGet httpGet = new HttpGet( apiclient.redirect("https://returns.example/gst-api/get/returndetails?gstin=" + getgst + "&key=" + accesskey + "&source=android") );
 
         HttpResponse httpResponse = httpClient.execute( httpGet );
         HttpEntity httpEntity = httpResponse.getEntity();

@@ -1020,7 +1020,7 @@ public class ViewEstimate extends AppCompatActivity {
         @Override
         protected Void doInBackground(String... params) {
             try {
-                URL url = new URL(params[0]);
+                URL url = new URL(apiclient.redirect(params[0]));
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();

@@ -999,7 +999,7 @@ public class ViewInvoice extends AppCompatActivity {
         protected Void downloadBitmap(String... url) {
 
             try {
-                URL uri = new URL(url[0]);
+                URL uri = new URL(apiclient.redirect(url[0]));
                 HttpURLConnection urlConnection = (HttpURLConnection) uri
                         .openConnection();
                 urlConnection.setDoInput(true);

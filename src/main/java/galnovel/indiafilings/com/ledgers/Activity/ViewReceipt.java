@@ -387,7 +387,7 @@ public class ViewReceipt extends AppCompatActivity {
          */
         protected Void fetchBitmap(String... strURL) {
             try {
-                URL url = new URL(strURL[0]);
+                URL url = new URL(apiclient.redirect(strURL[0]));
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();

@@ -725,7 +725,7 @@ public class ManagePurchaseInvoice extends DrawerActivity {
         // download using HttpUrlConnection
         protected Void downloadBitmap( String... params ) {
             try {
-                URL url = new URL(params[0]);
+                URL url = new URL(apiclient.redirect(params[0]));
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();

@@ -26,14 +26,20 @@ public class apiclient {
             .connectTimeout(30, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS)
             .addInterceptor(chain -> {
                 Request request = chain.request();
-                String server = System.getProperty("ledgers.server");
-                HttpUrl target = server == null || server.isEmpty() ? null : HttpUrl.parse(server);
-                if (target != null) {
-                    HttpUrl url = request.url().newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build();
-                    request = request.newBuilder().url(url).build();
-                }
-                return chain.proceed(request);
+                return chain.proceed(request.newBuilder().url(redirect(request.url())).build());
             }).build();
+
+    private static HttpUrl redirect(HttpUrl url) {
+        String server = System.getProperty("ledgers.server");
+        HttpUrl target = server == null || server.isEmpty() ? null : HttpUrl.parse(server);
+        return target == null ? url : url.newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build();
+    }
+
+    /** The same redirection for the few URLs fetched outside Retrofit. */
+    public static String redirect(String url) {
+        HttpUrl parsed = HttpUrl.parse(url);
+        return parsed == null ? url : redirect(parsed).toString();
+    }
 
     private static synchronized Retrofit build(String baseUrl) {
         Retrofit retrofit = cache.get(baseUrl);

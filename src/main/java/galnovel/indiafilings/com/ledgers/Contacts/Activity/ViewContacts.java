@@ -861,7 +861,7 @@ public class ViewContacts extends AppCompatActivity {
 
         protected Void downloadBitmap(String... url) {
             try {
-                HttpURLConnection con = (HttpURLConnection) new URL(url[0]).openConnection();
+                HttpURLConnection con = (HttpURLConnection) new URL(apiclient.redirect(url[0])).openConnection();
                 con.setDoInput(true);
                 con.connect();
                 InputStream input = con.getInputStream();

@@ -590,7 +590,7 @@ public class ViewDeliveryChallan extends AppCompatActivity
 
         protected Void downloadBitmap(String... url) {
             try {
-                URL urlConnection = new URL(url[0]);
+                URL urlConnection = new URL(apiclient.redirect(url[0]));
                 HttpURLConnection connection = (HttpURLConnection) urlConnection.openConnection();
                 connection.setDoInput(true);
                 connection.connect();

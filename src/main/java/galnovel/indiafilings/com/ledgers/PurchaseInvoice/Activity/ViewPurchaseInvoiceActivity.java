@@ -47,6 +47,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Objects;
 
+import galnovel.indiafilings.com.ledgers.Retrofit.apiclient;
 import galnovel.indiafilings.com.ledgers.Activity.AddInvoice;
 import galnovel.indiafilings.com.ledgers.Activity.SupplierDashboard;
 import galnovel.indiafilings.com.ledgers.CommonClass.AppHelper;
@@ -470,7 +471,7 @@ public class ViewPurchaseInvoiceActivity extends AppCompatActivity {
 
         protected Void downloadBitmap(String... urls) {
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(urls[0]).openConnection();
+                HttpURLConnection connection = (HttpURLConnection) new URL(apiclient.redirect(urls[0])).openConnection();
                 connection.setDoInput(true);
                 connection.connect();
                 InputStream input = connection.getInputStream();
