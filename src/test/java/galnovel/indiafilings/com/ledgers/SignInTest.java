@@ -4,18 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,36 +19,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import galnovel.indiafilings.com.ledgers.Activity.NewBusiness;
 import galnovel.indiafilings.com.ledgers.Activity.NewLogin;
-import galnovel.indiafilings.com.ledgers.CommonClass.AppHelper;
 import stubserver.SignInPool;
 
 /** Job S2: sign in with e-mail and password, refusals, and resuming a signed-in user. */
 public class SignInTest extends StandInTest {
-
-    @Before
-    public void nobodySignedIn() {
-        // The pool is static in AppHelper and outlives a test; the program's own sign-out forgets the last user.
-        if (AppHelper.getPool() != null) AppHelper.getPool().getCurrentUser().signOut();
-    }
-
-    private NewLogin launch() {
-        NewLogin login = Robolectric.buildActivity(NewLogin.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        ViewPager pager = login.findViewById(R.id.container11);
-        waitFor(() -> pager.getAdapter() != null && login.findViewById(R.id.bank_login) != null);
-        return login;
-    }
-
-    private static void signIn(NewLogin login, String email, String password) {
-        ((EditText) login.findViewById(R.id.bank_email)).setText(email);
-        ((EditText) login.findViewById(R.id.bank_password)).setText(password);
-        login.findViewById(R.id.bank_login).performClick();
-    }
-
-    private static Intent waitForStart(Activity a) {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return next[0];
-    }
 
     @Test
     public void signInStoresUserAndListsBusinesses() {
@@ -60,7 +30,7 @@ public class SignInTest extends StandInTest {
         server.addBusiness("asha@example.com", "Asha Traders", "ABCPA1234F", "", "TAMIL NADU");
         NewLogin login = launch();
         signIn(login, "asha@example.com", "Secret#1");
-        Intent next = waitForStart(login);
+        Intent next = nextStarted(login);
 
         assertEquals(NewBusiness.class.getName(), next.getComponent().getClassName());
         assertEquals("asha@example.com", next.getStringExtra("name"));
@@ -100,10 +70,10 @@ public class SignInTest extends StandInTest {
         server.addUser("mira@example.com", "Secret#2", "Mira", "9000000002");
         NewLogin first = launch();
         signIn(first, "mira@example.com", "Secret#2");
-        waitForStart(first);
+        nextStarted(first);
 
         NewLogin again = launch();
-        Intent next = waitForStart(again);
+        Intent next = nextStarted(again);
         assertEquals(NewBusiness.class.getName(), next.getComponent().getClassName());
         assertEquals("mira@example.com", next.getStringExtra("name"));
     }

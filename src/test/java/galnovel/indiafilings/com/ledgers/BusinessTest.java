@@ -1,0 +1,228 @@
+package galnovel.indiafilings.com.ledgers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import galnovel.indiafilings.com.ledgers.Activity.MainActivity;
+import galnovel.indiafilings.com.ledgers.Activity.NewBusiness;
+import galnovel.indiafilings.com.ledgers.Activity.NewLogin;
+import galnovel.indiafilings.com.ledgers.CommonClass.AppHelper;
+
+/** Job S3 (open a business, reach the dashboard), its gates, logout, switch business and the drawer. */
+public class BusinessTest extends StandInTest {
+
+    /** Signs in through NewLogin and opens My Business with the intent the sign-in started. */
+    private static NewBusiness signIn(String email, String password) {
+        NewLogin login = launch();
+        signIn(login, email, password);
+        Intent next = nextStarted(login);
+        assertEquals(NewBusiness.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(NewBusiness.class, next).setup().get();
+    }
+
+    /** Taps the first business of My Business. */
+    private static void tapBusiness(NewBusiness business) {
+        RecyclerView list = business.findViewById(R.id.rv13);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.lyt_parent).performClick();
+    }
+
+    private static MainActivity openDashboard(String email, String password) {
+        NewBusiness business = signIn(email, password);
+        tapBusiness(business);
+        Intent main = nextStarted(business);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    private static SharedPreferences prefs(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    private static JsonObject doc(String... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
+        return o;
+    }
+
+    private static List<String> tiles(MainActivity main) {
+        GridView grid = main.findViewById(R.id.gridView1);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++)
+            names.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.gridText6)).getText().toString());
+        return names;
+    }
+
+    private static List<String> pages(MainActivity main) {
+        ViewPager pager = main.findViewById(R.id.container11);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) titles.add(pager.getAdapter().getPageTitle(i).toString().trim());
+        return titles;
+    }
+
+    @Test
+    public void openingABusinessShowsTheDashboardWithTodaysTotals() {
+        server.addUser("kavi@example.com", "Secret#3", "Kavi", "9000000003");
+        String bid = server.addBusiness("kavi@example.com", "Kavi Stores", "AAKPK1001A", "", "TAMIL NADU");
+        String today = LocalDate.now().toString();
+        server.addDoc(bid, "invoice", doc("inv_date", today, "total_amt", "1500.40"));
+        server.addDoc(bid, "invoice", doc("inv_date", today, "total_amt", "250"));
+        server.addDoc(bid, "invoice", doc("inv_date", LocalDate.now().minusDays(1).toString(), "total_amt", "999"));
+        server.addDoc(bid, "receipt", doc("rec_date", today, "total_amt", "700"));
+
+        MainActivity main = openDashboard("kavi@example.com", "Secret#3");
+        TextView sales = main.findViewById(R.id.salesdet), payments = main.findViewById(R.id.custdet);
+        waitFor(() -> sales.getText().toString().startsWith("Rs. ") && payments.getText().toString().startsWith("Rs. "));
+
+        assertEquals("Rs. 1750", sales.getText().toString());
+        assertEquals("Rs. 700", payments.getText().toString());
+        SharedPreferences business = prefs("Business_Details");
+        assertEquals(bid, business.getString("bidconvert", null));
+        assertTrue(business.getString("sessid", "").startsWith("PHPSESSID="));
+        assertEquals("1", business.getString("userlevel", null));
+        assertEquals("Kavi Stores", business.getString("buss_name", null));
+        assertTrue(prefs("Access_Details").getString("accesslist", "").contains("view-invoices"));
+        assertEquals(Arrays.asList("Contacts", "Employees", "Items", "Estimates", "Invoices", "Bills", "UPI", "Receipts",
+                "Receivables", "Issue PO", "Purchases", "Payments", "Payables", "GST Portal", "GST Status", "GST Rates",
+                "Credit Note", "Debit Note", "Documents", "Settings", "Switch", "Logout"), tiles(main));
+        assertEquals(Arrays.asList("LEDGERS", "BANKING"), pages(main));
+    }
+
+    @Test
+    public void expiredSessionIsRenewedBeforeTheDashboardLoads() {
+        server.addUser("dev@example.com", "Secret#12", "Dev", "9000000012");
+        String bid = server.addBusiness("dev@example.com", "Dev Agencies", "AADPD1008H", "", "TAMIL NADU");
+        MainActivity main = openDashboard("dev@example.com", "Secret#12");
+        String sessid = prefs("Business_Details").getString("sessid", "");
+        server.expireSessions();
+        server.addDoc(bid, "invoice", doc("inv_date", LocalDate.now().toString(), "total_amt", "300"));
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup().get();
+        TextView sales = again.findViewById(R.id.salesdet);
+        waitFor(() -> sales.getText().toString().equals("Rs. 300"));
+        assertTrue(prefs("Business_Details").getString("sessid", "").startsWith("PHPSESSID="));
+        assertFalse(sessid.equals(prefs("Business_Details").getString("sessid", "")));
+    }
+
+    @Test
+    public void employeeGetsTheTilesOfTheirLevelAndAccessAndTheExpensePageWhenItIsOn() {
+        server.addUser("lata@example.com", "Secret#4", "Lata", "9000000004");
+        String bid = server.addBusiness("lata@example.com", "Lata Exports", "AALPL1002B", "", "TAMIL NADU");
+        server.addUser("sam@example.com", "Secret#11", "Sam", "9000000011");
+        server.addMember(bid, "sam@example.com", "3");
+        server.setAccess(bid, "sam@example.com", "view-invoices", "1");
+        server.setModule(bid, "expense", "1");
+
+        MainActivity main = openDashboard("sam@example.com", "Secret#11");
+        assertEquals(Arrays.asList("Contacts", "Items", "Invoices", "GST Status", "GST Rates", "Documents", "Settings", "Switch",
+                "Logout"), tiles(main));
+        assertEquals(Arrays.asList("LEDGERS", "BANKING", "EXPENSE"), pages(main));
+    }
+
+    @Test
+    public void userWithoutAccessIsDenied() {
+        server.addUser("owner@example.com", "Secret#5", "Owner", "9000000005");
+        String bid = server.addBusiness("owner@example.com", "Owner Works", "AAOPO1003C", "", "TAMIL NADU");
+        server.addUser("clerk@example.com", "Secret#6", "Clerk", "9000000006");
+        server.addMember(bid, "clerk@example.com", "3");
+        server.setUserAccess(bid, "clerk@example.com", "0");
+
+        NewBusiness business = signIn("clerk@example.com", "Secret#6");
+        tapBusiness(business);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(business.getString(R.string.employee_access), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertNull(shadowOf(business).getNextStartedActivity());
+        assertEquals("", prefs("Business_Details").getString("sessid", ""));
+    }
+
+    @Test
+    public void businessThatMustUpgradeIsRefusedWithError210() {
+        server.addUser("hari@example.com", "Secret#7", "Hari", "9000000007");
+        String bid = server.addBusiness("hari@example.com", "Hari Mills", "AAHPH1004D", "", "TAMIL NADU");
+        server.setErrorCode(bid, "705");
+
+        NewBusiness business = signIn("hari@example.com", "Secret#7");
+        tapBusiness(business);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Error 210"));
+        assertNull(shadowOf(business).getNextStartedActivity());
+        assertEquals("", prefs("Business_Details").getString("sessid", ""));
+    }
+
+    @Test
+    public void logoutClearsUserAndBusinessAndReturnsToSignIn() {
+        server.addUser("neel@example.com", "Secret#8", "Neel", "9000000008");
+        server.addBusiness("neel@example.com", "Neel Foods", "AANPN1005E", "", "TAMIL NADU");
+        MainActivity main = openDashboard("neel@example.com", "Secret#8");
+        assertFalse(prefs("Gid_Details").getString("gid", "").isEmpty());
+
+        ((BottomNavigationView) main.findViewById(R.id.fab_bottom)).setSelectedItemId(R.id.logout);
+        Intent next = nextStarted(main);
+        assertEquals(NewLogin.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        assertTrue(prefs("Gid_Details").getAll().isEmpty());
+        assertTrue(prefs("Business_Details").getAll().isEmpty());
+        assertNull(AppHelper.getPool().getCurrentUser().getUserId());
+    }
+
+    @Test
+    public void businessAwaitingMigrationIsMigratedThenOpened() {
+        server.addUser("uma@example.com", "Secret#10", "Uma", "9000000010");
+        String bid = server.addBusiness("uma@example.com", "Uma Textiles", "AAUPU1007G", "", "TAMIL NADU");
+        server.setMigrationStatus(bid, "1");
+        MainActivity main = openDashboard("uma@example.com", "Secret#10");
+        assertTrue(ShadowToast.showedToast("Business has been migrated successfully"));
+        assertEquals(bid, prefs("Business_Details").getString("bidconvert", null));
+        assertEquals(Arrays.asList("LEDGERS", "BANKING"), pages(main));
+    }
+
+    @Test
+    public void drawerOpensAndItsSwitchBusinessReturnsToMyBusiness() {
+        server.addUser("ira@example.com", "Secret#9", "Ira", "9000000009");
+        server.addBusiness("ira@example.com", "Ira Crafts", "AAIPI1006F", "", "TAMIL NADU");
+        MainActivity main = openDashboard("ira@example.com", "Secret#9");
+        DrawerLayout drawer = main.findViewById(R.id.drawer_main);
+
+        // Robolectric does not draw: computeScroll is the drawing pass's step that slides the drawer.
+        shadowOf(main).clickMenuItem(android.R.id.home);
+        waitFor(() -> { drawer.computeScroll(); return drawer.isDrawerOpen(GravityCompat.START); });
+        NavigationView nav = main.findViewById(R.id.nav_main);
+        assertEquals("Ira Crafts", ((TextView) nav.getHeaderView(0).findViewById(R.id.busi_name)).getText().toString());
+        nav.getMenu().performIdentifierAction(R.id.switbusi, 0);
+        Intent next = nextStarted(main);
+        assertEquals(NewBusiness.class.getName(), next.getComponent().getClassName());
+        assertTrue(prefs("Business_Details").getAll().isEmpty());
+        assertFalse(prefs("Gid_Details").getString("gid", "").isEmpty());
+        waitFor(() -> { drawer.computeScroll(); return !drawer.isDrawerVisible(GravityCompat.START); });
+    }
+}
