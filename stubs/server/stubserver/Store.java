@@ -386,7 +386,7 @@ class Store {
             row.addProperty("text", str(v, "name"));
             row.addProperty("name", str(v, "name"));
             for (String k : new String[]{"price", "tax", "net_price", "non_tax", "code"}) row.addProperty(k, str(v, k));
-            row.addProperty("rate", str(v, "price"));
+            row.addProperty("rate", str(p, "gst_rate_apply"));
             row.addProperty("tax", str(v, "tax").isEmpty() ? str(p, "gst_rate_apply") : str(v, "tax"));
             row.addProperty("type", str(p, "service_type"));
             out.add(row);

@@ -157,6 +157,8 @@ public class StubServer {
     public synchronized List<JsonObject> tracking() { return new ArrayList<>(tracking); }
     public synchronized JsonObject lead(String email) { return leads.get(email.toLowerCase()); }
     public synchronized String gid(String email) { return user(email).gid; }
+    /** The stored business record (get-business / edit-business), a copy. */
+    public synchronized JsonObject business(String bid) { return biz(bid).info.deepCopy(); }
     /** Stored documents of a business's collection (customer, invoice, receipt, ...). */
     public synchronized List<JsonObject> docs(String bid, String collection) { return store.all(biz(bid), collection); }
     /** Stores a document as the app would have created it; returns its id. */

@@ -726,7 +726,7 @@ public class AddInvoice extends DrawerActivity {
                     } else {
                         if (!getbusstate.equals("") && getbusstate.equals(getplsupply)) {
                             gstStatus = "1";
-                        } else if (!getbusstate.equals("") && getbusstate.equals(getplsupply)) {
+                        } else if (!getbusstate.equals("") && !getbusstate.equals(getplsupply)) {
                             gstStatus = "2";
                         }
                     }
@@ -1056,7 +1056,7 @@ public class AddInvoice extends DrawerActivity {
                     } else {
                         if (!getbusstate.equals("") && getbusstate.equals(getplsupply)) {
                             gstStatus = "1";
-                        } else if (!getbusstate.equals("") && getbusstate.equals(getplsupply)) {
+                        } else if (!getbusstate.equals("") && !getbusstate.equals(getplsupply)) {
                             gstStatus = "2";
                         }
                     }
@@ -1659,7 +1659,7 @@ public class AddInvoice extends DrawerActivity {
                     } else {
                         if (!getbusstate.equals("") && getbusstate.equals(getplsupply)) {
                             gstStatus = "1";
-                        } else if (!getbusstate.equals("") && getbusstate.equals(getplsupply)) {
+                        } else if (!getbusstate.equals("") && !getbusstate.equals(getplsupply)) {
                             gstStatus = "2";
                         }
                     }
@@ -2499,7 +2499,7 @@ public class AddInvoice extends DrawerActivity {
                     } else {
                         if (!getbusstate.equals("") && getbusstate.equals(getplsupply)) {
                             gstStatus = "1";
-                        } else if (!getbusstate.equals("") && getbusstate.equals(getplsupply)) {
+                        } else if (!getbusstate.equals("") && !getbusstate.equals(getplsupply)) {
                             gstStatus = "2";
                         }
                     }

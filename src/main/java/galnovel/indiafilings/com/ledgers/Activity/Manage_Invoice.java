@@ -395,6 +395,7 @@ public class Manage_Invoice extends DrawerActivity {
 
                                                 Intent intent = new Intent(Manage_Invoice.this, AddInvoice.class);
                                                 intent.putExtra("est_num", Obj.getInv_number());
+                                                intent.putExtra("create", "invoice");
                                                 startActivity(intent);
 
                                             } else {

@@ -406,7 +406,7 @@ public class ViewEstimate extends AppCompatActivity {
         if (item.getItemId() == android.R.id.home){
             if (type.equals("invoice")) {
                 Intent jo = new Intent(ViewEstimate.this, Manage_Invoice.class);
-                jo.setAction("invioce");
+                jo.setAction("invoice");
                 startActivity(jo);
                 finish();
             }
@@ -1212,7 +1212,7 @@ public class ViewEstimate extends AppCompatActivity {
         super.onBackPressed();
         if (type.equals("invoice")) {
             Intent i = new Intent(ViewEstimate.this, Manage_Invoice.class);
-            i.setAction("invioce");
+            i.setAction("invoice");
             startActivity(i);
             finish();
         }

@@ -462,7 +462,7 @@ public class ViewInvoice extends AppCompatActivity {
                 // other types are left to the default handling.
                 if (gettype.equals("invoice")) {
                     Intent intent = new Intent(this, Manage_Invoice.class);
-                    intent.setAction("invioce");
+                    intent.setAction("invoice");
                     startActivity(intent);
                     finish();
                 } else if (gettype.equals("estimate")) {
@@ -1040,7 +1040,7 @@ public class ViewInvoice extends AppCompatActivity {
             } else if (gettype.equals("overdue invoice")) {
                 common.isBackCatlog = false;
                 Intent intent = new Intent(this, Manage_Invoice.class);
-                intent.setAction("overdue invioce");
+                intent.setAction("overdue invoice");
                 startActivity(intent);
                 finish();
             } else if (gettype.equals("receivables")) {

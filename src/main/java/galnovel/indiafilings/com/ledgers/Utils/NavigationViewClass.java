@@ -125,7 +125,7 @@ public class NavigationViewClass {
                                 if (cm.getModule().equals("view-invoices")) {
                                     if (cm.getStatus().equals("1")) {
                                         Intent in = new Intent(activity, Manage_Invoice.class);
-                                        in.setAction("invioce");
+                                        in.setAction("invoice");
                                         // finish() takes effect later, so starting the next screen
                                         // from this activity still works, and the old screen is
                                         // not kept behind it.

@@ -156,7 +156,7 @@ public class ViewContacts extends AppCompatActivity {
             if (gettype.equals("invoice")) {
                 Intent intent = new Intent(ViewContacts.this, Manage_Invoice.class);
                 // The action string is passed to Manage_Invoice exactly as written.
-                intent.setAction("invioce");
+                intent.setAction("invoice");
                 startActivity(intent);
                 finish();
             } else if (gettype.equals("estimate")) {
@@ -837,7 +837,7 @@ public class ViewContacts extends AppCompatActivity {
         // super has already handled back before this runs.
         if (gettype.equals("invoice")) {
             Intent intent = new Intent(ViewContacts.this, Manage_Invoice.class);
-            intent.setAction("invioce");
+            intent.setAction("invoice");
             startActivity(intent);
             finish();
         } else if (gettype.equals("estimate")) {

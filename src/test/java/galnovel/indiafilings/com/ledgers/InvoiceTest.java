@@ -1,0 +1,192 @@
+package galnovel.indiafilings.com.ledgers;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Function;
+
+import galnovel.indiafilings.com.ledgers.Activity.AddInvoice;
+import galnovel.indiafilings.com.ledgers.Activity.MainActivity;
+import galnovel.indiafilings.com.ledgers.Activity.ManageItems;
+import galnovel.indiafilings.com.ledgers.Activity.Manage_Invoice;
+import galnovel.indiafilings.com.ledgers.Activity.NewBusiness;
+import galnovel.indiafilings.com.ledgers.Activity.NewLogin;
+import galnovel.indiafilings.com.ledgers.Activity.ViewInvoice;
+import galnovel.indiafilings.com.ledgers.Customer.Activity.CustomersActivity;
+import galnovel.indiafilings.com.ledgers.Customer.Fragments.LedgerContactsFragment;
+import galnovel.indiafilings.com.ledgers.Adapter.AdapterInvPagination;
+import galnovel.indiafilings.com.ledgers.Invoice_new.Invoice_AddItems;
+import galnovel.indiafilings.com.ledgers.Invoice_new.Invoice_Select_Customer;
+import galnovel.indiafilings.com.ledgers.bean.get_invoice;
+
+/** Jobs D1 (browse and search invoices, mine / all) and D2 (create a sales invoice in the form). */
+public class InvoiceTest extends StandInTest {
+
+    private static MainActivity openDashboard(String email, String password) {
+        NewLogin login = launch();
+        signIn(login, email, password);
+        NewBusiness business = Robolectric.buildActivity(NewBusiness.class, nextStarted(login)).setup().get();
+        RecyclerView list = business.findViewById(R.id.rv13);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.lyt_parent).performClick();
+        return Robolectric.buildActivity(MainActivity.class, nextStarted(business)).setup().get();
+    }
+
+    /** Taps the dashboard tile with the name and returns the intent it started. */
+    private static Intent tapTile(MainActivity main, String name) {
+        GridView grid = main.findViewById(R.id.gridView1);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View tile = grid.getAdapter().getView(i, null, grid);
+            if (((TextView) tile.findViewById(R.id.gridText6)).getText().toString().equals(name))
+                tile.findViewById(R.id.gridOnClick2).performClick();
+        }
+        return nextStarted(main);
+    }
+
+    private static JsonObject doc(String... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
+        return o;
+    }
+
+    /** The invoice numbers the list holds (the loading footer is a blank row). */
+    private static List<String> numbers(RecyclerView rv) {
+        List<String> n = new ArrayList<>();
+        for (get_invoice.data d : ((AdapterInvPagination) rv.getAdapter()).getMovies()) if (d.getInv_number() != null) n.add(d.getInv_number());
+        return n;
+    }
+
+    @Test
+    public void invoicesListMineThenAllPageByPageAndSearch() {
+        server.addUser("ravi@example.com", "Secret#21", "Ravi", "9000000021");
+        String bid = server.addBusiness("ravi@example.com", "Ravi Traders", "AARPR2001A", "", "TAMIL NADU");
+        server.addUser("mina@example.com", "Secret#22", "Mina", "9000000022");
+        server.addMember(bid, "mina@example.com", "3");
+        String me = server.gid("ravi@example.com"), other = server.gid("mina@example.com");
+        for (int i = 1; i <= 12; i++)
+            server.addDoc(bid, "invoice", doc("inv_number", String.format("INV-%04d", i), "inv_date", LocalDate.now().toString(),
+                    "cust_name", i % 4 == 0 ? "Arun Stores" : "Bala Mart", "total_amt", String.valueOf(100 * i), "added_by", i <= 3 ? me : other));
+
+        MainActivity main = openDashboard("ravi@example.com", "Secret#21");
+        Intent open = tapTile(main, "Invoices");
+        assertEquals("invoice", open.getAction());
+        Manage_Invoice screen = Robolectric.buildActivity(Manage_Invoice.class, open).setup().get();
+        RecyclerView rv = screen.findViewById(R.id.recyclerview);
+        waitFor(() -> !numbers(rv).isEmpty());
+        assertEquals(Arrays.asList("INV-0003", "INV-0002", "INV-0001"), numbers(rv));
+
+        ((BottomNavigationView) screen.findViewById(R.id.fab_bottom)).setSelectedItemId(R.id.all);
+        waitFor(() -> numbers(rv).size() == 10);
+        assertEquals("INV-0012", numbers(rv).get(0));
+        waitFor(() -> { rv.scrollBy(0, 100000); return numbers(rv).size() == 12; });
+        assertEquals(Arrays.asList("INV-0002", "INV-0001"), numbers(rv).subList(10, 12));
+
+        SearchView search = (SearchView) ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).getActionView();
+        search.setQuery("arun", false);
+        waitFor(() -> numbers(rv).size() == 3);
+        assertEquals(Arrays.asList("INV-0012", "INV-0008", "INV-0004"), numbers(rv));
+        search.setQuery("nobody", false);
+        waitFor(() -> numbers(rv).isEmpty());
+        assertEquals("No invoice found. Create your first invoice.", ((TextView) screen.findViewById(R.id.tv_info)).getText().toString());
+    }
+
+    /** Opens the picker the form started for a result, taps its first list row and hands the picker's result back. */
+    private static void pick(AddInvoice form, Class<? extends Activity> picker, Function<Activity, RecyclerView> list) {
+        IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(picker.getName(), asked.intent.getComponent().getClassName());
+        Activity p = Robolectric.buildActivity(picker, asked.intent).setup().get();
+        RecyclerView rv = list.apply(p);
+        waitFor(() -> rv.getChildCount() > 0 && rv.getChildAt(0).findViewById(R.id.lyt_parent) != null);
+        rv.getChildAt(0).findViewById(R.id.lyt_parent).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
+        shadowOf(form).receiveResult(asked.intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+    }
+
+    private static JsonArray one(String v) { JsonArray a = new JsonArray(); a.add(v); return a; }
+
+    @Test
+    public void salesInvoiceFormSavesTheInvoiceUnderTheServersNextNumber() {
+        server.addUser("geeta@example.com", "Secret#23", "Geeta", "9000000023");
+        String bid = server.addBusiness("geeta@example.com", "Geeta Textiles", "AAGPG2002B", "33AAGPG2002B1Z5", "TAMIL NADU");
+        server.addDoc(bid, "invoice", doc("inv_number", "INV-0001", "inv_date", LocalDate.now().toString(), "cust_name", "Walk-in", "total_amt", "10"));
+        String cid = server.addDoc(bid, "customer", doc("name", "Arun Stores", "display_name", "Arun Stores", "mobile", "9800000001",
+                "email", "arun@example.com", "gst_status", "0", "bstate", "TAMIL NADU", "bcountry", "INDIA", "same_address", "on", "status", "1", "added_by", server.gid("geeta@example.com")));
+        JsonObject saree = doc("goods_name", "Cotton Saree", "service_type", "1", "mode", "1", "gst_rate_apply", "5", "cess", "0", "status", "1");
+        saree.add("name", one("Cotton Saree"));
+        saree.add("price", one("1000"));
+        saree.add("net_price", one("1000"));
+        saree.add("tax", one("50"));
+        saree.add("non_tax", one("0"));
+        saree.add("code", one(""));
+        String pid = server.addDoc(bid, "product", saree);
+
+        openDashboard("geeta@example.com", "Secret#23");
+        // The create-invoice form as the contacts screens open it, without a preselected customer.
+        AddInvoice form = Robolectric.buildActivity(AddInvoice.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddInvoice.class).putExtra("create", "invoice")).setup().get();
+        TextView number = form.findViewById(R.id.inv_no);
+        waitFor(() -> number.getText().toString().equals("INV-0002"));
+
+        Invoice_Select_Customer.btn.performClick();
+        pick(form, CustomersActivity.class, p -> {
+            ((ViewPager) p.findViewById(R.id.viewPager)).setCurrentItem(1);
+            Fragment ledger = ((CustomersActivity) p).getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof LedgerContactsFragment).findFirst().get();
+            return ledger.getView().findViewById(R.id.recyclerview);
+        });
+        waitFor(() -> Invoice_Select_Customer.cusname.getText().toString().equals("Arun Stores"));
+
+        Invoice_AddItems.imageView.performClick();
+        pick(form, ManageItems.class, p -> p.findViewById(R.id.recyclerview));
+        assertEquals(1, Invoice_AddItems.MyArr.size());
+        assertEquals("1050", ((TextView) form.findViewById(R.id.total_amount)).getText().toString());
+
+        form.findViewById(R.id.fab1).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Create invoice?", ((TextView) confirm.findViewById(R.id.alertmessage)).getText().toString());
+        confirm.findViewById(R.id.crane_ok).performClick();
+        Intent[] view = new Intent[1];
+        waitFor(() -> (view[0] = shadowOf(form).getNextStartedActivity()) != null && view[0].getComponent() != null
+                && view[0].getComponent().getClassName().equals(ViewInvoice.class.getName()));
+        assertEquals("INV-0002", view[0].getStringExtra("inv_num"));
+
+        JsonObject stored = server.docs(bid, "invoice").get(1);
+        assertEquals(view[0].getStringExtra("inv_id"), stored.get("id").getAsString());
+        assertEquals("INV-0002", stored.get("inv_number").getAsString());
+        assertEquals(cid, stored.get("cust_id").getAsString());
+        assertEquals("Arun Stores", stored.get("cust_name").getAsString());
+        assertEquals("1", stored.get("gst_type").getAsString());
+        assertEquals("1050", stored.get("total_amt").getAsString());
+        JsonObject item = stored.getAsJsonArray("items").get(0).getAsJsonObject();
+        assertEquals(pid, item.get("pid").getAsString());
+        assertEquals("Cotton Saree", item.get("item_name").getAsString());
+        assertEquals("25.00", item.get("cgst_amt").getAsString());
+    }
+}
