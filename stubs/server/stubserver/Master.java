@@ -17,6 +17,24 @@ class Master {
     static final String[] COUNTRIES = {"INDIA", "BANGLADESH", "BHUTAN", "NEPAL", "SRI LANKA", "SINGAPORE", "UNITED ARAB EMIRATES",
             "UNITED KINGDOM", "UNITED STATES"};
     static final String[] PAYMENT = {"Cash", "Cheque", "Bank Transfer", "UPI", "Card"};
+    /** bank:branch:city:IFSC */
+    static final String[] BRANCHES = {"STATE BANK OF INDIA:ANNA NAGAR:CHENNAI:SBIN0001234", "STATE BANK OF INDIA:MADURAI MAIN:MADURAI:SBIN0002345",
+            "INDIAN BANK:T NAGAR:CHENNAI:IDIB000T012", "CANARA BANK:GANDHIPURAM:COIMBATORE:CNRB0001456"};
+
+    /** listing=bank_list (bank), branch_list of bank_name (branch), branch_detail of branch_name (city, ifsc). */
+    static JsonObject banks(String listing, String bank, String branch) {
+        JsonArray a = new JsonArray();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (String s : BRANCHES) {
+            String[] x = s.split(":");
+            if (listing.equals("bank_list") && seen.add(x[0])) a.add(obj("bank", x[0]));
+            if (listing.equals("branch_list") && x[0].equals(bank)) a.add(obj("branch", x[1], "branch_name", x[1]));
+            if (listing.equals("branch_detail") && x[1].equals(branch)) a.add(obj("city", x[2], "ifsc", x[3]));
+        }
+        JsonObject o = obj("status", "1");
+        o.add(listing.equals("bank_list") ? "bank" : listing.equals("branch_list") ? "branch" : "branch_detail", a);
+        return o;
+    }
 
     /** listing=state_country_payment: state (states/state, code), country (countries/country), paymentmethod (value). */
     static JsonObject stateCountry(StubServer.Biz b) {

@@ -336,10 +336,10 @@ class Store {
 
     private Resp list(Req r, Sess s, Coll c) {
         String op = r.p("operation"), search = first(r, "search[value]", "query", "q", "query[generalSearch]", "search").toLowerCase();
-        String filter = r.p("filter"), type = r.p("type"), mode = r.p("mode");
+        String filter = r.p("filter").equals(r.p("where[gid]")) ? "" : r.p("filter"), type = r.p("type"), mode = r.p("mode");
         final Coll cc = c;
         boolean mine = r.p("only").startsWith("my") || r.p("createdby").equals("mine") || op.startsWith("my") || op.contains("my-listing")
-                || r.last().equals("list-my-estimate");
+                || r.last().equals("list-my-estimate") || !r.p("where[gid]").isEmpty();
         String contact = first(r, "cust_id", "supplier_id", "contact_id", "customer_id");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject d : all(s.biz, c.name)) {

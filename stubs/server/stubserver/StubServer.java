@@ -291,6 +291,8 @@ public class StubServer {
             return new Resp(o);
         }
         if (last.equals("helper") && r.p("listing").equals("state_country_payment")) return new Resp(Master.stateCountry(s == null ? null : s.biz));
+        if (last.equals("helper") && r.p("listing").matches("bank_list|branch_list|branch_detail"))
+            return new Resp(Master.banks(r.p("listing"), r.p("bank_name"), r.p("branch_name")));
         if (last.equals("helper")) return new Resp(obj("status", "0", "message", "No data", "msg", "No data"));
         if (last.equals("get-employee")) {
             if (s == null) return new Resp(msg("0", "Session expired"));

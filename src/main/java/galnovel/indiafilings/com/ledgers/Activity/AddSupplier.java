@@ -106,7 +106,7 @@ public class AddSupplier extends DrawerActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tab_custom_news);
         try {
-            strType=getIntent().getStringExtra("type");
+            strType=getIntent().hasExtra("type") ? getIntent().getStringExtra("type") : "";
             activity = AddSupplier.this;
             context = AddSupplier.this;
             session = new SessionClass();
@@ -205,8 +205,6 @@ public class AddSupplier extends DrawerActivity implements View.OnClickListener 
         try {
             getphnname = getIntent().getStringExtra("name");
             getphnnumber = getIntent().getStringExtra("number");
-            // strType must be non-null. A null value throws here, the exception is only logged,
-            // and getid is not read.
             if(strType.equals("Supplier")) {
                 titleView.setText("create Supplier");
             }else{

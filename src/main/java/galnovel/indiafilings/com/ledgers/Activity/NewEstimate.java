@@ -268,20 +268,18 @@ public class NewEstimate extends DrawerActivity implements FragmentFoodOrderShee
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
 
-                // The bottom navigation asks for pages 1 to 4, but the adapter holds only four
-                // pages (0 to 3). ViewPager clamps an index past the end to the last page.
                 switch (item.getItemId()) {
                     case R.id.fabcust:
-                        view_pager.setCurrentItem(1);
+                        view_pager.setCurrentItem(0);
                         break;
                     case R.id.fabadditem:
-                        view_pager.setCurrentItem(2);
+                        view_pager.setCurrentItem(1);
                         break;
                     case R.id.fabtax:
-                        view_pager.setCurrentItem(3);
+                        view_pager.setCurrentItem(2);
                         break;
                     case R.id.pdf:
-                        view_pager.setCurrentItem(4);
+                        view_pager.setCurrentItem(3);
                         break;
 
                 }
@@ -763,7 +761,7 @@ public class NewEstimate extends DrawerActivity implements FragmentFoodOrderShee
                 // Customers picked from phone contacts go up as new_customer name, mobile and
                 // email fields inside the items map. The customer id is blanked so the request
                 // carries an empty id for them.
-                isPhoneContact = ((Estimate_Select_Customer) viewPagerAdapter.getRegisteredFragment(1)).isPhoneContact;
+                isPhoneContact = ((Estimate_Select_Customer) viewPagerAdapter.getRegisteredFragment(0)).isPhoneContact;
                 if (isPhoneContact) {
                     items.put("inv_data[new_customer][name]", getcusname);
                     items.put("inv_data[new_customer][mobile]", getMobileNo);
