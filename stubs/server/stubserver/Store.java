@@ -250,7 +250,7 @@ class Store {
         else { d.remove("id"); add(s.biz, c.name, d); }
         String m = label(c) + (old == null ? " created successfully" : " updated successfully");
         JsonObject o = obj("status", "1", "message", m, "msg", m, "id", str(d, "id"), "doc_id", str(d, "id"), "mobile", str(d, "mobile"),
-                "contact_id", str(d, d.has("cust_id") ? "cust_id" : "contact_id"), "error_code", "", "porderid", str(d, "id"), "receipt_id", str(d, "id"));
+                "contact_id", str(d, d.has("cust_id") ? "cust_id" : d.has("supplier_id") ? "supplier_id" : "contact_id"), "error_code", "", "porderid", str(d, "id"), "receipt_id", str(d, "id"));
         if (c.num != null) { o.addProperty(c.num, num); o.addProperty("inv_number", num); o.addProperty("number", num); }
         return new Resp(o);
     }

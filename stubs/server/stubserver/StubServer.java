@@ -261,6 +261,11 @@ public class StubServer {
                 a.add(obj("version", config.get("empVersion"), "force", config.get("empForce")));
                 return new Resp(a);
             }
+            case "gst-description-service2": return new Resp(GstRates.describe(r.p("query"), r.p("section")));
+            case "find-gst-rate-android.php": {
+                if (!r.p("key").equals(config.get("gstRateToken"))) { Resp n = new Resp(msg("0", "Invalid key")); n.code = 403; return n; }
+                return new Resp(GstRates.below(r.p("hsn"), r.p("group")));
+            }
             case "get-business-list": return businessList(r);
             case "business-forward": return businessForward(r);
             case "connection-check": {

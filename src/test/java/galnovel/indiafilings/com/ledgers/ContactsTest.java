@@ -163,6 +163,8 @@ public class ContactsTest extends StandInTest {
         assertEquals("", search.getQuery().toString());
         RecyclerView suppliers = list(contacts, SupplierFragment.class);
         waitForNames(suppliers, "Deepa Steel");
+        long settle = System.currentTimeMillis() + 1000; // the tab's own reload of "my" may still be answering
+        waitFor(() -> System.currentTimeMillis() > settle);
         contacts.findViewById(R.id.AllCusLay).performClick();
         waitForNames(suppliers, "Deepa Steel", "Esha Paper");
         search.setQuery("esha", false);

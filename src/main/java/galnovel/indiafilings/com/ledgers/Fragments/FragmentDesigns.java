@@ -757,6 +757,7 @@ public class FragmentDesigns extends Fragment {
 
                         case "Voucher":
                             Intent intent2 = new Intent(getActivity(), ManageSupplierActivity.class);
+                            intent2.setAction("");
                             startActivity(intent2);
                             break;
 

@@ -190,6 +190,7 @@ public class NavigationViewClass {
 
                     case R.id.voucher:
                         Intent vouchers = new Intent(activity, ManageSupplierActivity.class);
+                        vouchers.setAction("");
                         activity.startActivity(vouchers);
                         break;
 

@@ -463,6 +463,7 @@ public class CreateVoucherActivity extends AppCompatActivity implements View.OnC
                                     common.showtoast(response.body().getMessage(), getApplicationContext());
 
                                     Intent intent = new Intent(getApplicationContext(),  ManageSupplierActivity.class);
+                                    intent.setAction("");
 
                                     startActivity(intent);
 
@@ -541,6 +542,7 @@ public class CreateVoucherActivity extends AppCompatActivity implements View.OnC
         super.onBackPressed();
 
         Intent i = new Intent(this,  ManageSupplierActivity.class);
+        i.setAction("");
         startActivity(i);
         finish();
     }
