@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,8 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import galnovel.indiafilings.com.ledgers.Activity.MainActivity;
-import galnovel.indiafilings.com.ledgers.Activity.NewBusiness;
-import galnovel.indiafilings.com.ledgers.Activity.NewLogin;
 import galnovel.indiafilings.com.ledgers.Branch.activity.CreateBranchActivity;
 import galnovel.indiafilings.com.ledgers.Branch.activity.ManageBranch;
 import galnovel.indiafilings.com.ledgers.Settings.Activity.ManageSettingsActivity;
@@ -32,20 +29,8 @@ public class BranchTest extends StandInTest {
 
     /** Signs in, opens the first business, taps the dashboard tile "Settings" and its item "Branches". */
     private static ManageBranch openBranches(String email, String password) {
-        NewLogin login = launch();
-        signIn(login, email, password);
-        NewBusiness business = Robolectric.buildActivity(NewBusiness.class, nextStarted(login)).setup().get();
-        RecyclerView list = business.findViewById(R.id.rv13);
-        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
-        list.getChildAt(0).findViewById(R.id.lyt_parent).performClick();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted(business)).setup().get();
-        GridView grid = main.findViewById(R.id.gridView1);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View tile = grid.getAdapter().getView(i, null, grid);
-            if (((TextView) tile.findViewById(R.id.gridText6)).getText().toString().equals("Settings"))
-                tile.findViewById(R.id.gridOnClick2).performClick();
-        }
-        ManageSettingsActivity settings = Robolectric.buildActivity(ManageSettingsActivity.class, nextStarted(main)).setup().get();
+        MainActivity main = openFirstBusiness(email, password);
+        ManageSettingsActivity settings = Robolectric.buildActivity(ManageSettingsActivity.class, openTile(main, "Settings")).setup().get();
         RecyclerView items = settings.findViewById(R.id.rv1);
         waitFor(() -> items.getChildCount() > 0);
         assertEquals("Branches", ((TextView) items.getChildAt(0).findViewById(R.id.names)).getText().toString());
@@ -61,10 +46,7 @@ public class BranchTest extends StandInTest {
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() >= count);
         StringBuilder s = new StringBuilder();
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            int at = i;
-            rv.scrollToPosition(at);
-            waitFor(() -> rv.findViewHolderForAdapterPosition(at) != null);
-            View row = rv.findViewHolderForAdapterPosition(at).itemView;
+            View row = rowAt(rv, i);
             for (int id : new int[]{R.id.snap_name, R.id.snap_status, R.id.snap_time, R.id.snap_amt, R.id.status})
                 s.append(((TextView) row.findViewById(id)).getText()).append(id == R.id.status ? "\n" : "|");
         }

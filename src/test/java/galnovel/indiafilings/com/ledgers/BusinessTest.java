@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.GridView;
@@ -15,16 +14,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,40 +36,6 @@ import galnovel.indiafilings.com.ledgers.CommonClass.AppHelper;
 
 /** Job S3 (open a business, reach the dashboard), its gates, logout, switch business and the drawer. */
 public class BusinessTest extends StandInTest {
-
-    /** Signs in through NewLogin and opens My Business with the intent the sign-in started. */
-    private static NewBusiness signIn(String email, String password) {
-        NewLogin login = launch();
-        signIn(login, email, password);
-        Intent next = nextStarted(login);
-        assertEquals(NewBusiness.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(NewBusiness.class, next).setup().get();
-    }
-
-    /** Taps the first business of My Business. */
-    private static void tapBusiness(NewBusiness business) {
-        RecyclerView list = business.findViewById(R.id.rv13);
-        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
-        list.getChildAt(0).findViewById(R.id.lyt_parent).performClick();
-    }
-
-    private static MainActivity openDashboard(String email, String password) {
-        NewBusiness business = signIn(email, password);
-        tapBusiness(business);
-        Intent main = nextStarted(business);
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
-    }
-
-    private static SharedPreferences prefs(String name) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
-    }
-
-    private static JsonObject doc(String... kv) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
-        return o;
-    }
 
     private static List<String> tiles(MainActivity main) {
         GridView grid = main.findViewById(R.id.gridView1);
@@ -95,23 +57,23 @@ public class BusinessTest extends StandInTest {
         server.addUser("kavi@example.com", "Secret#3", "Kavi", "9000000003");
         String bid = server.addBusiness("kavi@example.com", "Kavi Stores", "AAKPK1001A", "", "TAMIL NADU");
         String today = LocalDate.now().toString();
-        server.addDoc(bid, "invoice", doc("inv_date", today, "total_amt", "1500.40"));
-        server.addDoc(bid, "invoice", doc("inv_date", today, "total_amt", "250"));
-        server.addDoc(bid, "invoice", doc("inv_date", LocalDate.now().minusDays(1).toString(), "total_amt", "999"));
-        server.addDoc(bid, "receipt", doc("rec_date", today, "total_amt", "700"));
+        server.addDoc(bid, "invoice", json("inv_date", today, "total_amt", "1500.40"));
+        server.addDoc(bid, "invoice", json("inv_date", today, "total_amt", "250"));
+        server.addDoc(bid, "invoice", json("inv_date", LocalDate.now().minusDays(1).toString(), "total_amt", "999"));
+        server.addDoc(bid, "receipt", json("rec_date", today, "total_amt", "700"));
 
-        MainActivity main = openDashboard("kavi@example.com", "Secret#3");
+        MainActivity main = openFirstBusiness("kavi@example.com", "Secret#3");
         TextView sales = main.findViewById(R.id.salesdet), payments = main.findViewById(R.id.custdet);
         waitFor(() -> sales.getText().toString().startsWith("Rs. ") && payments.getText().toString().startsWith("Rs. "));
 
         assertEquals("Rs. 1750", sales.getText().toString());
         assertEquals("Rs. 700", payments.getText().toString());
-        SharedPreferences business = prefs("Business_Details");
+        SharedPreferences business = preferences("Business_Details");
         assertEquals(bid, business.getString("bidconvert", null));
         assertTrue(business.getString("sessid", "").startsWith("PHPSESSID="));
         assertEquals("1", business.getString("userlevel", null));
         assertEquals("Kavi Stores", business.getString("buss_name", null));
-        assertTrue(prefs("Access_Details").getString("accesslist", "").contains("view-invoices"));
+        assertTrue(preferences("Access_Details").getString("accesslist", "").contains("view-invoices"));
         assertEquals(Arrays.asList("Contacts", "Employees", "Items", "Estimates", "Invoices", "Bills", "UPI", "Receipts",
                 "Receivables", "Issue PO", "Purchases", "Payments", "Payables", "GST Portal", "GST Status", "GST Rates",
                 "Credit Note", "Debit Note", "Documents", "Settings", "Switch", "Logout"), tiles(main));
@@ -122,16 +84,16 @@ public class BusinessTest extends StandInTest {
     public void expiredSessionIsRenewedBeforeTheDashboardLoads() {
         server.addUser("dev@example.com", "Secret#12", "Dev", "9000000012");
         String bid = server.addBusiness("dev@example.com", "Dev Agencies", "AADPD1008H", "", "TAMIL NADU");
-        MainActivity main = openDashboard("dev@example.com", "Secret#12");
-        String sessid = prefs("Business_Details").getString("sessid", "");
+        MainActivity main = openFirstBusiness("dev@example.com", "Secret#12");
+        String sessid = preferences("Business_Details").getString("sessid", "");
         server.expireSessions();
-        server.addDoc(bid, "invoice", doc("inv_date", LocalDate.now().toString(), "total_amt", "300"));
+        server.addDoc(bid, "invoice", json("inv_date", LocalDate.now().toString(), "total_amt", "300"));
 
         MainActivity again = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup().get();
         TextView sales = again.findViewById(R.id.salesdet);
         waitFor(() -> sales.getText().toString().equals("Rs. 300"));
-        assertTrue(prefs("Business_Details").getString("sessid", "").startsWith("PHPSESSID="));
-        assertFalse(sessid.equals(prefs("Business_Details").getString("sessid", "")));
+        assertTrue(preferences("Business_Details").getString("sessid", "").startsWith("PHPSESSID="));
+        assertFalse(sessid.equals(preferences("Business_Details").getString("sessid", "")));
     }
 
     @Test
@@ -143,7 +105,7 @@ public class BusinessTest extends StandInTest {
         server.setAccess(bid, "sam@example.com", "view-invoices", "1");
         server.setModule(bid, "expense", "1");
 
-        MainActivity main = openDashboard("sam@example.com", "Secret#11");
+        MainActivity main = openFirstBusiness("sam@example.com", "Secret#11");
         assertEquals(Arrays.asList("Contacts", "Items", "Invoices", "GST Status", "GST Rates", "Documents", "Settings", "Switch",
                 "Logout"), tiles(main));
         assertEquals(Arrays.asList("LEDGERS", "BANKING", "EXPENSE"), pages(main));
@@ -157,13 +119,13 @@ public class BusinessTest extends StandInTest {
         server.addMember(bid, "clerk@example.com", "3");
         server.setUserAccess(bid, "clerk@example.com", "0");
 
-        NewBusiness business = signIn("clerk@example.com", "Secret#6");
-        tapBusiness(business);
+        NewBusiness business = myBusinesses("clerk@example.com", "Secret#6");
+        tapFirstBusiness(business);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(business.getString(R.string.employee_access), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertNull(shadowOf(business).getNextStartedActivity());
-        assertEquals("", prefs("Business_Details").getString("sessid", ""));
+        assertEquals("", preferences("Business_Details").getString("sessid", ""));
     }
 
     @Test
@@ -172,26 +134,26 @@ public class BusinessTest extends StandInTest {
         String bid = server.addBusiness("hari@example.com", "Hari Mills", "AAHPH1004D", "", "TAMIL NADU");
         server.setErrorCode(bid, "705");
 
-        NewBusiness business = signIn("hari@example.com", "Secret#7");
-        tapBusiness(business);
+        NewBusiness business = myBusinesses("hari@example.com", "Secret#7");
+        tapFirstBusiness(business);
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Error 210"));
         assertNull(shadowOf(business).getNextStartedActivity());
-        assertEquals("", prefs("Business_Details").getString("sessid", ""));
+        assertEquals("", preferences("Business_Details").getString("sessid", ""));
     }
 
     @Test
     public void logoutClearsUserAndBusinessAndReturnsToSignIn() {
         server.addUser("neel@example.com", "Secret#8", "Neel", "9000000008");
         server.addBusiness("neel@example.com", "Neel Foods", "AANPN1005E", "", "TAMIL NADU");
-        MainActivity main = openDashboard("neel@example.com", "Secret#8");
-        assertFalse(prefs("Gid_Details").getString("gid", "").isEmpty());
+        MainActivity main = openFirstBusiness("neel@example.com", "Secret#8");
+        assertFalse(preferences("Gid_Details").getString("gid", "").isEmpty());
 
         ((BottomNavigationView) main.findViewById(R.id.fab_bottom)).setSelectedItemId(R.id.logout);
         Intent next = nextStarted(main);
         assertEquals(NewLogin.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        assertTrue(prefs("Gid_Details").getAll().isEmpty());
-        assertTrue(prefs("Business_Details").getAll().isEmpty());
+        assertTrue(preferences("Gid_Details").getAll().isEmpty());
+        assertTrue(preferences("Business_Details").getAll().isEmpty());
         assertNull(AppHelper.getPool().getCurrentUser().getUserId());
     }
 
@@ -200,9 +162,9 @@ public class BusinessTest extends StandInTest {
         server.addUser("uma@example.com", "Secret#10", "Uma", "9000000010");
         String bid = server.addBusiness("uma@example.com", "Uma Textiles", "AAUPU1007G", "", "TAMIL NADU");
         server.setMigrationStatus(bid, "1");
-        MainActivity main = openDashboard("uma@example.com", "Secret#10");
+        MainActivity main = openFirstBusiness("uma@example.com", "Secret#10");
         assertTrue(ShadowToast.showedToast("Business has been migrated successfully"));
-        assertEquals(bid, prefs("Business_Details").getString("bidconvert", null));
+        assertEquals(bid, preferences("Business_Details").getString("bidconvert", null));
         assertEquals(Arrays.asList("LEDGERS", "BANKING"), pages(main));
     }
 
@@ -210,7 +172,7 @@ public class BusinessTest extends StandInTest {
     public void drawerOpensAndItsSwitchBusinessReturnsToMyBusiness() {
         server.addUser("ira@example.com", "Secret#9", "Ira", "9000000009");
         server.addBusiness("ira@example.com", "Ira Crafts", "AAIPI1006F", "", "TAMIL NADU");
-        MainActivity main = openDashboard("ira@example.com", "Secret#9");
+        MainActivity main = openFirstBusiness("ira@example.com", "Secret#9");
         DrawerLayout drawer = main.findViewById(R.id.drawer_main);
 
         // Robolectric does not draw: computeScroll is the drawing pass's step that slides the drawer.
@@ -221,8 +183,8 @@ public class BusinessTest extends StandInTest {
         nav.getMenu().performIdentifierAction(R.id.switbusi, 0);
         Intent next = nextStarted(main);
         assertEquals(NewBusiness.class.getName(), next.getComponent().getClassName());
-        assertTrue(prefs("Business_Details").getAll().isEmpty());
-        assertFalse(prefs("Gid_Details").getString("gid", "").isEmpty());
+        assertTrue(preferences("Business_Details").getAll().isEmpty());
+        assertFalse(preferences("Gid_Details").getString("gid", "").isEmpty());
         waitFor(() -> { drawer.computeScroll(); return !drawer.isDrawerVisible(GravityCompat.START); });
     }
 }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -31,33 +30,15 @@ import java.util.List;
 
 import galnovel.indiafilings.com.ledgers.Activity.MainActivity;
 import galnovel.indiafilings.com.ledgers.Activity.ManageItems;
-import galnovel.indiafilings.com.ledgers.Activity.NewBusiness;
-import galnovel.indiafilings.com.ledgers.Activity.NewLogin;
 import galnovel.indiafilings.com.ledgers.Catalog.activity.CreateGoodsServiceActivity;
 import galnovel.indiafilings.com.ledgers.Catalog.activity.ManageCatalog;
 
 /** Jobs K1 (browse and search the catalog, and its item picker) and K2 (create an item with a variant through the form, then edit it). */
 public class CatalogTest extends StandInTest {
 
-    private static MainActivity openDashboard(String email, String password) {
-        NewLogin login = launch();
-        signIn(login, email, password);
-        NewBusiness business = Robolectric.buildActivity(NewBusiness.class, nextStarted(login)).setup().get();
-        RecyclerView list = business.findViewById(R.id.rv13);
-        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
-        list.getChildAt(0).findViewById(R.id.lyt_parent).performClick();
-        return Robolectric.buildActivity(MainActivity.class, nextStarted(business)).setup().get();
-    }
-
     /** Taps the LEDGERS tile "Items" and opens the catalog with the intent it sends. */
     private static ManageCatalog openItems(MainActivity main) {
-        GridView grid = main.findViewById(R.id.gridView1);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View tile = grid.getAdapter().getView(i, null, grid);
-            if (((TextView) tile.findViewById(R.id.gridText6)).getText().toString().equals("Items"))
-                tile.findViewById(R.id.gridOnClick2).performClick();
-        }
-        Intent next = nextStarted(main);
+        Intent next = openTile(main, "Items");
         assertEquals("pos", next.getAction());
         return Robolectric.buildActivity(ManageCatalog.class, next).setup().get();
     }
@@ -113,7 +94,7 @@ public class CatalogTest extends StandInTest {
         server.addDoc(bid, "product", product("Toor Dal", "1", "95"));
         server.addDoc(bid, "product", product("Delivery", "2", "50"));
 
-        ManageCatalog catalog = openItems(openDashboard("gita@example.com", "Secret#21"));
+        ManageCatalog catalog = openItems(openFirstBusiness("gita@example.com", "Secret#21"));
         waitFor(() -> rows(catalog).size() == 2);
         assertEquals(Arrays.asList("Basmati Rice / Price: 120", "Toor Dal / Price: 95"), rows(catalog));
 
@@ -139,7 +120,7 @@ public class CatalogTest extends StandInTest {
     public void itemCreatedThroughTheFormIsListedAndCanBeRenamed() {
         server.addUser("ravi@example.com", "Secret#22", "Ravi", "9000000022");
         String bid = server.addBusiness("ravi@example.com", "Ravi Stores", "AARPR2002B", "", "TAMIL NADU");
-        ManageCatalog catalog = openItems(openDashboard("ravi@example.com", "Secret#22"));
+        ManageCatalog catalog = openItems(openFirstBusiness("ravi@example.com", "Secret#22"));
 
         // Menu icon -> bottom sheet -> "sales goods".
         catalog.findViewById(R.id.my).performClick();

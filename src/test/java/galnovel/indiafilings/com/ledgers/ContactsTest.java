@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -31,8 +30,6 @@ import java.util.List;
 
 import galnovel.indiafilings.com.ledgers.Activity.CustomerDashboard;
 import galnovel.indiafilings.com.ledgers.Activity.MainActivity;
-import galnovel.indiafilings.com.ledgers.Activity.NewBusiness;
-import galnovel.indiafilings.com.ledgers.Activity.NewLogin;
 import galnovel.indiafilings.com.ledgers.Activity.SupplierDashboard;
 import galnovel.indiafilings.com.ledgers.Contacts.Activity.ManageContactsActivity;
 import galnovel.indiafilings.com.ledgers.Contacts.Fragments.CustomersFragment;
@@ -41,46 +38,27 @@ import galnovel.indiafilings.com.ledgers.Contacts.Fragments.SupplierFragment;
 /** Jobs C1 (quick-add a customer from the dashboard) and C3 (browse and search customers and suppliers). */
 public class ContactsTest extends StandInTest {
 
-    /** Signs in, taps the first business of My Business and opens the dashboard it starts (as BusinessTest does). */
-    private static MainActivity openDashboard(String email, String password) {
-        NewLogin login = launch();
-        signIn(login, email, password);
-        NewBusiness business = Robolectric.buildActivity(NewBusiness.class, nextStarted(login)).setup().get();
-        RecyclerView list = business.findViewById(R.id.rv13);
-        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
-        list.getChildAt(0).findViewById(R.id.lyt_parent).performClick();
-        return Robolectric.buildActivity(MainActivity.class, nextStarted(business)).setup().get();
-    }
-
-    private static JsonObject doc(String... kv) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
-        return o;
-    }
-
-    private static void type(Dialog d, int id, String text) { ((EditText) d.findViewById(id)).setText(text); }
-
     @Test
     public void quickAddStoresTheCustomerAndOpensItsDashboard() {
         server.addUser("ravi@example.com", "Secret#21", "Ravi", "9000000021");
         String bid = server.addBusiness("ravi@example.com", "Ravi Traders", "AARPR1021A", "", "TAMIL NADU");
-        server.addDoc(bid, "customer", doc("name", "Old Friend", "mobile", "9876543210", "status", "1"));
-        MainActivity main = openDashboard("ravi@example.com", "Secret#21");
+        server.addDoc(bid, "customer", json("name", "Old Friend", "mobile", "9876543210", "status", "1"));
+        MainActivity main = openFirstBusiness("ravi@example.com", "Secret#21");
 
         ((BottomNavigationView) main.findViewById(R.id.fab_bottom)).setSelectedItemId(R.id.add);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet instanceof BottomSheetDialog && sheet.isShowing());
-        type(sheet, R.id.cust_name, "Meena");
-        type(sheet, R.id.cust_busi, "Meena Silks");
-        type(sheet, R.id.cust_email, "meena@example.com");
-        type(sheet, R.id.cust_mob, "9876543210");
+        fill(sheet, R.id.cust_name, "Meena");
+        fill(sheet, R.id.cust_busi, "Meena Silks");
+        fill(sheet, R.id.cust_email, "meena@example.com");
+        fill(sheet, R.id.cust_mob, "9876543210");
         waitFor(() -> ShadowToast.showedToast("Mobile number exist already"));
         ShadowToast.reset();
         sheet.findViewById(R.id.btn_add).performClick();
         assertTrue(ShadowToast.showedToast("Mobile number exist already"));
         assertEquals(1, server.docs(bid, "customer").size());
 
-        type(sheet, R.id.cust_mob, "9876543211");
+        fill(sheet, R.id.cust_mob, "9876543211");
         waitFor(() -> ShadowToast.showedToast("Mobile number is available"));
         sheet.findViewById(R.id.btn_add).performClick();
         Intent next = nextStarted(main);
@@ -132,12 +110,12 @@ public class ContactsTest extends StandInTest {
     public void contactsListsMineOrAllSearchesAndOpensARowsDashboard() {
         String gid = server.addUser("jaya@example.com", "Secret#22", "Jaya", "9000000022");
         String bid = server.addBusiness("jaya@example.com", "Jaya Foods", "AAJPJ1022B", "", "TAMIL NADU");
-        server.addDoc(bid, "customer", doc("name", "Asha Traders", "mobile", "+91 98765-43210", "email", "asha@example.com", "added_by", gid, "status", "1"));
-        server.addDoc(bid, "customer", doc("name", "Bala Stores", "mobile", "9876500001", "added_by", gid, "status", "1"));
-        String chitra = server.addDoc(bid, "customer", doc("name", "Chitra Mart", "mobile", "9876500002", "added_by", "1", "status", "1"));
-        server.addDoc(bid, "supplier", doc("name", "Deepa Steel", "mobile", "9876500003", "added_by", gid, "status", "1"));
-        String esha = server.addDoc(bid, "supplier", doc("name", "Esha Paper", "mobile", "9876500004", "added_by", "1", "status", "1"));
-        MainActivity main = openDashboard("jaya@example.com", "Secret#22");
+        server.addDoc(bid, "customer", json("name", "Asha Traders", "mobile", "+91 98765-43210", "email", "asha@example.com", "added_by", gid, "status", "1"));
+        server.addDoc(bid, "customer", json("name", "Bala Stores", "mobile", "9876500001", "added_by", gid, "status", "1"));
+        String chitra = server.addDoc(bid, "customer", json("name", "Chitra Mart", "mobile", "9876500002", "added_by", "1", "status", "1"));
+        server.addDoc(bid, "supplier", json("name", "Deepa Steel", "mobile", "9876500003", "added_by", gid, "status", "1"));
+        String esha = server.addDoc(bid, "supplier", json("name", "Esha Paper", "mobile", "9876500004", "added_by", "1", "status", "1"));
+        MainActivity main = openFirstBusiness("jaya@example.com", "Secret#22");
 
         GridView grid = main.findViewById(R.id.gridView1);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.gridOnClick2).performClick();

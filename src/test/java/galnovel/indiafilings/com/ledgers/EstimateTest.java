@@ -3,39 +3,27 @@ package galnovel.indiafilings.com.ledgers;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Function;
 
 import galnovel.indiafilings.com.ledgers.Activity.MainActivity;
 import galnovel.indiafilings.com.ledgers.Activity.ManageEstimate;
 import galnovel.indiafilings.com.ledgers.Activity.ManageItems;
-import galnovel.indiafilings.com.ledgers.Activity.NewBusiness;
 import galnovel.indiafilings.com.ledgers.Activity.NewEstimate;
-import galnovel.indiafilings.com.ledgers.Activity.NewLogin;
 import galnovel.indiafilings.com.ledgers.Activity.ViewEstimate;
 import galnovel.indiafilings.com.ledgers.Adapter.AdapterEstNewPagination;
 import galnovel.indiafilings.com.ledgers.Customer.Activity.CustomersActivity;
@@ -47,33 +35,11 @@ import galnovel.indiafilings.com.ledgers.bean.get_invoice;
 /** Job D5: browse estimates (mine / all) and create one in the estimate form. */
 public class EstimateTest extends StandInTest {
 
-    private static MainActivity openDashboard(String email, String password) {
-        NewLogin login = launch();
-        signIn(login, email, password);
-        NewBusiness business = Robolectric.buildActivity(NewBusiness.class, nextStarted(login)).setup().get();
-        RecyclerView list = business.findViewById(R.id.rv13);
-        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
-        list.getChildAt(0).findViewById(R.id.lyt_parent).performClick();
-        return Robolectric.buildActivity(MainActivity.class, nextStarted(business)).setup().get();
-    }
-
     /** Opens the estimate list from the dashboard's Estimates tile. */
     private static ManageEstimate openEstimates(MainActivity main) {
-        GridView grid = main.findViewById(R.id.gridView1);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View tile = grid.getAdapter().getView(i, null, grid);
-            if (((TextView) tile.findViewById(R.id.gridText6)).getText().toString().equals("Estimates"))
-                tile.findViewById(R.id.gridOnClick2).performClick();
-        }
-        Intent open = nextStarted(main);
+        Intent open = openTile(main, "Estimates");
         assertEquals(ManageEstimate.class.getName(), open.getComponent().getClassName());
         return Robolectric.buildActivity(ManageEstimate.class, open).setup().get();
-    }
-
-    private static JsonObject doc(String... kv) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
-        return o;
     }
 
     private static List<String> numbers(RecyclerView rv) {
@@ -90,10 +56,10 @@ public class EstimateTest extends StandInTest {
         server.addMember(bid, "sona@example.com", "3");
         String me = server.gid("kavi@example.com"), other = server.gid("sona@example.com");
         for (int i = 1; i <= 4; i++)
-            server.addDoc(bid, "estimate", doc("inv_number", String.format("EST-%04d", i), "inv_date", LocalDate.now().toString(),
+            server.addDoc(bid, "estimate", json("inv_number", String.format("EST-%04d", i), "inv_date", LocalDate.now().toString(),
                     "cust_name", "Bala Mart", "total_amt", String.valueOf(100 * i), "added_by", i % 2 == 1 ? me : other));
 
-        ManageEstimate screen = openEstimates(openDashboard("kavi@example.com", "Secret#31"));
+        ManageEstimate screen = openEstimates(openFirstBusiness("kavi@example.com", "Secret#31"));
         RecyclerView rv = screen.findViewById(R.id.recyclerview);
         waitFor(() -> !numbers(rv).isEmpty());
         assertEquals(Arrays.asList("EST-0003", "EST-0001"), numbers(rv));
@@ -103,61 +69,39 @@ public class EstimateTest extends StandInTest {
         assertEquals(Arrays.asList("EST-0004", "EST-0003", "EST-0002", "EST-0001"), numbers(rv));
     }
 
-    /** Opens the picker the form started for a result, taps its first row and hands the result back. */
-    private static void pick(NewEstimate form, Class<? extends Activity> picker, Function<Activity, RecyclerView> list) {
-        IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
-        assertEquals(picker.getName(), asked.intent.getComponent().getClassName());
-        Activity p = Robolectric.buildActivity(picker, asked.intent).setup().get();
-        RecyclerView rv = list.apply(p);
-        waitFor(() -> rv.getChildCount() > 0 && rv.getChildAt(0).findViewById(R.id.lyt_parent) != null);
-        rv.getChildAt(0).findViewById(R.id.lyt_parent).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
-        shadowOf(form).receiveResult(asked.intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
-    }
-
-    private static JsonArray one(String v) { JsonArray a = new JsonArray(); a.add(v); return a; }
-
     @Test
     public void estimateFormSavesTheEstimateUnderTheServersNextNumber() {
         server.addUser("hari@example.com", "Secret#33", "Hari", "9000000033");
         String bid = server.addBusiness("hari@example.com", "Hari Tiles", "AAHPH3002B", "33AAHPH3002B1Z5", "TAMIL NADU");
         String me = server.gid("hari@example.com");
-        server.addDoc(bid, "estimate", doc("inv_number", "EST-0001", "inv_date", LocalDate.now().toString(), "cust_name", "Walk-in", "total_amt", "10", "added_by", me));
-        String cid = server.addDoc(bid, "customer", doc("name", "Arun Stores", "display_name", "Arun Stores", "mobile", "9800000001",
+        server.addDoc(bid, "estimate", json("inv_number", "EST-0001", "inv_date", LocalDate.now().toString(), "cust_name", "Walk-in", "total_amt", "10", "added_by", me));
+        String cid = server.addDoc(bid, "customer", json("name", "Arun Stores", "display_name", "Arun Stores", "mobile", "9800000001",
                 "email", "arun@example.com", "gst_status", "0", "bstate", "TAMIL NADU", "bcountry", "INDIA", "same_address", "on", "status", "1", "added_by", me));
-        JsonObject tile = doc("goods_name", "Floor Tile", "service_type", "1", "mode", "1", "gst_rate_apply", "18", "cess", "0", "status", "1");
-        tile.add("name", one("Floor Tile"));
-        tile.add("price", one("500"));
-        tile.add("net_price", one("500"));
-        tile.add("tax", one("90"));
-        tile.add("non_tax", one("0"));
-        tile.add("code", one(""));
+        JsonObject tile = json("goods_name", "Floor Tile", "service_type", "1", "mode", "1", "gst_rate_apply", "18", "cess", "0", "status", "1");
+        tile.add("name", array("Floor Tile"));
+        tile.add("price", array("500"));
+        tile.add("net_price", array("500"));
+        tile.add("tax", array("90"));
+        tile.add("non_tax", array("0"));
+        tile.add("code", array(""));
         String pid = server.addDoc(bid, "product", tile);
 
-        ManageEstimate list = openEstimates(openDashboard("hari@example.com", "Secret#33"));
+        ManageEstimate list = openEstimates(openFirstBusiness("hari@example.com", "Secret#33"));
         shadowOf(list).clickMenuItem(R.id.add);
         NewEstimate form = Robolectric.buildActivity(NewEstimate.class, nextStarted(list)).setup().get();
         TextView number = form.findViewById(R.id.inv_no);
         waitFor(() -> number.getText().toString().equals("EST-0002"));
 
         Estimate_Select_Customer.btn.performClick();
-        pick(form, CustomersActivity.class, p -> {
-            ((ViewPager) p.findViewById(R.id.viewPager)).setCurrentItem(1);
-            Fragment ledger = ((CustomersActivity) p).getSupportFragmentManager().getFragments().stream()
-                    .filter(f -> f instanceof LedgerContactsFragment).findFirst().get();
-            return ledger.getView().findViewById(R.id.recyclerview);
-        });
+        pickFirst(form, CustomersActivity.class, R.id.lyt_parent, p -> secondPageList(p, LedgerContactsFragment.class));
         waitFor(() -> Estimate_Select_Customer.cusname.getText().toString().equals("Arun Stores"));
 
         Estimate_AddItems.imageView.performClick();
-        pick(form, ManageItems.class, p -> p.findViewById(R.id.recyclerview));
+        pickFirst(form, ManageItems.class, R.id.lyt_parent, p -> p.findViewById(R.id.recyclerview));
         assertEquals(1, Estimate_AddItems.MyArr.size());
         assertEquals("590", ((TextView) form.findViewById(R.id.total_amount)).getText().toString());
 
-        form.findViewById(R.id.fab1).performClick();
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Create estimate?", ((TextView) confirm.findViewById(R.id.alertmessage)).getText().toString());
-        confirm.findViewById(R.id.crane_ok).performClick();
+        confirmSave(form, "Create estimate?");
         Intent[] view = new Intent[1];
         waitFor(() -> (view[0] = shadowOf(form).getNextStartedActivity()) != null && view[0].getComponent() != null
                 && view[0].getComponent().getClassName().equals(ViewEstimate.class.getName()));

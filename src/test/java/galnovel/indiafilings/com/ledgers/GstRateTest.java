@@ -19,22 +19,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import galnovel.indiafilings.com.ledgers.Activity.GstRateActivity;
 import galnovel.indiafilings.com.ledgers.Activity.MainActivity;
-import galnovel.indiafilings.com.ledgers.Activity.NewBusiness;
-import galnovel.indiafilings.com.ledgers.Activity.NewLogin;
 import galnovel.indiafilings.com.ledgers.BusinessDashboard.GstList;
 
 /** Job T1: find a goods rate by description, and browse the HSN chapters of the asset down to an item's rate. */
 public class GstRateTest extends StandInTest {
-
-    private static MainActivity openDashboard(String email, String password) {
-        NewLogin login = launch();
-        signIn(login, email, password);
-        NewBusiness business = Robolectric.buildActivity(NewBusiness.class, nextStarted(login)).setup().get();
-        RecyclerView list = business.findViewById(R.id.rv13);
-        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
-        list.getChildAt(0).findViewById(R.id.lyt_parent).performClick();
-        return Robolectric.buildActivity(MainActivity.class, nextStarted(business)).setup().get();
-    }
 
     private static String text(android.app.Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
 
@@ -53,7 +41,7 @@ public class GstRateTest extends StandInTest {
     public void findsAGoodsRateByDescriptionAndByBrowsingTheHsnChapters() {
         server.addUser("gita@example.com", "Secret#51", "Gita", "9000000051");
         server.addBusiness("gita@example.com", "Gita Stores", "AAGPG5001A", "", "TAMIL NADU");
-        MainActivity main = openDashboard("gita@example.com", "Secret#51");
+        MainActivity main = openFirstBusiness("gita@example.com", "Secret#51");
         ((BottomNavigationView) main.findViewById(R.id.fab_bottom)).setSelectedItemId(R.id.gstrate);
         GstRateActivity finder = Robolectric.buildActivity(GstRateActivity.class, nextStarted(main)).setup().get();
 

@@ -3,41 +3,29 @@ package galnovel.indiafilings.com.ledgers;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Function;
 
 import galnovel.indiafilings.com.ledgers.Activity.AddInvoice;
 import galnovel.indiafilings.com.ledgers.Activity.MainActivity;
 import galnovel.indiafilings.com.ledgers.Activity.ManageItems;
 import galnovel.indiafilings.com.ledgers.Activity.Manage_Invoice;
-import galnovel.indiafilings.com.ledgers.Activity.NewBusiness;
-import galnovel.indiafilings.com.ledgers.Activity.NewLogin;
 import galnovel.indiafilings.com.ledgers.Activity.ViewInvoice;
 import galnovel.indiafilings.com.ledgers.Customer.Activity.CustomersActivity;
 import galnovel.indiafilings.com.ledgers.Customer.Fragments.LedgerContactsFragment;
@@ -48,33 +36,6 @@ import galnovel.indiafilings.com.ledgers.bean.get_invoice;
 
 /** Jobs D1 (browse and search invoices, mine / all) and D2 (create a sales invoice in the form). */
 public class InvoiceTest extends StandInTest {
-
-    private static MainActivity openDashboard(String email, String password) {
-        NewLogin login = launch();
-        signIn(login, email, password);
-        NewBusiness business = Robolectric.buildActivity(NewBusiness.class, nextStarted(login)).setup().get();
-        RecyclerView list = business.findViewById(R.id.rv13);
-        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
-        list.getChildAt(0).findViewById(R.id.lyt_parent).performClick();
-        return Robolectric.buildActivity(MainActivity.class, nextStarted(business)).setup().get();
-    }
-
-    /** Taps the dashboard tile with the name and returns the intent it started. */
-    private static Intent tapTile(MainActivity main, String name) {
-        GridView grid = main.findViewById(R.id.gridView1);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View tile = grid.getAdapter().getView(i, null, grid);
-            if (((TextView) tile.findViewById(R.id.gridText6)).getText().toString().equals(name))
-                tile.findViewById(R.id.gridOnClick2).performClick();
-        }
-        return nextStarted(main);
-    }
-
-    private static JsonObject doc(String... kv) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
-        return o;
-    }
 
     /** The invoice numbers the list holds (the loading footer is a blank row). */
     private static List<String> numbers(RecyclerView rv) {
@@ -91,11 +52,11 @@ public class InvoiceTest extends StandInTest {
         server.addMember(bid, "mina@example.com", "3");
         String me = server.gid("ravi@example.com"), other = server.gid("mina@example.com");
         for (int i = 1; i <= 12; i++)
-            server.addDoc(bid, "invoice", doc("inv_number", String.format("INV-%04d", i), "inv_date", LocalDate.now().toString(),
+            server.addDoc(bid, "invoice", json("inv_number", String.format("INV-%04d", i), "inv_date", LocalDate.now().toString(),
                     "cust_name", i % 4 == 0 ? "Arun Stores" : "Bala Mart", "total_amt", String.valueOf(100 * i), "added_by", i <= 3 ? me : other));
 
-        MainActivity main = openDashboard("ravi@example.com", "Secret#21");
-        Intent open = tapTile(main, "Invoices");
+        MainActivity main = openFirstBusiness("ravi@example.com", "Secret#21");
+        Intent open = openTile(main, "Invoices");
         assertEquals("invoice", open.getAction());
         Manage_Invoice screen = Robolectric.buildActivity(Manage_Invoice.class, open).setup().get();
         RecyclerView rv = screen.findViewById(R.id.recyclerview);
@@ -117,37 +78,23 @@ public class InvoiceTest extends StandInTest {
         assertEquals("No invoice found. Create your first invoice.", ((TextView) screen.findViewById(R.id.tv_info)).getText().toString());
     }
 
-    /** Opens the picker the form started for a result, taps its first list row and hands the picker's result back. */
-    private static void pick(AddInvoice form, Class<? extends Activity> picker, Function<Activity, RecyclerView> list) {
-        IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
-        assertEquals(picker.getName(), asked.intent.getComponent().getClassName());
-        Activity p = Robolectric.buildActivity(picker, asked.intent).setup().get();
-        RecyclerView rv = list.apply(p);
-        waitFor(() -> rv.getChildCount() > 0 && rv.getChildAt(0).findViewById(R.id.lyt_parent) != null);
-        rv.getChildAt(0).findViewById(R.id.lyt_parent).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
-        shadowOf(form).receiveResult(asked.intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
-    }
-
-    private static JsonArray one(String v) { JsonArray a = new JsonArray(); a.add(v); return a; }
-
     @Test
     public void salesInvoiceFormSavesTheInvoiceUnderTheServersNextNumber() {
         server.addUser("geeta@example.com", "Secret#23", "Geeta", "9000000023");
         String bid = server.addBusiness("geeta@example.com", "Geeta Textiles", "AAGPG2002B", "33AAGPG2002B1Z5", "TAMIL NADU");
-        server.addDoc(bid, "invoice", doc("inv_number", "INV-0001", "inv_date", LocalDate.now().toString(), "cust_name", "Walk-in", "total_amt", "10"));
-        String cid = server.addDoc(bid, "customer", doc("name", "Arun Stores", "display_name", "Arun Stores", "mobile", "9800000001",
+        server.addDoc(bid, "invoice", json("inv_number", "INV-0001", "inv_date", LocalDate.now().toString(), "cust_name", "Walk-in", "total_amt", "10"));
+        String cid = server.addDoc(bid, "customer", json("name", "Arun Stores", "display_name", "Arun Stores", "mobile", "9800000001",
                 "email", "arun@example.com", "gst_status", "0", "bstate", "TAMIL NADU", "bcountry", "INDIA", "same_address", "on", "status", "1", "added_by", server.gid("geeta@example.com")));
-        JsonObject saree = doc("goods_name", "Cotton Saree", "service_type", "1", "mode", "1", "gst_rate_apply", "5", "cess", "0", "status", "1");
-        saree.add("name", one("Cotton Saree"));
-        saree.add("price", one("1000"));
-        saree.add("net_price", one("1000"));
-        saree.add("tax", one("50"));
-        saree.add("non_tax", one("0"));
-        saree.add("code", one(""));
+        JsonObject saree = json("goods_name", "Cotton Saree", "service_type", "1", "mode", "1", "gst_rate_apply", "5", "cess", "0", "status", "1");
+        saree.add("name", array("Cotton Saree"));
+        saree.add("price", array("1000"));
+        saree.add("net_price", array("1000"));
+        saree.add("tax", array("50"));
+        saree.add("non_tax", array("0"));
+        saree.add("code", array(""));
         String pid = server.addDoc(bid, "product", saree);
 
-        openDashboard("geeta@example.com", "Secret#23");
+        openFirstBusiness("geeta@example.com", "Secret#23");
         // The create-invoice form as the contacts screens open it, without a preselected customer.
         AddInvoice form = Robolectric.buildActivity(AddInvoice.class,
                 new Intent(RuntimeEnvironment.getApplication(), AddInvoice.class).putExtra("create", "invoice")).setup().get();
@@ -155,23 +102,15 @@ public class InvoiceTest extends StandInTest {
         waitFor(() -> number.getText().toString().equals("INV-0002"));
 
         Invoice_Select_Customer.btn.performClick();
-        pick(form, CustomersActivity.class, p -> {
-            ((ViewPager) p.findViewById(R.id.viewPager)).setCurrentItem(1);
-            Fragment ledger = ((CustomersActivity) p).getSupportFragmentManager().getFragments().stream()
-                    .filter(f -> f instanceof LedgerContactsFragment).findFirst().get();
-            return ledger.getView().findViewById(R.id.recyclerview);
-        });
+        pickFirst(form, CustomersActivity.class, R.id.lyt_parent, p -> secondPageList(p, LedgerContactsFragment.class));
         waitFor(() -> Invoice_Select_Customer.cusname.getText().toString().equals("Arun Stores"));
 
         Invoice_AddItems.imageView.performClick();
-        pick(form, ManageItems.class, p -> p.findViewById(R.id.recyclerview));
+        pickFirst(form, ManageItems.class, R.id.lyt_parent, p -> p.findViewById(R.id.recyclerview));
         assertEquals(1, Invoice_AddItems.MyArr.size());
         assertEquals("1050", ((TextView) form.findViewById(R.id.total_amount)).getText().toString());
 
-        form.findViewById(R.id.fab1).performClick();
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Create invoice?", ((TextView) confirm.findViewById(R.id.alertmessage)).getText().toString());
-        confirm.findViewById(R.id.crane_ok).performClick();
+        confirmSave(form, "Create invoice?");
         Intent[] view = new Intent[1];
         waitFor(() -> (view[0] = shadowOf(form).getNextStartedActivity()) != null && view[0].getComponent() != null
                 && view[0].getComponent().getClassName().equals(ViewInvoice.class.getName()));

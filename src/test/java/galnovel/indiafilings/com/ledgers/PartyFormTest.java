@@ -19,7 +19,6 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -39,8 +38,6 @@ import galnovel.indiafilings.com.ledgers.Activity.CustomNewsTab;
 import galnovel.indiafilings.com.ledgers.Activity.CustomerDashboard;
 import galnovel.indiafilings.com.ledgers.Activity.MainActivity;
 import galnovel.indiafilings.com.ledgers.Activity.ManageSupplier;
-import galnovel.indiafilings.com.ledgers.Activity.NewBusiness;
-import galnovel.indiafilings.com.ledgers.Activity.NewLogin;
 import galnovel.indiafilings.com.ledgers.Activity.SupplierDashboard;
 import galnovel.indiafilings.com.ledgers.Contacts.Activity.ManageContactsActivity;
 import galnovel.indiafilings.com.ledgers.Customer.Fragments.Address;
@@ -56,17 +53,6 @@ import galnovel.indiafilings.com.ledgers.vendor.Vendor_Tax;
 
 /** Jobs C2 (create and edit a customer with the full form) and C7 (create and edit a supplier with the full form, its dashboard). */
 public class PartyFormTest extends StandInTest {
-
-    /** Signs in, taps the first business of My Business and opens the dashboard it starts (as BusinessTest does). */
-    private static MainActivity openDashboard(String email, String password) {
-        NewLogin login = launch();
-        signIn(login, email, password);
-        NewBusiness business = Robolectric.buildActivity(NewBusiness.class, nextStarted(login)).setup().get();
-        RecyclerView list = business.findViewById(R.id.rv13);
-        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
-        list.getChildAt(0).findViewById(R.id.lyt_parent).performClick();
-        return Robolectric.buildActivity(MainActivity.class, nextStarted(business)).setup().get();
-    }
 
     /** The next screen started; the phone tab's contacts permission request on the way is passed over. */
     private static Intent nextScreen(Activity a) {
@@ -93,8 +79,6 @@ public class PartyFormTest extends StandInTest {
         return d;
     }
 
-    private static void type(Dialog d, int id, String text) { ((EditText) d.findViewById(id)).setText(text); }
-
     /** Taps the picker button and the list entry with this text. */
     private static void pick(Dialog d, int id, String item) {
         d.findViewById(id).performClick();
@@ -120,44 +104,36 @@ public class PartyFormTest extends StandInTest {
         Dialog d = sheet(form, info);
         pick(d, R.id.cust_tit, "Mr");
         pick(d, R.id.type_btn, "Business");
-        type(d, R.id.cust_name, name);
-        type(d, R.id.cust_busi, name + " Pvt Ltd");
-        type(d, R.id.cust_email, "accounts@example.com");
-        type(d, R.id.cust_mob, mobile);
+        fill(d, R.id.cust_name, name);
+        fill(d, R.id.cust_busi, name + " Pvt Ltd");
+        fill(d, R.id.cust_email, "accounts@example.com");
+        fill(d, R.id.cust_mob, mobile);
         save(d);
 
         d = sheet(form, address);
-        type(d, R.id.bill_addline1, "12 Bazaar Street");
-        type(d, R.id.bill_addline2, "Anna Nagar");
-        type(d, R.id.bill_city, "Chennai");
-        type(d, R.id.bill_pin, "600040");
+        fill(d, R.id.bill_addline1, "12 Bazaar Street");
+        fill(d, R.id.bill_addline2, "Anna Nagar");
+        fill(d, R.id.bill_city, "Chennai");
+        fill(d, R.id.bill_pin, "600040");
         pick(d, R.id.bill_state_btn, "KERALA");
         save(d);
 
         d = sheet(form, tax);
-        type(d, R.id.tax_pan, "ABCDE1234F");
-        type(d, R.id.tax_tan, "CHEA12345B");
+        fill(d, R.id.tax_pan, "ABCDE1234F");
+        fill(d, R.id.tax_tan, "CHEA12345B");
         pick(d, R.id.revch_btn, "YES");
         pickWhenListed(d, R.id.payment_btn, "UPI");
         save(d);
 
         d = sheet(form, bank);
-        type(d, R.id.accholname, name);
-        type(d, R.id.accno, "50100012345678");
+        fill(d, R.id.accholname, name);
+        fill(d, R.id.accno, "50100012345678");
         pickWhenListed(d, R.id.bank_name_btn, "INDIAN BANK");
         pickWhenListed(d, R.id.branch_name_btn, "T NAGAR");
         EditText ifsc = d.findViewById(R.id.bank_ifsc);
         waitFor(() -> ifsc.getText().toString().equals("IDIB000T012"));
         pick(d, R.id.account_type_btn, "Current");
         save(d);
-    }
-
-    /** Taps the form's save button and confirms the dialog it asks. */
-    private static void confirm(FragmentActivity form, String question) {
-        form.findViewById(R.id.fab1).performClick();
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals(question, ((TextView) d.findViewById(R.id.alertmessage)).getText().toString());
-        d.findViewById(R.id.crane_ok).performClick();
     }
 
     /** From the dashboard's Edit menu: the form loads the record, the business name is changed and the update confirmed. */
@@ -170,9 +146,9 @@ public class PartyFormTest extends StandInTest {
         page(form, info).findViewById(R.id.edit_info).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals(name, ((EditText) d.findViewById(R.id.cust_name)).getText().toString());
-        type(d, R.id.cust_busi, name + " Exports");
+        fill(d, R.id.cust_busi, name + " Exports");
         save(d);
-        confirm(form, question);
+        confirmSave(form, question);
         waitFor(form::isFinishing);
     }
 
@@ -203,7 +179,7 @@ public class PartyFormTest extends StandInTest {
     public void fullFormCreatesTheCustomerItsDashboardShowsItAndEditUpdatesIt() {
         server.addUser("nila@example.com", "Secret#31", "Nila", "9000000031");
         String bid = server.addBusiness("nila@example.com", "Nila Textiles", "AANPN1031A", "", "TAMIL NADU");
-        MainActivity main = openDashboard("nila@example.com", "Secret#31");
+        MainActivity main = openFirstBusiness("nila@example.com", "Secret#31");
 
         // The new-customer intent of the customer lists' add button (CustomersActivity, ManageCustomer).
         CustomNewsTab form = open(CustomNewsTab.class, new Intent(main, CustomNewsTab.class));
@@ -211,7 +187,7 @@ public class PartyFormTest extends StandInTest {
         assertTrue(ShadowToast.showedToast("Update information to create customer account"));
         assertEquals(0, server.docs(bid, "customer").size());
         fillForm(form, Information.class, Address.class, Tax.class, Bank.class, "Kumar Rao", "9840012345");
-        confirm(form, "Create customer?");
+        confirmSave(form, "Create customer?");
 
         CustomerDashboard dash = open(CustomerDashboard.class, nextStarted(form));
         assertEquals(1, server.docs(bid, "customer").size());
@@ -233,7 +209,7 @@ public class PartyFormTest extends StandInTest {
     public void fullFormCreatesTheSupplierItsDashboardShowsItAndEditUpdatesIt() {
         server.addUser("arun@example.com", "Secret#32", "Arun", "9000000032");
         String bid = server.addBusiness("arun@example.com", "Arun Hardware", "AAAPA1032B", "", "TAMIL NADU");
-        MainActivity main = openDashboard("arun@example.com", "Secret#32");
+        MainActivity main = openFirstBusiness("arun@example.com", "Secret#32");
 
         GridView grid = main.findViewById(R.id.gridView1);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.gridOnClick2).performClick();
@@ -242,7 +218,7 @@ public class PartyFormTest extends StandInTest {
         contacts.findViewById(R.id.fab11).performClick();
         AddSupplier form = open(AddSupplier.class, nextStarted(contacts));
         fillForm(form, Vendor_Information.class, Vendor_Address.class, Vendor_Tax.class, Vendor_Bank.class, "Steel Mart", "9840054321");
-        confirm(form, "Create Supplier");
+        confirmSave(form, "Create Supplier");
 
         SupplierDashboard dash = open(SupplierDashboard.class, nextScreen(form));
         assertEquals(1, server.docs(bid, "supplier").size());
@@ -265,7 +241,7 @@ public class PartyFormTest extends StandInTest {
     public void vendorsListAddButtonOpensTheVendorFormAndCreatesTheVendor() {
         server.addUser("devi@example.com", "Secret#33", "Devi", "9000000033");
         String bid = server.addBusiness("devi@example.com", "Devi Agencies", "AADPD1033C", "", "TAMIL NADU");
-        MainActivity main = openDashboard("devi@example.com", "Secret#33");
+        MainActivity main = openFirstBusiness("devi@example.com", "Secret#33");
         DrawerLayout drawer = main.findViewById(R.id.drawer_main);
         shadowOf(main).clickMenuItem(android.R.id.home);
         waitFor(() -> { drawer.computeScroll(); return drawer.isDrawerOpen(GravityCompat.START); });
@@ -276,10 +252,10 @@ public class PartyFormTest extends StandInTest {
         AddSupplier form = open(AddSupplier.class, nextScreen(vendors));
         assertEquals("Create Vendor", ((TextView) form.findViewById(R.id.title_template)).getText().toString());
         Dialog d = sheet(form, Vendor_Information.class);
-        type(d, R.id.cust_name, "Ganga Paints");
-        type(d, R.id.cust_mob, "9840067890");
+        fill(d, R.id.cust_name, "Ganga Paints");
+        fill(d, R.id.cust_mob, "9840067890");
         save(d);
-        confirm(form, "Create Vendor");
+        confirmSave(form, "Create Vendor");
 
         SupplierDashboard dash = open(SupplierDashboard.class, nextScreen(form));
         assertEquals(1, server.docs(bid, "supplier").size());

@@ -4,36 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.function.Function;
 
 import galnovel.indiafilings.com.ledgers.Activity.AddInvoice;
 import galnovel.indiafilings.com.ledgers.Activity.MainActivity;
-import galnovel.indiafilings.com.ledgers.Activity.NewBusiness;
-import galnovel.indiafilings.com.ledgers.Activity.NewLogin;
 import galnovel.indiafilings.com.ledgers.Catalog.Fragments.PurchaseGoodsFragment;
 import galnovel.indiafilings.com.ledgers.Catalog.activity.ManageCatalog;
 import galnovel.indiafilings.com.ledgers.Customer.Activity.CustomersActivity;
@@ -46,64 +33,24 @@ import galnovel.indiafilings.com.ledgers.PurchaseInvoice.ManagePurchaseInvoice;
 /** Job P1 (purchase invoices: create one in the form, find it in the list, open its page). */
 public class PurchaseTest extends StandInTest {
 
-    private static MainActivity openDashboard(String email, String password) {
-        NewLogin login = launch();
-        signIn(login, email, password);
-        NewBusiness business = Robolectric.buildActivity(NewBusiness.class, nextStarted(login)).setup().get();
-        RecyclerView list = business.findViewById(R.id.rv13);
-        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
-        list.getChildAt(0).findViewById(R.id.lyt_parent).performClick();
-        return Robolectric.buildActivity(MainActivity.class, nextStarted(business)).setup().get();
-    }
-
-    private static Intent tapTile(MainActivity main, String name) {
-        GridView grid = main.findViewById(R.id.gridView1);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View tile = grid.getAdapter().getView(i, null, grid);
-            if (((TextView) tile.findViewById(R.id.gridText6)).getText().toString().equals(name))
-                tile.findViewById(R.id.gridOnClick2).performClick();
-        }
-        return nextStarted(main);
-    }
-
-    private static JsonObject doc(String... kv) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
-        return o;
-    }
-
-    private static JsonArray one(String v) { JsonArray a = new JsonArray(); a.add(v); return a; }
-
-    /** Opens the picker the form started for a result, taps the row view of its first list row and hands the result back. */
-    private static void pick(AddInvoice form, Class<? extends Activity> picker, int row, Function<Activity, RecyclerView> list) {
-        IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
-        assertEquals(picker.getName(), asked.intent.getComponent().getClassName());
-        Activity p = Robolectric.buildActivity(picker, asked.intent).setup().get();
-        RecyclerView rv = list.apply(p);
-        waitFor(() -> rv.getChildCount() > 0 && rv.getChildAt(0).findViewById(row) != null);
-        rv.getChildAt(0).findViewById(row).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
-        shadowOf(form).receiveResult(asked.intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
-    }
-
     @Test
     public void purchaseInvoiceFormStoresTheBillTheListShowsItAndItsPageOpens() {
         server.addUser("kiran@example.com", "Secret#51", "Kiran", "9000000051");
         String bid = server.addBusiness("kiran@example.com", "Kiran Hardware", "AAKPK5001C", "33AAKPK5001C1Z2", "TAMIL NADU");
         String me = server.gid("kiran@example.com");
-        String sid = server.addDoc(bid, "supplier", doc("name", "Deepa Steel", "display_name", "Deepa Steel", "mobile", "9876500003",
+        String sid = server.addDoc(bid, "supplier", json("name", "Deepa Steel", "display_name", "Deepa Steel", "mobile", "9876500003",
                 "email", "deepa@example.com", "gst_status", "0", "bstate", "TAMIL NADU", "bcountry", "INDIA", "same_address", "on", "status", "1", "added_by", me));
-        JsonObject rod = doc("goods_name", "Steel Rod", "service_type", "1", "mode", "2", "gst_rate_apply", "18", "cess", "0", "status", "1");
-        rod.add("name", one("Steel Rod"));
-        rod.add("price", one("500"));
-        rod.add("net_price", one("500"));
-        rod.add("tax", one("90"));
-        rod.add("non_tax", one("0"));
-        rod.add("code", one(""));
+        JsonObject rod = json("goods_name", "Steel Rod", "service_type", "1", "mode", "2", "gst_rate_apply", "18", "cess", "0", "status", "1");
+        rod.add("name", array("Steel Rod"));
+        rod.add("price", array("500"));
+        rod.add("net_price", array("500"));
+        rod.add("tax", array("90"));
+        rod.add("non_tax", array("0"));
+        rod.add("code", array(""));
         String pid = server.addDoc(bid, "product", rod);
 
-        MainActivity main = openDashboard("kiran@example.com", "Secret#51");
-        Intent open = tapTile(main, "Purchases");
+        MainActivity main = openFirstBusiness("kiran@example.com", "Secret#51");
+        Intent open = openTile(main, "Purchases");
         assertEquals("Purchase Invoice", open.getAction());
         ManagePurchaseInvoice manage = Robolectric.buildActivity(ManagePurchaseInvoice.class, open).setup().get();
         TextView info = manage.findViewById(R.id.tv_info);
@@ -113,16 +60,11 @@ public class PurchaseTest extends StandInTest {
         assertEquals("Create Purchase Invoice", ((TextView) form.findViewById(R.id.title)).getText().toString());
 
         Invoice_Select_Customer.btn.performClick();
-        pick(form, CustomersActivity.class, R.id.lyt_parent, p -> {
-            ((ViewPager) p.findViewById(R.id.viewPager)).setCurrentItem(1);
-            Fragment ledger = ((CustomersActivity) p).getSupportFragmentManager().getFragments().stream()
-                    .filter(f -> f instanceof LedgerSupplier).findFirst().get();
-            return ledger.getView().findViewById(R.id.recyclerview);
-        });
+        pickFirst(form, CustomersActivity.class, R.id.lyt_parent, p -> secondPageList(p, LedgerSupplier.class));
         waitFor(() -> Invoice_Select_Customer.cusname.getText().toString().equals("Deepa Steel"));
         Invoice_AddItems.imageView.performClick();
         // Purchase items are picked from the catalog's purchase goods tab.
-        pick(form, ManageCatalog.class, R.id.itemLay, p -> ((ManageCatalog) p).getSupportFragmentManager().getFragments().stream()
+        pickFirst(form, ManageCatalog.class, R.id.itemLay, p -> ((ManageCatalog) p).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof PurchaseGoodsFragment).findFirst().get().getView().findViewById(R.id.recyclerview));
         assertEquals(1, Invoice_AddItems.MyArr.size());
         assertEquals("590", ((TextView) form.findViewById(R.id.total_amount)).getText().toString());
@@ -134,10 +76,7 @@ public class PurchaseTest extends StandInTest {
         sheet.findViewById(R.id.createEstimateBtn).performClick();
         assertEquals("DS/118", ((TextView) form.findViewById(R.id.inv_no)).getText().toString());
 
-        form.findViewById(R.id.fab1).performClick();
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Create Purchase Invoice", ((TextView) confirm.findViewById(R.id.alertmessage)).getText().toString());
-        confirm.findViewById(R.id.crane_ok).performClick();
+        confirmSave(form, "Create Purchase Invoice");
         Intent[] view = new Intent[1];
         waitFor(() -> (view[0] = shadowOf(form).getNextStartedActivity()) != null && view[0].getComponent() != null
                 && view[0].getComponent().getClassName().equals(ViewPurchaseInvoiceActivity.class.getName()));
@@ -156,7 +95,7 @@ public class PurchaseTest extends StandInTest {
         assertEquals("Steel Rod", item.get("item_name").getAsString());
 
         // The purchase list holds it; its row opens the server-rendered purchase invoice page.
-        ManagePurchaseInvoice list = Robolectric.buildActivity(ManagePurchaseInvoice.class, tapTile(main, "Purchases")).setup().get();
+        ManagePurchaseInvoice list = Robolectric.buildActivity(ManagePurchaseInvoice.class, openTile(main, "Purchases")).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerview);
         waitFor(() -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.snap_status) != null);
         View row = rows.getChildAt(0);
@@ -172,7 +111,7 @@ public class PurchaseTest extends StandInTest {
         ViewPurchaseInvoiceActivity page = Robolectric.buildActivity(ViewPurchaseInvoiceActivity.class, opened).setup().get();
         WebView web = page.findViewById(R.id.webView1);
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
-        String bmaster = RuntimeEnvironment.getApplication().getSharedPreferences("Business_Details", Context.MODE_PRIVATE).getString("bmaster", "");
+        String bmaster = preferences("Business_Details").getString("bmaster", "");
         assertFalse(bmaster.isEmpty());
         assertEquals(server.url() + "/m/app/public/public-purchase-invoice?bm_d=" + bmaster + "&invid_d=" + id, shadowOf(web).getLastLoadedUrl());
     }

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -19,7 +17,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,33 +26,15 @@ import java.util.List;
 
 import galnovel.indiafilings.com.ledgers.Activity.MainActivity;
 import galnovel.indiafilings.com.ledgers.Activity.NewBusiness;
-import galnovel.indiafilings.com.ledgers.Activity.NewLogin;
 import galnovel.indiafilings.com.ledgers.Settings.Activity.ManageSettingsActivity;
 import galnovel.indiafilings.com.ledgers.businessSetting.BusinessSettings;
 
 /** Jobs N2 (settings hub) and N3 (view and edit the business settings). */
 public class SettingsTest extends StandInTest {
 
-    /** Signs in, taps the first business of My Business and opens the dashboard it starts. */
-    private static MainActivity openDashboard(String email, String password) {
-        NewLogin login = launch();
-        signIn(login, email, password);
-        NewBusiness business = Robolectric.buildActivity(NewBusiness.class, nextStarted(login)).setup().get();
-        RecyclerView list = business.findViewById(R.id.rv13);
-        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
-        list.getChildAt(0).findViewById(R.id.lyt_parent).performClick();
-        return Robolectric.buildActivity(MainActivity.class, nextStarted(business)).setup().get();
-    }
-
     /** Taps the dashboard tile "Settings" and opens the screen it starts. */
     private static ManageSettingsActivity openSettings(MainActivity main) {
-        GridView grid = main.findViewById(R.id.gridView1);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View tile = grid.getAdapter().getView(i, null, grid);
-            if (((TextView) tile.findViewById(R.id.gridText6)).getText().toString().equals("Settings"))
-                tile.findViewById(R.id.gridOnClick2).performClick();
-        }
-        Intent next = nextStarted(main);
+        Intent next = openTile(main, "Settings");
         assertEquals(ManageSettingsActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(ManageSettingsActivity.class, next).setup().get();
     }
@@ -78,7 +57,7 @@ public class SettingsTest extends StandInTest {
 
     /** Dashboard tile "Settings", then its "Business Settings" item. */
     private static BusinessSettings openBusinessSettings(String email, String password) {
-        ManageSettingsActivity settings = openSettings(openDashboard(email, password));
+        ManageSettingsActivity settings = openSettings(openFirstBusiness(email, password));
         assertEquals("Business Settings", items(settings).get(1));
         row(settings.findViewById(R.id.rv1), 1).performClick();
         Intent next = nextStarted(settings);
@@ -96,14 +75,14 @@ public class SettingsTest extends StandInTest {
     public void settingsHubListsBusinessSettingsAndSwitchesBusiness() {
         server.addUser("ravi@example.com", "Secret#21", "Ravi", "9000000021");
         server.addBusiness("ravi@example.com", "Ravi Traders", "AARPR2001A", "", "TAMIL NADU");
-        ManageSettingsActivity settings = openSettings(openDashboard("ravi@example.com", "Secret#21"));
+        ManageSettingsActivity settings = openSettings(openFirstBusiness("ravi@example.com", "Secret#21"));
         assertEquals(Arrays.asList("Branches", "Business Settings"), items(settings));
 
         ((BottomNavigationView) settings.findViewById(R.id.fab_bottom)).setSelectedItemId(R.id.switbusi);
         Intent next = nextStarted(settings);
         assertEquals(NewBusiness.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("Business_Details", Context.MODE_PRIVATE).getAll().isEmpty());
+        assertTrue(preferences("Business_Details").getAll().isEmpty());
     }
 
     @Test
@@ -144,7 +123,7 @@ public class SettingsTest extends StandInTest {
         String bid = server.addBusiness("joy@example.com", "Joy Prints", "AAJPJ2003C", "", "TAMIL NADU");
         server.addUser("tom@example.com", "Secret#24", "Tom", "9000000024");
         server.addMember(bid, "tom@example.com", "3");
-        assertEquals(Arrays.asList("Branches"), items(openSettings(openDashboard("tom@example.com", "Secret#24"))));
+        assertEquals(Arrays.asList("Branches"), items(openSettings(openFirstBusiness("tom@example.com", "Secret#24"))));
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.TextView;
@@ -14,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import galnovel.indiafilings.com.ledgers.Activity.NewBusiness;
@@ -35,7 +33,7 @@ public class SignInTest extends StandInTest {
         assertEquals(NewBusiness.class.getName(), next.getComponent().getClassName());
         assertEquals("asha@example.com", next.getStringExtra("name"));
         assertEquals("asha@example.com", SignInPool.emailForToken(next.getStringExtra("idtoken")));
-        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("Gid_Details", Context.MODE_PRIVATE);
+        SharedPreferences prefs = preferences("Gid_Details");
         assertEquals(gid, prefs.getString("gid", null));
         assertEquals("Asha", prefs.getString("name", null));
         assertEquals("9876543210", prefs.getString("mobile", null));

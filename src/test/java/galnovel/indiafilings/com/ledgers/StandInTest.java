@@ -1,11 +1,28 @@
 package galnovel.indiafilings.com.ledgers;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -14,10 +31,16 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
+import galnovel.indiafilings.com.ledgers.Activity.MainActivity;
+import galnovel.indiafilings.com.ledgers.Activity.NewBusiness;
 import galnovel.indiafilings.com.ledgers.Activity.NewLogin;
 import galnovel.indiafilings.com.ledgers.CommonClass.AppHelper;
 import stubserver.SignInPool;
@@ -66,6 +89,122 @@ public abstract class StandInTest {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Signs in through NewLogin and opens My Business with the intent the sign-in started. */
+    protected static NewBusiness myBusinesses(String email, String password) {
+        NewLogin login = launch();
+        signIn(login, email, password);
+        Intent next = nextStarted(login);
+        assertEquals(NewBusiness.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(NewBusiness.class, next).setup().get();
+    }
+
+    /** Taps the first business of My Business. */
+    protected static void tapFirstBusiness(NewBusiness business) {
+        RecyclerView list = business.findViewById(R.id.rv13);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.lyt_parent).performClick();
+    }
+
+    /** Signs in, taps the first business of My Business and opens the dashboard it starts. */
+    protected static MainActivity openFirstBusiness(String email, String password) {
+        NewBusiness business = myBusinesses(email, password);
+        tapFirstBusiness(business);
+        Intent main = nextStarted(business);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    /** Taps the dashboard tile with the name and returns the intent it started. */
+    protected static Intent openTile(MainActivity main, String name) {
+        GridView grid = main.findViewById(R.id.gridView1);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View tile = grid.getAdapter().getView(i, null, grid);
+            if (((TextView) tile.findViewById(R.id.gridText6)).getText().toString().equals(name))
+                tile.findViewById(R.id.gridOnClick2).performClick();
+        }
+        return nextStarted(main);
+    }
+
+    protected static SharedPreferences preferences(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    protected static JsonObject json(String... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
+        return o;
+    }
+
+    protected static JsonArray array(String v) { JsonArray a = new JsonArray(); a.add(v); return a; }
+
+    protected static void fill(Dialog d, int id, String text) { ((EditText) d.findViewById(id)).setText(text); }
+
+    /** Opens the picker the form started for a result, taps the row view of its first list row and hands the result back. */
+    protected static void pickFirst(Activity form, Class<? extends Activity> picker, int row, Function<Activity, RecyclerView> list) {
+        IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(picker.getName(), asked.intent.getComponent().getClassName());
+        Activity p = Robolectric.buildActivity(picker, asked.intent).setup().get();
+        RecyclerView rv = list.apply(p);
+        waitFor(() -> rv.getChildCount() > 0 && rv.getChildAt(0).findViewById(row) != null);
+        rv.getChildAt(0).findViewById(row).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
+        shadowOf(form).receiveResult(asked.intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+    }
+
+    /** The next started intent for the screen, past others (permission requests, pickers). */
+    protected static Intent startedFor(Activity a, Class<?> screen) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null && next[0].getComponent() != null
+                && next[0].getComponent().getClassName().equals(screen.getName()));
+        return next[0];
+    }
+
+    protected static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
+        return type.cast(a.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
+    }
+
+    /** Taps the entry of the list dialog the tap opened. */
+    protected static void choose(View button, String entry) {
+        button.performClick();
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (list.getAdapter().getItem(i).toString().equals(entry)) list.performItemClick(null, i, i);
+        assertEquals(entry, ((TextView) button).getText().toString());
+    }
+
+    /** Turns the picker to its second page and returns the list of that page's fragment. */
+    protected static RecyclerView secondPageList(Activity picker, Class<? extends Fragment> page) {
+        ((ViewPager) picker.findViewById(R.id.viewPager)).setCurrentItem(1);
+        return fragment((FragmentActivity) picker, page).getView().findViewById(R.id.recyclerview);
+    }
+
+    /** Taps the form's save button and confirms the question it asks. */
+    protected static void confirmSave(Activity form, String question) {
+        form.findViewById(R.id.fab1).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals(question, ((TextView) d.findViewById(R.id.alertmessage)).getText().toString());
+        d.findViewById(R.id.crane_ok).performClick();
+    }
+
+    /** Page 1 of the receipt / voucher form: amount, remarks, payment mode and reconciliation. */
+    protected static void fillAmountPage(FragmentActivity form, Class<? extends Fragment> type, String amount, String remarks, String mode, String reconcile) {
+        ((ViewPager) form.findViewById(R.id.container11)).setCurrentItem(1);
+        View page = fragment(form, type).getView();
+        ((EditText) page.findViewById(R.id.amtEdt)).setText(amount);
+        ((EditText) page.findViewById(R.id.remarks)).setText(remarks);
+        assertEquals("Rs." + amount, ((TextView) form.findViewById(R.id.total_amount)).getText().toString());
+        waitFor(() -> page.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        choose(page.findViewById(R.id.paymentMode), mode);
+        choose(page.findViewById(R.id.reconcileType), reconcile);
+    }
+
+    /** The row view at the adapter position, scrolled into view. */
+    protected static View rowAt(RecyclerView rv, int at) {
+        rv.scrollToPosition(at);
+        waitFor(() -> rv.findViewHolderForAdapterPosition(at) != null);
+        return rv.findViewHolderForAdapterPosition(at).itemView;
     }
 
     @After

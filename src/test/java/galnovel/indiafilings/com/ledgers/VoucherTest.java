@@ -5,35 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
 import galnovel.indiafilings.com.ledgers.Activity.MainActivity;
-import galnovel.indiafilings.com.ledgers.Activity.NewBusiness;
-import galnovel.indiafilings.com.ledgers.Activity.NewLogin;
 import galnovel.indiafilings.com.ledgers.Activity.ViewVoucher;
 import galnovel.indiafilings.com.ledgers.Voucher.Acticity.CreateVoucherActivity;
 import galnovel.indiafilings.com.ledgers.Voucher.Acticity.ManageSupplierActivity;
@@ -46,46 +35,10 @@ import galnovel.indiafilings.com.ledgers.Voucher.ModalClass.VoucherList;
 /** Job P3: create a voucher in the two-page form, find it in Manage Voucher and open it. */
 public class VoucherTest extends StandInTest {
 
-    private static MainActivity openDashboard(String email, String password) {
-        NewLogin login = launch();
-        signIn(login, email, password);
-        NewBusiness business = Robolectric.buildActivity(NewBusiness.class, nextStarted(login)).setup().get();
-        RecyclerView list = business.findViewById(R.id.rv13);
-        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
-        list.getChildAt(0).findViewById(R.id.lyt_parent).performClick();
-        return Robolectric.buildActivity(MainActivity.class, nextStarted(business)).setup().get();
-    }
-
-    private static JsonObject doc(String... kv) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
-        return o;
-    }
-
     private static List<String> numbers(RecyclerView rv) {
         List<String> n = new ArrayList<>();
         for (VoucherList.Datum d : ((VoucherListAdapter) rv.getAdapter()).getMovies()) if (d.getVoucherNumber() != null) n.add(d.getVoucherNumber());
         return n;
-    }
-
-    private static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
-        return type.cast(a.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
-    }
-
-    /** The next started intent for the screen, past the picker the form asked for. */
-    private static Intent started(Activity a, Class<?> screen) {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null && next[0].getComponent() != null
-                && next[0].getComponent().getClassName().equals(screen.getName()));
-        return next[0];
-    }
-
-    private static void choose(View button, String entry) {
-        button.performClick();
-        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++)
-            if (list.getAdapter().getItem(i).toString().equals(entry)) list.performItemClick(null, i, i);
-        assertEquals(entry, ((TextView) button).getText().toString());
     }
 
     @Test
@@ -93,12 +46,12 @@ public class VoucherTest extends StandInTest {
         server.addUser("vijay@example.com", "Secret#43", "Vijay", "9000000043");
         String bid = server.addBusiness("vijay@example.com", "Vijay Metals", "AAAPV4003A", "", "TAMIL NADU");
         String me = server.gid("vijay@example.com");
-        server.addDoc(bid, "voucher", doc("rec_number", "VOU-0001", "rec_date", LocalDate.now().toString(), "contact_name", "default",
+        server.addDoc(bid, "voucher", json("rec_number", "VOU-0001", "rec_date", LocalDate.now().toString(), "contact_name", "default",
                 "total_amt", "100", "payment_mode", "Cash", "expense_head", "", "added_by", me));
-        String sid = server.addDoc(bid, "supplier", doc("name", "Kumar Steels", "mobile", "9800000003", "email", "kumar@example.com",
+        String sid = server.addDoc(bid, "supplier", json("name", "Kumar Steels", "mobile", "9800000003", "email", "kumar@example.com",
                 "bstate", "TAMIL NADU", "bcountry", "INDIA", "status", "1", "added_by", me));
 
-        MainActivity main = openDashboard("vijay@example.com", "Secret#43");
+        MainActivity main = openFirstBusiness("vijay@example.com", "Secret#43");
         // Nothing in the tree starts the form; it is joined by an Intent without a supplier (the action).
         CreateVoucherActivity form = Robolectric.buildActivity(CreateVoucherActivity.class, new Intent(main, CreateVoucherActivity.class)).setup().get();
         TextView number = form.findViewById(R.id.recpNo);
@@ -118,20 +71,10 @@ public class VoucherTest extends StandInTest {
         waitFor(() -> name.getText().toString().equals("Kumar Steels"));
 
         // Page 1: amount, remarks, payment mode and reconciliation.
-        ((ViewPager) form.findViewById(R.id.container11)).setCurrentItem(1);
-        View page = fragment(form, AddVoucherItemFragment.class).getView();
-        ((EditText) page.findViewById(R.id.amtEdt)).setText("1800");
-        ((EditText) page.findViewById(R.id.remarks)).setText("Scrap");
-        assertEquals("Rs.1800", ((TextView) form.findViewById(R.id.total_amount)).getText().toString());
-        waitFor(() -> page.findViewById(R.id.progressBar).getVisibility() == View.GONE);
-        choose(page.findViewById(R.id.paymentMode), "UPI");
-        choose(page.findViewById(R.id.reconcileType), "Do not reconcile");
+        fillAmountPage(form, AddVoucherItemFragment.class, "1800", "Scrap", "UPI", "Do not reconcile");
 
-        form.findViewById(R.id.fab1).performClick();
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Create Voucher", ((TextView) confirm.findViewById(R.id.alertmessage)).getText().toString());
-        confirm.findViewById(R.id.crane_ok).performClick();
-        Intent back = started(form, ManageSupplierActivity.class);
+        confirmSave(form, "Create Voucher");
+        Intent back = startedFor(form, ManageSupplierActivity.class);
 
         assertEquals(2, server.docs(bid, "voucher").size());
         JsonObject stored = server.docs(bid, "voucher").get(1);
@@ -148,9 +91,7 @@ public class VoucherTest extends StandInTest {
         RecyclerView rows = list.findViewById(R.id.recyclerview);
         waitFor(() -> numbers(rows).size() == 2);
         int at = numbers(rows).indexOf("VOU-0002");
-        rows.scrollToPosition(at);
-        waitFor(() -> rows.findViewHolderForAdapterPosition(at) != null);
-        View row = rows.findViewHolderForAdapterPosition(at).itemView;
+        View row = rowAt(rows, at);
         assertEquals("VOC - VOU-0002", ((TextView) row.findViewById(R.id.snap_status)).getText().toString());
         assertEquals("Rs.1800", ((TextView) row.findViewById(R.id.snap_amt)).getText().toString());
         row.findViewById(R.id.lyt_parent).performClick();
@@ -162,7 +103,7 @@ public class VoucherTest extends StandInTest {
         ViewVoucher view = Robolectric.buildActivity(ViewVoucher.class, open).setup().get();
         WebView web = view.findViewById(R.id.webView1);
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
-        String bmaster = RuntimeEnvironment.getApplication().getSharedPreferences("Business_Details", Context.MODE_PRIVATE).getString("bmaster", "");
+        String bmaster = preferences("Business_Details").getString("bmaster", "");
         assertFalse(bmaster.isEmpty());
         assertEquals(server.url() + "/m/app/public/public-voucher?bm_d=" + bmaster + "&invid_d=" + stored.get("id").getAsString(),
                 shadowOf(web).getLastLoadedUrl());

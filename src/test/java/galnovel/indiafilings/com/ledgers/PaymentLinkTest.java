@@ -1,0 +1,70 @@
+package galnovel.indiafilings.com.ledgers;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import galnovel.indiafilings.com.ledgers.Activity.MainActivity;
+import galnovel.indiafilings.com.ledgers.Activity.ManagePaymentRequest;
+import galnovel.indiafilings.com.ledgers.Activity.ViewPayment;
+
+/** Job P4: send a payment request from Manage Payment Request; the server stores it and the list shows it. */
+public class PaymentLinkTest extends StandInTest {
+
+
+    private static String firstRow(RecyclerView rv) {
+        View row = rv.getChildCount() > 0 ? rv.getChildAt(0).findViewById(R.id.snap_name) : null;
+        return row == null ? "" : ((TextView) row).getText().toString();
+    }
+
+    @Test
+    public void sentPaymentRequestIsStoredAndListed() {
+        server.addUser("ravi@example.com", "Secret#44", "Ravi", "9000000044");
+        String bid = server.addBusiness("ravi@example.com", "Ravi Textiles", "AARPR4004K", "", "TAMIL NADU");
+        MainActivity main = openFirstBusiness("ravi@example.com", "Secret#44");
+
+        // The dashboard's "Payment Request" case starts the screen with a plain intent.
+        ManagePaymentRequest manage = Robolectric.buildActivity(ManagePaymentRequest.class,
+                new Intent(main, ManagePaymentRequest.class)).setup().get();
+        waitFor(() -> manage.findViewById(R.id.nolay).getVisibility() == View.VISIBLE);
+
+        manage.findViewById(R.id.fab_main).performClick();
+        BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.req_title)).setText("Advance for order 7");
+        ((EditText) sheet.findViewById(R.id.req_name)).setText("Meena Stores");
+        ((EditText) sheet.findViewById(R.id.req_mobile)).setText("9800000007");
+        ((EditText) sheet.findViewById(R.id.req_email)).setText("meena@example.com");
+        ((EditText) sheet.findViewById(R.id.req_amount)).setText("1500");
+        sheet.findViewById(R.id.req_send).performClick();
+
+        RecyclerView rv = manage.findViewById(R.id.recyclerview);
+        waitFor(() -> firstRow(rv).equals("ADVANCE FOR ORDER 7"));
+        List<JsonObject> stored = server.docs(bid, "payreq");
+        assertEquals(1, stored.size());
+        assertEquals("Meena Stores", stored.get(0).get("customer_name").getAsString());
+        assertEquals("1500", stored.get(0).get("amount").getAsString());
+        assertEquals("Meena Stores", ((TextView) rv.getChildAt(0).findViewById(R.id.snap_status)).getText().toString());
+        assertEquals(View.GONE, manage.findViewById(R.id.nolay).getVisibility());
+
+        // A tap opens the request's preview screen.
+        rv.getChildAt(0).findViewById(R.id.lyt_parent).performClick();
+        Intent view = nextStarted(manage);
+        assertEquals(ViewPayment.class.getName(), view.getComponent().getClassName());
+        assertEquals(stored.get(0).get("id").getAsString(), view.getStringExtra("inv_id"));
+        assertEquals("request", view.getStringExtra("type"));
+    }
+}
