@@ -37,7 +37,7 @@ class Store {
         coll("product", null, null, "name=goods_name,text=goods_name,product_name=goods_name,hsn_code=hsncode,category=category_level_1,type=service_type");
         coll("invoice", "inv_number", "INV", doc + "doc_no=inv_number");
         coll("estimate", "inv_number", "EST", doc + "est_number=inv_number,doc_no=inv_number");
-        coll("bill", "inv_number", "BOS", doc + "bill_number=inv_number,doc_no=inv_number");
+        coll("bill", "inv_number", "BOS", doc + "bill_number=inv_number,doc_no=inv_number,bill_total_amt=total_amt");
         coll("pinvoice", "pinv_number", "PINV", "amount=total_amt,date=pinv_date,doc_no=pinv_number,inv_number=pinv_number,inv_date=pinv_date");
         coll("porder", "porder_number", "PO", "amount=total_amt,date=porder_date,doc_no=porder_number,inv_number=porder_number,inv_date=porder_date");
         coll("dc", "dc_number", "DC", "amount=total_amt,date=dc_date,doc_no=dc_number");
@@ -398,6 +398,7 @@ class Store {
     JsonObject view(Biz b, JsonObject d, Coll c) {
         JsonObject v = d.deepCopy();
         for (String[] a : c.alias) if (!v.has(a[0]) || str(v, a[0]).isEmpty()) v.addProperty(a[0], str(d, a[1]));
+        if (d.has("items") && !d.has("others")) v.add("others", new JsonArray()); // a document without other charges lists none
         if (d.has("total_amt")) {
             double total = dbl(str(d, "total_amt")), paid = dbl(str(d, "paid_amt"));
             v.addProperty("total_amt", str(d, "total_amt"));
