@@ -1,0 +1,81 @@
+package galnovel.indiafilings.com.ledgers;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+
+import galnovel.indiafilings.com.ledgers.Activity.MainActivity;
+import galnovel.indiafilings.com.ledgers.Activity.ManageCustomer;
+import galnovel.indiafilings.com.ledgers.CreditNote.Activity.CustomerInvoiceActivity;
+import galnovel.indiafilings.com.ledgers.CreditNote.Activity.ManageCreditNote;
+import galnovel.indiafilings.com.ledgers.CreditNote.Adapter.CreditnoteAdapter;
+
+/** Job D9: a credit note made against a stored invoice, numbered by the server and listed. */
+public class CreditNoteTest extends StandInTest {
+
+    @Test
+    public void creditNoteAgainstAnInvoiceIsNumberedByTheServerAndListed() {
+        server.addUser("uma@example.com", "Secret#41", "Uma", "9000000041");
+        String bid = server.addBusiness("uma@example.com", "Uma Traders", "AAUPU4001A", "33AAUPU4001A1Z5", "TAMIL NADU");
+        String cid = server.addDoc(bid, "customer", json("name", "Arun Stores", "display_name", "Arun Stores", "mobile", "9800000001",
+                "email", "arun@example.com", "gst_status", "0", "bstate", "TAMIL NADU", "bcountry", "INDIA", "same_address", "on", "status", "1"));
+        JsonObject inv = json("inv_number", "INV-0001", "inv_date", LocalDate.now().toString(), "cust_id", cid, "cust_name", "Arun Stores",
+                "gst_type", "1", "num_items", "1", "total_taxable_amt", "1000", "total_cgst_amt", "25", "total_sgst_amt", "25", "total_amt", "1050",
+                "status", "1", "added_by", server.gid("uma@example.com"), "updated_on", "", "updated_by", "0");
+        JsonArray items = new JsonArray();
+        // An invoice item as the invoice form stores it (every column the note copies).
+        String[] cols = {"id", "1", "inv_id", "0", "sno", "1", "item_scr", "0", "pid", "1", "item_name", "Cotton Saree", "item_description", "",
+                "item_code", "", "item_type", "1", "quantity", "1", "rate", "1000", "discount", "0", "taxable_amt", "1000", "non_taxable_amt", "0",
+                "gst_rate", "5", "igst_rate", "0", "cgst_rate", "2.5", "sgst_rate", "2.5", "igst_amt", "0", "cgst_amt", "25", "sgst_amt", "25",
+                "cess_amt", "0", "item_total_amt", "1050", "added_on", "", "added_by", "0", "updated_on", "", "updated_by", "0", "sku", "",
+                "status", "1", "extra_field", "0"};
+        items.add(json(cols));
+        inv.add("items", items);
+        String iid = server.addDoc(bid, "invoice", inv);
+
+        MainActivity main = openFirstBusiness("uma@example.com", "Secret#41");
+        Intent open = openTile(main, "Credit Note");
+        assertEquals("Credit Note", open.getAction());
+        ManageCreditNote screen = Robolectric.buildActivity(ManageCreditNote.class, open).setup().get();
+        TextView info = screen.findViewById(R.id.tv_info);
+        waitFor(() -> info.getText().toString().equals("No credit note found. Create your first credit note."));
+
+        screen.findViewById(R.id.fab_branch).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.selectCustomer).performClick();
+        pickFirst(screen, ManageCustomer.class, R.id.lyt_parent, p -> p.findViewById(R.id.recyclerview));
+        waitFor(() -> ((TextView) sheet.findViewById(R.id.inv_cust_name)).getText().toString().equals("Arun Stores"));
+
+        sheet.findViewById(R.id.selectInv).performClick();
+        pickFirst(screen, CustomerInvoiceActivity.class, R.id.lyt_parent, p -> p.findViewById(R.id.recyclerview));
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.invDetailsLay).getVisibility());
+        assertEquals("Rs.1050", ((TextView) sheet.findViewById(R.id.inv_amt)).getText().toString());
+        waitFor(() -> screen.findViewById(R.id.progressbar).getVisibility() == View.GONE); // the invoice's details are in
+        fill(sheet, R.id.amtEdt, "500");
+        sheet.findViewById(R.id.createEstimateBtn).performClick();
+
+        RecyclerView rv = screen.findViewById(R.id.recyclerview);
+        waitFor(() -> ((CreditnoteAdapter) rv.getAdapter()).getMovies().size() == 1);
+        JsonObject note = server.docs(bid, "note").get(0);
+        assertEquals("CN-0001", note.get("note_number").getAsString());
+        assertEquals(iid, note.get("inv_id").getAsString());
+        assertEquals(cid, note.get("cust_id").getAsString());
+        assertEquals("CN-0001", ((CreditnoteAdapter) rv.getAdapter()).getMovies().get(0).getCreditNoteNo());
+        View row = rowAt(rv, 0);
+        assertEquals("Arun Stores", ((TextView) row.findViewById(R.id.snap_name)).getText().toString());
+    }
+}
