@@ -402,7 +402,7 @@ class Store {
         if (d.has("total_amt")) {
             double total = dbl(str(d, "total_amt")), paid = dbl(str(d, "paid_amt"));
             v.addProperty("total_amt", str(d, "total_amt"));
-            v.addProperty("new_balance", money(total - paid));
+            v.addProperty("new_balance", total - paid == 0 ? "0" : money(total - paid)); // the lists read exactly "0" as paid
             v.addProperty("party_balance", money(total - paid));
             if (!d.has("pay_status")) v.addProperty("pay_status", paid <= 0 ? "UNPAID" : paid >= total ? "PAID" : "PART PAID");
         }

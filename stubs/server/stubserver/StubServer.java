@@ -50,6 +50,8 @@ public class StubServer {
     final Map<String, JsonObject> leads = new LinkedHashMap<>();
     final List<JsonObject> sms = new ArrayList<>(), tracking = new ArrayList<>();
     final Store store = new Store(this);
+    final DocumentPages pages = new DocumentPages(this);
+    final UpiCollect upi = new UpiCollect(this);
     private int seq = 100;
 
     private StubServer(int port) throws Exception {
@@ -153,6 +155,8 @@ public class StubServer {
     /** Ends every PHPSESSID session: connection-check answers "0" until business-forward runs again. */
     public synchronized void expireSessions() { sessions.clear(); }
     public synchronized List<JsonObject> smsSent() { return new ArrayList<>(sms); }
+    /** The customer pays the estimate's pending UPI payment (UpiCollect): the gateway then reports it paid. */
+    public synchronized void payUpi(String bid, String estNumber) { upi.pay(biz(bid), estNumber); }
     /** Location pins and call records the tracking service posted. */
     public synchronized List<JsonObject> tracking() { return new ArrayList<>(tracking); }
     public synchronized JsonObject lead(String email) { return leads.get(email.toLowerCase()); }
@@ -338,6 +342,9 @@ public class StubServer {
             return new Resp(obj("status", "1", "invoice_today_amount", money(store.todayTotal(s.biz, "invoice", "total_amt")),
                     "customer_today_payment", money(store.todayTotal(s.biz, "receipt", "total_amt"))));
         }
+        Resp dp = pages.handle(r, s);
+        if (dp == null) dp = upi.handle(r, s);
+        if (dp != null) return dp;
         Resp st = store.handle(r, s);
         if (st != null) return st;
         Resp n = new Resp(msg("0", "Not served: " + r.path));

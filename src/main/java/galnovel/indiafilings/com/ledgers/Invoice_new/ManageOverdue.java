@@ -221,6 +221,7 @@ public class ManageOverdue extends DrawerActivity {
                                     if (status.equals("1")) {
                                         Intent intent = new Intent(ManageOverdue.this, AddInvoice.class);
                                         intent.putExtra("est_num", obj.getInv_number());
+                                        intent.putExtra("create", "invoice");
                                         startActivity(intent);
                                     } else {
                                         common.showtoast("You do not have access to edit invoice. Contact your ACME administrator.", getApplicationContext());
