@@ -50,6 +50,7 @@ public class StubServer {
     final Map<String, JsonObject> leads = new LinkedHashMap<>();
     final List<JsonObject> sms = new ArrayList<>(), tracking = new ArrayList<>();
     final Store store = new Store(this);
+    final LedgerSignup ledgerSignup = new LedgerSignup(this);
     private int seq = 100;
 
     private StubServer(int port) throws Exception {
@@ -157,6 +158,14 @@ public class StubServer {
     public synchronized List<JsonObject> tracking() { return new ArrayList<>(tracking); }
     public synchronized JsonObject lead(String email) { return leads.get(email.toLowerCase()); }
     public synchronized String gid(String email) { return user(email).gid; }
+    /** Names of the businesses the user is a member of. */
+    public synchronized List<String> businessesOf(String email) {
+        List<String> l = new ArrayList<>();
+        for (Biz b : businesses.values()) if (b.members.containsKey(user(email).gid)) l.add(b.name);
+        return l;
+    }
+    /** A PAN holder in the tax department's records, which the PAN lookup of the create-ledger form finds. */
+    public synchronized void addPanHolder(String pan, String name) { ledgerSignup.panHolders.put(pan, name); }
     /** The stored business record (get-business / edit-business), a copy. */
     public synchronized JsonObject business(String bid) { return biz(bid).info.deepCopy(); }
     /** Stored documents of a business's collection (customer, invoice, receipt, ...). */
@@ -249,6 +258,8 @@ public class StubServer {
         }
         String last = r.last();
         if (last.matches(".*\\.(png|jpe?g|gif|webp)") || last.equals("cntlogo.php")) return png();
+        Resp ls = ledgerSignup.handle(r, last);
+        if (ls != null) return ls;
         switch (last) {
             case "login": return login(r);
             case "global-user": return globalUserCall(r);
