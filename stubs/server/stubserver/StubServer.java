@@ -50,6 +50,7 @@ public class StubServer {
     final Map<String, JsonObject> leads = new LinkedHashMap<>();
     final List<JsonObject> sms = new ArrayList<>(), tracking = new ArrayList<>();
     final Store store = new Store(this);
+    final Payments payments = new Payments(this);
     private int seq = 100;
 
     private StubServer(int port) throws Exception {
@@ -163,6 +164,8 @@ public class StubServer {
     public synchronized List<JsonObject> docs(String bid, String collection) { return store.all(biz(bid), collection); }
     /** Stores a document as the app would have created it; returns its id. */
     public synchronized String addDoc(String bid, String collection, JsonObject doc) { return store.add(biz(bid), collection, doc); }
+    /** A payment an outside payer made (PAID, VERIFIED, FAILED, BOUNCED or DROPED); returns its tracking id. */
+    public synchronized String addPayment(String bid, String status, JsonObject payment) { return payments.add(biz(bid), status, payment); }
 
     // ---------------------------------------------------------------- lookups
     User globalUser(String email, String name, String mobile) {
@@ -338,6 +341,8 @@ public class StubServer {
             return new Resp(obj("status", "1", "invoice_today_amount", money(store.todayTotal(s.biz, "invoice", "total_amt")),
                     "customer_today_payment", money(store.todayTotal(s.biz, "receipt", "total_amt"))));
         }
+        Resp pay = payments.handle(r, s);
+        if (pay != null) return pay;
         Resp st = store.handle(r, s);
         if (st != null) return st;
         Resp n = new Resp(msg("0", "Not served: " + r.path));
