@@ -53,6 +53,7 @@ public class StubServer {
     final DocumentPages pages = new DocumentPages(this);
     final UpiCollect upi = new UpiCollect(this);
     final LedgerSignup ledgerSignup = new LedgerSignup(this);
+    final Payments payments = new Payments(this);
     private int seq = 100;
 
     private StubServer(int port) throws Exception {
@@ -176,6 +177,8 @@ public class StubServer {
     public synchronized List<JsonObject> docs(String bid, String collection) { return store.all(biz(bid), collection); }
     /** Stores a document as the app would have created it; returns its id. */
     public synchronized String addDoc(String bid, String collection, JsonObject doc) { return store.add(biz(bid), collection, doc); }
+    /** A payment an outside payer made (PAID, VERIFIED, FAILED, BOUNCED or DROPED); returns its tracking id. */
+    public synchronized String addPayment(String bid, String status, JsonObject payment) { return payments.add(biz(bid), status, payment); }
 
     // ---------------------------------------------------------------- lookups
     User globalUser(String email, String name, String mobile) {
@@ -356,6 +359,8 @@ public class StubServer {
         Resp dp = pages.handle(r, s);
         if (dp == null) dp = upi.handle(r, s);
         if (dp != null) return dp;
+        Resp pay = payments.handle(r, s);
+        if (pay != null) return pay;
         Resp st = store.handle(r, s);
         if (st != null) return st;
         Resp n = new Resp(msg("0", "Not served: " + r.path));

@@ -102,9 +102,8 @@ public abstract class StandInTest {
 
     /** Taps the first business of My Business. */
     protected static void tapFirstBusiness(NewBusiness business) {
-        RecyclerView list = business.findViewById(R.id.rv13);
-        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
-        list.getChildAt(0).findViewById(R.id.lyt_parent).performClick();
+        waitFor(() -> business.findViewById(R.id.rv13) != null && ((RecyclerView) business.findViewById(R.id.rv13)).getChildCount() > 0);
+        ((RecyclerView) business.findViewById(R.id.rv13)).getChildAt(0).findViewById(R.id.lyt_parent).performClick();
     }
 
     /** Signs in, taps the first business of My Business and opens the dashboard it starts. */
