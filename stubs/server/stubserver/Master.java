@@ -1,5 +1,5 @@
 // Stand-in of the program's server (not the real one): the master lists its helper endpoint serves
-// (Indian states with GST state codes, countries, payment methods).
+// (Indian states with GST state codes, countries, payment methods, bank branches with their IFSC).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -17,22 +17,28 @@ class Master {
     static final String[] COUNTRIES = {"INDIA", "BANGLADESH", "BHUTAN", "NEPAL", "SRI LANKA", "SINGAPORE", "UNITED ARAB EMIRATES",
             "UNITED KINGDOM", "UNITED STATES"};
     static final String[] PAYMENT = {"Cash", "Cheque", "Bank Transfer", "UPI", "Card"};
-    /** bank:branch:city:IFSC */
-    static final String[] BRANCHES = {"STATE BANK OF INDIA:ANNA NAGAR:CHENNAI:SBIN0001234", "STATE BANK OF INDIA:MADURAI MAIN:MADURAI:SBIN0002345",
-            "INDIAN BANK:T NAGAR:CHENNAI:IDIB000T012", "CANARA BANK:GANDHIPURAM:COIMBATORE:CNRB0001456"};
+    /** bank:branch:city:IFSC:address */
+    static final String[] BRANCHES = {"STATE BANK OF INDIA:ANNA NAGAR:CHENNAI:SBIN0001234:2ND AVENUE, ANNA NAGAR", "STATE BANK OF INDIA:MADURAI MAIN:MADURAI:SBIN0002345:WEST VELI STREET",
+            "INDIAN BANK:T NAGAR:CHENNAI:IDIB000T012:USMAN ROAD, T NAGAR", "CANARA BANK:GANDHIPURAM:COIMBATORE:CNRB0001456:CROSS CUT ROAD",
+            "ICICI BANK:NUNGAMBAKKAM:CHENNAI:ICIC0000011:KHADER NAWAZ KHAN ROAD"};
 
-    /** listing=bank_list (bank), branch_list of bank_name (branch), branch_detail of branch_name (city, ifsc). */
-    static JsonObject banks(String listing, String bank, String branch) {
+    /** listing=bank_list (bank), branch_list of bank_name (branch), branch_detail of branch_name (city, ifsc, address);
+     *  bank_list_select2 (bank: id, text), branch_list_select2 of branch_val (company: id, text), bank_list_ifsc_code of ifsc_code. */
+    static JsonObject banks(Req r) {
+        String listing = r.p("listing"), bank = r.p("bank_name").isEmpty() ? r.p("branch_val") : r.p("bank_name"), branch = r.p("branch_name");
         JsonArray a = new JsonArray();
         java.util.Set<String> seen = new java.util.HashSet<>();
         for (String s : BRANCHES) {
             String[] x = s.split(":");
             if (listing.equals("bank_list") && seen.add(x[0])) a.add(obj("bank", x[0]));
+            if (listing.equals("bank_list_select2") && seen.add(x[0])) a.add(obj("id", x[0], "text", x[0]));
             if (listing.equals("branch_list") && x[0].equals(bank)) a.add(obj("branch", x[1], "branch_name", x[1]));
-            if (listing.equals("branch_detail") && x[1].equals(branch)) a.add(obj("city", x[2], "ifsc", x[3]));
+            if (listing.equals("branch_list_select2") && x[0].equals(bank)) a.add(obj("id", x[1], "text", x[1]));
+            if (listing.equals("branch_detail") && x[1].equals(branch)) a.add(obj("city", x[2], "ifsc", x[3], "address", x[4]));
+            if (listing.equals("bank_list_ifsc_code") && x[3].equalsIgnoreCase(r.p("ifsc_code").trim())) a.add(obj("bank", x[0], "branch", x[1], "city", x[2], "ifsc", x[3], "address", x[4]));
         }
-        JsonObject o = obj("status", "1");
-        o.add(listing.equals("bank_list") ? "bank" : listing.equals("branch_list") ? "branch" : "branch_detail", a);
+        JsonObject o = obj("status", a.size() == 0 && listing.equals("bank_list_ifsc_code") ? "0" : "1", "total_count", String.valueOf(a.size()));
+        o.add(listing.startsWith("bank_list") ? "bank" : listing.equals("branch_list") ? "branch" : listing.equals("branch_list_select2") ? "company" : "branch_detail", a);
         return o;
     }
 

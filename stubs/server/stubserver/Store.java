@@ -49,7 +49,7 @@ class Store {
         coll("place", null, null, "branch=branch_name,text=branch_name");
         coll("creditor", null, null, "text=name");
         coll("promoter", null, null, "text=name");
-        coll("bank", null, null, "text=bank_acc_name");
+        coll("bank", null, null, "text=bank_acc_name,account_holder=bank_acc_name,account_number=bank_acc_no,branch_addr=branch_address,branch_city=bank_city");
         coll("payreq", null, "PAY", "doc_no=payment_title,date=request_date,inv_number=payment_title,inv_date=request_date,cust_name=customer_name,cust_id=customer_id");
         coll("document", null, null, "text=original_filename");
     }
@@ -71,14 +71,13 @@ class Store {
         ep("add", "employee", "add-employee"); ep("list", "employee", "list-employee");
         ep("add", "place", "add-place"); ep("list", "place", "list-place");
         ep("add", "creditor", "add-creditor"); ep("add", "promoter", "add-promoter");
-        ep("add", "bank", "add-bank"); ep("list", "bank", "list-bank");
+        ep("list", "bank", "list-bank");
         ep("create", "payreq", "add-manual-request-payment"); ep("list", "payreq", "payments-list", "request-list");
     }
 
     static final String[] DC_INT = {"id", "ref_type", "gst_type", "cust_id", "reverse_charge", "export_type", "export_lut", "special_supply",
             "ecomm_status", "ecomm_operator", "filing_status", "cancel_status", "delete_status", "num_items", "sales_by", "added_by",
             "updated_by", "data_source", "status"};
-    final Map<String, String> otps = new HashMap<>();
     final Map<String, byte[]> blobs = new HashMap<>();
     final StubServer srv;
     final Map<Biz, Map<String, LinkedHashMap<String, JsonObject>>> data = new HashMap<>();
@@ -140,8 +139,8 @@ class Store {
             x.type = "application/octet-stream";
             return x;
         }
-        if ((last.equals("api") && r.segs.length > 1 && r.segs[r.segs.length - 2].equals("icici")) || last.equals("icici-api"))
-            return need(s, () -> banking(r, s, op));
+        Resp bank = srv.banking.handle(r, s);
+        if (bank != null) return bank;
         String[] e = EP.get(last);
         if (e == null) return null;
         return need(s, () -> {
@@ -493,83 +492,6 @@ class Store {
             return new Resp(o);
         }
         return new Resp(msg("0", "Unknown operation " + op));
-    }
-
-    /** Connected banking (icici/api): registrations with their linked accounts, and the transfers made from them. */
-    private Resp banking(Req r, Sess s, String op) {
-        Biz b = s.biz;
-        List<JsonObject> regs = all(b, "banking");
-        JsonObject reg = byField(b, "banking", "urn", r.p("urn"));
-        switch (op) {
-            case "register": {
-                if (r.p("corpid").isEmpty() || r.p("userid").isEmpty()) return new Resp(obj("status", "0", "msg", "Corporate id and user id are required"));
-                JsonObject d = obj("corpid", r.p("corpid"), "userid", r.p("userid"), "aliasid", r.p("aliasid"));
-                d.add("linked_account", new JsonArray());
-                String id = add(b, "banking", d);
-                d.addProperty("urn", "URN" + id);
-                return new Resp(obj("status", "1", "msg", "Registration submitted", "urn", "URN" + id));
-            }
-            case "register-status":
-                return new Resp(reg == null ? obj("status", "0", "msg", "Not registered") : obj("status", "1", "response_status", "Registered", "msg", "Registered"));
-            case "get-urn-list": {
-                if (regs.isEmpty()) return new Resp(obj("status", "0", "msg", "Connected banking is not linked"));
-                JsonObject o = obj("status", "1", "msg", "");
-                o.add("data", arr(regs));
-                return new Resp(o);
-            }
-            case "link-account": {
-                if (reg == null || r.p("account").isEmpty()) return new Resp(obj("status", "0", "msg", "Unknown URN or account"));
-                reg.getAsJsonArray("linked_account").add(obj("urn", r.p("urn"), "acct_number", r.p("account"), "acct_name", r.p("account_name")));
-                return new Resp(obj("status", "1", "msg", "Account linked"));
-            }
-        }
-        if (reg == null) return new Resp(obj("status", "0", "msg", "Connected banking is not linked"));
-        List<JsonObject> txns = new ArrayList<>();
-        for (JsonObject t : all(b, "banktxn")) if (str(t, "account").equals(r.p("account")) || r.p("account").isEmpty()) txns.add(t);
-        switch (op) {
-            case "balance": {
-                double bal = 0;
-                for (JsonObject t : txns) bal += dbl(str(t, "crdamount")) - dbl(str(t, "drpamount"));
-                return new Resp(obj("status", "1", "effectivebal", money(bal), "msg", ""));
-            }
-            case "account-statement": case "get-payment-request-list": case "sync": {
-                LocalDate from = parse(r.p("fromdate")), to = parse(r.p("todate"));
-                List<JsonObject> rows = new ArrayList<>();
-                for (JsonObject t : txns) {
-                    LocalDate d = parse(str(t, "txnDate"));
-                    if (from != null && d != null && d.isBefore(from) || to != null && d != null && d.isAfter(to)) continue;
-                    rows.add(t);
-                }
-                JsonObject o = obj("status", "1", "msg", "", "recordsFiltered", String.valueOf(rows.size()));
-                o.add("data", arr(rows));
-                return new Resp(o);
-            }
-            case "payment-request": {
-                if (dbl(r.p("amount")) <= 0) return new Resp(obj("status", "0", "msg", "Enter a valid amount"));
-                JsonObject t = obj("account", r.p("debit_account"), "urn", r.p("urn"), "payee", r.p("payee"), "drpamount", r.p("amount"),
-                        "crdamount", "0", "remarks", r.p("remark"), "type", "DR", "txnDate", today(), "status", "OTP Sent");
-                String id = add(b, "banktxn", t);
-                t.addProperty("transationId", id); t.addProperty("tid", id);
-                return new Resp(obj("status", "1", "msg", "Payment request created", "tid", id));
-            }
-            case "init-otp": {
-                if (get(b, "banktxn", r.p("tid")) == null) return new Resp(obj("status", "0", "err", "Unknown transaction"));
-                otps.put(r.p("tid"), String.format("%06d", RND.nextInt(1000000)));
-                return new Resp(obj("status", "1", "msg", "OTP sent"));
-            }
-            case "validate-otp": {
-                JsonObject t = get(b, "banktxn", r.p("tid"));
-                if (t == null || !r.p("otp").equals(otps.get(r.p("tid")))) return new Resp(obj("status", "0", "err", "Invalid OTP"));
-                otps.remove(r.p("tid"));
-                t.addProperty("status", "Success");
-                return new Resp(obj("status", "1", "msg", "Payment successful"));
-            }
-            case "check-transaction-status": {
-                JsonObject t = get(b, "banktxn", r.p("tid"));
-                return new Resp(t == null ? obj("status", "0", "msg", "Unknown transaction") : obj("status", "1", "msg", str(t, "status")));
-            }
-        }
-        return new Resp(obj("status", "0", "msg", "Unknown operation " + op));
     }
 
     /** Files posted to ApiController (documents of a business) or mobile-imageupload.php (expense bills). */

@@ -50,6 +50,7 @@ public class StubServer {
     final Map<String, JsonObject> leads = new LinkedHashMap<>();
     final List<JsonObject> sms = new ArrayList<>(), tracking = new ArrayList<>();
     final Store store = new Store(this);
+    final Banking banking = new Banking(this);
     private int seq = 100;
 
     private StubServer(int port) throws Exception {
@@ -161,6 +162,8 @@ public class StubServer {
     public synchronized JsonObject business(String bid) { return biz(bid).info.deepCopy(); }
     /** Stored documents of a business's collection (customer, invoice, receipt, ...). */
     public synchronized List<JsonObject> docs(String bid, String collection) { return store.all(biz(bid), collection); }
+    /** Connected banking and the bank behind it (its own test hooks). */
+    public Banking banking() { return banking; }
     /** Stores a document as the app would have created it; returns its id. */
     public synchronized String addDoc(String bid, String collection, JsonObject doc) { return store.add(biz(bid), collection, doc); }
 
@@ -296,8 +299,8 @@ public class StubServer {
             return new Resp(o);
         }
         if (last.equals("helper") && r.p("listing").equals("state_country_payment")) return new Resp(Master.stateCountry(s == null ? null : s.biz));
-        if (last.equals("helper") && r.p("listing").matches("bank_list|branch_list|branch_detail"))
-            return new Resp(Master.banks(r.p("listing"), r.p("bank_name"), r.p("branch_name")));
+        if (last.equals("helper") && r.p("listing").matches("bank_list(_select2|_ifsc_code)?|branch_list(_select2)?|branch_detail"))
+            return new Resp(Master.banks(r));
         if (last.equals("helper")) return new Resp(obj("status", "0", "message", "No data", "msg", "No data"));
         if (last.equals("get-employee")) {
             if (s == null) return new Resp(msg("0", "Session expired"));
