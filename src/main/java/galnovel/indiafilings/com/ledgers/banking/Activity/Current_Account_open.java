@@ -24,6 +24,7 @@ import java.net.URISyntaxException;
 import java.util.Objects;
 
 import galnovel.indiafilings.com.ledgers.R;
+import galnovel.indiafilings.com.ledgers.Retrofit.apiclient;
 
 /**
  * Shows a bank's current-account page in a WebView. Tab 0 and tab 1 each map to one page through
@@ -162,9 +163,9 @@ loadmethod();
     public void loadmethod(){
         // Any pos other than 0 or 1 loads nothing.
         if(pos==0){
-            webview.loadUrl("https://cibnext.icicibank.com/corp/AuthenticationController?FORMSGROUP_ID__=AuthenticationFG&__START_TRAN_FLAG__=Y&FG_BUTTONS__=LOAD&ACTION.LOAD=Y&AuthenticationFG.LOGIN_FLAG=1&BANK_ID=ICI&__CALL_MODE__=57&AGGR_ID=AGGREGATOR_ID_PLACEHOLDER");
+            webview.loadUrl(apiclient.redirect("https://cibnext.icicibank.com/corp/AuthenticationController?FORMSGROUP_ID__=AuthenticationFG&__START_TRAN_FLAG__=Y&FG_BUTTONS__=LOAD&ACTION.LOAD=Y&AuthenticationFG.LOGIN_FLAG=1&BANK_ID=ICI&__CALL_MODE__=57&AGGR_ID=AGGREGATOR_ID_PLACEHOLDER"));
         }else if(pos==1){
-            webview.loadUrl("https://www.company.example/dbs");
+            webview.loadUrl(apiclient.redirect("https://www.company.example/dbs"));
         }
     }
 

@@ -161,7 +161,8 @@ public class Select_contacts extends AppCompatActivity {
                         intents.putExtra("mobile", "");
                         intents.putExtra("email", obj.getEmail());
 
-                        startActivity(intents);
+                        setResult(RESULT_OK, intents);
+                        if (getCallingActivity() == null) startActivity(intents);
                         finish();
                     } else {
                         Intent intents = new Intent(Select_contacts.this, NewActivity.class);
@@ -172,7 +173,8 @@ public class Select_contacts extends AppCompatActivity {
                         intents.putExtra("email", obj.getEmail());
                         intents.putExtra("mobile", obj.getMobile());
 
-                        startActivity(intents);
+                        setResult(RESULT_OK, intents);
+                        if (getCallingActivity() == null) startActivity(intents);
                         finish();
                     }
                 }

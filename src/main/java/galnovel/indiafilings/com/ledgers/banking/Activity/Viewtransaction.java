@@ -27,6 +27,7 @@ import galnovel.indiafilings.com.ledgers.CommonClass.Sampleclass;
 import galnovel.indiafilings.com.ledgers.CommonClass.Tools;
 import galnovel.indiafilings.com.ledgers.CommonClass.common;
 import galnovel.indiafilings.com.ledgers.R;
+import galnovel.indiafilings.com.ledgers.Retrofit.apiclient;
 import galnovel.indiafilings.com.ledgers.bean.invoice_det;
 
 public class Viewtransaction extends AppCompatActivity {
@@ -98,7 +99,7 @@ public class Viewtransaction extends AppCompatActivity {
             public void onRefresh() {
                 // This URL is built the same way in three places; keep them in step. The extras
                 // are concatenated unencoded, and a missing extra becomes the text "null".
-                webView.loadUrl("https://tallyhub.example/m/app/public/public-txn?bm_d=" + getbmaster + "&txnid=" + getinv_id);
+                webView.loadUrl(apiclient.redirect("https://tallyhub.example/m/app/public/public-txn?bm_d=" + getbmaster + "&txnid=" + getinv_id));
 
             }
         });
@@ -195,14 +196,14 @@ public class Viewtransaction extends AppCompatActivity {
         });
 
 
-        webView.loadUrl("https://tallyhub.example/m/app/public/public-txn?bm_d=" + getbmaster + "&txnid=" + getinv_id);
+        webView.loadUrl(apiclient.redirect("https://tallyhub.example/m/app/public/public-txn?bm_d=" + getbmaster + "&txnid=" + getinv_id));
 
         LinearLayout retry = (LinearLayout) findViewById(R.id.retry);
         retry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                webView.loadUrl("https://tallyhub.example/m/app/public/public-txn?bm_d=" + getbmaster + "&txnid=" + getinv_id);
+                webView.loadUrl(apiclient.redirect("https://tallyhub.example/m/app/public/public-txn?bm_d=" + getbmaster + "&txnid=" + getinv_id));
             }
         });
 

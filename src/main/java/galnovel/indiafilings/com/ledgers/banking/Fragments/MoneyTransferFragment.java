@@ -1168,8 +1168,8 @@ public class MoneyTransferFragment extends Fragment {
 
     /**
      * Saves the customer record with the new bank account. The argument order must match
-     * update_customer: info, addresses, tax, access fields, then contact id and bank fields, then
-     * fax and account type.
+     * update_customer: info, addresses, tax, bank fields, access fields, then contact id, fax and
+     * account type.
      */
     private void updatedata() {
         if(common.isNetworkAvailable(mActivity)){
@@ -1183,8 +1183,8 @@ public class MoneyTransferFragment extends Fragment {
                 Call<customer_details> updresponse = service.update_customer(sess, fin_b2b, fin_gstin, fin_tit, fin_cust_name, fin_type, fin_bus, fin_dis, fin_email, fin_mob_no, fin_phone_no, fin_cust_status,
                         fin_bill_add1, fin_bill_add2, fin_bill_branch, fin_bill_gstin, fin_bill_city, fin_bill_pin, fin_bill_state, fin_bill_country, fin_same_add,
                         fin_ship_add1, fin_ship_add2, fin_ship_branch, fin_ship_gstin, fin_ship_city, fin_ship_pin, fin_ship_state, fin_ship_country, fin_ecom_supply, fin_ecom_gst,
-                        fin_rev_ch, fin_export_dev, fin_pan, fin_tan, fin_tds, fin_curre, fin_payment, fin_terms, fin_userid, fin_acces, fin_edit_info, fin_edit_addr, fin_edit_tax, fin_edit_gst,
-                        contactId, fin_bankholdername, fin_bankacno, fin_bankname, fin_branchname, fin_city, fin_ifsc, fin_fax, finacctype);
+                        fin_rev_ch, fin_export_dev, fin_pan, fin_tan, fin_tds, fin_curre, fin_payment, fin_terms, fin_bankholdername, fin_bankacno, fin_bankname, fin_branchname, fin_city, fin_ifsc,
+                        fin_userid, fin_acces, fin_edit_info, fin_edit_addr, fin_edit_tax, fin_edit_gst, contactId, fin_fax, finacctype);
                 updresponse.enqueue(new Callback<customer_details>() {
                     @Override
                     public void onResponse(Call<customer_details> call, Response<customer_details> response) {
