@@ -333,6 +333,7 @@ public class StubServer {
             for (String k : new String[]{"addr1", "addr2", "city", "pincode", "state", "country", "gstin"}) br.addProperty(k, str(e, k));
             return new Resp(num(1, "Business details updated successfully"));
         }
+        if (last.equals("encode_url_generate")) return Preview.handle(this, r, s);
         if (last.equals("dashboard-simple")) {
             if (s == null) return new Resp(msg("0", "Session expired"));
             return new Resp(obj("status", "1", "invoice_today_amount", money(store.todayTotal(s.biz, "invoice", "total_amt")),

@@ -102,6 +102,8 @@ public abstract class StandInTest {
 
     /** Taps the first business of My Business. */
     protected static void tapFirstBusiness(NewBusiness business) {
+        // The My Business page exists once the pager is built (after the attendance business lookup answers).
+        waitFor(() -> business.findViewById(R.id.rv13) != null);
         RecyclerView list = business.findViewById(R.id.rv13);
         waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
         list.getChildAt(0).findViewById(R.id.lyt_parent).performClick();

@@ -31,6 +31,7 @@ import galnovel.indiafilings.com.ledgers.CommonClass.common;
 import galnovel.indiafilings.com.ledgers.LoginDashboard.LoginFragment;
 import galnovel.indiafilings.com.ledgers.LoginDashboard.NewSignUp;
 import galnovel.indiafilings.com.ledgers.R;
+import galnovel.indiafilings.com.ledgers.Utils.AppRater;
 import galnovel.indiafilings.com.ledgers.bean.Helperbean;
 import galnovel.indiafilings.com.ledgers.bean.business_data;
 
@@ -63,6 +64,7 @@ String placeholderText="";
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_login);
         try {
+            AppRater.app_launched(this);
 
             view_pager=findViewById(R.id.container11);
             ll_existUser=findViewById(R.id.ll_existUser);

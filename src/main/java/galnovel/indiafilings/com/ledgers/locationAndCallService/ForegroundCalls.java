@@ -72,7 +72,7 @@ public class ForegroundCalls extends Service implements LocationListener {
         manager.removeUpdates(this);
         if (trackLocation && granted(Manifest.permission.ACCESS_FINE_LOCATION)) {
             for (String provider : manager.getProviders(true)) {
-                manager.requestLocationUpdates(provider, LOCATION_INTERVAL, 0, this, Looper.getMainLooper());
+                if (!provider.equals(LocationManager.PASSIVE_PROVIDER)) manager.requestLocationUpdates(provider, LOCATION_INTERVAL, 0, this, Looper.getMainLooper());
             }
         }
         if (callObserver != null) {
@@ -145,7 +145,7 @@ public class ForegroundCalls extends Service implements LocationListener {
     private void uploadNewCalls() {
         final SharedPreferences calls = getSharedPreferences("callPreference", MODE_PRIVATE);
         long last = calls.getLong("lastCallMillis", System.currentTimeMillis() - LOCATION_INTERVAL);
-        String url = new GetToken(this).getData(FireStore.callRecordUrl);
+        String url = new GetToken(this).getRawData(FireStore.callRecordUrl);
         if (url == null || url.isEmpty()) {
             return;
         }
