@@ -231,7 +231,7 @@ public class ShellTest extends StandInTest {
         assertEquals(List.of("Customers -> Customer.Activity.CustomersActivity", "Vendors -> Activity.ManageSupplier",
                 "Estimates -> Activity.ManageEstimate", "Invoices -> Activity.Manage_Invoice(invoice)", "Catalog -> Catalog.activity.ManageCatalog",
                 "Receipts -> Receipt.Activity.ManageReceipt", "Vouchers -> Voucher.Acticity.ManageSupplierActivity()",
-                "Payment Gateway -> Payment_Gateway.Activity.PaymentActivity", "Settings -> Settings.Activity.ManageSettingsActivity",
+                "Payment Gateway -> Payment_Gateway.Activity.PaymentActivity payment=gateway", "Settings -> Settings.Activity.ManageSettingsActivity",
                 "Home -> Activity.MainActivity"), opened);
 
         // Help hands on to the bug reporter set up at start (no "not available" message); chat opens nothing.

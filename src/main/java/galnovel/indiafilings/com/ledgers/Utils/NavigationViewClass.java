@@ -196,6 +196,7 @@ public class NavigationViewClass {
 
                     case R.id.paygate:
                         Intent gate = new Intent(activity, PaymentActivity.class);
+                        gate.putExtra("payment", "gateway");
                         activity.startActivity(gate);
                         break;
 
