@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 
@@ -34,9 +35,10 @@ import galnovel.indiafilings.com.ledgers.Contacts.Activity.ManageContactsActivit
 import galnovel.indiafilings.com.ledgers.Contacts.Activity.ManageEmployee;
 import galnovel.indiafilings.com.ledgers.Contacts.Fragments.EmployeesFragment;
 import galnovel.indiafilings.com.ledgers.Employee.Fragment.Employee_Address;
+import galnovel.indiafilings.com.ledgers.Employee.Fragment.Employee_Bank;
 import galnovel.indiafilings.com.ledgers.Employee.Fragment.Employee_Information;
 
-/** Job C8 (employees: add one through the form, see it in the employees list). */
+/** Job C8 (employees: add one through the form, going from page to page with Next, see it in the employees list). */
 public class EmployeeTest extends StandInTest {
 
 
@@ -120,6 +122,16 @@ public class EmployeeTest extends StandInTest {
         fill(d, R.id.bill_pin, "600001");
         d.findViewById(R.id.btn_add).performClick();
         assertFalse(d.isShowing());
+        // The address page's Next goes on to the bank page, where the account type list starts with its prompt.
+        for (Fragment f : form.getSupportFragmentManager().getFragments())
+            if (f instanceof Employee_Address) f.getView().findViewById(R.id.next).performClick();
+        assertEquals(2, ((ViewPager) form.findViewById(R.id.container11)).getCurrentItem());
+        d = sheet(form, Employee_Bank.class);
+        fill(d, R.id.accholname, "Karthik");
+        fill(d, R.id.accno, "60200011223344");
+        pick(d, R.id.account_type_btn, "Savings");
+        d.findViewById(R.id.btn_add).performClick();
+        assertFalse(d.isShowing());
         form.findViewById(R.id.fab1).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("Create employee?", ((TextView) ask.findViewById(R.id.alertmessage)).getText().toString());
@@ -129,10 +141,12 @@ public class EmployeeTest extends StandInTest {
         assertTrue(ShadowToast.showedToast("Employee added successfully"));
         assertEquals(2, server.docs(bid, "employee").size());
         JsonObject e = server.docs(bid, "employee").get(1);
-        assertEquals(Arrays.asList("Karthik", "Accountant", "karthik@example.com", "9840011111", "3", "4 Mint Street", "Chennai", "600001", "TAMIL NADU"),
+        assertEquals(Arrays.asList("Karthik", "Accountant", "karthik@example.com", "9840011111", "3", "4 Mint Street", "Chennai", "600001", "TAMIL NADU",
+                        "60200011223344", "1"),
                 Arrays.asList(e.get("name").getAsString(), e.get("designation").getAsString(), e.get("email").getAsString(),
                         e.get("mobile").getAsString(), e.get("user_level").getAsString(), e.get("baddr1").getAsString(),
-                        e.get("bcity").getAsString(), e.get("bpincode").getAsString(), e.get("bstate").getAsString()));
+                        e.get("bcity").getAsString(), e.get("bpincode").getAsString(), e.get("bstate").getAsString(),
+                        e.get("bank_acc_no").getAsString(), e.get("account_type").getAsString()));
         RecyclerView again = list(employees(main));
         waitForRows(again, "Hema / ", "Karthik / Accountant");
     }

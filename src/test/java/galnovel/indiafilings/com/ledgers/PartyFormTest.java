@@ -19,6 +19,8 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -39,7 +41,9 @@ import galnovel.indiafilings.com.ledgers.Activity.CustomerDashboard;
 import galnovel.indiafilings.com.ledgers.Activity.MainActivity;
 import galnovel.indiafilings.com.ledgers.Activity.ManageSupplier;
 import galnovel.indiafilings.com.ledgers.Activity.SupplierDashboard;
+import galnovel.indiafilings.com.ledgers.Contacts.Activity.CreateCustomer;
 import galnovel.indiafilings.com.ledgers.Contacts.Activity.ManageContactsActivity;
+import galnovel.indiafilings.com.ledgers.Contacts.Fragments.CustomersFragment;
 import galnovel.indiafilings.com.ledgers.Customer.Fragments.Address;
 import galnovel.indiafilings.com.ledgers.Customer.Fragments.Bank;
 import galnovel.indiafilings.com.ledgers.Customer.Fragments.Information;
@@ -98,9 +102,9 @@ public class PartyFormTest extends StandInTest {
         assertFalse(d.isShowing());
     }
 
-    /** Fills the four sections the way a user does; the pickers of tax and bank wait for the server's lists. */
+    /** Fills the four sections the way a user does, going on from the address with its Next; the pickers of tax and bank wait for the server's lists. */
     private static void fillForm(FragmentActivity form, Class<? extends Fragment> info, Class<? extends Fragment> address,
-                                 Class<? extends Fragment> tax, Class<? extends Fragment> bank, String name, String mobile) {
+                                 Class<? extends Fragment> tax, Class<? extends Fragment> bank, String name, String mobile, String accountType) {
         Dialog d = sheet(form, info);
         pick(d, R.id.cust_tit, "Mr");
         pick(d, R.id.type_btn, "Business");
@@ -117,6 +121,8 @@ public class PartyFormTest extends StandInTest {
         fill(d, R.id.bill_pin, "600040");
         pick(d, R.id.bill_state_btn, "KERALA");
         save(d);
+        page(form, address).findViewById(R.id.next).performClick();
+        assertEquals(2, ((ViewPager) form.findViewById(R.id.container11)).getCurrentItem());
 
         d = sheet(form, tax);
         fill(d, R.id.tax_pan, "ABCDE1234F");
@@ -132,7 +138,10 @@ public class PartyFormTest extends StandInTest {
         pickWhenListed(d, R.id.branch_name_btn, "T NAGAR");
         EditText ifsc = d.findViewById(R.id.bank_ifsc);
         waitFor(() -> ifsc.getText().toString().equals("IDIB000T012"));
-        pick(d, R.id.account_type_btn, "Current");
+        pick(d, R.id.account_type_btn, "Select account type"); // the prompt is not a choice
+        assertTrue(ShadowToast.showedToast("Select a account type"));
+        ShadowDialog.getLatestDialog().dismiss();
+        pick(d, R.id.account_type_btn, accountType);
         save(d);
     }
 
@@ -162,10 +171,11 @@ public class PartyFormTest extends StandInTest {
             "bstate", "same_address", "scity", "sstate", "pan", "tan", "reverse_charge", "payment_method", "bank_acc_name", "bank_acc_no",
             "bank_name", "branch_name", "bank_city", "ifsc_code", "account_type"};
 
-    private static List<String> expected(String name, String mobile) {
+    /** accountType: the entry's place in the account-type list after its prompt (Savings 1, Current 2). */
+    private static List<String> expected(String name, String mobile, String accountType) {
         return Arrays.asList("Mr", name, "Business", name + " Pvt Ltd", "accounts@example.com", mobile, "12 Bazaar Street", "Anna Nagar",
                 "Chennai", "600040", "KERALA", "on", "Chennai", "KERALA", "ABCDE1234F", "CHEA12345B", "1", "UPI", name, "50100012345678",
-                "INDIAN BANK", "T NAGAR", "CHENNAI", "IDIB000T012", "1");
+                "INDIAN BANK", "T NAGAR", "CHENNAI", "IDIB000T012", accountType);
     }
 
     private static List<String> shown(View details) {
@@ -175,31 +185,51 @@ public class PartyFormTest extends StandInTest {
                 ((TextView) details.findViewById(R.id.input_type)).getText().toString());
     }
 
+    /** What a freshly started app holds: no customer form (CustomNewsTab) has run yet, so the fields it shares are unset. */
+    private static void noCustomerFormYet() {
+        CustomNewsTab.progressBar = null;
+        CustomNewsTab.getid = CustomNewsTab.getphnname = CustomNewsTab.getphnnumber = CustomNewsTab.getEmail = null;
+    }
+
     @Test
-    public void fullFormCreatesTheCustomerItsDashboardShowsItAndEditUpdatesIt() {
+    public void fullFormFromContactsCreatesTheCustomerListedThereAndEditUpdatesIt() {
         server.addUser("nila@example.com", "Secret#31", "Nila", "9000000031");
         String bid = server.addBusiness("nila@example.com", "Nila Textiles", "AANPN1031A", "", "TAMIL NADU");
         MainActivity main = openFirstBusiness("nila@example.com", "Secret#31");
+        noCustomerFormYet();
 
-        // The new-customer intent of the customer lists' add button (CustomersActivity, ManageCustomer).
-        CustomNewsTab form = open(CustomNewsTab.class, new Intent(main, CustomNewsTab.class));
+        // Contacts, CUSTOMERS tab, add: the full customer form.
+        GridView grid = main.findViewById(R.id.gridView1);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.gridOnClick2).performClick();
+        ManageContactsActivity contacts = open(ManageContactsActivity.class, nextStarted(main));
+        ((TabLayout) contacts.findViewById(R.id.tab)).getTabAt(1).select();
+        contacts.findViewById(R.id.fab11).performClick();
+        CreateCustomer form = open(CreateCustomer.class, nextScreen(contacts));
         form.findViewById(R.id.fab1).performClick();
         assertTrue(ShadowToast.showedToast("Update information to create customer account"));
         assertEquals(0, server.docs(bid, "customer").size());
-        fillForm(form, Information.class, Address.class, Tax.class, Bank.class, "Kumar Rao", "9840012345");
+        fillForm(form, Information.class, Address.class, Tax.class, Bank.class, "Kumar Rao", "9840012345", "Savings");
         confirmSave(form, "Create customer?");
 
-        CustomerDashboard dash = open(CustomerDashboard.class, nextStarted(form));
+        // The form returns to Contacts, whose CUSTOMERS tab lists the customer; its profile is the dashboard.
+        ManageContactsActivity back = open(ManageContactsActivity.class, nextScreen(form));
         assertEquals(1, server.docs(bid, "customer").size());
         JsonObject c = server.docs(bid, "customer").get(0);
+        assertEquals(expected("Kumar Rao", "9840012345", "1"), fields(c, STORED));
+        assertEquals(1, ((ViewPager) back.findViewById(R.id.viewPager)).getCurrentItem());
+        RecyclerView customers = page(back, CustomersFragment.class).findViewById(R.id.recyclerview);
+        waitFor(() -> customers.getChildCount() == 1 && customers.getChildAt(0).findViewById(R.id.lyt_parent) != null);
+        assertEquals("Kumar Rao", ((TextView) customers.getChildAt(0).findViewById(R.id.snap_name)).getText().toString());
+        customers.getChildAt(0).findViewById(R.id.lyt_parent).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl7).performClick();
+        CustomerDashboard dash = open(CustomerDashboard.class, nextScreen(back));
         assertEquals(c.get("id").getAsString(), dash.getIntent().getStringExtra("id"));
-        assertEquals(expected("Kumar Rao", "9840012345"), fields(c, STORED));
         View details = page(dash, Customer_Details.class);
         waitFor(() -> shown(details).get(0).equals("Kumar Rao"));
         assertEquals(Arrays.asList("Kumar Rao", "9840012345", "accounts@example.com", "Business"), shown(details));
 
         editBusiness(dash, CustomNewsTab.class, Information.class, "Kumar Rao", "Update customer?");
-        List<String> updated = new ArrayList<>(expected("Kumar Rao", "9840012345"));
+        List<String> updated = new ArrayList<>(expected("Kumar Rao", "9840012345", "1"));
         updated.set(3, "Kumar Rao Exports");
         assertEquals(1, server.docs(bid, "customer").size());
         assertEquals(updated, fields(server.docs(bid, "customer").get(0), STORED));
@@ -217,21 +247,21 @@ public class PartyFormTest extends StandInTest {
         ((TabLayout) contacts.findViewById(R.id.tab)).getTabAt(2).select();
         contacts.findViewById(R.id.fab11).performClick();
         AddSupplier form = open(AddSupplier.class, nextStarted(contacts));
-        fillForm(form, Vendor_Information.class, Vendor_Address.class, Vendor_Tax.class, Vendor_Bank.class, "Steel Mart", "9840054321");
+        fillForm(form, Vendor_Information.class, Vendor_Address.class, Vendor_Tax.class, Vendor_Bank.class, "Steel Mart", "9840054321", "Current");
         confirmSave(form, "Create Supplier");
 
         SupplierDashboard dash = open(SupplierDashboard.class, nextScreen(form));
         assertEquals(1, server.docs(bid, "supplier").size());
         JsonObject s = server.docs(bid, "supplier").get(0);
         assertEquals(s.get("id").getAsString(), dash.getIntent().getStringExtra("id"));
-        assertEquals(expected("Steel Mart", "9840054321"), fields(s, STORED));
+        assertEquals(expected("Steel Mart", "9840054321", "2"), fields(s, STORED));
         assertEquals("Consumer", s.get("reg_type").getAsString());
         View details = page(dash, Vendor_Details.class);
         waitFor(() -> shown(details).get(0).equals("Steel Mart"));
         assertEquals(Arrays.asList("Steel Mart", "9840054321", "accounts@example.com", "Business"), shown(details));
 
         editBusiness(dash, AddSupplier.class, Vendor_Information.class, "Steel Mart", "Update Supplier");
-        List<String> updated = new ArrayList<>(expected("Steel Mart", "9840054321"));
+        List<String> updated = new ArrayList<>(expected("Steel Mart", "9840054321", "2"));
         updated.set(3, "Steel Mart Exports");
         assertEquals(1, server.docs(bid, "supplier").size());
         assertEquals(updated, fields(server.docs(bid, "supplier").get(0), STORED));

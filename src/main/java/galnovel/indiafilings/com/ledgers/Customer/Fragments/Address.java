@@ -39,6 +39,7 @@ import galnovel.indiafilings.com.ledgers.Activity.CustomNewsTab;
 import galnovel.indiafilings.com.ledgers.CommonClass.Tools;
 import galnovel.indiafilings.com.ledgers.CommonClass.ViewAnimation;
 import galnovel.indiafilings.com.ledgers.CommonClass.common;
+import galnovel.indiafilings.com.ledgers.Contacts.Activity.CreateCustomer;
 import galnovel.indiafilings.com.ledgers.R;
 import galnovel.indiafilings.com.ledgers.bean.Helperbean;
 import galnovel.indiafilings.com.ledgers.bean.cust_data;
@@ -214,9 +215,8 @@ public class Address extends Fragment implements View.OnClickListener {
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Assumes the host activity is CustomNewsTab. Page 2 is the step after this one.
-                CustomNewsTab activity = (CustomNewsTab) getActivity();
-                activity.viewPager.setCurrentItem(2);
+                // Page 2 is the step after this one, in either host (CreateCustomer or CustomNewsTab).
+                (getActivity() instanceof CreateCustomer ? CreateCustomer.viewPager : CustomNewsTab.viewPager).setCurrentItem(2);
             }
         });
         addAddressCard.setOnClickListener(new View.OnClickListener() {

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -31,6 +32,7 @@ import java.util.List;
 import galnovel.indiafilings.com.ledgers.Activity.CustomNewsTab;
 import galnovel.indiafilings.com.ledgers.CommonClass.AppHelper;
 import galnovel.indiafilings.com.ledgers.CommonClass.common;
+import galnovel.indiafilings.com.ledgers.Contacts.Activity.CreateCustomer;
 import galnovel.indiafilings.com.ledgers.R;
 import galnovel.indiafilings.com.ledgers.Retrofit.APIService;
 import galnovel.indiafilings.com.ledgers.Retrofit.apiclient;
@@ -79,6 +81,7 @@ public class Bank extends Fragment implements View.OnClickListener {
     private SharedPreferences Business;
     private String getsess;
     private SessionClass sessionClass;
+    private ProgressBar progressBar;
 
     public static String SessionDet = "Session_Details";
     public static String BusinessDet = "Business_Details";
@@ -112,6 +115,8 @@ public class Bank extends Fragment implements View.OnClickListener {
         bankarr = new ArrayList<>();
         brancharr = new ArrayList<>();
         accounttype = getResources().getStringArray(R.array.acc_type);
+        // The form hosting this page (CreateCustomer or CustomNewsTab) owns the progress bar.
+        progressBar = getActivity() instanceof CreateCustomer ? CreateCustomer.progressBar : CustomNewsTab.progressBar;
         ImageView edit = (ImageView) view.findViewById(R.id.edit_bank);
         Button next = view.findViewById(R.id.next);
         bankDetailLayout = view.findViewById(R.id.bank_det_lay);
@@ -215,14 +220,14 @@ public class Bank extends Fragment implements View.OnClickListener {
                         // The token is refreshed first. Status "1" goes straight to the branch
                         // request. Status "0" retries through busfor and proceeds only if that
                         // returns "1". Any other status does nothing.
-                        sessionClass.gettoken(getActivity(), null, CustomNewsTab.progressBar);
+                        sessionClass.gettoken(getActivity(), null, progressBar);
                         sessionClass.setOnDataListener(new SessionClass.DataInterface() {
                             @Override
                             public void responseData(Login_bean l) {
                                 if (l.getStatus().equals("1")) {
                                     getHelper("branch_list", bank[which], "");
                                 } else if (l.getStatus().equals("0")) {
-                                    sessionClass.busfor(getActivity(), CustomNewsTab.progressBar);
+                                    sessionClass.busfor(getActivity(), progressBar);
                                     sessionClass.setOnDataListener2(new SessionClass.DataInterface2() {
                                         @Override
                                         public void responseData(business_data d) {
@@ -254,7 +259,7 @@ public class Bank extends Fragment implements View.OnClickListener {
                             branch_name_btn.setTextColor(Color.BLACK);
                             branch_name_btn.setText(branchname[position]);
                             branchnamepos = position;
-                            sessionClass.gettoken(getActivity(), null, CustomNewsTab.progressBar);
+                            sessionClass.gettoken(getActivity(), null, progressBar);
                             sessionClass.setOnDataListener(new SessionClass.DataInterface() {
                                 @Override
                                 public void responseData(Login_bean l) {
@@ -262,7 +267,7 @@ public class Bank extends Fragment implements View.OnClickListener {
                                         if (l.getStatus().equals("1")) {
                                             getHelper("branch_detail", "", branchname[position]);
                                         } else if (l.getStatus().equals("0")) {
-                                            sessionClass.busfor(getActivity(), CustomNewsTab.progressBar);
+                                            sessionClass.busfor(getActivity(), progressBar);
                                             sessionClass.setOnDataListener2(new SessionClass.DataInterface2() {
                                                 @Override
                                                 public void responseData(business_data d) {
@@ -298,14 +303,14 @@ public class Bank extends Fragment implements View.OnClickListener {
                 // onCreateView read from Session_Details.
                 String workid_token = "workid_token=" + AppHelper.getCurrSession().getIdToken().getJWTToken() +
                         ";base_token=" + AppHelper.getCurrSession().getRefreshToken().getToken() + ";" + getsess + ";";
-                CustomNewsTab.progressBar.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.VISIBLE);
                 APIService service = apiclient.getRetrofitgetbranch().create(APIService.class);
                 service.get_branch(workid_token, selector, filter1, filter2).enqueue(new Callback<Helperbean>() {
                     @Override
                     public void onResponse(Call<Helperbean> call, Response<Helperbean> response) {
                         // The bar is hidden for every response. A non-successful response changes
                         // nothing else.
-                        CustomNewsTab.progressBar.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
                         if (response.isSuccessful()) {
 
                             // Responses chain: bank_list re-selects the saved bank and then
@@ -371,7 +376,7 @@ public class Bank extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(Call<Helperbean> call, Throwable t) {
-                        CustomNewsTab.progressBar.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
                         Log.d("TestTag", "bankexc: " + t);
                         // The failure is reported to the server with fixed labels. methodname
                         // resolves to this anonymous callback's class name.
@@ -389,7 +394,7 @@ public class Bank extends Fragment implements View.OnClickListener {
                 });
 
             } catch (Exception e) {
-                CustomNewsTab.progressBar.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
                 Log.d("TestTag", "excu: " + e);
                 common.showtoast("Session Expired! Please Login Again", mContext);
                 common.logoutIfSessionExpired(mContext);            }
@@ -424,14 +429,14 @@ public class Bank extends Fragment implements View.OnClickListener {
         });
         Button btn_add = v_bottomsheet.findViewById(R.id.btn_add);
         //getting bank list
-        sessionClass.gettoken(getActivity(), null, CustomNewsTab.progressBar);
+        sessionClass.gettoken(getActivity(), null, progressBar);
         sessionClass.setOnDataListener(new SessionClass.DataInterface() {
             @Override
             public void responseData(Login_bean l) {
                 if (l.getStatus().equals("1")) {
                     getHelper("bank_list", "", "");
                 } else if (l.getStatus().equals("0")) {
-                    sessionClass.busfor(getActivity(), CustomNewsTab.progressBar);
+                    sessionClass.busfor(getActivity(), progressBar);
                     sessionClass.setOnDataListener2(new SessionClass.DataInterface2() {
                         @Override
                         public void responseData(business_data d) {
@@ -465,14 +470,14 @@ public class Bank extends Fragment implements View.OnClickListener {
                 // Branches are fetched only when a bank was saved. Otherwise the user must pick a
                 // bank first.
                 if (!bn.getBankname().equals("")) {
-                    sessionClass.gettoken(getActivity(), null, CustomNewsTab.progressBar);
+                    sessionClass.gettoken(getActivity(), null, progressBar);
                     sessionClass.setOnDataListener(new SessionClass.DataInterface() {
                         @Override
                         public void responseData(Login_bean l) {
                             if (l.getStatus().equals("1")) {
                                 getHelper("branch_list", bn.getBankname(), "");
                             } else if (l.getStatus().equals("0")) {
-                                sessionClass.busfor(getActivity(), CustomNewsTab.progressBar);
+                                sessionClass.busfor(getActivity(), progressBar);
                                 sessionClass.setOnDataListener2(new SessionClass.DataInterface2() {
                                     @Override
                                     public void responseData(business_data d) {

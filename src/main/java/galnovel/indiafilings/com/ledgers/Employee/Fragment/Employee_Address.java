@@ -32,14 +32,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import galnovel.indiafilings.com.ledgers.Activity.CustomNewsTab;
+import galnovel.indiafilings.com.ledgers.Activity.AddEmployee;
 import galnovel.indiafilings.com.ledgers.CommonClass.common;
 import galnovel.indiafilings.com.ledgers.R;
 import galnovel.indiafilings.com.ledgers.bean.Helperbean;
 import galnovel.indiafilings.com.ledgers.bean.emp_data;
 
 /**
- * Address page of the CustomNewsTab pager. Its views, lists and dialog state are static, so all
+ * Address page of the AddEmployee pager. Its views, lists and dialog state are static, so all
  * instances share them.
  */
 public class Employee_Address extends Fragment {
@@ -150,8 +150,8 @@ public class Employee_Address extends Fragment {
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CustomNewsTab val = (CustomNewsTab) getActivity();
-                // Requires the host activity to be CustomNewsTab. Index 2 is the pager page after
+                AddEmployee val = (AddEmployee) getActivity();
+                // Requires the host activity to be AddEmployee. Index 2 is the pager page after
                 // this one.
                 val.viewPager.setCurrentItem(2);
             }
