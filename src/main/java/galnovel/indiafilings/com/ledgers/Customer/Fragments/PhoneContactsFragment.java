@@ -577,11 +577,11 @@ public class PhoneContactsFragment extends Fragment {
     }
 
     /**
-     * Needs the adapter built by showContacts. Before the contacts are loaded, for example while
-     * the permission request is pending, adapterListContact is null.
+     * Filters the adapter built by showContacts. Before the contacts are loaded (the permission
+     * pending or refused) there is nothing to filter, and the host's search goes on to its ledger tab.
      */
     public void beginSearch(String filterpattern) {
-        adapterListContact.getFilter().filter(filterpattern);
+        if (adapterListContact != null) adapterListContact.getFilter().filter(filterpattern);
     }
     /**
      * Checks whether a customer with this mobile already exists before creating one. Status "1"
