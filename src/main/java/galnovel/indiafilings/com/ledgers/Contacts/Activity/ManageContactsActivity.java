@@ -29,7 +29,8 @@ import galnovel.indiafilings.com.ledgers.Contacts.Fragments.SupplierFragment;
 import galnovel.indiafilings.com.ledgers.R;
 
 /**
- * Tabbed contacts screen. setupViewPager adds the pages as 0 PHONE, 1 CUSTOMERS and 2 SUPPLIERS.
+ * Tabbed contacts screen. setupViewPager adds the pages as 0 PHONE, 1 CUSTOMERS, 2 SUPPLIERS,
+ * 3 EMPLOYEES, 4 CREDITORS and 5 PROMOTERS.
  * Every switch on getCurrentItem() in this class casts the registered fragment by that index, so
  * changing the order of the addFragment calls means updating each switch.
  */
@@ -179,6 +180,9 @@ public class ManageContactsActivity extends AppCompatActivity implements View.On
             pageradapter.addFragment(ContactsFragment.newInstance(), "PHONE");
             pageradapter.addFragment(CustomersFragment.newInstance(), "CUSTOMERS");
             pageradapter.addFragment(SupplierFragment.newInstance(), "SUPPLIERS");
+            pageradapter.addFragment(EmployeesFragment.newInstance(), "EMPLOYEES");
+            pageradapter.addFragment(CreditorsFragment.newInstance(), "CREDITORS");
+            pageradapter.addFragment(PromotorsFragment.newInstance(), "PROMOTERS");
 
             tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
             tabLayout.setTabMode(TabLayout.MODE_FIXED);
@@ -188,8 +192,7 @@ public class ManageContactsActivity extends AppCompatActivity implements View.On
             // The adapter has to be set first, because ViewPager ignores setCurrentItem while it
             // has no adapter.
             viewPager.setAdapter(pageradapter);
-            // Values outside 0–3 leave the pager on page 0. ViewPager clamps an index past the
-            // end, so 3 lands on page 2 with the three pages added above.
+            // Values outside 0–3 leave the pager on page 0.
             if (selectFragment == 0) {
 
                 viewPager.setCurrentItem(0);
