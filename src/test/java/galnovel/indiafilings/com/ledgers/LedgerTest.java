@@ -55,8 +55,7 @@ public class LedgerTest extends StandInTest {
     }
 
     private static List<String> names(NewBusiness business) {
-        RecyclerView list = business.findViewById(R.id.rv13);
-        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        RecyclerView list = businessList(business);
         List<String> n = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) n.add(((TextView) rowAt(list, i).findViewById(R.id.app_text)).getText().toString());
         return n;

@@ -39,8 +39,7 @@ public class SignInTest extends StandInTest {
         assertEquals("9876543210", prefs.getString("mobile", null));
 
         NewBusiness business = Robolectric.buildActivity(NewBusiness.class, next).setup().get();
-        RecyclerView list = business.findViewById(R.id.rv13);
-        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        RecyclerView list = businessList(business);
         assertEquals("Asha Traders", ((TextView) list.getChildAt(0).findViewById(R.id.app_text)).getText().toString());
     }
 

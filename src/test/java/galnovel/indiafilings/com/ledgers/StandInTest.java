@@ -102,8 +102,13 @@ public abstract class StandInTest {
 
     /** Taps the first business of My Business. */
     protected static void tapFirstBusiness(NewBusiness business) {
+        businessList(business).getChildAt(0).findViewById(R.id.lyt_parent).performClick();
+    }
+
+    /** My Business's list once it shows rows (its page is built after the config read). */
+    protected static RecyclerView businessList(NewBusiness business) {
         waitFor(() -> business.findViewById(R.id.rv13) != null && ((RecyclerView) business.findViewById(R.id.rv13)).getChildCount() > 0);
-        ((RecyclerView) business.findViewById(R.id.rv13)).getChildAt(0).findViewById(R.id.lyt_parent).performClick();
+        return business.findViewById(R.id.rv13);
     }
 
     /** Signs in, taps the first business of My Business and opens the dashboard it starts. */
