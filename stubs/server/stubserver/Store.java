@@ -297,6 +297,7 @@ class Store {
     /** A contact as get-customer answers it: billing and shipping address, portal access and bank lists. */
     private static JsonObject contact(JsonObject v) {
         if (!v.has("salutation")) v.addProperty("salutation", str(v, "title"));
+        if (str(v, "reverse_charge").isEmpty()) v.addProperty("reverse_charge", "0"); // the default of a contact saved without tax settings
         JsonArray addr = new JsonArray();
         for (String p : new String[]{"b", "s"}) {
             boolean same = p.equals("s") && str(v, "same_address").equals("on");
@@ -439,7 +440,10 @@ class Store {
             case "new-invoice-number": return number(b, "invoice", "invoice_number");
             case "new-bill-number": return number(b, "bill", "billNumber");
             case "new-estimate-number": return number(b, "estimate", "estimate_number");
-            case "new-dc-series": return number(b, "dc", "invoice-number");
+            case "new-dc-series": { // CreateDeliveryChallan reads "invoice-number", ManageCatalog getInvoice_number()
+                String n = next(b, COLLS.get("dc"));
+                return new Resp(obj("status", "1", "invoice-number", n, "invoice_number", n, "message", ""));
+            }
             case "new-porder-number": return number(b, "porder", "porder-number");
             case "new-rec-number": case "new-vou-no": {
                 Coll c = COLLS.get(op.equals("new-rec-number") ? "receipt" : "voucher");

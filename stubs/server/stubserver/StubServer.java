@@ -262,6 +262,7 @@ public class StubServer {
                 return new Resp(a);
             }
             case "gst-description-service2": return new Resp(GstRates.describe(r.p("query"), r.p("section")));
+            case "Triggersalesinvoice": return Barcodes.answer(this, r);
             case "find-gst-rate-android.php": {
                 if (!r.p("key").equals(config.get("gstRateToken"))) { Resp n = new Resp(msg("0", "Invalid key")); n.code = 403; return n; }
                 return new Resp(GstRates.below(r.p("hsn"), r.p("group")));

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,8 +17,11 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import galnovel.indiafilings.com.ledgers.Activity.ManageItems;
+import galnovel.indiafilings.com.ledgers.Catalog.Fragments.SalesGoodsFragment;
+import galnovel.indiafilings.com.ledgers.Catalog.activity.ManageCatalog;
 import galnovel.indiafilings.com.ledgers.Customer.Activity.CustomersActivity;
 import galnovel.indiafilings.com.ledgers.Customer.Fragments.LedgerContactsFragment;
 import galnovel.indiafilings.com.ledgers.DeliveryNote.activity.CreateDeliveryChallan;
@@ -25,7 +30,7 @@ import galnovel.indiafilings.com.ledgers.DeliveryNote.activity.ViewDeliveryChall
 import galnovel.indiafilings.com.ledgers.DeliveryNote.fragments.ChallanSelectCustomer;
 import galnovel.indiafilings.com.ledgers.DeliveryNote.fragments.ChallanSelectItem;
 
-/** Job D8: create a delivery challan, find it in the challan list and open it. */
+/** Job D8: create a delivery challan (in its form, or from the catalog cart as job K3 does), find it in the challan list, open and edit it. */
 public class ChallanTest extends StandInTest {
 
     @Test
@@ -86,5 +91,67 @@ public class ChallanTest extends StandInTest {
         assertFalse(bmaster.isEmpty());
         assertEquals(server.url() + "/m/app/public/public-dc?bm_d=" + bmaster + "&invid_d=" + stored.get("id").getAsString(),
                 shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void challanFromTheCartOpensInItsViewerAndItsEditSaves() {
+        server.addUser("nila@example.com", "Secret#82", "Nila", "9000000082");
+        String bid = server.addBusiness("nila@example.com", "Nila Pipes", "AANPN8002C", "33AANPN8002C1Z4", "TAMIL NADU");
+        // A customer stored without tax settings, as the stand-in stores one that a document names as a new contact.
+        String cid = server.addDoc(bid, "customer", json("name", "Kavi Builders", "display_name", "Kavi Builders", "mobile", "9800000082",
+                "email", "kavi@example.com", "gst_status", "1", "gstin", "33AAKCK8002D1Z9", "bstate", "TAMIL NADU", "bcountry", "INDIA",
+                "same_address", "on", "status", "1", "added_by", server.gid("nila@example.com")));
+        server.addDoc(bid, "product", CartTest.product("PVC Pipe", "1", "18", "500", "90", ""));
+        server.addDoc(bid, "product", CartTest.product("Elbow", "1", "18", "200", "36", ""));
+        openFirstBusiness("nila@example.com", "Secret#82");
+
+        // The challan list's add button goes to the catalog cart.
+        ManageDN list = Robolectric.buildActivity(ManageDN.class, new Intent(RuntimeEnvironment.getApplication(), ManageDN.class)).setup().get();
+        list.findViewById(R.id.fab_main).performClick();
+        ManageCatalog catalog = CartTest.catalog(nextStarted(list));
+        assertEquals("delivery note", catalog.getIntent().getAction());
+        CartTest.add(catalog, SalesGoodsFragment.class, 0, 1);
+        CartTest.add(catalog, SalesGoodsFragment.class, 1, 2);
+        Dialog cart = CartTest.cart(catalog);
+        assertEquals("Create Delivery Note", CartTest.text(cart, R.id.createEstimateBtn));
+        CartTest.pickParty(catalog, cart, LedgerContactsFragment.class, "Kavi Builders");
+        ((EditText) cart.findViewById(R.id.dispatch)).setText("Road");
+        cart.findViewById(R.id.createEstimateBtn).performClick();
+        assertEquals("Please enter vechicle no", ShadowToast.getTextOfLatestToast());
+        ((EditText) cart.findViewById(R.id.vechicleno)).setText("TN 09 AB 1234");
+        cart.findViewById(R.id.createEstimateBtn).performClick();
+
+        Intent view = startedFor(catalog, ViewDeliveryChallan.class);
+        JsonObject stored = server.docs(bid, "dc").get(0);
+        assertEquals("DC-0001", stored.get("dc_number").getAsString());
+        assertEquals("DC-0001", view.getStringExtra("dcNumber"));
+        assertEquals(stored.get("id").getAsString(), view.getStringExtra("dcId"));
+        assertEquals(cid, stored.get("cust_id").getAsString());
+        assertEquals("TN 09 AB 1234", stored.get("veh_no").getAsString());
+        assertEquals("1062.0", stored.get("total_amt").getAsString());
+        assertEquals("590.0", stored.getAsJsonArray("items").get(0).getAsJsonObject().get("item_total_amt").getAsString());
+        assertEquals("472.0", stored.getAsJsonArray("items").get(1).getAsJsonObject().get("item_total_amt").getAsString());
+
+        // The viewer fetches the challan by its number and shows its page.
+        ViewDeliveryChallan viewer = Robolectric.buildActivity(ViewDeliveryChallan.class, view).setup().get();
+        WebView web = viewer.findViewById(R.id.webView1);
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals(server.url() + "/m/app/public/public-dc?bm_d=" + preferences("Business_Details").getString("bmaster", "") + "&invid_d="
+                + stored.get("id").getAsString(), shadowOf(web).getLastLoadedUrl());
+
+        // Its Edit opens the challan form filled from the stored challan, and saving updates that challan.
+        shadowOf(viewer).clickMenuItem(R.id.actionEdit);
+        CreateDeliveryChallan edit = Robolectric.buildActivity(CreateDeliveryChallan.class, startedFor(viewer, CreateDeliveryChallan.class)).setup().get();
+        waitFor(() -> ChallanSelectItem.MyArr.size() == 2 && ChallanSelectCustomer.cusname.getText().toString().equals("Kavi Builders"));
+        assertEquals("DC-0001", ((TextView) edit.findViewById(R.id.inv_no)).getText().toString());
+        confirmSave(edit, "Update Delivery Challan?");
+        Intent again = startedFor(edit, ViewDeliveryChallan.class);
+        assertEquals("DC-0001", again.getStringExtra("dcNumber"));
+        assertEquals(1, server.docs(bid, "dc").size());
+        stored = server.docs(bid, "dc").get(0);
+        assertEquals("edit-dc", stored.get("form_operation").getAsString());
+        assertEquals("0", stored.get("reverse_charge").getAsString());
+        assertEquals("TN 09 AB 1234", stored.get("veh_no").getAsString());
+        assertEquals("1062.00", stored.get("total_amt").getAsString());
     }
 }

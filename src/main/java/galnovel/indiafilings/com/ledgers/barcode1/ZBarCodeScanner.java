@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.AnimationUtils;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
@@ -41,8 +40,7 @@ import retrofit2.Response;
  * is looked up in the catalog: a caller waiting for a result gets the item as "invoice"
  * (invoice_data), "SalesCatlog" (SalesGoodsList.SelectedCatalog) and "barcodeData"; started on its
  * own ("fromMain" or no caller) it opens the POS catalog with the item in the cart. An unknown code
- * offers to create the product. The camera view is added in code, so a device without the native
- * scanner library still opens the screen.
+ * offers to create the product.
  */
 public class ZBarCodeScanner extends AppCompatActivity implements ZBarScannerView.ResultHandler {
 
@@ -56,12 +54,7 @@ public class ZBarCodeScanner extends AppCompatActivity implements ZBarScannerVie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zbar_code_scanner);
         action = getIntent().getAction() == null ? "" : getIntent().getAction();
-        try {
-            scanner = new ZBarScannerView(this);
-            ((FrameLayout) findViewById(R.id.zbarScanner)).addView(scanner);
-        } catch (LinkageError e) {
-            common.showtoast("Barcode scanner is not available on this device", this);
-        }
+        scanner = findViewById(R.id.zbarScanner);
         progressBar = findViewById(R.id.progress_barcode);
         scanLine = findViewById(R.id.scan);
         ImageView flash = findViewById(R.id.iv_flash);
@@ -223,7 +216,7 @@ public class ZBarCodeScanner extends AppCompatActivity implements ZBarScannerVie
         invoice_data item = new invoice_data(bean.description, "1", String.valueOf(Double.parseDouble(bean.nontaxamt) + Double.parseDouble(bean.netprice)),
                 "0", bean.netprice, bean.nontaxamt, bean.cgstamt, bean.sgstamt, bean.igstamt, bean.cessamt, gstHalf, gstHalf,
                 bean.igstper, bean.price, bean.pid, bean.title, new DecimalFormat("#").format(sum), bean.itemtype, bean.itemid, "",
-                bean.itemcode, bean.nontaxamt, bean.netprice, bean.getOfferPrice(), bean.getOfferPer(), bean.getOffer());
+                bean.itemcode, bean.nontaxamt, bean.netprice, bean.netprice, bean.getOfferPrice(), bean.getOfferPer(), bean.getOffer());
         SalesGoodsList.SelectedCatalog catalog = new SalesGoodsList.SelectedCatalog();
         catalog.setName(stock.getProductName());
         catalog.setGSTRate(totalAmount);

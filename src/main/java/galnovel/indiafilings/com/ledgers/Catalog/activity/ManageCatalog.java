@@ -2509,7 +2509,7 @@ public class ManageCatalog extends AppCompatActivity implements View.OnClickList
                     inv_items.put(data + "[" + data1 + "][0][items][" + i + "][cgst_amt]", cgst + "");
                     inv_items.put(data + "[" + data1 + "][0][items][" + i + "][sgst_amt]", sgst + "");
                     inv_items.put(data + "[" + data1 + "][0][items][" + i + "][cess_amt]", selectedDataList.get(i).getCessamt());
-                    inv_items.put(data + "[" + data1 + "][0][items][" + i + "][item_total_amt]", String.valueOf(Ttotal));
+                    inv_items.put(data + "[" + data1 + "][0][items][" + i + "][item_total_amt]", String.valueOf(total));
                 }
 
                 if (data.equals("pinv_data") || data.equals("dc_data") || data.equals("inv_data") || data.equals("porder_data")) {
