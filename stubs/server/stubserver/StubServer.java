@@ -50,6 +50,7 @@ public class StubServer {
     final Map<String, JsonObject> leads = new LinkedHashMap<>();
     final List<JsonObject> sms = new ArrayList<>(), tracking = new ArrayList<>();
     final Store store = new Store(this);
+    final Expenses expenses = new Expenses(this);
     private int seq = 100;
 
     private StubServer(int port) throws Exception {
@@ -163,6 +164,12 @@ public class StubServer {
     public synchronized List<JsonObject> docs(String bid, String collection) { return store.all(biz(bid), collection); }
     /** Stores a document as the app would have created it; returns its id. */
     public synchronized String addDoc(String bid, String collection, JsonObject doc) { return store.add(biz(bid), collection, doc); }
+
+    /** An entry of the expense module: a claim of email (kind "0"; byEmail files it) or cash from byEmail to email
+     *  (kind "3" load, "4" settle, "5" wallet), dated today; returns its id. */
+    public synchronized String addExpense(String bid, String byEmail, String email, String kind, String type, String amount) {
+        return expenses.add(biz(bid), user(byEmail).gid, user(email).gid, kind, type, amount, "", today(), "");
+    }
 
     // ---------------------------------------------------------------- lookups
     User globalUser(String email, String name, String mobile) {
@@ -338,6 +345,8 @@ public class StubServer {
             return new Resp(obj("status", "1", "invoice_today_amount", money(store.todayTotal(s.biz, "invoice", "total_amt")),
                     "customer_today_payment", money(store.todayTotal(s.biz, "receipt", "total_amt"))));
         }
+        Resp ex = expenses.handle(r);
+        if (ex != null) return ex;
         Resp st = store.handle(r, s);
         if (st != null) return st;
         Resp n = new Resp(msg("0", "Not served: " + r.path));

@@ -100,11 +100,11 @@ public abstract class StandInTest {
         return Robolectric.buildActivity(NewBusiness.class, next).setup().get();
     }
 
-    /** Taps the first business of My Business. */
+    /** Taps the first business of My Business (its page is built once the screen's first answers are in). */
     protected static void tapFirstBusiness(NewBusiness business) {
-        RecyclerView list = business.findViewById(R.id.rv13);
-        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
-        list.getChildAt(0).findViewById(R.id.lyt_parent).performClick();
+        RecyclerView[] list = new RecyclerView[1];
+        waitFor(() -> (list[0] = business.findViewById(R.id.rv13)) != null && list[0].getAdapter() != null && list[0].getChildCount() > 0);
+        list[0].getChildAt(0).findViewById(R.id.lyt_parent).performClick();
     }
 
     /** Signs in, taps the first business of My Business and opens the dashboard it starts. */

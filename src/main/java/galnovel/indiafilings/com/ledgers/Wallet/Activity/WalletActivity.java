@@ -214,9 +214,9 @@ public class WalletActivity extends DrawerActivity {
             String gid = Gid.getString("gid", "");
             Calendar calendar = Calendar.getInstance();
             int year = calendar.get(Calendar.YEAR);
-            int month = calendar.get(Calendar.MONTH);
+            int month = calendar.get(Calendar.MONTH) + 1;
             String fromDate = Tools.getDate2("01-" + month + "-" + year);
-            String toDate = Tools.getDate2("30-" + month + "-" + year);
+            String toDate = Tools.getDate2(calendar.getActualMaximum(Calendar.DAY_OF_MONTH) + "-" + month + "-" + year);
 
             if (common.isNetworkAvailable(this)) {
                 try {
