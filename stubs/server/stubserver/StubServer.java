@@ -55,6 +55,7 @@ public class StubServer {
     final LedgerSignup ledgerSignup = new LedgerSignup(this);
     final Payments payments = new Payments(this);
     final Banking banking = new Banking(this);
+    final Expenses expenses = new Expenses(this);
     private int seq = 100;
 
     private StubServer(int port) throws Exception {
@@ -182,6 +183,12 @@ public class StubServer {
     public synchronized String addDoc(String bid, String collection, JsonObject doc) { return store.add(biz(bid), collection, doc); }
     /** A payment an outside payer made (PAID, VERIFIED, FAILED, BOUNCED or DROPED); returns its tracking id. */
     public synchronized String addPayment(String bid, String status, JsonObject payment) { return payments.add(biz(bid), status, payment); }
+
+    /** An entry of the expense module: a claim of email (kind "0"; byEmail files it) or cash from byEmail to email
+     *  (kind "3" load, "4" settle, "5" wallet), dated today; returns its id. */
+    public synchronized String addExpense(String bid, String byEmail, String email, String kind, String type, String amount) {
+        return expenses.add(biz(bid), user(byEmail).gid, user(email).gid, kind, type, amount, "", today(), "");
+    }
 
     // ---------------------------------------------------------------- lookups
     User globalUser(String email, String name, String mobile) {
@@ -365,6 +372,8 @@ public class StubServer {
         if (dp != null) return dp;
         Resp pay = payments.handle(r, s);
         if (pay != null) return pay;
+        Resp ex = expenses.handle(r);
+        if (ex != null) return ex;
         Resp st = store.handle(r, s);
         if (st != null) return st;
         Resp n = new Resp(msg("0", "Not served: " + r.path));

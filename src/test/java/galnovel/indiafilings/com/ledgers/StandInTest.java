@@ -100,7 +100,7 @@ public abstract class StandInTest {
         return Robolectric.buildActivity(NewBusiness.class, next).setup().get();
     }
 
-    /** Taps the first business of My Business. */
+    /** Taps the first business of My Business (its page is built once the screen's first answers are in). */
     protected static void tapFirstBusiness(NewBusiness business) {
         businessList(business).getChildAt(0).findViewById(R.id.lyt_parent).performClick();
     }
