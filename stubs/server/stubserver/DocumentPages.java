@@ -1,7 +1,8 @@
 // Stand-in of the program's server (not the real one): the public page of a sales document (invoice, bill of
-// supply, estimate), linked by encode_url_generate and rendered from the stored document; sending a document's
-// link by SMS (resend_sms; each message is kept in the server's SMS list) and the WhatsApp text for it
-// (resend_whatsapp); and bills of supply served through get-invoice-api, the call the invoice viewer fetches them by.
+// supply, estimate) or of a payment request, linked by encode_url_generate and rendered from the stored document;
+// sending a document's link by SMS (resend_sms; each message is kept in the server's SMS list) and the WhatsApp
+// text for it (resend_whatsapp); and bills of supply served through get-invoice-api, the call the invoice viewer
+// fetches them by.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -26,6 +27,7 @@ class DocumentPages {
         TYPES.put("invoice", new String[]{"invoice", "Invoice"});
         TYPES.put("bill", new String[]{"bill", "Bill of Supply"});
         TYPES.put("estimate", new String[]{"estimate", "Estimate"});
+        TYPES.put("request", new String[]{"payreq", "Payment Request"});
     }
     private final StubServer srv;
 
@@ -88,8 +90,8 @@ class DocumentPages {
         for (String[] k : new String[][]{{"Taxable", "total_taxable_amt"}, {"CGST", "total_cgst_amt"}, {"SGST", "total_sgst_amt"},
                 {"IGST", "total_igst_amt"}, {"Cess", "total_cess_amt"}})
             if (Store.dbl(str(v, k[1])) != 0) row(h, k[0], "Rs. " + money(Store.dbl(str(v, k[1]))));
-        row(h, "Total", "Rs. " + money(Store.dbl(str(v, "total_amt"))));
-        row(h, "Balance due", "Rs. " + str(v, "new_balance"));
+        row(h, "Total", "Rs. " + money(Store.dbl(str(v, v.has("total_amt") ? "total_amt" : "amount"))));
+        if (v.has("new_balance")) row(h, "Balance due", "Rs. " + str(v, "new_balance"));
         Resp p = new Resp(h.append("</body></html>").toString());
         p.type = "text/html; charset=utf-8";
         return p;

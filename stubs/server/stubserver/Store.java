@@ -225,6 +225,7 @@ class Store {
         for (String k : r.form.keySet()) if (!k.contains("[")) d.addProperty(k.equals("operation") ? "form_operation" : k, r.p(k));
         if (c.name.equals("receipt") && (n.has("new_supplier") || d.has("expense_head") || d.has("issued_by"))) c = COLLS.get("voucher");
         if (c.name.equals("note") && str(d, "type").toLowerCase().contains("debit")) d.addProperty("note_kind", "debit");
+        if (c.name.equals("note") && !str(d, "final_total_amt").isEmpty()) d.addProperty("total_amt", str(d, "final_total_amt")); // the note's own amount
         for (String side : new String[]{"new_customer", "new_supplier"}) {
             JsonObject nc = n.has(side) && n.get(side).isJsonObject() ? n.getAsJsonObject(side) : null;
             if (nc == null || str(nc, "name").isEmpty()) continue;
@@ -246,8 +247,10 @@ class Store {
         if (!d.has("added_by") || str(d, "added_by").isEmpty()) d.addProperty("added_by", s.user.gid);
         d.addProperty("added_gid", old == null ? s.user.gid : str(old, "added_gid"));
         fillContact(s, d);
+        d.remove("added_on"); // the server stamps the day it stores a document (add), whatever the form sent ("0", ...)
         if (old != null) { for (String k : d.keySet()) if (!k.equals("id")) old.add(k, d.get(k)); d = old; }
         else { d.remove("id"); add(s.biz, c.name, d); }
+        if (old == null && c.name.equals("receipt")) Balances.reconcile(this, s.biz, d);
         String m = label(c) + (old == null ? " created successfully" : " updated successfully");
         JsonObject o = obj("status", "1", "message", m, "msg", m, "id", str(d, "id"), "doc_id", str(d, "id"), "mobile", str(d, "mobile"),
                 "contact_id", str(d, d.has("cust_id") ? "cust_id" : d.has("supplier_id") ? "supplier_id" : "contact_id"), "error_code", "", "porderid", str(d, "id"), "receipt_id", str(d, "id"));
@@ -349,6 +352,7 @@ class Store {
             if (c.name.equals("product") && !type.isEmpty() && d.has("service_type") && !type.equals(str(d, "service_type"))) continue;
             if (c.name.equals("product") && !mode.isEmpty() && d.has("mode") && !mode.equals(str(d, "mode"))) continue;
             JsonObject v = view(s.biz, d, cc);
+            Balances.row(c.name, op, v);
             if (op.contains("overdue") && !(dbl(str(v, "new_balance")) > 0 && due(d) != null && due(d).isBefore(LocalDate.now()))) continue;
             if ((op.contains("receivable") || op.contains("due") || r.p("filter").equalsIgnoreCase("unpaid") && !c.name.equals("payreq")) && !(dbl(str(v, "new_balance")) > 0)) continue;
             if (!filter.isEmpty() && !filter.equalsIgnoreCase("ALL") && !filter.equalsIgnoreCase("unpaid") && !filter.equalsIgnoreCase(str(v, "pay_status")) && !filter.equalsIgnoreCase(str(v, "status"))) continue;

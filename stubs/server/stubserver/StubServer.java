@@ -344,6 +344,7 @@ public class StubServer {
         }
         Resp dp = pages.handle(r, s);
         if (dp == null) dp = upi.handle(r, s);
+        if (dp == null) dp = ExpenseHeads.handle(r, s);
         if (dp != null) return dp;
         Resp st = store.handle(r, s);
         if (st != null) return st;

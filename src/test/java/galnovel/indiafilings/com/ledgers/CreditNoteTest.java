@@ -77,5 +77,6 @@ public class CreditNoteTest extends StandInTest {
         assertEquals("CN-0001", ((CreditnoteAdapter) rv.getAdapter()).getMovies().get(0).getCreditNoteNo());
         View row = rowAt(rv, 0);
         assertEquals("Arun Stores", ((TextView) row.findViewById(R.id.snap_name)).getText().toString());
+        assertEquals("Rs.500", ((TextView) row.findViewById(R.id.snap_amt)).getText().toString()); // the note's amount, not the invoice's 1050
     }
 }

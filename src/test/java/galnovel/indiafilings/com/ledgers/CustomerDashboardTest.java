@@ -2,6 +2,7 @@ package galnovel.indiafilings.com.ledgers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -27,13 +29,22 @@ import java.util.List;
 
 import galnovel.indiafilings.com.ledgers.Activity.CustomerDashboard;
 import galnovel.indiafilings.com.ledgers.Activity.MainActivity;
+import galnovel.indiafilings.com.ledgers.Activity.ManageEstimate;
+import galnovel.indiafilings.com.ledgers.Activity.ManageItems;
+import galnovel.indiafilings.com.ledgers.Activity.NewEstimate;
+import galnovel.indiafilings.com.ledgers.Activity.ViewEstimate;
 import galnovel.indiafilings.com.ledgers.Contacts.Activity.ManageContactsActivity;
 import galnovel.indiafilings.com.ledgers.Contacts.Fragments.CustomersFragment;
+import galnovel.indiafilings.com.ledgers.Customer.Activity.CustomersActivity;
+import galnovel.indiafilings.com.ledgers.Customer.Fragments.LedgerContactsFragment;
 import galnovel.indiafilings.com.ledgers.Customer_Dashboard.Address_Dashboard;
 import galnovel.indiafilings.com.ledgers.Customer_Dashboard.EstimateList;
 import galnovel.indiafilings.com.ledgers.Customer_Dashboard.Invoice_List;
+import galnovel.indiafilings.com.ledgers.Customer_Dashboard.RecentActivity;
+import galnovel.indiafilings.com.ledgers.EstimateNew.Estimate_AddItems;
+import galnovel.indiafilings.com.ledgers.EstimateNew.Estimate_Select_Customer;
 
-/** Job C6: a customer's dashboard lists that customer's invoices and estimates and adds an address. */
+/** Job C6: a customer's dashboard lists that customer's invoices, estimates and recent activity and adds an address. */
 public class CustomerDashboardTest extends StandInTest {
 
     private static List<String> texts(RecyclerView rv, int id) {
@@ -62,8 +73,29 @@ public class CustomerDashboardTest extends StandInTest {
         server.addDoc(bid, "invoice", json("inv_number", "INV-0002", "inv_date", today, "cust_id", vel, "cust_name", "Vel Mart", "total_amt", "200"));
         server.addDoc(bid, "invoice", json("inv_number", "INV-0003", "inv_date", today, "cust_id", uma, "cust_name", "Uma Traders", "total_amt", "300"));
         server.addDoc(bid, "estimate", json("inv_number", "EST-0001", "inv_date", today, "cust_id", vel, "cust_name", "Vel Mart", "total_amt", "50"));
-        server.addDoc(bid, "estimate", json("inv_number", "EST-0002", "inv_date", today, "cust_id", uma, "cust_name", "Uma Traders", "total_amt", "70"));
+        JsonObject tile = json("goods_name", "Floor Tile", "service_type", "1", "mode", "1", "gst_rate_apply", "0", "cess", "0", "status", "1");
+        for (String k : new String[]{"name", "price", "net_price", "tax", "non_tax", "code"})
+            tile.add(k, array(k.equals("name") ? "Floor Tile" : k.endsWith("price") ? "70" : k.equals("code") ? "" : "0"));
+        server.addDoc(bid, "product", tile);
         MainActivity main = openFirstBusiness("kala@example.com", "Secret#61");
+
+        // Uma's estimate is made in the estimate form, which sends added_on "0".
+        ManageEstimate manage = Robolectric.buildActivity(ManageEstimate.class, openTile(main, "Estimates")).setup().get();
+        shadowOf(manage).clickMenuItem(R.id.add);
+        NewEstimate form = Robolectric.buildActivity(NewEstimate.class, nextStarted(manage)).setup().get();
+        waitFor(() -> ((TextView) form.findViewById(R.id.inv_no)).getText().toString().equals("EST-0002"));
+        Estimate_Select_Customer.btn.performClick();
+        IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
+        CustomersActivity picker = Robolectric.buildActivity(CustomersActivity.class, asked.intent).setup().get();
+        RecyclerView people = secondPageList(picker, LedgerContactsFragment.class);
+        waitFor(() -> texts(people, R.id.snap_name).contains("Uma Traders"));
+        people.getChildAt(texts(people, R.id.snap_name).indexOf("Uma Traders")).findViewById(R.id.lyt_parent).performClick();
+        shadowOf(form).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        waitFor(() -> Estimate_Select_Customer.cusname.getText().toString().equals("Uma Traders"));
+        Estimate_AddItems.imageView.performClick();
+        pickFirst(form, ManageItems.class, R.id.lyt_parent, p -> p.findViewById(R.id.recyclerview));
+        confirmSave(form, "Create estimate?");
+        startedFor(form, ViewEstimate.class);
 
         GridView grid = main.findViewById(R.id.gridView1);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.gridOnClick2).performClick();
@@ -84,6 +116,11 @@ public class CustomerDashboardTest extends StandInTest {
         waitFor(() -> texts(invoices, R.id.snap_status).size() == 2 && texts(estimates, R.id.snap_status).size() == 1);
         assertEquals(Arrays.asList("INV - INV-0003", "INV - INV-0001"), texts(invoices, R.id.snap_status));
         assertEquals(Arrays.asList("EST - EST-0002"), texts(estimates, R.id.snap_status));
+        // Recent Activity dates the estimate by the day the server stored it.
+        RecyclerView recent = list(dash, RecentActivity.class);
+        waitFor(() -> texts(recent, R.id.busi_name).size() == 3);
+        assertEquals("Estimate EST-0002 for Rs. 70", texts(recent, R.id.busi_name).get(0));
+        assertEquals("Kala - " + today, texts(recent, R.id.busi_det).get(0));
 
         RecyclerView addresses = list(dash, Address_Dashboard.class);
         waitFor(() -> texts(addresses, R.id.tv_cusadd1).contains("1 Main Road"));

@@ -1,9 +1,11 @@
 package galnovel.indiafilings.com.ledgers;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,7 +24,7 @@ import galnovel.indiafilings.com.ledgers.Activity.MainActivity;
 import galnovel.indiafilings.com.ledgers.Activity.ManagePaymentRequest;
 import galnovel.indiafilings.com.ledgers.Activity.ViewPayment;
 
-/** Job P4: send a payment request from Manage Payment Request; the server stores it and the list shows it. */
+/** Job P4: send a payment request from Manage Payment Request; the server stores it, the list shows it and its row opens its page. */
 public class PaymentLinkTest extends StandInTest {
 
 
@@ -66,5 +68,10 @@ public class PaymentLinkTest extends StandInTest {
         assertEquals(ViewPayment.class.getName(), view.getComponent().getClassName());
         assertEquals(stored.get(0).get("id").getAsString(), view.getStringExtra("inv_id"));
         assertEquals("request", view.getStringExtra("type"));
+        ViewPayment page = Robolectric.buildActivity(ViewPayment.class, view).setup().get();
+        WebView web = page.findViewById(R.id.webView1);
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals(server.url() + "/m/app/public/public-document?bm_d=" + preferences("Business_Details").getString("bmaster", "")
+                + "&doc_d=" + stored.get(0).get("id").getAsString() + "&type=request", shadowOf(web).getLastLoadedUrl());
     }
 }

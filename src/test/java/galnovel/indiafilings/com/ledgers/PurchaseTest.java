@@ -102,11 +102,19 @@ public class PurchaseTest extends StandInTest {
         assertEquals("Deepa Steel", ((TextView) row.findViewById(R.id.snap_name)).getText().toString());
         assertEquals("PINV - DS/118", ((TextView) row.findViewById(R.id.snap_status)).getText().toString());
         assertEquals("Rs.590", ((TextView) row.findViewById(R.id.snap_amt)).getText().toString());
+        assertEquals("Not Paid", ((TextView) row.findViewById(R.id.status)).getText().toString());
         row.findViewById(R.id.lyt_parent).performClick();
         Intent opened = nextStarted(list);
         assertEquals(ViewPurchaseInvoiceActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(id, opened.getStringExtra("id"));
         assertEquals(sid, opened.getStringExtra("custId"));
+
+        // Payables' "Un Paid" tab lists it as not paid too.
+        ManagePurchaseInvoice payables = Robolectric.buildActivity(ManagePurchaseInvoice.class, openTile(main, "Payables")).setup().get();
+        RecyclerView due = payables.findViewById(R.id.recyclerview);
+        waitFor(() -> due.getChildCount() > 0 && due.getChildAt(0).findViewById(R.id.status) != null);
+        assertEquals("PINV - DS/118", ((TextView) due.getChildAt(0).findViewById(R.id.snap_status)).getText().toString());
+        assertEquals("Not Paid", ((TextView) due.getChildAt(0).findViewById(R.id.status)).getText().toString());
 
         ViewPurchaseInvoiceActivity page = Robolectric.buildActivity(ViewPurchaseInvoiceActivity.class, opened).setup().get();
         WebView web = page.findViewById(R.id.webView1);

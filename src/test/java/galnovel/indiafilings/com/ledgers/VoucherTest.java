@@ -2,14 +2,18 @@ package galnovel.indiafilings.com.ledgers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -17,13 +21,17 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import galnovel.indiafilings.com.ledgers.Activity.MainActivity;
 import galnovel.indiafilings.com.ledgers.Activity.ViewVoucher;
+import galnovel.indiafilings.com.ledgers.Customer.Activity.CustomersActivity;
+import galnovel.indiafilings.com.ledgers.Customer.Fragments.LedgerSupplier;
 import galnovel.indiafilings.com.ledgers.Voucher.Acticity.CreateVoucherActivity;
 import galnovel.indiafilings.com.ledgers.Voucher.Acticity.ManageSupplierActivity;
 import galnovel.indiafilings.com.ledgers.Voucher.Acticity.ManageVoucher;
@@ -32,7 +40,7 @@ import galnovel.indiafilings.com.ledgers.Voucher.Fragments.AddVoucherItemFragmen
 import galnovel.indiafilings.com.ledgers.Voucher.Fragments.SuplierFragment;
 import galnovel.indiafilings.com.ledgers.Voucher.ModalClass.VoucherList;
 
-/** Job P3: create a voucher in the two-page form, find it in Manage Voucher and open it. */
+/** Job P3: create a voucher in the two-page form or the Payments sheet, find it in Manage Voucher and open it. */
 public class VoucherTest extends StandInTest {
 
     private static List<String> numbers(RecyclerView rv) {
@@ -107,5 +115,45 @@ public class VoucherTest extends StandInTest {
         assertFalse(bmaster.isEmpty());
         assertEquals(server.url() + "/m/app/public/public-voucher?bm_d=" + bmaster + "&invid_d=" + stored.get("id").getAsString(),
                 shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void paymentsSheetBooksAVoucherUnderTheExpenseHeadPicked() {
+        server.addUser("veda@example.com", "Secret#44", "Veda", "9000000044");
+        String bid = server.addBusiness("veda@example.com", "Veda Metals", "AAAPV4004A", "", "TAMIL NADU");
+        String sid = server.addDoc(bid, "supplier", json("name", "Kumar Steels", "mobile", "9800000003", "email", "kumar@example.com",
+                "bstate", "TAMIL NADU", "bcountry", "INDIA", "status", "1", "added_by", server.gid("veda@example.com")));
+
+        MainActivity main = openFirstBusiness("veda@example.com", "Secret#44");
+        ManageSupplierActivity screen = Robolectric.buildActivity(ManageSupplierActivity.class, openTile(main, "Payments")).setup().get();
+        TextView info = screen.findViewById(R.id.tv_info);
+        waitFor(() -> info.getText().toString().equals("No voucher found. Create your first voucher."));
+        screen.findViewById(R.id.fab_main).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.selectCustomer).performClick();
+        pickFirst(screen, CustomersActivity.class, R.id.lyt_parent, p -> secondPageList(p, LedgerSupplier.class));
+        waitFor(() -> ((TextView) sheet.findViewById(R.id.inv_cust_name)).getText().toString().equals("Kumar Steels"));
+        fill(sheet, R.id.amtEdt, "2400");
+
+        // The expense heads of supplier payments, one row each (fewer than the payment modes).
+        sheet.findViewById(R.id.btnExpense).performClick();
+        ListView heads = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        List<Object> shown = new ArrayList<>();
+        for (int i = 0; i < heads.getAdapter().getCount(); i++) shown.add(heads.getAdapter().getItem(i));
+        assertEquals(Arrays.asList("Purchase of goods", "Freight inward", "Rent"), shown);
+        heads.performItemClick(null, 2, 2);
+        assertEquals("Rent", ((TextView) sheet.findViewById(R.id.btnExpense)).getText().toString());
+        sheet.findViewById(R.id.createEstimateBtn).performClick();
+
+        Intent open = startedFor(screen, ViewVoucher.class);
+        JsonObject stored = server.docs(bid, "voucher").get(0);
+        assertEquals("VOU-0001", open.getStringExtra("voucher_no"));
+        assertEquals(sid, stored.get("contact_id").getAsString());
+        assertEquals("2400", stored.get("total_amt").getAsString());
+        assertEquals("301", stored.get("expense_head").getAsString());
+        ViewVoucher view = Robolectric.buildActivity(ViewVoucher.class, open).setup().get();
+        WebView web = view.findViewById(R.id.webView1);
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("&invid_d=" + stored.get("id").getAsString()));
     }
 }

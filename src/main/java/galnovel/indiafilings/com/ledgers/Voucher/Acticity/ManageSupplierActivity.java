@@ -672,8 +672,8 @@ public class ManageSupplierActivity extends DrawerActivity implements View.OnCli
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setCancelable(true);
 
-        // Sized for the payment methods. For "reconcile" the array is replaced by reconcileArr.
-        // toArray returns a new array when a list does not fit the given one.
+        // Sized for the payment methods. For "reconcile" the array is replaced by reconcileArr, and
+        // the expense types get an array of their own size.
         payModeArr = new String[paymentMethodList.size()];
         if (type.equals("reconcile")) {
             payModeArr = reconcileArr;
@@ -681,7 +681,7 @@ public class ManageSupplierActivity extends DrawerActivity implements View.OnCli
             payModeArr = paymentMethodList.toArray(payModeArr);
             dialogBuilder.setTitle("Payment Mode");
         } else if (type.equals("expenseType")) {
-            payModeArr = expenseList.toArray(payModeArr);
+            payModeArr = expenseList.toArray(new String[expenseList.size()]);
             dialogBuilder.setTitle("Expense Type");
         }
 
