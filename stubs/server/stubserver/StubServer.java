@@ -369,6 +369,7 @@ public class StubServer {
         }
         Resp dp = pages.handle(r, s);
         if (dp == null) dp = upi.handle(r, s);
+        if (dp == null) dp = ExpenseHeads.handle(r, s);
         if (dp != null) return dp;
         Resp pay = payments.handle(r, s);
         if (pay != null) return pay;
