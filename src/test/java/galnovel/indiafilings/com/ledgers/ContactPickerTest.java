@@ -35,23 +35,6 @@ import galnovel.indiafilings.com.ledgers.Voucher.Fragments.SuplierFragment;
 @Config(qualifiers = "h1600dp") // room for every row of the lists
 public class ContactPickerTest extends StandInTest {
 
-    private static List<String> names(RecyclerView rv) {
-        List<String> n = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            TextView t = rv.getChildAt(i).findViewById(R.id.snap_name);
-            if (t != null) n.add(t.getText().toString());
-        }
-        return n;
-    }
-
-    private static void waitForNames(RecyclerView rv, String... expected) {
-        try {
-            waitFor(() -> names(rv).equals(Arrays.asList(expected)));
-        } catch (AssertionError e) {
-            throw new AssertionError("rows " + names(rv) + ", expected " + Arrays.asList(expected));
-        }
-    }
-
     /** The search of the pickers that have it in their tool bar. */
     private static final Function<Activity, SearchView> MENU_SEARCH =
             p -> (SearchView) ((Toolbar) p.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).getActionView();

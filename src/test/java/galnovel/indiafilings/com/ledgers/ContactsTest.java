@@ -79,23 +79,6 @@ public class ContactsTest extends StandInTest {
         throw new AssertionError("no page " + page);
     }
 
-    private static List<String> names(RecyclerView rv) {
-        List<String> n = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            TextView t = rv.getChildAt(i).findViewById(R.id.snap_name);
-            if (t != null) n.add(t.getText().toString());
-        }
-        return n;
-    }
-
-    private static void waitForNames(RecyclerView rv, String... expected) {
-        try {
-            waitFor(() -> names(rv).equals(Arrays.asList(expected)));
-        } catch (AssertionError e) {
-            throw new AssertionError("rows " + names(rv) + ", expected " + Arrays.asList(expected));
-        }
-    }
-
     /** Taps the row, then the sheet's profile action; returns the screen it starts. */
     private static Intent openProfile(ManageContactsActivity a, RecyclerView rv, int row) {
         rv.getChildAt(row).findViewById(R.id.lyt_parent).performClick();

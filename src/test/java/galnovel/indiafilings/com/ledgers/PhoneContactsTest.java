@@ -132,23 +132,6 @@ public class PhoneContactsTest extends StandInTest {
         return fragment(a, page).getView().findViewById(R.id.recyclerview);
     }
 
-    private static List<String> names(RecyclerView rv) {
-        List<String> n = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            TextView t = rv.getChildAt(i).findViewById(R.id.snap_name);
-            if (t != null) n.add(t.getText().toString());
-        }
-        return n;
-    }
-
-    private static void waitForNames(RecyclerView rv, String... expected) {
-        try {
-            waitFor(() -> names(rv).equals(Arrays.asList(expected)));
-        } catch (AssertionError e) {
-            throw new AssertionError("rows " + names(rv) + ", expected " + Arrays.asList(expected));
-        }
-    }
-
     private static List<String> texts(View v, int... ids) {
         List<String> t = new ArrayList<>();
         for (int id : ids) t.add(((TextView) v.findViewById(id)).getText().toString());

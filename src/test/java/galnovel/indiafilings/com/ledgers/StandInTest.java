@@ -36,6 +36,9 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
@@ -55,6 +58,24 @@ public abstract class StandInTest {
     public static void startServer() {
         server = StubServer.start(0);
         System.setProperty("ledgers.server", server.url());
+    }
+
+    /** The names (snap_name) of the list rows shown. */
+    protected static List<String> names(RecyclerView rv) {
+        List<String> n = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView t = rv.getChildAt(i).findViewById(R.id.snap_name);
+            if (t != null) n.add(t.getText().toString());
+        }
+        return n;
+    }
+
+    protected static void waitForNames(RecyclerView rv, String... expected) {
+        try {
+            waitFor(() -> names(rv).equals(Arrays.asList(expected)));
+        } catch (AssertionError e) {
+            throw new AssertionError("rows " + names(rv) + ", expected " + Arrays.asList(expected));
+        }
     }
 
     @AfterClass
