@@ -578,15 +578,18 @@ class Store {
         String part = r.fileBytes.keySet().iterator().next(), name = r.files.get(part);
         Biz b = srv.findBiz(r.p("bid"));
         if (b == null && s != null) b = s.biz;
+        boolean cloud = r.last().equals("ApiController"); // cloud records: status "true"/"false", only with the ipaperless module
+        if (cloud && (b == null || !b.members.containsKey(r.p("gid")) || !"1".equals(b.modules.get("ipaperless"))))
+            return new Resp(msg("false", b == null ? "Business not found" : "Cloud records are not enabled for this business. Contact LEDGERS support."));
         String id = String.valueOf(++ids);
         blobs.put(id, r.fileBytes.get(part));
         String fileUrl = srv.url() + "/documents/" + id;
         if (b != null) {
-            JsonObject d = obj("document_type", r.p("document_type"), "file_status", "1", "original_filename", name, "file_name", id,
+            JsonObject d = obj("document_type", r.p("document_type"), "file_status", cloud ? "pending" : "1", "original_filename", name, "file_name", id,
                     "upload_time_dis", today(), "file_url", fileUrl, "gid", r.p("gid"), "process", r.p("process"));
             add(b, "document", d);
         }
-        JsonObject o = msg("1", "File uploaded");
+        JsonObject o = msg(cloud ? "true" : "1", cloud ? "Document uploaded for review" : "File uploaded");
         o.addProperty("filename", id);
         o.addProperty("file_url", fileUrl);
         return new Resp(o);

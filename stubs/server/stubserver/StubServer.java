@@ -54,6 +54,8 @@ public class StubServer {
     final UpiCollect upi = new UpiCollect(this);
     final LedgerSignup ledgerSignup = new LedgerSignup(this);
     final Payments payments = new Payments(this);
+    final GstPortal gst = new GstPortal(this);
+    final Card card = new Card(this);
     private int seq = 100;
 
     private StubServer(int port) throws Exception {
@@ -179,6 +181,18 @@ public class StubServer {
     public synchronized String addDoc(String bid, String collection, JsonObject doc) { return store.add(biz(bid), collection, doc); }
     /** A payment an outside payer made (PAID, VERIFIED, FAILED, BOUNCED or DROPED); returns its tracking id. */
     public synchronized String addPayment(String bid, String status, JsonObject payment) { return payments.add(biz(bid), status, payment); }
+    /** A taxpayer on the GST portal (outside), with the user name and mobile of its portal account. */
+    public synchronized void addTaxpayer(String gstin, String legalName, LocalDate registered, String username, String mobile) {
+        GstPortal.Taxpayer t = new GstPortal.Taxpayer();
+        t.gstin = gstin; t.name = legalName; t.registered = registered; t.username = username; t.mobile = mobile;
+        gst.taxpayers.put(gstin, t);
+    }
+    /** A return (GSTR1 or GSTR3B) of the month that the taxpayer filed on the portal. */
+    public synchronized void fileReturn(String gstin, java.time.YearMonth period, String form, LocalDate filedOn) { gst.taxpayers.get(gstin).filed.put(period + " " + form, filedOn); }
+    /** E-mails the stand-in was asked to send: to, subject, body. */
+    public synchronized List<JsonObject> mailsSent() { return new ArrayList<>(gst.mails); }
+    /** The resident's Aadhaar offline e-KYC zip as UIDAI issues it, locked by the share code (resident: name, dob, gender, house, street, loc, vtc, dist, state, pc). */
+    public synchronized byte[] aadhaarZip(String aadhaarNo, String shareCode, JsonObject resident) { return Card.offlineKyc(aadhaarNo, shareCode, resident); }
 
     // ---------------------------------------------------------------- lookups
     User globalUser(String email, String name, String mobile) {
@@ -358,6 +372,8 @@ public class StubServer {
         }
         Resp dp = pages.handle(r, s);
         if (dp == null) dp = upi.handle(r, s);
+        if (dp == null) dp = gst.handle(r, s);
+        if (dp == null) dp = card.handle(r);
         if (dp != null) return dp;
         Resp pay = payments.handle(r, s);
         if (pay != null) return pay;

@@ -133,7 +133,8 @@ public class GstStatus extends Fragment {
         try {
         if (gidData!=null && gidData.size() > 0) {
             rl_textView.setVisibility(View.VISIBLE);
-            // This mutates the caller's list.
+            // Filters a copy, so the caller's list (My Business) keeps the businesses without a PAN.
+            gidData = new ArrayList<>(gidData);
             checkGSTIN(gidData);
             AdapterListbusigst adapter=new AdapterListbusigst(applicationContext, gidData);
             adapter.notifyDataSetChanged();
