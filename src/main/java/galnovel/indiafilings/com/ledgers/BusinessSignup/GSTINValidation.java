@@ -271,7 +271,7 @@ public class GSTINValidation extends Fragment implements View.OnClickListener, G
                         // gives "123456".
                         String otp = otp1 + otp2 + otp3 + otp4 + otp5 + otp6;
 
-                        verifyotp(gtin, otp);
+                        verifyotp(userid, otp);
                     }
 
                 } else if(createled.getText().toString().equals("CONNECT TO GSTIN")) {
@@ -342,7 +342,7 @@ public class GSTINValidation extends Fragment implements View.OnClickListener, G
      * verified: the boxes are cleared, the button goes back to the connect label, and the
      * connected panel is shown. Any other reply keeps the entered digits so the user can retry.
      */
-    private void verifyotp(String gstin, String otp) {
+    private void verifyotp(String getuser, String otp) {
         String key1 = key.getString("key", "");
         String gst = key.getString("gstno", "");
 
@@ -353,7 +353,7 @@ public class GSTINValidation extends Fragment implements View.OnClickListener, G
                 createled.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
                 APIService service = apiclient.getRetrofitgetotp().create(APIService.class);
-                Call<gststatus> call = service.verifyotp(key1, gst, gstin, otp);
+                Call<gststatus> call = service.verifyotp(key1, gst, getuser, otp);
                 call.enqueue(new Callback<gststatus>() {
                     @Override
                     public void onResponse(Call<gststatus> call, Response<gststatus> response) {
@@ -409,6 +409,7 @@ public class GSTINValidation extends Fragment implements View.OnClickListener, G
      */
     private void generateotp(String userid, String gstin) {
         String key1 = key.getString("key", "");
+        keyedit.putString("gstno", gstin).commit();
 
         if(common.isNetworkAvailable(mActivity)) {
             try {
@@ -715,7 +716,8 @@ public class GSTINValidation extends Fragment implements View.OnClickListener, G
     @Override
     public void onOtpReceived(String otp) {
         Toast.makeText(getContext(), "Otp Received " + otp,Toast.LENGTH_LONG).show();
-        ed_gst.setText(otp);
+        EditText[] boxes = {edOtp1, edOtp2, edOtp3, edOtp4, edOtp5, edOtp6};
+        for (int i = 0; i < boxes.length && i < otp.length(); i++) boxes[i].setText(otp.substring(i, i + 1));
     }
 
     @Override
