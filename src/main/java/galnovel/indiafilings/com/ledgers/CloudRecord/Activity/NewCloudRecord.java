@@ -153,8 +153,9 @@ public class NewCloudRecord extends AppCompatActivity implements View.OnClickLis
             // imgCap stays null until startCamera has run. Before permissions are granted, a tap
             // on capture does nothing.
             if (imgCap != null) {
-                // Every capture uses the same fixed name and overwrites the previous image.
-                final File file = new File(Environment.getExternalStorageDirectory() +"/ScanArchive/"+fileName);
+                // Every capture uses the same fixed name and overwrites the previous image; the
+                // ScanArchive folder is made first, or the camera cannot write there.
+                final File file = getOutputMediaFile();
 
                 imgCap.takePicture(file, new ImageCapture.OnImageSavedListener() {
                     @Override
@@ -227,6 +228,7 @@ public class NewCloudRecord extends AppCompatActivity implements View.OnClickLis
         pagerAdapter = new ViewPagerAdapter(this,datalist,(v, position) -> {
 
             clickPosition=position;
+            strDocumentType=datalist.get(clickPosition);
             pagerAdapter.updateTextColor(datalist.get(clickPosition));
             viewPager.setCurrentItem(clickPosition,true);
         });
@@ -606,8 +608,8 @@ public class NewCloudRecord extends AppCompatActivity implements View.OnClickLis
                     clickPosition--;
                 }
             }
-            // Only a fling updates strDocumentType here. The selected document type is sent with
-            // the upload.
+            // A fling, like a tap on a type, updates strDocumentType. The selected document type
+            // is sent with the upload.
             strDocumentType=datalist.get(clickPosition);
             pagerAdapter.updateTextColor(datalist.get(clickPosition));
             viewPager.setCurrentItem(clickPosition,true);
