@@ -16,6 +16,8 @@ public class InsertEql {
     private String createdBy;
     private String peopleid;
     private String status;
+    private Promoter promoter;
+    private Documents documents;
 
     public void setOpType(String opType) { this.opType = opType; }
     public void setKycRequestId(String kycRequestId) { this.kycRequestId = kycRequestId; }
@@ -23,6 +25,8 @@ public class InsertEql {
     public String getPeopleid() { return peopleid; }
     public void setPeopleid(String peopleid) { this.peopleid = peopleid; }
     public String getStatus() { return status; }
+    public void setPromoter(Promoter promoter) { this.promoter = promoter; }
+    public void setDocuments(Documents documents) { this.documents = documents; }
 
     public static class CheckEqlKyc {
         @SerializedName("operation_type")

@@ -378,6 +378,8 @@ public class EQLActivity extends DrawerActivity implements View.OnClickListener 
                 // district.
                 promoter.setDistrict(countryEdt.getText().toString());
                 promoter.setState(stateEdt.getText().toString());
+                insertEql.setPromoter(promoter);
+                insertEql.setDocuments(documents);
 
 
                 APIService service = apiclient.getPeopleId().create(APIService.class);
