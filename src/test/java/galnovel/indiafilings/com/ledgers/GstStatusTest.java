@@ -43,7 +43,8 @@ public class GstStatusTest extends StandInTest {
     private static NewBusiness gstStatusPage(String email, String password) {
         MainActivity main = openFirstBusiness(email, password);
         NewBusiness business = Robolectric.buildActivity(NewBusiness.class, openTile(main, "GST Status")).setup().get();
-        waitFor(() -> business.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof GstStatus));
+        waitFor(() -> business.findViewById(R.id.rv13) != null && business.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof GstStatus && f.getView() != null));
         return business;
     }
 

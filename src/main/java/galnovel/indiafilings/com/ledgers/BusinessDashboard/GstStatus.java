@@ -127,7 +127,7 @@ public class GstStatus extends Fragment {
 
     /**
      * Called from outside with the host activity. A null or empty list hides both the header and
-     * the list. Otherwise the list is filtered in place before the adapter is built.
+     * the list. Otherwise a copy of the list is filtered before the adapter is built.
      */
     public static void recyclelist(final Activity applicationContext, ArrayList<business_data.gid_data> gidData) {
         try {
