@@ -127,13 +127,14 @@ public class GstStatus extends Fragment {
 
     /**
      * Called from outside with the host activity. A null or empty list hides both the header and
-     * the list. Otherwise the list is filtered in place before the adapter is built.
+     * the list. Otherwise a copy of the list is filtered before the adapter is built.
      */
     public static void recyclelist(final Activity applicationContext, ArrayList<business_data.gid_data> gidData) {
         try {
         if (gidData!=null && gidData.size() > 0) {
             rl_textView.setVisibility(View.VISIBLE);
-            // This mutates the caller's list.
+            // Filters a copy, so the caller's list (My Business) keeps the businesses without a PAN.
+            gidData = new ArrayList<>(gidData);
             checkGSTIN(gidData);
             AdapterListbusigst adapter=new AdapterListbusigst(applicationContext, gidData);
             adapter.notifyDataSetChanged();
