@@ -54,6 +54,7 @@ public class StubServer {
     final UpiCollect upi = new UpiCollect(this);
     final LedgerSignup ledgerSignup = new LedgerSignup(this);
     final Payments payments = new Payments(this);
+    final Attendance hr = new Attendance(this);
     private int seq = 100;
 
     private StubServer(int port) throws Exception {
@@ -177,6 +178,15 @@ public class StubServer {
     public synchronized List<JsonObject> docs(String bid, String collection) { return store.all(biz(bid), collection); }
     /** Stores a document as the app would have created it; returns its id. */
     public synchronized String addDoc(String bid, String collection, JsonObject doc) { return store.add(biz(bid), collection, doc); }
+    /** Attendance (HR): the user becomes an employee of the business; kv are ID card fields (designation, shift "9:00-6:00", ...). */
+    public synchronized void addEmployee(String bid, String email, String... kv) { hr.addEmployee(bid, email, kv); }
+    /** A face picture registered for the employee (ARGB pixels, row by row). */
+    public synchronized void addFace(String bid, String email, int width, int height, int[] argb) { hr.addFace(bid, email, width, height, argb); }
+    public synchronized int faces(String bid, String email) { return hr.faces(bid, email); }
+    /** A day's check-in and check-out (null: still working) the employee made earlier. */
+    public synchronized void addCheckIn(String bid, String email, java.time.LocalDateTime in, java.time.LocalDateTime out) { hr.addCheckIn(bid, email, in, out); }
+    /** The employee's stored days: checkin, checkout, their positions and force. */
+    public synchronized List<JsonObject> checkIns(String bid, String email) { return hr.checkIns(bid, email); }
     /** A payment an outside payer made (PAID, VERIFIED, FAILED, BOUNCED or DROPED); returns its tracking id. */
     public synchronized String addPayment(String bid, String status, JsonObject payment) { return payments.add(biz(bid), status, payment); }
 
@@ -266,6 +276,7 @@ public class StubServer {
         String last = r.last();
         if (last.matches(".*\\.(png|jpe?g|gif|webp)") || last.equals("cntlogo.php")) return png();
         Resp ls = ledgerSignup.handle(r, last);
+        if (ls == null) ls = hr.handle(r, last);
         if (ls != null) return ls;
         switch (last) {
             case "login": return login(r);
@@ -273,7 +284,6 @@ public class StubServer {
             case "new-lead": return newLead(r);
             case "leads-resource": return leadsResource(r);
             case "sendsms": return sendSms(r);
-            case "overall-attendance": return new Resp(obj("status", "0", "message", "No ConqHR business", "conqhr", new JsonArray()));
             case "update_check.php": {
                 JsonArray a = new JsonArray();
                 a.add(obj("version", config.get("empVersion"), "force", config.get("empForce")));

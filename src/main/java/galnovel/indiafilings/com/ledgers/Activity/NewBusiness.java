@@ -266,7 +266,7 @@ public class NewBusiness extends AppCompatActivity{
                 }
             } else {
                 if (adapter.getRegisteredFragment(1) instanceof ConqHRBusiness) {
-                    ((ConqHRBusiness) adapter.getRegisteredFragment(2)).notifyDataToAdapter(listOfBusiness);
+                    ((ConqHRBusiness) adapter.getRegisteredFragment(1)).notifyDataToAdapter(listOfBusiness);
                 }
             }
 

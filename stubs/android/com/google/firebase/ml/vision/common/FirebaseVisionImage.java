@@ -1,4 +1,4 @@
-// Stand-in of the ML Kit (firebase-ml-vision) face detector's input image; no detector model here.
+// Stand-in of the ML Kit (firebase-ml-vision) face detector's input image, a bitmap.
 package com.google.firebase.ml.vision.common;
 
 import android.graphics.Bitmap;
@@ -12,5 +12,9 @@ public class FirebaseVisionImage {
 
     public static FirebaseVisionImage fromBitmap(Bitmap bitmap) {
         return new FirebaseVisionImage(bitmap);
+    }
+
+    public Bitmap getBitmap() {
+        return bitmap;
     }
 }

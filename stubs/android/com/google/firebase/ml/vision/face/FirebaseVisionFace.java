@@ -1,5 +1,5 @@
 // Stand-in for firebase-ml-vision's FirebaseVisionFace (ML Kit for Firebase, shut down): a detected
-// face's eye-open probabilities. No camera or detector is here, so none is ever detected.
+// face's box and eye-open probabilities, as the stand-in detector reports them.
 package com.google.firebase.ml.vision.face;
 
 import android.graphics.Rect;

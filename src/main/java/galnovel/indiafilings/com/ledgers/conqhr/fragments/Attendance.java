@@ -11,7 +11,6 @@ import android.content.SharedPreferences;
 import android.location.Location;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -297,8 +296,8 @@ public class Attendance extends Fragment implements View.OnClickListener, Google
                 try {
                     ((AttendanceActivity) mActivity).setBack(true);
                     APIService apiService = apiclient.getcommon().create(APIService.class);
-                    // The upload sends whatever file is at this fixed path under external storage.
-                    final File file = new File(Environment.getExternalStorageDirectory() + "/AppFiles" + "/image1.jpeg");
+                    // The upload sends the photo CameraFaceDetect saved last, at this fixed path in the app's files.
+                    final File file = new File(mActivity.getFilesDir() + "/AppFiles" + "/image1.jpeg");
                     RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
                     MultipartBody.Part body = MultipartBody.Part.createFormData("image", file.getName(), requestFile);
                     RequestBody gid = RequestBody.create(MediaType.parse("text/plain"), strGid);

@@ -73,8 +73,8 @@ public class EmpCalendar extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.calendar_layout, viewGroup, false);
         // Both preference files are opened before initUI, because initUI immediately starts the
-        // first fetch and checkinStatus reads cbid and gid from them. A missing key yields an
-        // empty string.
+        // first fetch and checkinStatus reads gid from them (cbid from the employeeId file). A
+        // missing key yields an empty string.
         Business = getContext().getSharedPreferences(BusinessDet, Context.MODE_PRIVATE);
         Gid = getContext().getSharedPreferences(giddet, Context.MODE_PRIVATE);
         initUI(inflate);
@@ -208,7 +208,7 @@ public class EmpCalendar extends Fragment {
     public void checkinStatus(final String date, String monthAleters) {
 
         try {
-            String cbid = Business.getString("cbid", "");
+            String cbid = activity.getSharedPreferences("employeeId", Context.MODE_PRIVATE).getString("cbid", "");
             String gid = Gid.getString("gid", "");
             // When offline, no request is made. The user only sees a toast, and the calendar keeps
             // whatever events it had.

@@ -3,31 +3,37 @@ package galnovel.indiafilings.com.ledgers.mlkitFaceId.common.mlkitSource;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.ImageFormat;
-import android.graphics.Matrix;
-import android.graphics.Rect;
-import android.graphics.YuvImage;
-import android.hardware.Camera;
-import android.view.SurfaceHolder;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Size;
+import android.view.TextureView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
+import androidx.camera.core.CameraX;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.ImageCaptureConfig;
+import androidx.camera.core.Preview;
+import androidx.camera.core.PreviewConfig;
+import androidx.lifecycle.LifecycleOwner;
+
+import java.io.File;
 
 import galnovel.indiafilings.com.ledgers.mlkitFaceId.common.visions.FaceDetectionProcessor;
 
 /**
- * Front camera preview of about the requested size. Each preview frame, while the processor is
- * idle, is turned upright into a Bitmap and handed to the face processor.
+ * Front camera (CameraX) of about the requested size: the preview goes to a TextureView, and a
+ * still is taken every FRAME_MS while the processor is idle and handed to it as a Bitmap.
  */
-@SuppressWarnings("deprecation")
 public class CameraSource {
 
+    private static final int FRAME_MS = 200;
+    private static final int FRONT = 1;
     private final Activity activity;
     private final GraphicOverlay overlay;
     private final int requestedWidth, requestedHeight;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private FaceDetectionProcessor processor;
-    private Camera camera;
-    private int facing, rotation;
+    private ImageCapture capture;
+    private boolean running;
 
     public CameraSource(Activity activity, GraphicOverlay overlay, int width, int height) {
         this.activity = activity;
@@ -40,73 +46,50 @@ public class CameraSource {
         this.processor = processor;
     }
 
-    synchronized void start(SurfaceHolder holder) throws IOException {
-        if (camera != null) {
+    void start(TextureView view) {
+        if (running) {
             return;
         }
-        int id = 0;
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
-            Camera.getCameraInfo(i, info);
-            if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-                id = i;
-                break;
-            }
-        }
-        Camera.getCameraInfo(id, info);
-        facing = info.facing;
-        try {
-            camera = Camera.open(id);
-        } catch (RuntimeException e) {
-            throw new IOException("Camera not available", e);
-        }
-        Camera.Parameters parameters = camera.getParameters();
-        Camera.Size best = null;
-        for (Camera.Size size : parameters.getSupportedPreviewSizes()) {
-            if (best == null || Math.abs(size.width * size.height - requestedWidth * requestedHeight)
-                    < Math.abs(best.width * best.height - requestedWidth * requestedHeight)) {
-                best = size;
-            }
-        }
-        if (best != null) {
-            parameters.setPreviewSize(best.width, best.height);
-            camera.setParameters(parameters);
-        }
-        int degrees = new int[]{0, 90, 180, 270}[activity.getWindowManager().getDefaultDisplay().getRotation() % 4];
-        rotation = facing == Camera.CameraInfo.CAMERA_FACING_FRONT
-                ? (360 - (info.orientation + degrees) % 360) % 360 : (info.orientation - degrees + 360) % 360;
-        camera.setDisplayOrientation(rotation);
-        camera.setPreviewDisplay(holder);
-        camera.setPreviewCallback((data, cam) -> frame(data, cam));
-        camera.startPreview();
+        running = true;
+        Preview preview = new Preview(new PreviewConfig.Builder().setLensFacing(CameraX.LensFacing.FRONT)
+                .setTargetResolution(new Size(requestedWidth, requestedHeight)).build());
+        preview.setOnPreviewOutputUpdateListener(output -> view.setSurfaceTexture(output.getSurfaceTexture()));
+        capture = new ImageCapture(new ImageCaptureConfig.Builder().setLensFacing(CameraX.LensFacing.FRONT)
+                .setCaptureMode(ImageCapture.CaptureMode.MIN_LATENCY).build());
+        CameraX.bindToLifecycle((LifecycleOwner) activity, preview, capture);
+        handler.postDelayed(this::frame, FRAME_MS);
     }
 
-    private void frame(byte[] data, Camera cam) {
-        if (processor == null || processor.isProcessing() || data == null) {
+    private void frame() {
+        if (!running) {
             return;
         }
-        Camera.Size size = cam.getParameters().getPreviewSize();
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        new YuvImage(data, ImageFormat.NV21, size.width, size.height, null).compressToJpeg(new Rect(0, 0, size.width, size.height), 90, jpeg);
-        Bitmap bitmap = BitmapFactory.decodeByteArray(jpeg.toByteArray(), 0, jpeg.size());
-        if (bitmap == null) {
+        if (processor == null || processor.isProcessing()) {
+            handler.postDelayed(this::frame, FRAME_MS);
             return;
         }
-        Matrix matrix = new Matrix();
-        matrix.postRotate(facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? (360 - rotation) % 360 : rotation);
-        if (facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-            matrix.postScale(-1, 1);
-        }
-        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        processor.process(bitmap, new FrameMetadata(bitmap.getWidth(), bitmap.getHeight(), rotation, facing), overlay);
+        capture.takePicture(new File(activity.getCacheDir(), "camera_frame.jpeg"), new ImageCapture.OnImageSavedListener() {
+            @Override
+            public void onImageSaved(File file) {
+                Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
+                if (running && bitmap != null) {
+                    processor.process(bitmap, new FrameMetadata(bitmap.getWidth(), bitmap.getHeight(), 0, FRONT), overlay);
+                }
+                handler.postDelayed(CameraSource.this::frame, FRAME_MS);
+            }
+
+            @Override
+            public void onError(ImageCapture.UseCaseError useCaseError, String message, Throwable cause) {
+                handler.postDelayed(CameraSource.this::frame, FRAME_MS);
+            }
+        });
     }
 
-    synchronized void stop() {
-        if (camera != null) {
-            camera.setPreviewCallback(null);
-            camera.stopPreview();
-            camera.release();
-            camera = null;
+    void stop() {
+        if (running) {
+            running = false;
+            handler.removeCallbacksAndMessages(null);
+            CameraX.unbindAll();
         }
     }
 
