@@ -1,14 +1,15 @@
 // Stand-in for the early CameraX alpha API (androidx.camera:camera-core 1.0.0-alpha, whose classes later changed):
-// taking a picture. No camera is here: what the lens sees is the image file named by the JVM property
-// "camera.picture" (a test sets it); takePicture writes that image to the file asked for and reports it saved, or
-// ends in onError (no picture, or the file cannot be written), on the main looper as CameraX does.
+// taking a picture. No camera is here: the picture is the one a test put in front of the camera (CameraX.pointAt),
+// written as a JPEG file, or, with nothing there, takePicture ends in onError; both on the main looper.
 package androidx.camera.core;
 
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class ImageCapture extends UseCase {
     public enum CaptureMode { MIN_LATENCY }
@@ -25,17 +26,19 @@ public class ImageCapture extends UseCase {
     }
 
     public void takePicture(File saveLocation, OnImageSavedListener listener) {
-        String picture = System.getProperty("camera.picture");
-        Handler main = new Handler(Looper.getMainLooper());
-        if (picture == null || !new File(picture).isFile()) {
-            main.post(() -> listener.onError(UseCaseError.UNKNOWN_ERROR, "No camera on this device", null));
-            return;
-        }
-        try {
-            Files.write(saveLocation.toPath(), Files.readAllBytes(new File(picture).toPath()));
-            main.post(() -> listener.onImageSaved(saveLocation));
-        } catch (Exception e) {
-            main.post(() -> listener.onError(UseCaseError.FILE_IO_ERROR, "Failed to write " + saveLocation, e));
-        }
+        Bitmap picture = CameraX.scene();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (picture == null) {
+                listener.onError(UseCaseError.UNKNOWN_ERROR, "No camera on this device", null);
+                return;
+            }
+            try (FileOutputStream out = new FileOutputStream(saveLocation)) {
+                picture.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            } catch (IOException e) {
+                listener.onError(UseCaseError.FILE_IO_ERROR, e.getMessage(), e);
+                return;
+            }
+            listener.onImageSaved(saveLocation);
+        });
     }
 }

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.camera.core.CameraX;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -17,11 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.io.IOException;
-
-import javax.imageio.ImageIO;
 
 import galnovel.indiafilings.com.ledgers.Activity.MainActivity;
 import galnovel.indiafilings.com.ledgers.CloudRecord.Activity.CloudRecordActivity;
@@ -33,13 +30,11 @@ import galnovel.indiafilings.com.ledgers.CloudRecord.ModalClass.CustomViewPager;
 public class CloudRecordTest extends StandInTest {
 
     @After
-    public void noPicture() { System.clearProperty("camera.picture"); }
+    public void noPicture() { CameraX.pointAt(null); }
 
     /** Opens the Documents tile with the camera's picture ready, picks the document type and takes the picture. */
-    private static NewCloudRecord capture(MainActivity main, String type) throws IOException {
-        File picture = File.createTempFile("scan", ".jpg");
-        ImageIO.write(new BufferedImage(40, 60, BufferedImage.TYPE_INT_RGB), "jpg", picture);
-        System.setProperty("camera.picture", picture.getPath());
+    private static NewCloudRecord capture(MainActivity main, String type) {
+        CameraX.pointAt(Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         NewCloudRecord scan = Robolectric.buildActivity(NewCloudRecord.class, openTile(main, "Documents")).setup().get();
@@ -57,7 +52,7 @@ public class CloudRecordTest extends StandInTest {
     }
 
     @Test
-    public void uploadsACapturedReceiptAndListsItInCloudRecords() throws IOException {
+    public void uploadsACapturedReceiptAndListsItInCloudRecords() {
         server.addUser("joshi@example.com", "Secret#81", "Joshi", "9000000081");
         String bid = server.addBusiness("joshi@example.com", "Joshi Traders");
         server.setModule(bid, "ipaperless", "1");
@@ -82,7 +77,7 @@ public class CloudRecordTest extends StandInTest {
     }
 
     @Test
-    public void refusesTheUploadWithoutTheCloudRecordsModule() throws IOException {
+    public void refusesTheUploadWithoutTheCloudRecordsModule() {
         server.addUser("kale@example.com", "Secret#82", "Kale", "9000000082");
         String bid = server.addBusiness("kale@example.com", "Kale Traders");
         MainActivity main = openFirstBusiness("kale@example.com", "Secret#82");
