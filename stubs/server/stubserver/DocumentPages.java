@@ -1,5 +1,6 @@
 // Stand-in of the program's server (not the real one): the public page of a sales document (invoice, bill of
-// supply, estimate) or of a payment request, linked by encode_url_generate and rendered from the stored document;
+// supply, estimate) or of a payment request, linked by encode_url_generate, and of a purchase invoice or order
+// (public-purchase-invoice / -order), each rendered from the stored document;
 // sending a document's link by SMS (resend_sms; each message is kept in the server's SMS list) and the WhatsApp
 // text for it (resend_whatsapp); and bills of supply served through get-invoice-api, the call the invoice viewer
 // fetches them by.
@@ -37,7 +38,12 @@ class DocumentPages {
     Resp handle(Req r, Sess s) {
         switch (r.last()) {
             case "encode_url_generate": return TYPES.containsKey(r.p("type")) ? link(r, s) : null;
-            case "public-document": return page(r);
+            case "public-document": {
+                String[] t = TYPES.getOrDefault(r.p("type"), new String[2]);
+                return page(r, t[0], t[1], r.p("doc_d"));
+            }
+            case "public-purchase-order": return page(r, "porder", "Purchase Order", r.p("invid_d"));
+            case "public-purchase-invoice": return page(r, "pinvoice", "Purchase Invoice", r.p("invid_d"));
             case "resend_sms": case "resend_whatsapp": return send(r, s);
             case "get-invoice-api": return bill(r, s);
         }
@@ -60,11 +66,10 @@ class DocumentPages {
         return new Resp(o);
     }
 
-    /** The document's page as its customer sees it: number, dates, customer, items, taxes and totals. */
-    private Resp page(Req r) {
+    /** The document's page as its customer (or a purchase's supplier) sees it: number, dates, party, items, taxes and totals. */
+    private Resp page(Req r, String coll, String label, String id) {
         Biz b = srv.findBiz(r.p("bm_d"));
-        String[] t = TYPES.get(r.p("type"));
-        JsonObject d = b == null || t == null ? null : srv.store.get(b, t[0], r.p("doc_d"));
+        JsonObject d = b == null || coll == null ? null : srv.store.get(b, coll, id);
         StringBuilder h = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>");
         if (d == null) {
             Resp n = new Resp(h.append("Not found</title></head><body><p>Document not found</p></body></html>").toString());
@@ -72,12 +77,13 @@ class DocumentPages {
             n.type = "text/html; charset=utf-8";
             return n;
         }
-        JsonObject v = srv.store.view(b, d, Store.COLLS.get(t[0]));
-        String title = t[1] + " " + str(v, "inv_number");
+        JsonObject v = srv.store.view(b, d, Store.COLLS.get(coll));
+        String title = label + " " + str(v, "inv_number");
         h.append(esc(title)).append("</title></head><body><h1>").append(esc(b.name)).append("</h1><h2>").append(esc(title)).append("</h2>");
         row(h, "Date", str(v, "inv_date"));
         row(h, "Due date", str(v, "inv_due_date"));
-        row(h, "Bill to", str(v, "cust_name"));
+        if (coll.startsWith("p") && !coll.equals("payreq")) row(h, "Supplier", str(v, "supplier_name"));
+        else row(h, "Bill to", str(v, "cust_name"));
         h.append("<table><tr><th>Item</th><th>Qty</th><th>Rate</th><th>Amount</th></tr>");
         JsonArray items = v.has("items") && v.get("items").isJsonArray() ? v.getAsJsonArray("items") : new JsonArray();
         for (JsonElement e : items) {

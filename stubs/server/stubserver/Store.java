@@ -131,14 +131,7 @@ class Store {
                     "city", r.p("bcity"), "pincode", r.p("bpincode"), "state", r.p("bstate"), "country", r.p("bcountry"), "addr_type", r.p("address_type")));
             return new Resp(msg("1", "Address added successfully"));
         });
-        if (r.segs.length > 1 && r.segs[r.segs.length - 2].equals("documents")) {
-            byte[] f = blobs.get(last);
-            if (f == null) return null;
-            Resp x = new Resp("");
-            x.bytes = f;
-            x.type = "application/octet-stream";
-            return x;
-        }
+        if (r.segs.length > 1 && r.segs[r.segs.length - 2].equals("documents")) return blob(last);
         Resp bank = srv.banking.handle(r, s);
         if (bank != null) return bank;
         String[] e = EP.get(last);
@@ -223,7 +216,7 @@ class Store {
         if (d == null) return new Resp(obj("status", "0", "message", "No document data", "msg", "No document data"));
         for (String k : r.form.keySet()) if (!k.contains("[")) d.addProperty(k.equals("operation") ? "form_operation" : k, r.p(k));
         if (c.name.equals("receipt") && (n.has("new_supplier") || d.has("expense_head") || d.has("issued_by"))) c = COLLS.get("voucher");
-        if (c.name.equals("note") && str(d, "type").toLowerCase().contains("debit")) d.addProperty("note_kind", "debit");
+        if (c.name.equals("note") && str(d, "create_type").equals("debit")) d.addProperty("note_kind", "debit");
         if (c.name.equals("note") && !str(d, "final_total_amt").isEmpty()) d.addProperty("total_amt", str(d, "final_total_amt")); // the note's own amount
         for (String side : new String[]{"new_customer", "new_supplier"}) {
             JsonObject nc = n.has(side) && n.get(side).isJsonObject() ? n.getAsJsonObject(side) : null;
@@ -525,6 +518,16 @@ class Store {
         return new Resp(o);
     }
 
+    /** A stored upload as it was sent; null when nothing is stored under the name. */
+    Resp blob(String name) {
+        byte[] f = blobs.get(name);
+        if (f == null) return null;
+        Resp x = new Resp("");
+        x.bytes = f;
+        x.type = "application/octet-stream";
+        return x;
+    }
+
     /** ledgers-upload: process=list (ledgers_bid, from_size offset, 10 a page) or view (file_name). */
     private Resp documents(Req r) {
         Biz b = srv.findBiz(first(r, "ledgers_bid", "bid"));
@@ -534,7 +537,9 @@ class Store {
                     && !d.toString().toLowerCase().contains(r.p("search_text").toLowerCase())) continue;
             rows.add(d);
         }
-        if (b == null) for (Biz x : srv.businesses.values()) for (JsonObject d : all(x, "document")) if (str(d, "file_name").equals(r.p("file_name"))) rows.add(d);
+        // view: the record the list named (original_filename), of the user asking
+        if (b == null) for (Biz x : srv.businesses.values()) for (JsonObject d : all(x, "document"))
+            if (str(d, "original_filename").equals(r.p("file_name")) && str(d, "gid").equals(r.p("gid"))) rows.add(d);
         Collections.reverse(rows);
         int from = (int) dbl(r.p("from_size"));
         JsonObject o = obj("status", rows.isEmpty() ? "0" : "1", "total_count", String.valueOf(rows.size()));

@@ -298,7 +298,7 @@ public class StubServer {
             return new Resp(config);
         }
         String last = r.last();
-        if (last.matches(".*\\.(png|jpe?g|gif|webp)") || last.equals("cntlogo.php")) return png();
+        if (last.matches(".*\\.(png|jpe?g|gif|webp)") || last.equals("cntlogo.php")) return store.blobs.containsKey(last) ? store.blob(last) : png();
         Resp ls = ledgerSignup.handle(r, last);
         if (ls == null) ls = hr.handle(r, last);
         if (ls != null) return ls;

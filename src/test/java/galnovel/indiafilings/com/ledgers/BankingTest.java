@@ -2,6 +2,7 @@ package galnovel.indiafilings.com.ledgers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -256,6 +257,7 @@ public class BankingTest extends StandInTest {
         Intent open = nextStarted(main);
         assertEquals(acc, open.getStringExtra("accnum"));
         BankStatement statement = Robolectric.buildActivity(BankStatement.class, open).setup().get();
+        assertNotNull(((Toolbar) statement.findViewById(R.id.backdrop_tool2)).getNavigationIcon()); // the filter toggle shows from the start
         RecyclerView rv = statement.findViewById(R.id.recyclerview);
         waitFor(() -> rows(rv, R.id.snap_amt, R.id.snap_name).equals(Arrays.asList("- 300 Bank charges", "+ 1200 NEFT from Arun Stores")));
 

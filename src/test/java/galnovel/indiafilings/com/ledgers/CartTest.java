@@ -1,6 +1,7 @@
 package galnovel.indiafilings.com.ledgers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +125,10 @@ public class CartTest extends StandInTest {
         add(catalog, SalesGoodsFragment.class, 1, 1);
         assertEquals("3", ((TextView) catalog.findViewById(R.id.badgeTv)).getText().toString());
         Dialog cart = cart(catalog);
+        // The invoice cart offers its own button, with its word, and not the estimate's.
+        assertTrue(cart.findViewById(R.id.btn_add).isShown());
+        assertEquals("Create Invoice", text(cart, R.id.btn_add));
+        assertFalse(cart.findViewById(R.id.createEstimateBtn).isShown());
         assertEquals("400", text(cart, R.id.totalTv));
         assertEquals("46", text(cart, R.id.totalTax));
         // A customer in another state: the GST goes to IGST.
@@ -209,7 +214,7 @@ public class CartTest extends StandInTest {
     }
 
     @Test
-    public void purchaseOrderFromTheCartOpensItsPage() {
+    public void purchaseOrderFromTheCartOpensItsPage() throws Exception {
         server.addUser("ganesh@example.com", "Secret#94", "Ganesh", "9000000094");
         String bid = server.addBusiness("ganesh@example.com", "Ganesh Motors", "AAGPG9004C", "33AAGPG9004C1Z8", "TAMIL NADU");
         String sid = party(bid, "ganesh@example.com", "supplier", "Ravi Spares", "9876500094", "TAMIL NADU");
@@ -237,8 +242,10 @@ public class CartTest extends StandInTest {
         assertEquals("1536.0", line(stored, 0).get("item_total_amt").getAsString());
         ViewPurchaseInvoiceActivity page = Robolectric.buildActivity(ViewPurchaseInvoiceActivity.class, view).setup().get();
         String url = shadowOf((WebView) page.findViewById(R.id.webView1)).getLastLoadedUrl();
-        assertTrue(url, url.endsWith("/m/app/public/public-purchase-order?bm_d=" + preferences("Business_Details").getString("bmaster", "")
-                + "&invid_d=" + stored.get("id").getAsString()));
+        assertEquals(server.url() + "/m/app/public/public-purchase-order?bm_d=" + preferences("Business_Details").getString("bmaster", "")
+                + "&invid_d=" + stored.get("id").getAsString(), url);
+        String html = ViewDocumentTest.fetch(url);
+        assertTrue(html, html.contains("<h2>Purchase Order PO-0001</h2>") && html.contains("<td>Brake Pad</td>"));
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
+import galnovel.indiafilings.com.ledgers.Activity.ImageViewer;
 import galnovel.indiafilings.com.ledgers.Activity.MainActivity;
 import galnovel.indiafilings.com.ledgers.CloudRecord.Activity.CloudRecordActivity;
 import galnovel.indiafilings.com.ledgers.CloudRecord.Activity.NewCloudRecord;
@@ -74,6 +75,11 @@ public class CloudRecordTest extends StandInTest {
         assertEquals("image1.jpeg", ((TextView) row.findViewById(R.id.snap_status)).getText().toString());
         assertEquals("Pending", ((TextView) row.findViewById(R.id.snap_amt)).getText().toString());
         assertEquals(1, server.docs(bid, "document").size());
+
+        // Tapping the record opens it in the image viewer, at the stored upload's URL.
+        row.findViewById(R.id.lyt_parent).performClick();
+        Intent viewer = startedFor(records, ImageViewer.class);
+        assertEquals(server.docs(bid, "document").get(0).get("file_url").getAsString(), viewer.getStringExtra("url"));
     }
 
     @Test

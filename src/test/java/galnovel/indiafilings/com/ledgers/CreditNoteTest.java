@@ -2,6 +2,7 @@ package galnovel.indiafilings.com.ledgers;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -20,11 +21,12 @@ import java.time.LocalDate;
 
 import galnovel.indiafilings.com.ledgers.Activity.MainActivity;
 import galnovel.indiafilings.com.ledgers.Activity.ManageCustomer;
+import galnovel.indiafilings.com.ledgers.Activity.ManageSupplier;
 import galnovel.indiafilings.com.ledgers.CreditNote.Activity.CustomerInvoiceActivity;
 import galnovel.indiafilings.com.ledgers.CreditNote.Activity.ManageCreditNote;
 import galnovel.indiafilings.com.ledgers.CreditNote.Adapter.CreditnoteAdapter;
 
-/** Job D9: a credit note made against a stored invoice, numbered by the server and listed. */
+/** Job D9: a credit note made against a stored invoice and a debit note against a purchase invoice, numbered by the server and listed apart. */
 public class CreditNoteTest extends StandInTest {
 
     @Test
@@ -48,28 +50,7 @@ public class CreditNoteTest extends StandInTest {
         String iid = server.addDoc(bid, "invoice", inv);
 
         MainActivity main = openFirstBusiness("uma@example.com", "Secret#41");
-        Intent open = openTile(main, "Credit Note");
-        assertEquals("Credit Note", open.getAction());
-        ManageCreditNote screen = Robolectric.buildActivity(ManageCreditNote.class, open).setup().get();
-        TextView info = screen.findViewById(R.id.tv_info);
-        waitFor(() -> info.getText().toString().equals("No credit note found. Create your first credit note."));
-
-        screen.findViewById(R.id.fab_branch).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        sheet.findViewById(R.id.selectCustomer).performClick();
-        pickFirst(screen, ManageCustomer.class, R.id.lyt_parent, p -> p.findViewById(R.id.recyclerview));
-        waitFor(() -> ((TextView) sheet.findViewById(R.id.inv_cust_name)).getText().toString().equals("Arun Stores"));
-
-        sheet.findViewById(R.id.selectInv).performClick();
-        pickFirst(screen, CustomerInvoiceActivity.class, R.id.lyt_parent, p -> p.findViewById(R.id.recyclerview));
-        assertEquals(View.VISIBLE, sheet.findViewById(R.id.invDetailsLay).getVisibility());
-        assertEquals("Rs.1050", ((TextView) sheet.findViewById(R.id.inv_amt)).getText().toString());
-        waitFor(() -> screen.findViewById(R.id.progressbar).getVisibility() == View.GONE); // the invoice's details are in
-        fill(sheet, R.id.amtEdt, "500");
-        sheet.findViewById(R.id.createEstimateBtn).performClick();
-
-        RecyclerView rv = screen.findViewById(R.id.recyclerview);
-        waitFor(() -> ((CreditnoteAdapter) rv.getAdapter()).getMovies().size() == 1);
+        RecyclerView rv = createNote(main, "Credit Note", ManageCustomer.class, "Arun Stores", "500");
         JsonObject note = server.docs(bid, "note").get(0);
         assertEquals("CN-0001", note.get("note_number").getAsString());
         assertEquals(iid, note.get("inv_id").getAsString());
@@ -78,5 +59,51 @@ public class CreditNoteTest extends StandInTest {
         View row = rowAt(rv, 0);
         assertEquals("Arun Stores", ((TextView) row.findViewById(R.id.snap_name)).getText().toString());
         assertEquals("Rs.500", ((TextView) row.findViewById(R.id.snap_amt)).getText().toString()); // the note's amount, not the invoice's 1050
+
+        // A debit note against a vendor's purchase invoice: listed under Debit Note, and the Credit Note list keeps its one note.
+        String sid = server.addDoc(bid, "supplier", json("name", "Kumar Steels", "display_name", "Kumar Steels", "mobile", "9800000002",
+                "gst_status", "0", "bstate", "TAMIL NADU", "bcountry", "INDIA", "status", "1", "added_by", server.gid("uma@example.com")));
+        JsonObject pinv = json("pinv_number", "KS/12", "pinv_date", LocalDate.now().toString(), "supplier_id", sid, "cust_id", sid,
+                "cust_name", "Kumar Steels", "gst_type", "1", "num_items", "1", "total_amt", "1050", "status", "1");
+        JsonObject pitem = json(cols); // as the purchase form stores its items: pinv_id, not inv_id
+        pitem.remove("inv_id");
+        pitem.addProperty("pinv_id", "0");
+        JsonArray pitems = new JsonArray();
+        pitems.add(pitem);
+        pinv.add("items", pitems);
+        server.addDoc(bid, "pinvoice", pinv);
+        RecyclerView debits = createNote(main, "Debit Note", ManageSupplier.class, "Kumar Steels", "200");
+        assertEquals("DN-0001", ((CreditnoteAdapter) debits.getAdapter()).getMovies().get(0).getCreditNoteNo());
+        RecyclerView credits = Robolectric.buildActivity(ManageCreditNote.class, openTile(main, "Credit Note")).setup().get().findViewById(R.id.recyclerview);
+        waitFor(() -> credits.getAdapter() != null && ((CreditnoteAdapter) credits.getAdapter()).getMovies().size() > 0);
+        assertEquals(1, ((CreditnoteAdapter) credits.getAdapter()).getMovies().size());
+    }
+
+    /** Opens the note tile, picks the first party and its first invoice, creates the note for the amount; returns the list showing it. */
+    private static RecyclerView createNote(MainActivity main, String tile, Class<? extends Activity> parties, String party, String amount) {
+        Intent open = openTile(main, tile);
+        assertEquals(tile, open.getAction());
+        ManageCreditNote screen = Robolectric.buildActivity(ManageCreditNote.class, open).setup().get();
+        TextView info = screen.findViewById(R.id.tv_info);
+        String none = tile.toLowerCase();
+        waitFor(() -> info.getText().toString().equals("No " + none + " found. Create your first " + none + "."));
+
+        screen.findViewById(R.id.fab_branch).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.selectCustomer).performClick();
+        pickFirst(screen, parties, R.id.lyt_parent, p -> p.findViewById(R.id.recyclerview));
+        waitFor(() -> ((TextView) sheet.findViewById(R.id.inv_cust_name)).getText().toString().equals(party));
+
+        sheet.findViewById(R.id.selectInv).performClick();
+        pickFirst(screen, CustomerInvoiceActivity.class, R.id.lyt_parent, p -> p.findViewById(R.id.recyclerview));
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.invDetailsLay).getVisibility());
+        assertEquals("Rs.1050", ((TextView) sheet.findViewById(R.id.inv_amt)).getText().toString());
+        waitFor(() -> screen.findViewById(R.id.progressbar).getVisibility() == View.GONE); // the invoice's details are in
+        fill(sheet, R.id.amtEdt, amount);
+        sheet.findViewById(R.id.createEstimateBtn).performClick();
+
+        RecyclerView rv = screen.findViewById(R.id.recyclerview);
+        waitFor(() -> ((CreditnoteAdapter) rv.getAdapter()).getMovies().size() == 1);
+        return rv;
     }
 }

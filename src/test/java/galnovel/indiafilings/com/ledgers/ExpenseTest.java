@@ -313,7 +313,7 @@ public class ExpenseTest extends StandInTest {
     }
 
     @Test
-    public void claimForACoworkerWithItsBillNeedsAnAmountAndWaitsForApproval() {
+    public void claimForACoworkerWithItsBillNeedsAnAmountAndWaitsForApproval() throws Exception {
         String bid = team("5");
         MainActivity main = openFirstBusiness("meena5@example.com", "Secret#e5");
         RecyclerView grid = expensePage(main).findViewById(R.id.expenseGrid);
@@ -346,9 +346,23 @@ public class ExpenseTest extends StandInTest {
                 Arrays.asList(claim.get("name").getAsString(), claim.get("by").getAsString(), claim.get("expensetype").getAsString(),
                         claim.get("amount").getAsString(), claim.get("request_notes").getAsString()));
         assertTrue(claim.get("imagefile").getAsString().endsWith("-bill.jpg"));
+        assertEquals("JPEG bill", ViewDocumentTest.fetch(claim.get("img").getAsString())); // the stored bill, not a placeholder
 
-        MainActivity back = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup().get();
-        assertRows(expensePage(back).findViewById(R.id.rv46), "Arun | Rs. 750.00 | Pending");
+        // The claim returns to the dashboard's EXPENSE page; the user's own Fuel claim from there is the user's.
+        MainActivity back = open(MainActivity.class, startedFor(form, MainActivity.class));
+        assertEquals(2, ((ViewPager) back.findViewById(R.id.container11)).getCurrentItem());
+        View page = expensePage(back);
+        assertRows(page.findViewById(R.id.rv46), "Arun | Rs. 750.00 | Pending");
+        RecyclerView tiles = page.findViewById(R.id.expenseGrid);
+        for (int i = 0; i < tiles.getChildCount(); i++)
+            if (text(tiles.getChildAt(i), R.id.expenseTv).equals("Fuel")) tiles.getChildAt(i).findViewById(R.id.imgUserImage).performClick();
+        NewClaimExpense own = open(NewClaimExpense.class, nextStarted(back));
+        ((EditText) own.findViewById(R.id.claim_amount)).setText("120");
+        own.findViewById(R.id.claim_submit).performClick();
+        waitFor(own::isFinishing);
+        JsonObject fuel = server.docs(bid, "expense").get(1);
+        assertEquals(Arrays.asList("Meena", "fuel"), Arrays.asList(fuel.get("name").getAsString(), fuel.get("expensetype").getAsString()));
+        startedFor(own, MainActivity.class);
     }
 
     @Test

@@ -134,6 +134,7 @@ public class VoucherTest extends StandInTest {
         pickFirst(screen, CustomersActivity.class, R.id.lyt_parent, p -> secondPageList(p, LedgerSupplier.class));
         waitFor(() -> ((TextView) sheet.findViewById(R.id.inv_cust_name)).getText().toString().equals("Kumar Steels"));
         fill(sheet, R.id.amtEdt, "2400");
+        fill(sheet, R.id.remarks, "March rent");
 
         // The expense heads of supplier payments, one row each (fewer than the payment modes).
         sheet.findViewById(R.id.btnExpense).performClick();
@@ -151,6 +152,7 @@ public class VoucherTest extends StandInTest {
         assertEquals(sid, stored.get("contact_id").getAsString());
         assertEquals("2400", stored.get("total_amt").getAsString());
         assertEquals("301", stored.get("expense_head").getAsString());
+        assertEquals("March rent", stored.get("notes").getAsString());
         ViewVoucher view = Robolectric.buildActivity(ViewVoucher.class, open).setup().get();
         WebView web = view.findViewById(R.id.webView1);
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);

@@ -152,6 +152,7 @@ public class ExpenseAdapter extends RecyclerView.Adapter<ExpenseAdapter.MyViewHo
             common.setStrExpenseType(expense);
             common.setApproveType(2);
             common.clearValues();
+            common.clearEmployeeGid(); // an own claim: no co-worker picked before stays on it
             mContext.startActivity(intent);
             ((Activity)mContext).finish();
         } catch (Exception e) {

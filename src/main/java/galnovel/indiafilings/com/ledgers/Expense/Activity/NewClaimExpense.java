@@ -21,6 +21,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 
+import galnovel.indiafilings.com.ledgers.Activity.MainActivity;
 import galnovel.indiafilings.com.ledgers.CommonClass.FireStore;
 import galnovel.indiafilings.com.ledgers.CommonClass.GetToken;
 import galnovel.indiafilings.com.ledgers.CommonClass.Tools;
@@ -41,7 +42,8 @@ import retrofit2.Response;
 /**
  * Claim form for one expense of the type chosen before (common.getStrExpenseType), by the user or,
  * when common holds an employee gid, on that employee's behalf. An attached receipt is uploaded
- * first; a stored claim returns RESULT_OK so the expense lists refresh.
+ * first; a stored claim returns RESULT_OK so the expense lists refresh, or, opened from a tile, returns to the
+ * dashboard's EXPENSE page.
  */
 public class NewClaimExpense extends AppCompatActivity {
 
@@ -162,7 +164,12 @@ public class NewClaimExpense extends AppCompatActivity {
                             String message = response.body().get(0).getMessage();
                             common.showtoast(message == null ? "Expense claimed" : message, NewClaimExpense.this);
                             common.clearValues();
+                            common.clearEmployeeGid();
                             setResult(RESULT_OK);
+                            if (getCallingActivity() == null) { // the tile routes finished the dashboard: back to its EXPENSE page
+                                common.setPosition(3);
+                                startActivity(new Intent(NewClaimExpense.this, MainActivity.class));
+                            }
                             finish();
                         } else {
                             common.showtoast("Failed to claim the expense. Please retry or contact LEDGERS support.", NewClaimExpense.this);

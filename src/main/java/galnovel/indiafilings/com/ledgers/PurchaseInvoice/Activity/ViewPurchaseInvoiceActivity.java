@@ -176,7 +176,7 @@ public class ViewPurchaseInvoiceActivity extends AppCompatActivity {
             final String url = common.getViewUrl();
             final String murl = domain + url;
             if (mypage.equals("Purchase Order")) {
-                String surl = "https://portal.example/m/app/public/public-purchase-order?bm_d="+getbmaster+"&invid_d="+pinv_id;
+                String surl = apiclient.redirect("https://portal.example/m/app/public/public-purchase-order?bm_d="+getbmaster+"&invid_d="+pinv_id);
                 webView.loadUrl(surl);
                 download_url = surl;
             } else {

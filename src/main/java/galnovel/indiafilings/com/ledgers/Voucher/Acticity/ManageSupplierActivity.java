@@ -1033,6 +1033,7 @@ public class ManageSupplierActivity extends DrawerActivity implements View.OnCli
                 break;
             case R.id.createEstimateBtn:
                 try {
+                    strRemarks = remarksEdt.getText().toString().trim();
                     // The checks run in this order, and the first failure shows its toast: amount
                     // (not empty and not "0"), reconcile (not "0"), payment mode, expense type,
                     // then supplier. A missing or "default" supplier leads to the confirmation
