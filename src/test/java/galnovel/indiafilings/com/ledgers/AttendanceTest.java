@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -26,18 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.gms.location.FusedLocationProviderClient;
-import com.google.android.gms.location.LocationServices;
-import com.google.android.gms.location.SettingsClient;
-import com.google.android.gms.maps.CameraUpdate;
-import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.Marker;
-import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.tasks.Tasks;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -46,16 +33,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
@@ -69,14 +51,12 @@ import galnovel.indiafilings.com.ledgers.conqhr.activities.CalendarActivity;
 import galnovel.indiafilings.com.ledgers.conqhr.activities.EmpIdCardActivity;
 import galnovel.indiafilings.com.ledgers.conqhr.fragments.ConqHRBusiness;
 import galnovel.indiafilings.com.ledgers.mlkitFaceId.common.activities.VisionFaceDetection;
+import stubdevice.Map;
 
 /**
- * Jobs H1 to H4: attendance. Google Play services (its map and fused location) is not on this device: the shadows below
- * stand in for it, with the position coming from Robolectric's location manager, as the face screen's own does.
+ * Jobs H1 to H4: attendance. Google Play services (its map and fused location) is not on this device: stubs/device stands
+ * in for it in every run, with the position coming from Robolectric's location manager, as the face screen's own does.
  */
-@Config(instrumentedPackages = {"com.google.android.gms.maps", "com.google.android.gms.location"},
-        shadows = {AttendanceTest.MapFragment.class, AttendanceTest.Map.class, AttendanceTest.Pin.class, AttendanceTest.Camera.class,
-                AttendanceTest.Locations.class})
 public class AttendanceTest extends StandInTest {
     private static final int SIZE = 32;
     /** Faces of three people, a white wall (slight speckles, as a camera sees it) and nothing at all. */
@@ -92,69 +72,6 @@ public class AttendanceTest extends StandInTest {
             px[i] = face != 0 && x >= at && x < at + 18 && y >= 6 && y < 26 ? face : 0xFF000000 | g << 16 | g << 8 | g;
         }
         return px;
-    }
-
-    // ---------------------------------------------------------------- Google Play services stand-ins
-    /** The map is ready at once. */
-    @Implements(SupportMapFragment.class)
-    public static class MapFragment {
-        @Implementation
-        protected void getMapAsync(OnMapReadyCallback callback) {
-            new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(Shadow.newInstanceOf(GoogleMap.class)));
-        }
-    }
-
-    /** The last map's marker and its tap listener. */
-    @Implements(GoogleMap.class)
-    public static class Map {
-        static Marker marker;
-        static GoogleMap.OnMarkerClickListener listener;
-
-        @Implementation
-        protected void clear() { marker = null; }
-
-        @Implementation
-        protected Marker addMarker(MarkerOptions options) { return marker = Shadow.newInstanceOf(Marker.class); }
-
-        @Implementation
-        protected void moveCamera(CameraUpdate update) { }
-
-        @Implementation
-        protected void setOnMarkerClickListener(GoogleMap.OnMarkerClickListener l) { listener = l; }
-
-        static void tapMarker() { listener.onMarkerClick(marker); }
-    }
-
-    @Implements(Marker.class)
-    public static class Pin {
-        @RealObject Marker self;
-
-        @Implementation
-        public boolean equals(Object o) { return o == self; }
-    }
-
-    @Implements(CameraUpdateFactory.class)
-    public static class Camera {
-        @Implementation
-        protected static CameraUpdate newLatLngZoom(LatLng at, float zoom) { return Shadow.newInstanceOf(CameraUpdate.class); }
-    }
-
-    /** Location settings are on; the fused last location is the location manager's GPS fix. */
-    @Implements(LocationServices.class)
-    public static class Locations {
-        @Implementation
-        protected static SettingsClient getSettingsClient(Context context) {
-            return (SettingsClient) Proxy.newProxyInstance(SettingsClient.class.getClassLoader(), new Class<?>[]{SettingsClient.class},
-                    (p, m, a) -> Tasks.forResult(null));
-        }
-
-        @Implementation
-        protected static FusedLocationProviderClient getFusedLocationProviderClient(Activity activity) {
-            LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-            return (FusedLocationProviderClient) Proxy.newProxyInstance(FusedLocationProviderClient.class.getClassLoader(),
-                    new Class<?>[]{FusedLocationProviderClient.class},
-                    (p, m, a) -> Tasks.forResult(m.getName().equals("getLastLocation") ? lm.getLastKnownLocation(LocationManager.GPS_PROVIDER) : null));
-        }
     }
 
     @Before

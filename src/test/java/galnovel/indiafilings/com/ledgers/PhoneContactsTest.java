@@ -8,16 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Data;
@@ -44,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.List;
 
 import galnovel.indiafilings.com.ledgers.Activity.AddInvoice;
@@ -71,35 +64,11 @@ import galnovel.indiafilings.com.ledgers.Receipt.Fragments.CustomerFragment;
 import galnovel.indiafilings.com.ledgers.Vendor_Dashboard.Vendor_Details;
 
 /** Job C4 (phone contacts become a customer or a vendor; the contacts permission refused) and the contact picker's tabs (job C5). */
-@Config(qualifiers = "h1600dp") // room for every row of the lists
+@Config(qualifiers = "h1600dp") // room for every row of the lists (at the default height only the first row is laid out)
 public class PhoneContactsTest extends StandInTest {
 
-    /** The phone's contacts provider, in the test only: the data rows (numbers, e-mails) the contacts app stores. */
-    public static class PhoneBook extends ContentProvider {
-        private final List<ContentValues> rows = new ArrayList<>();
-
-        @Override public boolean onCreate() { return true; }
-
-        @Override public Uri insert(Uri uri, ContentValues v) { rows.add(v); return ContentUris.withAppendedId(uri, rows.size()); }
-
-        /** Phone or e-mail rows, of one contact when asked with its id, by display name. */
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            String kind = uri.equals(Phone.CONTENT_URI) ? Phone.CONTENT_ITEM_TYPE : Email.CONTENT_ITEM_TYPE;
-            MatrixCursor c = new MatrixCursor(new String[]{Data.CONTACT_ID, Data.DISPLAY_NAME, Data.DATA1});
-            rows.stream().filter(v -> kind.equals(v.getAsString(Data.MIMETYPE)) && (args == null || args[0].equals(v.getAsString(Data.CONTACT_ID))))
-                    .sorted(Comparator.comparing(v -> v.getAsString(Data.DISPLAY_NAME)))
-                    .forEach(v -> c.addRow(new Object[]{v.get(Data.CONTACT_ID), v.get(Data.DISPLAY_NAME), v.get(Data.DATA1)}));
-            return c;
-        }
-
-        @Override public String getType(Uri uri) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String selection, String[] args) { return 0; }
-    }
-
-    /** The phone book, with the contacts permission given or refused. */
+    /** The phone book (stubs/device's, in every run), with the contacts permission given or refused. */
     private static void phoneBook(boolean granted) {
-        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         if (granted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         else shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
     }
