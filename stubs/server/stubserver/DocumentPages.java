@@ -82,7 +82,7 @@ class DocumentPages {
         h.append(esc(title)).append("</title></head><body><h1>").append(esc(b.name)).append("</h1><h2>").append(esc(title)).append("</h2>");
         row(h, "Date", str(v, "inv_date"));
         row(h, "Due date", str(v, "inv_due_date"));
-        if (coll.startsWith("p") && !coll.equals("payreq")) row(h, "Supplier", str(v, "supplier_name"));
+        if (coll.equals("porder") || coll.equals("pinvoice")) row(h, "Supplier", str(v, "supplier_name"));
         else row(h, "Bill to", str(v, "cust_name"));
         h.append("<table><tr><th>Item</th><th>Qty</th><th>Rate</th><th>Amount</th></tr>");
         JsonArray items = v.has("items") && v.get("items").isJsonArray() ? v.getAsJsonArray("items") : new JsonArray();

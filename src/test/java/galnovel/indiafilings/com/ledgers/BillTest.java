@@ -36,14 +36,7 @@ public class BillTest extends StandInTest {
         server.addDoc(bid, "bill", json("inv_number", "BOS-0001", "inv_date", LocalDate.now().toString(), "cust_name", "Walk-in", "total_amt", "10"));
         String cid = server.addDoc(bid, "customer", json("name", "Hari Stores", "display_name", "Hari Stores", "mobile", "9800000061",
                 "email", "hari@example.com", "gst_status", "0", "bstate", "TAMIL NADU", "bcountry", "INDIA", "same_address", "on", "status", "1", "added_by", server.gid("usha@example.com")));
-        JsonObject rice = json("goods_name", "Rice Bag", "service_type", "1", "mode", "1", "gst_rate_apply", "0", "cess", "0", "status", "1");
-        rice.add("name", array("Rice Bag"));
-        rice.add("price", array("800"));
-        rice.add("net_price", array("800"));
-        rice.add("tax", array("0"));
-        rice.add("non_tax", array("0"));
-        rice.add("code", array(""));
-        server.addDoc(bid, "product", rice);
+        server.addDoc(bid, "product", product("Rice Bag", "1", "0", "800", "0", ""));
 
         MainActivity main = openFirstBusiness("usha@example.com", "Secret#61");
         // The form in its "bill" mode, as its callers name it with the "create" extra.

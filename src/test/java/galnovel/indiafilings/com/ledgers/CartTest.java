@@ -52,21 +52,6 @@ import me.dm7.barcodescanner.zbar.Result;
 /** Jobs K3 (sell from the cart), K4 (buy from the cart) and K5 (add items by barcode scan); the delivery note is in ChallanTest. */
 public class CartTest extends StandInTest {
 
-    /** An item with one variant as the item form stores it: price exclusive of GST, its tax amount and its barcode (SKU). */
-    static JsonObject product(String name, String mode, String gst, String price, String tax, String sku) {
-        JsonObject p = json("goods_name", name, "service_type", "1", "mode", mode, "gst_rate_apply", gst, "cess", "0", "status", "1",
-                "description", name, "hsncode", "1006", "units", "UNT-UNITS");
-        p.add("name", array(name));
-        p.add("price", array(price));
-        p.add("net_price", array(price));
-        p.add("tax", array(tax));
-        p.add("non_tax", array("0"));
-        p.add("price_type", array("1"));
-        p.add("code", array(""));
-        p.add("sku", array(sku));
-        return p;
-    }
-
     /** A customer or supplier of the business as its owner (email) saved it. */
     static String party(String bid, String owner, String kind, String name, String mobile, String state) {
         return server.addDoc(bid, kind, json("name", name, "display_name", name, "mobile", mobile, "email", "", "gst_status", "0",

@@ -41,14 +41,7 @@ public class ChallanTest extends StandInTest {
         server.addDoc(bid, "dc", json("dc_number", "DC-0001", "dc_date", "2026-01-05", "cust_name", "Walk-in", "total_amt", "10", "added_by", me));
         String cid = server.addDoc(bid, "customer", json("name", "Ravi Agencies", "display_name", "Ravi Agencies", "mobile", "9800000081",
                 "email", "ravi@example.com", "gst_status", "0", "bstate", "TAMIL NADU", "bcountry", "INDIA", "same_address", "on", "status", "1", "added_by", me));
-        JsonObject pipe = json("goods_name", "PVC Pipe", "service_type", "1", "mode", "1", "gst_rate_apply", "18", "cess", "0", "status", "1");
-        pipe.add("name", array("PVC Pipe"));
-        pipe.add("price", array("500"));
-        pipe.add("net_price", array("500"));
-        pipe.add("tax", array("90"));
-        pipe.add("non_tax", array("0"));
-        pipe.add("code", array(""));
-        server.addDoc(bid, "product", pipe);
+        server.addDoc(bid, "product", product("PVC Pipe", "1", "18", "500", "90", ""));
         openFirstBusiness("mala@example.com", "Secret#81");
 
         // Nothing in the tree opens the form in create mode (no action); its list's FAB goes through the catalog.
@@ -101,8 +94,8 @@ public class ChallanTest extends StandInTest {
         String cid = server.addDoc(bid, "customer", json("name", "Kavi Builders", "display_name", "Kavi Builders", "mobile", "9800000082",
                 "email", "kavi@example.com", "gst_status", "1", "gstin", "33AAKCK8002D1Z9", "bstate", "TAMIL NADU", "bcountry", "INDIA",
                 "same_address", "on", "status", "1", "added_by", server.gid("nila@example.com")));
-        server.addDoc(bid, "product", CartTest.product("PVC Pipe", "1", "18", "500", "90", ""));
-        server.addDoc(bid, "product", CartTest.product("Elbow", "1", "18", "200", "36", ""));
+        server.addDoc(bid, "product", product("PVC Pipe", "1", "18", "500", "90", ""));
+        server.addDoc(bid, "product", product("Elbow", "1", "18", "200", "36", ""));
         openFirstBusiness("nila@example.com", "Secret#82");
 
         // The challan list's add button goes to the catalog cart.

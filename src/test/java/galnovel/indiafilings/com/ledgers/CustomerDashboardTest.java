@@ -73,10 +73,7 @@ public class CustomerDashboardTest extends StandInTest {
         server.addDoc(bid, "invoice", json("inv_number", "INV-0002", "inv_date", today, "cust_id", vel, "cust_name", "Vel Mart", "total_amt", "200"));
         server.addDoc(bid, "invoice", json("inv_number", "INV-0003", "inv_date", today, "cust_id", uma, "cust_name", "Uma Traders", "total_amt", "300"));
         server.addDoc(bid, "estimate", json("inv_number", "EST-0001", "inv_date", today, "cust_id", vel, "cust_name", "Vel Mart", "total_amt", "50"));
-        JsonObject tile = json("goods_name", "Floor Tile", "service_type", "1", "mode", "1", "gst_rate_apply", "0", "cess", "0", "status", "1");
-        for (String k : new String[]{"name", "price", "net_price", "tax", "non_tax", "code"})
-            tile.add(k, array(k.equals("name") ? "Floor Tile" : k.endsWith("price") ? "70" : k.equals("code") ? "" : "0"));
-        server.addDoc(bid, "product", tile);
+        server.addDoc(bid, "product", product("Floor Tile", "1", "0", "70", "0", ""));
         MainActivity main = openFirstBusiness("kala@example.com", "Secret#61");
 
         // Uma's estimate is made in the estimate form, which sends added_on "0".

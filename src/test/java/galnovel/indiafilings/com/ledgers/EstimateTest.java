@@ -77,14 +77,7 @@ public class EstimateTest extends StandInTest {
         server.addDoc(bid, "estimate", json("inv_number", "EST-0001", "inv_date", LocalDate.now().toString(), "cust_name", "Walk-in", "total_amt", "10", "added_by", me));
         String cid = server.addDoc(bid, "customer", json("name", "Arun Stores", "display_name", "Arun Stores", "mobile", "9800000001",
                 "email", "arun@example.com", "gst_status", "0", "bstate", "TAMIL NADU", "bcountry", "INDIA", "same_address", "on", "status", "1", "added_by", me));
-        JsonObject tile = json("goods_name", "Floor Tile", "service_type", "1", "mode", "1", "gst_rate_apply", "18", "cess", "0", "status", "1");
-        tile.add("name", array("Floor Tile"));
-        tile.add("price", array("500"));
-        tile.add("net_price", array("500"));
-        tile.add("tax", array("90"));
-        tile.add("non_tax", array("0"));
-        tile.add("code", array(""));
-        String pid = server.addDoc(bid, "product", tile);
+        String pid = server.addDoc(bid, "product", product("Floor Tile", "1", "18", "500", "90", ""));
 
         ManageEstimate list = openEstimates(openFirstBusiness("hari@example.com", "Secret#33"));
         shadowOf(list).clickMenuItem(R.id.add);

@@ -85,14 +85,7 @@ public class InvoiceTest extends StandInTest {
         server.addDoc(bid, "invoice", json("inv_number", "INV-0001", "inv_date", LocalDate.now().toString(), "cust_name", "Walk-in", "total_amt", "10"));
         String cid = server.addDoc(bid, "customer", json("name", "Arun Stores", "display_name", "Arun Stores", "mobile", "9800000001",
                 "email", "arun@example.com", "gst_status", "0", "bstate", "TAMIL NADU", "bcountry", "INDIA", "same_address", "on", "status", "1", "added_by", server.gid("geeta@example.com")));
-        JsonObject saree = json("goods_name", "Cotton Saree", "service_type", "1", "mode", "1", "gst_rate_apply", "5", "cess", "0", "status", "1");
-        saree.add("name", array("Cotton Saree"));
-        saree.add("price", array("1000"));
-        saree.add("net_price", array("1000"));
-        saree.add("tax", array("50"));
-        saree.add("non_tax", array("0"));
-        saree.add("code", array(""));
-        String pid = server.addDoc(bid, "product", saree);
+        String pid = server.addDoc(bid, "product", product("Cotton Saree", "1", "5", "1000", "50", ""));
 
         openFirstBusiness("geeta@example.com", "Secret#23");
         // The create-invoice form as the contacts screens open it, without a preselected customer.

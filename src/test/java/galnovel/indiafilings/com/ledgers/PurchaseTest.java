@@ -40,14 +40,7 @@ public class PurchaseTest extends StandInTest {
         String me = server.gid("kiran@example.com");
         String sid = server.addDoc(bid, "supplier", json("name", "Deepa Steel", "display_name", "Deepa Steel", "mobile", "9876500003",
                 "email", "deepa@example.com", "gst_status", "0", "bstate", "TAMIL NADU", "bcountry", "INDIA", "same_address", "on", "status", "1", "added_by", me));
-        JsonObject rod = json("goods_name", "Steel Rod", "service_type", "1", "mode", "2", "gst_rate_apply", "18", "cess", "0", "status", "1");
-        rod.add("name", array("Steel Rod"));
-        rod.add("price", array("500"));
-        rod.add("net_price", array("500"));
-        rod.add("tax", array("90"));
-        rod.add("non_tax", array("0"));
-        rod.add("code", array(""));
-        String pid = server.addDoc(bid, "product", rod);
+        String pid = server.addDoc(bid, "product", product("Steel Rod", "2", "18", "500", "90", ""));
 
         MainActivity main = openFirstBusiness("kiran@example.com", "Secret#51");
         Intent open = openTile(main, "Purchases");

@@ -162,6 +162,21 @@ public abstract class StandInTest {
         return o;
     }
 
+    /** An item with one variant as the item form stores it: price exclusive of GST, its tax amount and its barcode (SKU). */
+    protected static JsonObject product(String name, String mode, String gst, String price, String tax, String sku) {
+        JsonObject p = json("goods_name", name, "service_type", "1", "mode", mode, "gst_rate_apply", gst, "cess", "0", "status", "1",
+                "description", name, "hsncode", "1006", "units", "UNT-UNITS");
+        p.add("name", array(name));
+        p.add("price", array(price));
+        p.add("net_price", array(price));
+        p.add("tax", array(tax));
+        p.add("non_tax", array("0"));
+        p.add("price_type", array("1"));
+        p.add("code", array(""));
+        p.add("sku", array(sku));
+        return p;
+    }
+
     protected static JsonArray array(String v) { JsonArray a = new JsonArray(); a.add(v); return a; }
 
     protected static void fill(Dialog d, int id, String text) { ((EditText) d.findViewById(id)).setText(text); }
