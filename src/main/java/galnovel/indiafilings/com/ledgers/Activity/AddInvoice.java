@@ -875,7 +875,7 @@ public class AddInvoice extends DrawerActivity {
                             if (response.isSuccessful()) {
                                 // A successful HTTP response is assumed to have a body with a
                                 // status. Status "1" means saved and "0" means rejected with a
-                                // message; any other status leaves the form disabled.
+                                // message; any other outcome re-enables the form below.
                                 String code = response.body().getStatus();
 
                                 if (code.equals("1")) {
@@ -909,6 +909,14 @@ public class AddInvoice extends DrawerActivity {
                                     Invoice_AddItems.imageView.setClickable(true);
                                     onBack=true;
                                 }
+                            }
+                            if (!response.isSuccessful() || !"1".equals(response.body().getStatus())) {
+                                fabSubmit.setClickable(true);
+                                Invoice_Select_Customer.btn.setClickable(true);
+                                Invoice_AddItems.linearLayout.setClickable(true);
+                                Invoice_AddItems.list.setClickable(true);
+                                Invoice_AddItems.imageView.setClickable(true);
+                                onBack=true;
                             }
                         }
 
@@ -1177,6 +1185,14 @@ public class AddInvoice extends DrawerActivity {
                                     onBack=true;
                                 }
                             }
+                            if (!response.isSuccessful() || !"1".equals(response.body().getStatus())) {
+                                fabSubmit.setClickable(true);
+                                Invoice_Select_Customer.btn.setClickable(true);
+                                Invoice_AddItems.linearLayout.setClickable(true);
+                                Invoice_AddItems.list.setClickable(true);
+                                Invoice_AddItems.imageView.setClickable(true);
+                                onBack=true;
+                            }
                         }
 
                         @Override
@@ -1321,8 +1337,8 @@ public class AddInvoice extends DrawerActivity {
                         } else if (InvoiceDetails.adjustment.getText().toString().equals("")) {
                             common.showtoast("Provide value for adjustment", getApplicationContext());
                             view_pager.setCurrentItem(3);
-                        } else if (invoiceNumberView.getText().toString().equals("") || invoiceNumberView.getText().toString().equals("0")) {
-                            createpinvoice();
+                        } else if (!invoiceNumberView.getText().toString().equals("") && !invoiceNumberView.getText().toString().equals("0")) {
+                            fabSubmit.performClick();
                         }
 
                         return true;
@@ -1772,6 +1788,14 @@ public class AddInvoice extends DrawerActivity {
                                     onBack=true;
                                 }
                             }
+                            if (!response.isSuccessful() || !"1".equals(response.body().getStatus())) {
+                                fabSubmit.setClickable(true);
+                                Invoice_Select_Customer.btn.setClickable(true);
+                                Invoice_AddItems.linearLayout.setClickable(true);
+                                Invoice_AddItems.list.setClickable(true);
+                                Invoice_AddItems.imageView.setClickable(true);
+                                onBack=true;
+                            }
                         }
 
                         @Override
@@ -1983,6 +2007,11 @@ public class AddInvoice extends DrawerActivity {
 
                                     common.showtoast(response.body().getMessage(), appContext);
                                 }
+                            }
+                            if (!response.isSuccessful() || !"1".equals(response.body().getStatus())) {
+                                fabSubmit.setClickable(true);
+                                Invoice_Select_Customer.btn.setClickable(true);
+                                Invoice_AddItems.linearLayout.setClickable(true);
                             }
                         }
 
@@ -2345,11 +2374,9 @@ public class AddInvoice extends DrawerActivity {
                                 pendingItems.add(model);
                             }
 
-                            // totalcharges is an int, so each compound "+=" narrows the running
-                            // sum back to int. Charges of 10.5 and 20.7 give 0+10.5 -> 10, then
-                            // 10+20.7 -> 30, not 31.2. The stored InvoiceDetails.getaddch is
-                            // therefore always a whole number.
-                            int totalcharges = 0;
+                            // Fractions are kept in the running sum. Charges of 10.5 and 20.7 give
+                            // 31.2, which amountFormat rounds like every other amount here, to "31".
+                            double totalcharges = 0;
                             for (int k = 0; k < invoiceList.get(0).getOthers().size(); k++) {
                                 invoice_data model = new invoice_data(invoiceList.get(0).getOthers().get(k).getId(),
                                         invoiceList.get(0).getOthers().get(k).getCharge_type(),
@@ -2616,6 +2643,14 @@ public class AddInvoice extends DrawerActivity {
                                     onBack=true;
                                 }
                             }
+                            if (!response.isSuccessful() || !"1".equals(response.body().getStatus())) {
+                                fabSubmit.setClickable(true);
+                                Invoice_Select_Customer.btn.setClickable(true);
+                                Invoice_AddItems.linearLayout.setClickable(true);
+                                Invoice_AddItems.list.setClickable(true);
+                                Invoice_AddItems.imageView.setClickable(true);
+                                onBack=true;
+                            }
                         }
 
                         @Override
@@ -2779,9 +2814,9 @@ public class AddInvoice extends DrawerActivity {
                                 pendingItems.add(model);
                             }
 
-                            // Same int narrowing as in getBillDetails: charges of 10.5 and 20.7
-                            // total 30.
-                            int totalcharges = 0;
+                            // Summed as in getBillDetails: charges of 10.5 and 20.7 total 31.2,
+                            // shown as "31".
+                            double totalcharges = 0;
                             for (int k = 0; k < invoiceList.get(0).getOthers().size(); k++) {
                                 invoice_data model = new invoice_data(invoiceList.get(0).getOthers().get(k).getId(),
                                         invoiceList.get(0).getOthers().get(k).getCharge_type(),
