@@ -851,8 +851,8 @@ public class AddSupplier extends DrawerActivity implements View.OnClickListener 
         try {
             // getid is null when the intent carried no "id" extra. equals() then throws a
             // NullPointerException, and control moves to the catch below, which runs the create
-            // flow. A non-empty id opens the update dialog. An empty id enters neither branch, so
-            // no dialog is shown.
+            // flow. A non-empty id opens the update dialog. An empty id also throws below, so it
+            // reaches the create flow as well.
             if (!getid.equals("")) {
                 LayoutInflater inflater = activity.getLayoutInflater();
                 View alert = inflater.inflate(R.layout.dialog, null);
@@ -1012,6 +1012,8 @@ public class AddSupplier extends DrawerActivity implements View.OnClickListener 
                     }
                 });
                 alertDialog.show();
+            } else {
+                throw new IllegalStateException("no id");
             }
         } catch (Exception e) {
             // without an id to edit, the create flow runs from here
