@@ -588,7 +588,7 @@ public class CustomNewsTab extends DrawerActivity implements View.OnClickListene
         try {
             // Each loop copies the list's entries into the static fields, and a later entry
             // overwrites an earlier one. An empty list leaves its fields as they were, which may
-            // be a value left over from an earlier call.
+            // be a value left over from an earlier call. The portal fields are cleared first.
             for (cust_data addinfo : Information.InfoArr){
                 custGstType = addinfo.getCustgsttype();
                 custGstNo = addinfo.getCustgstno();
@@ -643,6 +643,7 @@ public class CustomNewsTab extends DrawerActivity implements View.OnClickListene
                 ifscCode = addbank.getIfsccode();
                 accType = addbank.getAcctype();
             }
+            custUserId = null; editPortStatus = null; editInfoStatus = null; editAddStatus = null; editTaxStatus = null; editGstStatus = null;
             for (cust_data addcust: CustomPortal.custArr){
                 custUserId = addcust.getCususerid();
                 editPortStatus = addcust.getEditportst();
