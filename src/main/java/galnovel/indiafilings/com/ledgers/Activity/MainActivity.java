@@ -174,7 +174,7 @@ public class MainActivity extends DrawerActivity implements BottomSheetListeners
     public ArrayList<Helperbean.state> statearr = new ArrayList<>();
     private String getcustgstst = "0";
     private int gettype, gst_pos = 0;
-    private String getstatus = "0";
+    private String getstatus = "";
     private int count = 0;
     private static final String TAG = "MainActivity";
     private static final String URL = "https://play.google.com/store/apps/details?id=com.example.materialvision";
@@ -947,6 +947,7 @@ public class MainActivity extends DrawerActivity implements BottomSheetListeners
                     // Every keystroke that leaves ten or more characters sends a new duplicate
                     // check. Typing "9876543210" and then one more digit sends two requests, and
                     // getstatus holds whichever answer arrives last.
+                    getstatus = "";
                     if (s.length() >= 10)
                         getmobiledup(String.valueOf(s));
                 }
@@ -1024,13 +1025,17 @@ public class MainActivity extends DrawerActivity implements BottomSheetListeners
                         } else if (spin_val.equals("")) {
                             common.showtoast("Select a customer type", getApplicationContext());
 
-                        } else if ((!mob.equals("") && mob.length() < 9) && !common.isValidMobile(mob)) {
+                        } else if (!mob.equals("") && (mob.length() < 9 || !common.isValidMobile(mob))) {
                             common.showtoast("Invalid mobile number", getApplicationContext());
                             custMob.setError("Invalid mobile number");
                             common.requestFocus(custMob, getWindow());
 
                         } else if ((!mob.equals("") && getstatus.equals("0"))) {
                             common.showtoast("Mobile number exist already", getApplicationContext());
+
+                        } else if (!mob.equals("") && !getstatus.equals("1")) {
+                            getmobiledup(mob);
+                            common.showtoast("Checking mobile number, please try again", getApplicationContext());
 
                         } else if (!email.equals("") && !common.isValidEmail(email)) {
                             common.showtoast("Invalid email", getApplicationContext());
