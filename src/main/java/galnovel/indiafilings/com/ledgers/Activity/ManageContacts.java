@@ -630,8 +630,10 @@ public class ManageContacts extends AppCompatActivity {
                     // Filter.filter runs asynchronously. The notifyDataSetChanged that follows
                     // refreshes the current data, and the filtered result is published by the
                     // adapter's filter when it completes.
-                    contactAdapter.getFilter().filter(s);
-                    contactAdapter.notifyDataSetChanged();
+                    if (contactAdapter != null) {
+                        contactAdapter.getFilter().filter(s);
+                        contactAdapter.notifyDataSetChanged();
+                    }
                     return false;
                 }
 
@@ -1012,6 +1014,11 @@ public class ManageContacts extends AppCompatActivity {
                       // bankList is cleared and then replaced by the response list, so it never
                       // mixes entries from two calls.
                       bankList.clear();
+
+                      if (!response.isSuccessful()) {
+                          common.showtoast("Failed to retrieve details. Please retry or contact ACMEBOOKS support.", ManageContacts.this);
+                          return;
+                      }
 
                       if (response.body().getStatus().equals("1")) {
                           bankList = response.body().getData();
