@@ -70,6 +70,8 @@ public class ManageCustomer extends AppCompatActivity {
     private boolean isLastPage = false;
     private ArrayList<customer_details.data> data = new ArrayList<>();
     private APIService apiService;
+    private Call<customer_details> firstPageCall;
+    private Call<customer_details> nextPageCall;
     /**
      * This count is handed to the scroll listener as a fixed 10. It does not change with the
      * number of records.
@@ -335,7 +337,11 @@ public class ManageCustomer extends AppCompatActivity {
                 currentPage = PAGE_START;
                 totalRecords = 0;
                 isLastPage = false;
-                callcustomer_detailsApi(search).enqueue(new Callback<customer_details>() {
+                isLoading = false;
+                if (firstPageCall != null) firstPageCall.cancel();
+                if (nextPageCall != null) nextPageCall.cancel();
+                firstPageCall = callcustomer_detailsApi(search);
+                firstPageCall.enqueue(new Callback<customer_details>() {
 
                     @Override
                     public void onResponse(Call<customer_details> call, Response<customer_details> response) {
@@ -343,6 +349,10 @@ public class ManageCustomer extends AppCompatActivity {
                         // refresh path and the progress bar path.
                         swipeRefreshLayout.setRefreshing(false);
                         progressBar.setVisibility(View.GONE);
+                        if (response.body() == null) {
+                            common.showtoast("Failed to retrieve customer list. Please retry or contact LEDGERS support.", ManageCustomer.this);
+                            return;
+                        }
                         // The adapter and the mirror list are cleared together, so a refresh or a
                         // new search replaces the rows instead of adding to them.
                         adapter.clear();
@@ -375,6 +385,7 @@ public class ManageCustomer extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<customer_details> call, Throwable t) {
+                        if (call.isCanceled()) return;
                         progressBar.setVisibility(View.GONE);
                         swipeRefreshLayout.setRefreshing(false);
                         common.showtoast("Failed to retrieve customer list. Please retry or contact LEDGERS support.", ManageCustomer.this);
@@ -418,7 +429,8 @@ public class ManageCustomer extends AppCompatActivity {
             if (common.isNetworkAvailable(getApplicationContext())) {
 
 
-                callcustomer_detailsApi(search).enqueue(new Callback<customer_details>() {
+                nextPageCall = callcustomer_detailsApi(search);
+                nextPageCall.enqueue(new Callback<customer_details>() {
 
                     @Override
                     public void onResponse(Call<customer_details> call, Response<customer_details> response) {
@@ -430,6 +442,11 @@ public class ManageCustomer extends AppCompatActivity {
 
                         // data holds only real rows, never the footer. Its size is what gets
                         // compared with totalRecords.
+                        if (response.body() == null) {
+                            currentPage -= 10;
+                            adapter.addLoadingFooter();
+                            return;
+                        }
                         List<customer_details.data> results = response.body().getData();
                         adapter.addAll(results);
                         data.addAll(results);
@@ -445,12 +462,17 @@ public class ManageCustomer extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<customer_details> call, Throwable t) {
+                        if (call.isCanceled()) return;
+                        isLoading = false;
+                        currentPage -= 10;
                         t.printStackTrace();
                         new common().senderror("/m/api/customer/list-customer", "GET"
                                 , t.getMessage(), getClass().getName(), "loadNextPage()", "apiService.get_customer_list1(params)", "callcustomer_detailsApi(search)");
                     }
                 });
             } else {
+                isLoading = false;
+                currentPage -= 10;
                 common.showtoast("Unable to connect to the internet.",
                         getApplicationContext());
             }
