@@ -76,6 +76,8 @@ public class ManageEstimate extends DrawerActivity {
     private int TOTAL_PAGES = 10;
     private int currentPage = PAGE_START;
     private  APIService apiService;
+    private Call<get_invoice> firstPageCall;
+    private Call<get_invoice> nextPageCall;
     private  LinearLayout offlinelay;
     private  TextView tvinfo;
     private String search = "";
@@ -348,13 +350,21 @@ public class ManageEstimate extends DrawerActivity {
                 TOTAL_LIST_ITEMS = 0;
                 currentPage = 0;
                 isLastPage = false;
+                isLoading = false;
 
-                callcustomer_detailsApi(search).enqueue(new Callback<get_invoice>() {
+                if (firstPageCall != null) firstPageCall.cancel();
+                if (nextPageCall != null) nextPageCall.cancel();
+                firstPageCall = callcustomer_detailsApi(search);
+                firstPageCall.enqueue(new Callback<get_invoice>() {
                     @Override
                     public void onResponse(Call<get_invoice> call, Response<get_invoice> response) {
 
                         swipeRefreshLayout.setRefreshing(false);
                         progressBar.setVisibility(View.GONE);
+                        if (response.body() == null) {
+                            common.showtoast("Failed to retrieve estimates. Please retry or contact LEDGERS support.",ManageEstimate.this);
+                            return;
+                        }
                         // Clear both the adapter and the backing list before adding results, so a
                         // refresh, search or tab switch replaces the list instead of appending to
                         // it.
@@ -389,6 +399,7 @@ public class ManageEstimate extends DrawerActivity {
 
                     @Override
                     public void onFailure(Call<get_invoice> call, Throwable t) {
+                        if (call.isCanceled()) return;
                         swipeRefreshLayout.setRefreshing(false);
                         progressBar.setVisibility(View.GONE);
                         t.printStackTrace();
@@ -417,7 +428,8 @@ public class ManageEstimate extends DrawerActivity {
         try {
             Log.d("TestTag", "loadNextPage: " + currentPage);
             if (common.isNetworkAvailable(getApplicationContext())) {
-                callcustomer_detailsApi(search).enqueue(new Callback<get_invoice>() {
+                nextPageCall = callcustomer_detailsApi(search);
+                nextPageCall.enqueue(new Callback<get_invoice>() {
                     @Override
                     public void onResponse(Call<get_invoice> call, Response<get_invoice> response) {
                         // Remove the footer before appending the page so it stays the last row.
@@ -425,6 +437,11 @@ public class ManageEstimate extends DrawerActivity {
                         adapter.removeLoadingFooter();
                         isLoading = false;
 
+                        if (response.body() == null) {
+                            currentPage -= 10;
+                            adapter.addLoadingFooter();
+                            return;
+                        }
                         ArrayList<get_invoice.data> results = response.body().getData();
                         adapter.addAll(results);
                         data.addAll(results);
@@ -441,6 +458,9 @@ public class ManageEstimate extends DrawerActivity {
 
                     @Override
                     public void onFailure(Call<get_invoice> call, Throwable t) {
+                        if (call.isCanceled()) return;
+                        isLoading = false;
+                        currentPage -= 10;
                         t.printStackTrace();
 
                         new common().senderror(apiclient.getRetrofitglobalidlogin().baseUrl().toString() + "/list-estimate/", "GET", t.getMessage(), getClass().getName(), "loadNextPage()", "callcustomer_detailsApi(search).enquee(callback)", "apiService.get_estimate_list1(params...)");
@@ -448,10 +468,10 @@ public class ManageEstimate extends DrawerActivity {
                 });
 
             } else {
-                // Offline, remove the footer and clear isLoading so scrolling can retry the next
+                // Offline, keep the footer and clear isLoading so scrolling can retry the next
                 // page later.
-                adapter.removeLoadingFooter();
                 isLoading = false;
+                currentPage -= 10;
                 common.showtoast("Unable to connect to the internet.",getApplicationContext());
             }
         } catch (Exception e) {
