@@ -174,7 +174,7 @@ public class ManageExpenses extends AppCompatActivity {
                             contacts = response.body();
                             // Only the output list of the first element of the response array is
                             // shown. Any further elements are ignored.
-                            busarr = contacts.get(0).getOutput();
+                            busarr = (contacts != null && !contacts.isEmpty()) ? contacts.get(0).getOutput() : new ArrayList<expense_bean.data2.output>();
                             // A new adapter is built for every response, so the click listener
                             // below has to be attached again each time.
                             mAdapter = new AdapterListManExp(ManageExpenses.this, busarr);
