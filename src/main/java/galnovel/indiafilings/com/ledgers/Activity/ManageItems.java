@@ -207,6 +207,7 @@ public class ManageItems extends AppCompatActivity {
                         adapter.notifyDataSetChanged();
                         data.clear();
 
+                        if (response.body() == null) return;
                         List<ProductDet.items> items = response.body().getItems();
                         if (items.size() != 0) {
                             //render data to UI and add footer
@@ -265,6 +266,11 @@ public class ManageItems extends AppCompatActivity {
                         // Lets the scroll listener request the next page.
                         isLoading = false;
 
+                        if (response.body() == null) {
+                            currentPage = currentPage - 1;
+                            adapter.addLoadingFooter();
+                            return;
+                        }
                         ArrayList<ProductDet.items> items = response.body().getItems();
                         adapter.addAll(items);
                         data.addAll(items);
@@ -279,10 +285,14 @@ public class ManageItems extends AppCompatActivity {
                     public void onFailure(Call<ProductDet> call, Throwable t) {
                         t.printStackTrace();
                         new common().senderror("/m/api/product/list-product", "GET", t.getMessage(), getClass().getName(), "loadNextPage()", "callcustomer_detailsApi(search).enqueue(callback)", "apiService.get_products(params)");
+                        currentPage = currentPage - 1;
+                        isLoading = false;
 
                     }
                 });
             } else {
+                currentPage = currentPage - 1;
+                isLoading = false;
                 common.showtoast("Unable to connect to the internet.", getApplicationContext());
             }
         } catch (Exception e) {
