@@ -139,6 +139,10 @@ public class ManagePaymentRequest extends AppCompatActivity {
     private void loadPage(final boolean first) {
         if (!common.isNetworkAvailable(this)) {
             swipeRefreshLayout.setRefreshing(false);
+            if (!first) {
+                isLoading = false;
+                currentPage -= 10;
+            }
             common.showtoast("Unable to connect to the internet.", this);
             return;
         }
@@ -161,6 +165,10 @@ public class ManagePaymentRequest extends AppCompatActivity {
                         adapter.removeLoadingFooter();
                     }
                     if (!response.isSuccessful() || response.body() == null || response.body().getData() == null) {
+                        if (!first) {
+                            currentPage -= 10;
+                            adapter.addLoadingFooter();
+                        }
                         nolay.setVisibility(loaded == 0 ? View.VISIBLE : View.GONE);
                         return;
                     }
@@ -181,6 +189,9 @@ public class ManagePaymentRequest extends AppCompatActivity {
                     progressBar.setVisibility(View.GONE);
                     swipeRefreshLayout.setRefreshing(false);
                     isLoading = false;
+                    if (!first) {
+                        currentPage -= 10;
+                    }
                     common.showtoast("Failed to retrieve payment requests. Please retry or contact LEDGERS support.", ManagePaymentRequest.this);
                     new common().senderror("/m/api/payment/request-list", "GET", t.getMessage(), getClass().getName(), "loadPage(boolean first)", "apiclient.getRetrofitgetpayment().create(APIService.class)", "apiService.get_req_payment(params)");
                 }
