@@ -95,6 +95,8 @@ public class ManageSupplier extends DrawerActivity {
     LinearLayout noDataLayout, offlineLayout;
     TextView titleText, infoText;
     private APIService apiService;
+    private Call<customer_details> firstPageCall;
+    private Call<customer_details> nextPageCall;
     private boolean isLoading = false;
     private boolean isLastPage = false;
     int totalRecords;
@@ -412,7 +414,11 @@ public class ManageSupplier extends DrawerActivity {
                 currentPage = PAGE_START;
                 totalRecords = 0;
                 isLastPage = false;
+                isLoading = false;
+                if (firstPageCall != null) firstPageCall.cancel();
+                if (nextPageCall != null) nextPageCall.cancel();
                 Call<customer_details> call = callcustomer_detailsApi(searchQuery);
+                firstPageCall = call;
 
                 call.enqueue(new Callback<customer_details>() {
                     @Override
@@ -427,6 +433,9 @@ public class ManageSupplier extends DrawerActivity {
                         supplierAdapter.notifyDataSetChanged();
                         supplierList.clear();
 
+                        if (response.body() == null) {
+                            return;
+                        }
                         List<customer_details.data> al = response.body().getData();
                         if (al.size() != 0) {
                             supplierAdapter.addAll(al);
@@ -459,6 +468,7 @@ public class ManageSupplier extends DrawerActivity {
 
                     @Override
                     public void onFailure(Call<customer_details> call, Throwable t) {
+                        if (call.isCanceled()) return;
 
                         progressBar.setVisibility(View.GONE);
                         swipeRefreshLayout.setRefreshing(false);
@@ -491,6 +501,7 @@ public class ManageSupplier extends DrawerActivity {
         try {
             if (common.isNetworkAvailable(getApplicationContext())) {
                 Call<customer_details> call = callcustomer_detailsApi(searchQuery);
+                nextPageCall = call;
 
                 call.enqueue(new Callback<customer_details>() {
                     @Override
@@ -501,6 +512,11 @@ public class ManageSupplier extends DrawerActivity {
                         supplierAdapter.removeLoadingFooter();
                         isLoading = false;
 
+                        if (response.body() == null) {
+                            currentPage = currentPage - 10;
+                            supplierAdapter.addLoadingFooter();
+                            return;
+                        }
                         ArrayList<customer_details.data> al = response.body().getData();
                         supplierAdapter.addAll(al);
                         supplierList.addAll(al);
@@ -517,7 +533,10 @@ public class ManageSupplier extends DrawerActivity {
                     @Override
                     public void onFailure(Call<customer_details> call, Throwable t) {
 
+                        if (call.isCanceled()) return;
                         t.printStackTrace();
+                        isLoading = false;
+                        currentPage = currentPage - 10;
 
                         new common().senderror("/m/api/supplier/list-supplier", "GET", t.getMessage(), getClass().getName(),
                                 "loadNextPage()", "apiService.get_supplier_list1(params)", "callcustomer_detailsApi(search)");
@@ -525,6 +544,8 @@ public class ManageSupplier extends DrawerActivity {
                 });
 
             } else {
+                isLoading = false;
+                currentPage = currentPage - 10;
                 common.showtoast("Unable to connect to the internet.", getApplicationContext());
             }
         } catch (Exception e) {
