@@ -93,7 +93,8 @@ public class Manage_Invoice extends DrawerActivity {
 
     /**
      * Set while a next-page request is in flight, so the scroll listener does not start another
-     * one. It is cleared when that response arrives or when the device turns out to be offline.
+     * one. It is cleared when that response arrives, when it fails or when the device turns out
+     * to be offline.
      */
     private boolean isLoading = false;
     /**
@@ -121,6 +122,8 @@ public class Manage_Invoice extends DrawerActivity {
     private String search = "";
 
     private APIService apiService;
+    private Call<?> firstPageCall;
+    private Call<?> nextPageCall;
 
     //Shared preference of session
     public static String SessionDet = "Session_Details";
@@ -345,7 +348,7 @@ public class Manage_Invoice extends DrawerActivity {
                                 setResult(RESULT_OK, returnIntent);
                                 finish();
 
-                            } else if (valuefromIntent.equals("invoice")) {
+                            } else if (valuefromIntent.equals("invoice") || valuefromIntent.equals("overdue invoice")) {
 
                                 Intent intent = new Intent(Manage_Invoice.this, ViewInvoice.class);
                                 intent.putExtra("inv_num", obj.getInv_number());
@@ -555,17 +558,26 @@ public class Manage_Invoice extends DrawerActivity {
 
 
                 isLastPage = false;
+                isLoading = false;
+                if (firstPageCall != null) firstPageCall.cancel();
+                if (nextPageCall != null) nextPageCall.cancel();
 
                 if (valuefromIntent.equals("Payee")) {
 
 
                     Call<payeedetails> pay = getPayeeDetails(search);
+                    firstPageCall = pay;
                     pay.enqueue(new Callback<payeedetails>() {
                         @Override
                         public void onResponse(Call<payeedetails> call, Response<payeedetails> response) {
 
                             swipeRefreshLayout.setRefreshing(false);
                             progressBar.setVisibility(View.GONE);
+
+                            if (response.body() == null) {
+                                common.showtoast("Failed to retrieve Payees. Please retry or contact ACME support.", Manage_Invoice.this);
+                                return;
+                            }
 
                             // Clears the adapter and its backing list before adding, so a refresh
                             // or new search replaces the rows instead of appending to them.
@@ -608,6 +620,7 @@ public class Manage_Invoice extends DrawerActivity {
 
                         @Override
                         public void onFailure(Call<payeedetails> call, Throwable t) {
+                            if (call.isCanceled()) return;
 
                             swipeRefreshLayout.setRefreshing(false);
                             progressBar.setVisibility(View.GONE);
@@ -621,12 +634,18 @@ public class Manage_Invoice extends DrawerActivity {
 
                 } else {
                     Call<get_invoice> get_invoice = callcustomer_detailsApi(search);
+                    firstPageCall = get_invoice;
                     get_invoice.enqueue(new Callback<get_invoice>() {
                         @Override
                         public void onResponse(Call<get_invoice> call, Response<get_invoice> response) {
 
                             swipeRefreshLayout.setRefreshing(false);
                             progressBar.setVisibility(View.GONE);
+
+                            if (response.body() == null) {
+                                common.showtoast("Failed to retrieve invoices. Please retry or contact ACME support.", Manage_Invoice.this);
+                                return;
+                            }
 
                             adapter.clear();
                             adapter.notifyDataSetChanged();
@@ -661,6 +680,7 @@ public class Manage_Invoice extends DrawerActivity {
 
                         @Override
                         public void onFailure(Call<get_invoice> call, Throwable t) {
+                            if (call.isCanceled()) return;
 
                             swipeRefreshLayout.setRefreshing(false);
                             progressBar.setVisibility(View.GONE);
@@ -703,6 +723,7 @@ public class Manage_Invoice extends DrawerActivity {
 
                 if (valuefromIntent.equals("Payee")) {
                     Call<payeedetails> pay = getPayeeDetails(search);
+                    nextPageCall = pay;
                     pay.enqueue(new Callback<payeedetails>() {
                         @Override
                         public void onResponse(Call<payeedetails> call, Response<payeedetails> response) {
@@ -714,6 +735,11 @@ public class Manage_Invoice extends DrawerActivity {
                             // page.
                             isLoading = false;
 
+                            if (response.body() == null) {
+                                previousPage();
+                                payeesAdapter.addLoadingFooter();
+                                return;
+                            }
                             List<payeedetails.Datum> pay = response.body().getData();
 
                             payeesAdapter.addAll(pay);
@@ -733,6 +759,9 @@ public class Manage_Invoice extends DrawerActivity {
 
                         @Override
                         public void onFailure(Call<payeedetails> call, Throwable t) {
+                            if (call.isCanceled()) return;
+                            isLoading = false;
+                            previousPage();
 
                             t.printStackTrace();
 
@@ -742,6 +771,7 @@ public class Manage_Invoice extends DrawerActivity {
                     });
                 } else {
                     Call<get_invoice> get_invoice = callcustomer_detailsApi(search);
+                    nextPageCall = get_invoice;
                     get_invoice.enqueue(new Callback<get_invoice>() {
                         @Override
                         public void onResponse(Call<get_invoice> call, Response<get_invoice> response) {
@@ -749,6 +779,11 @@ public class Manage_Invoice extends DrawerActivity {
                             adapter.removeLoadingFooter();
                             isLoading = false;
 
+                            if (response.body() == null) {
+                                previousPage();
+                                adapter.addLoadingFooter();
+                                return;
+                            }
                             ArrayList<get_invoice.data> results = response.body().getData();
                             adapter.addAll(results);
                             data.addAll(results);
@@ -765,6 +800,9 @@ public class Manage_Invoice extends DrawerActivity {
 
                         @Override
                         public void onFailure(Call<get_invoice> call, Throwable t) {
+                            if (call.isCanceled()) return;
+                            isLoading = false;
+                            previousPage();
                             t.printStackTrace();
                             new common().senderror("/m/api/invoice/list-invoice", "GET", t.getMessage(), this.getClass().getName(), "loadNextPage()", "apiService.get_invoice_list1(params)", "callcustomer_detailsApi()");
                         }
@@ -774,21 +812,25 @@ public class Manage_Invoice extends DrawerActivity {
             } else {
 
 
-                // When offline, the footer and loading flag are cleared so the list does not stay
-                // stuck showing a spinner.
-                if (valuefromIntent.equals("Payee")) {
-                    payeesAdapter.removeLoadingFooter();
-                } else {
-                    adapter.removeLoadingFooter();
-                }
-
+                // When offline, the footer stays and the loading flag and page are stepped back, so
+                // scrolling asks for the same page again.
                 isLoading = false;
+                previousPage();
                 common.showtoast("Unable to connect to the internet.", getApplicationContext());
 
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /** Steps currentPage back the way loadMoreItems moved it, so a failed page is asked for again. */
+    private void previousPage() {
+        if (valuefromIntent.equals("invoice")) {
+            currentPage = currentPage - 10;
+        } else if (valuefromIntent.equals("overdue invoice") || valuefromIntent.equals("Payee")) {
+            currentPage = currentPage - 1;
         }
     }
 
