@@ -59,8 +59,10 @@ public class MyGSTActivity extends AppCompatActivity {
 
             gst.setText(buss_gst + "");
             business.setText(buss_name + "");
-            Picasso.get().load(imageurl)
-                    .into(imageBusiness);
+            if (!imageurl.isEmpty()) {
+                Picasso.get().load(imageurl)
+                        .into(imageBusiness);
+            }
             TextView address = findViewById(R.id.message);
             // The address is line one, then a new line, then city, state and country joined by
             // commas, with a hyphen before the pin.
@@ -76,7 +78,11 @@ public class MyGSTActivity extends AppCompatActivity {
                         // "smsto:" gives no recipient, so the messaging app opens with the number
                         // left for the user to fill in.
                         msg.setData(Uri.parse("smsto:"));
-                        startActivity(msg);
+                        try {
+                            startActivity(msg);
+                        } catch (ActivityNotFoundException ex) {
+                            common.showtoast("No messaging app found.", getApplicationContext());
+                        }
                         break;
                     case R.id.whatsapp:
 
