@@ -682,6 +682,9 @@ public class NewBanking extends Fragment
                         NewBanking.this.swipeRefreshLayout.setRefreshing(false);
                         NewBanking.this.progressBar.setVisibility(8);
                         NewBanking.this.datalist.clear();
+                        if (!response.isSuccessful()) {
+                            return;
+                        }
                         if (response.body().getStatus().equals("1")) {
                             NewBanking.this.datalist = response.body().getData();
                             if (NewBanking.this.datalist.size() != 0) {
