@@ -162,7 +162,7 @@ public class NewBusiness extends AppCompatActivity{
                     if (!isGstRateAddedToVP) {
                         startActivity(new Intent(this, GstRateActivity.class));
                     } else {
-                        view_pager.setCurrentItem(view_pager.getChildCount() - 1, true);
+                        view_pager.setCurrentItem(view_pager.getAdapter().getCount() - 1, true);
                     }
                     break;
                 case R.id.help:
@@ -310,8 +310,11 @@ public class NewBusiness extends AppCompatActivity{
                     @Override
                     public void onResponse(@NonNull Call<Helperbean> call, @NonNull Response<Helperbean> response) {
                         progressBar.setVisibility(View.GONE);
-                        if (response.isSuccessful()) {
+                        if (response.isSuccessful() && response.body() != null) {
                             if (id.equals("business_branch")) {
+                                if (response.body().getBranch() == null || response.body().getBranch().isEmpty()) {
+                                    return;
+                                }
                                 Intent intent = new Intent(NewBusiness.this, MainActivity.class);
                                 intent.putExtra("title", "dashboard");
                                 brancharr = response.body().getBranch();
