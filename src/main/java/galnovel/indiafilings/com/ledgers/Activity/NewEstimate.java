@@ -35,9 +35,11 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
@@ -292,7 +294,7 @@ public class NewEstimate extends DrawerActivity implements FragmentFoodOrderShee
         totalAmountView = findViewById(R.id.total_amount);
         // Up to two decimals with trailing zeros dropped and no grouping. For example 12.50 gives
         // "12.5", 1234.567 gives "1234.57", and 7.0 gives "7".
-        amountFormat = new DecimalFormat("#0.##");
+        amountFormat = new DecimalFormat("#0.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
         //set current date
         invoiceDateView.setText(Tools.getFormattedDateSimple4(System.currentTimeMillis()));
         //date picker
@@ -729,9 +731,8 @@ public class NewEstimate extends DrawerActivity implements FragmentFoodOrderShee
                     // sno is the 1-based position, so the third item gets sno "3". The sku value
                     // repeats the pid.
                     items.put("inv_data[invoice][0][items][" + i + "][id]", "0");
-                    // getinvoiceid starts as "0" and is only changed by getest(). It keeps
-                    // whatever getest() last loaded for as long as the class stays in memory.
-                    items.put("inv_data[invoice][0][items][" + i + "][inv_id]", getinvoiceid);
+                    // A new estimate has no server id yet, so every row carries inv_id "0".
+                    items.put("inv_data[invoice][0][items][" + i + "][inv_id]", "0");
                     items.put("inv_data[invoice][0][items][" + i + "][sno]", String.valueOf(i + 1));
                     items.put("inv_data[invoice][0][items][" + i + "][item_scr]", "");
                     items.put("inv_data[invoice][0][items][" + i + "][pid]", Estimate_AddItems.MyArr.get(i).getPid());
@@ -813,8 +814,8 @@ public class NewEstimate extends DrawerActivity implements FragmentFoodOrderShee
                         if (response.isSuccessful()) {
                             String result = response.body().getStatus();
                             // Status "1" opens ViewEstimate for the new id and closes this screen.
-                            // Status "0" re-enables the controls, shows the server's message and
-                            // allows Back again.
+                            // Any other status or an unsuccessful response re-enables the
+                            // controls, shows a message and allows Back again.
                             if (result.equals("1")) {
 
                                 common.showtoast(response.body().getMessage(), appContext);
@@ -830,13 +831,19 @@ public class NewEstimate extends DrawerActivity implements FragmentFoodOrderShee
                                 activity.finish();
 
                             }
-                            else if (result.equals("0")) {
+                            else {
                                 createestimatebtn.setClickable(true);
                                 Estimate_Select_Customer.btn.setClickable(true);
                                 Estimate_AddItems.imageView.setClickable(true);
                                 common.showtoast(response.body().getMessage(), appContext);
                                 onBack = true;
                             }
+                        } else {
+                            createestimatebtn.setClickable(true);
+                            Estimate_Select_Customer.btn.setClickable(true);
+                            Estimate_AddItems.imageView.setClickable(true);
+                            common.showtoast("Failed to create estimate. Please retry.", appContext);
+                            onBack = true;
                         }
                     }
 
@@ -859,6 +866,7 @@ public class NewEstimate extends DrawerActivity implements FragmentFoodOrderShee
             } catch (Exception e) {
                 createestimatebtn.setClickable(true);
                 Estimate_Select_Customer.btn.setClickable(true);
+                Estimate_AddItems.imageView.setClickable(true);
                 progressBar.setVisibility(View.GONE);
                 onBack = true;
                 Log.d("TestTag", "excepion: " + e);
@@ -868,6 +876,7 @@ public class NewEstimate extends DrawerActivity implements FragmentFoodOrderShee
         else {
             createestimatebtn.setClickable(true);
             Estimate_Select_Customer.btn.setClickable(true);
+            Estimate_AddItems.imageView.setClickable(true);
             progressBar.setVisibility(View.GONE);
             onBack = true;
             common.showtoast("Unable to connect to the internet.", appContext);
@@ -1065,7 +1074,7 @@ public class NewEstimate extends DrawerActivity implements FragmentFoodOrderShee
                             statusEditor.commit();
                             // Running sum of the loaded charges, shown as the additional charge
                             // total.
-                            int totalCharge = 0;
+                            double totalCharge = 0;
                             for (int i = 0; i < invoiceDetails.get(0).getItems().size(); i++) {
                                 String description = invoiceDetails.get(0).getItems().get(i).getItem_description();
                                 String quantity = invoiceDetails.get(0).getItems().get(i).getQuantity();
