@@ -282,6 +282,11 @@ try {
         return;
     }
 
+    if (forgotPasswordContinuation == null) {
+        common.showtoast("Please wait for the verification code", this);
+        return;
+    }
+
     if (newpassword != null && code != null) {
         setpassword(newpassword, code);
     }
