@@ -68,8 +68,9 @@ public class SupplierDashboard extends AppCompatActivity {
             Type type = new TypeToken<ArrayList<business_data.core_module>>() {
             }.getType();
             // If no "accesslist" was stored, fromJson on a null string yields null, and accarr
-            // then holds null instead of the empty list.
-            accarr = gson.fromJson(accstr, type);
+            // then falls back to the empty list.
+            ArrayList<business_data.core_module> parsedAccess = gson.fromJson(accstr, type);
+            accarr = parsedAccess != null ? parsedAccess : new ArrayList<business_data.core_module>();
             supplierId = getIntent().getStringExtra("id");
             supplierType = getIntent().getStringExtra("type");
             titleView = (TextView) findViewById(R.id.title_template);
