@@ -5,6 +5,8 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -161,7 +163,7 @@ public class ViewEstimate extends AppCompatActivity {
                 if (!imageURL.isEmpty() && !imageURL.trim().equals("")) {
                     if (AidlUtil.getInstance().isConnect()) {
                         if (!imageURL.trim().equals(domain+"/m/app/assets/images/logo/logo.png")&&!imageURL.trim().equals("https://led.example/m/app/assets/images/logo/logo.png")) {
-                            new Download().execute("http://203.0.113.10/site/cntlogo.php?p=" + Base64.encodeToString(imageURL.getBytes(), android.util.Base64.DEFAULT));
+                            new Download().execute("http://203.0.113.10/site/cntlogo.php?p=" + URLEncoder.encode(Base64.encodeToString(imageURL.getBytes(), android.util.Base64.NO_WRAP), "UTF-8"));
                         }
                     }
                 }
@@ -547,16 +549,24 @@ public class ViewEstimate extends AppCompatActivity {
                 }
             });
             // Poll the payment status periodically while the dialog is open
-            handler.postDelayed(refreshRunnable = new Runnable() {
+            handler.removeCallbacks(refreshRunnable);
+            final Runnable pollRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    handler.postDelayed(refreshRunnable, refreshInterval);
+                    handler.postDelayed(this, refreshInterval);
                     if(refreshInterval==30*1000){
                         getPaymentResponse(alertDialog);
                     }
 
                 }
-            }, refreshInterval);
+            };
+            alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialogInterface) {
+                    handler.removeCallbacks(pollRunnable);
+                }
+            });
+            handler.postDelayed(refreshRunnable = pollRunnable, refreshInterval);
 
             super.onResume();
         }catch (Exception e){
@@ -718,7 +728,7 @@ public class ViewEstimate extends AppCompatActivity {
                             common.showtoast(response.body().getMsg(),getApplicationContext());
                             if(response.body().getStatus().equals("2")){
                                 Log.d("status",response.body().getMessage());
-                            }else {
+                            }else if(response.body().getStatus().equals("1")) {
                                 alertDialog.dismiss();
                                 handler.removeCallbacks(refreshRunnable);
                                 paymentSuccessDialog(response.body().getMessage());
@@ -829,7 +839,13 @@ public class ViewEstimate extends AppCompatActivity {
                                                     } catch (URISyntaxException e) {
                                                         e.printStackTrace();
                                                     }
-                                                    view.getContext().startActivity(intent);
+                                                    if (intent != null) {
+                                                        try {
+                                                            view.getContext().startActivity(intent);
+                                                        } catch (ActivityNotFoundException e) {
+                                                            e.printStackTrace();
+                                                        }
+                                                    }
                                                 } else if (url.startsWith("https:")) {
                                                     view.loadUrl(url);
                                                 }
@@ -1192,6 +1208,12 @@ public class ViewEstimate extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         Sampleclass.findCurrent();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(refreshRunnable);
+        super.onDestroy();
     }
 
     @Override
