@@ -45,6 +45,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Objects;
 
 import galnovel.indiafilings.com.ledgers.CommonClass.AppHelper;
@@ -116,7 +117,7 @@ public class ViewReceipt extends AppCompatActivity {
                     if (!imageurl.trim().equals(domain + "/m/app/assets/images/logo/logo.png") && !imageurl.trim().equals("https://app.example/m/app/assets/images/logo/logo.png")) {
                         Download d = new Download();
                         // The stored logo URL is passed Base64-encoded as the "p" query parameter.
-                        d.execute(new String[]{"http://203.0.113.10/logo/cntlogo.php?p=" + Base64.encodeToString(imageurl.getBytes(), Base64.DEFAULT)});
+                        d.execute(new String[]{"http://203.0.113.10/logo/cntlogo.php?p=" + URLEncoder.encode(Base64.encodeToString(imageurl.getBytes(), Base64.NO_WRAP), "UTF-8")});
                     }
                 }
             }
