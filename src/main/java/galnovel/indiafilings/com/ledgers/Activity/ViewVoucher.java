@@ -183,7 +183,10 @@ public class ViewVoucher extends AppCompatActivity {
         });
 
         // A refresh repeats the whole token check, not just a page reload.
-        swipeRefresh.setOnRefreshListener(() -> loadURL());
+        swipeRefresh.setOnRefreshListener(() -> {
+            swipeRefresh.setRefreshing(false);
+            loadURL();
+        });
     }
 
     /**
