@@ -110,9 +110,9 @@ public class AdapterEstNewPagination extends RecyclerView.Adapter<RecyclerView.V
                         @Override
                         public boolean onLongClick(View v) {
                             if (mOnItemClickListener != null) mOnItemClickListener.onItemLongClick(v, result, position);
-                            // Returning false leaves the long press unconsumed, so releasing it
-                            // can also fire the click listener.
-                            return false;
+                            // Returning true consumes the long press, so releasing it does not
+                            // also fire the click listener.
+                            return true;
                         }
                     });
 
