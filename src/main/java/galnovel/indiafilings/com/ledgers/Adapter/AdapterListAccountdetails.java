@@ -108,9 +108,8 @@ public class AdapterListAccountdetails extends RecyclerView.Adapter<RecyclerView
 
                     movieVH.addedby.setVisibility(View.GONE);
 
-                    // Only "1" counts as Active; every other value shows InActive. A null status
-                    // throws into the catch below and leaves the rest of the row unbound.
-                    if (result.getStatus().equals("1")) {
+                    // Only "1" counts as Active; every other value, null included, shows InActive.
+                    if ("1".equals(result.getStatus())) {
                         movieVH.invamt.setText("Active");
                     } else {
                         movieVH.invamt.setText("InActive");
