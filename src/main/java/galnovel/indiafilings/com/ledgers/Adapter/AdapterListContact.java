@@ -127,9 +127,10 @@ public class AdapterListContact extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Matching is case-insensitive and on prefixes only. For example, "ra" matches
                 // "Rahul" and "RAM" but not "Kiran".
                 String query = constraint.toString().toLowerCase();
+                List<contact_bean> result;
                 if (query.isEmpty()) {
                     // An empty query brings back the full list.
-                    items = copy;
+                    result = copy;
                 } else {
                     List<contact_bean> filteredList = new ArrayList<>();
                     for (final contact_bean row : copy) {
@@ -138,11 +139,11 @@ public class AdapterListContact extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                     }
 
-                    items = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = items;
+                filterResults.values = result;
 
                 return filterResults;
 
