@@ -264,12 +264,13 @@ public class AdapterListCustomer extends RecyclerView.Adapter<RecyclerView.ViewH
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                // An empty query shows the dataList instance itself. Otherwise the name is matched
+                // An empty query shows a copy of dataList. Otherwise the name is matched
                 // ignoring case, and the mobile number is matched against the query exactly as
                 // typed.
                 String charString = charSequence.toString();
+                List<customer_details.data> results;
                 if (charString.isEmpty()) {
-                    movieResults = dataList;
+                    results = new ArrayList<>(dataList);
                 } else {
                     List<customer_details.data> filteredList = new ArrayList<>();
                     for (customer_details.data row : dataList) {
@@ -280,12 +281,11 @@ public class AdapterListCustomer extends RecyclerView.Adapter<RecyclerView.ViewH
                             filteredList.add(row);
                         }
                     }
-                    movieResults = filteredList;
+                    results = filteredList;
                 }
-                // movieResults is already replaced here, on the filter's worker thread, before
-                // publishResults runs.
+                // movieResults is replaced only in publishResults, on the UI thread.
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = movieResults;
+                filterResults.values = results;
                 return filterResults;
             }
 
@@ -293,6 +293,9 @@ public class AdapterListCustomer extends RecyclerView.Adapter<RecyclerView.ViewH
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 // Both branches hand over an ArrayList, so this cast holds.
                 movieResults = (ArrayList<customer_details.data>) filterResults.values;
+                if (isLoadingAdded) {
+                    movieResults.add(new customer_details.data());
+                }
                 notifyDataSetChanged();
             }
         };
