@@ -111,7 +111,7 @@ public class AdapterListDocument extends RecyclerView.Adapter<RecyclerView.ViewH
                     movieVH.addedby.setVisibility(View.GONE);
 
                     // Only "pending", "verified" and "rejected" set a colour and label. Any other
-                    // status leaves the text and colour from the holder's previous row.
+                    // status clears the label.
                     if (item.getFile_status().equals("pending")) {
                         movieVH.invamt.setTextColor(Color.parseColor("#f39c12"));
                         movieVH.invamt.setText("Pending");
@@ -121,6 +121,8 @@ public class AdapterListDocument extends RecyclerView.Adapter<RecyclerView.ViewH
                     } else if (item.getFile_status().equals("rejected")) {
                         movieVH.invamt.setTextColor(Color.RED);
                         movieVH.invamt.setText("Rejected");
+                    } else {
+                        movieVH.invamt.setText("");
                     }
 
                     movieVH.lyt_parent.setOnClickListener(new View.OnClickListener() {
