@@ -117,9 +117,9 @@ public class AdapterListExpenseCust extends RecyclerView.Adapter<RecyclerView.Vi
                             if (mOnItemClickListener != null) {
                                 mOnItemClickListener.onItemLongClick(view, result, position);
                             }
-                            // Returning false leaves the long press unconsumed, so the click
-                            // listener can also run when the press is released.
-                            return false;
+                            // Returning true consumes the long press, so the click listener
+                            // does not also run when the press is released.
+                            return true;
                         }
                     });
                     break;
