@@ -13,6 +13,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
@@ -102,8 +103,8 @@ DecimalFormat decimalFormat;
                 public void onClick(View view) {
 
                     // The new quantity is read from the model list, not the shown text, plus one.
-                    int quantity= (Integer.parseInt(modelArrayList.get(position).getQuantity()))+ (Integer.parseInt("1"));
-                    holder.quantity.setText(String.valueOf(quantity));
+                    // A decimal quantity such as "2.5" becomes "3.5".
+                    holder.quantity.setText(new BigDecimal(modelArrayList.get(position).getQuantity()).add(BigDecimal.ONE).toPlainString());
                     setItemQuantity(position,holder.quantity.getText().toString());
 
                 }
@@ -227,9 +228,9 @@ DecimalFormat decimalFormat;
             onhsna=Invoice_AddItems.MyArr.get(index).getOrgnontax();
             onhsnb = Invoice_AddItems.MyArr.get(index).getOrgtax();
 
-            // All six parts are added. With totalval 240, taxableval 190, cgst 3, sgst 3, igst 0
-            // and cess 0, the total is 436.
-            double temp = Double.parseDouble(totalval) + Double.parseDouble(taxableval) + Double.parseDouble(cgstamt) +
+            // The taxable value and the four tax parts are added. With taxableval 190, cgst 3,
+            // sgst 3, igst 0 and cess 0, the total is 196.
+            double temp = Double.parseDouble(taxableval) + Double.parseDouble(cgstamt) +
                     Double.parseDouble(sgstamt) + Double.parseDouble(igstamt) + Double.parseDouble(cess);
 
             String total = String.valueOf(decimalFormat.format(temp));
@@ -286,7 +287,7 @@ DecimalFormat decimalFormat;
             String onhsnb="";
             onhsna=Invoice_AddItems.MyArr.get(index).getOrgnontax();
             onhsnb = Invoice_AddItems.MyArr.get(index).getOrgtax();
-            double temp = Double.parseDouble(totalval) + Double.parseDouble(taxableval) + Double.parseDouble(cgstamt) +
+            double temp = Double.parseDouble(taxableval) + Double.parseDouble(cgstamt) +
                     Double.parseDouble(sgstamt) + Double.parseDouble(igstamt) + Double.parseDouble(cess);
 
             String total = String.valueOf(decimalFormat.format(temp));
