@@ -119,9 +119,9 @@ public class AdapterListPInvoice extends RecyclerView.Adapter<RecyclerView.ViewH
                     public boolean onLongClick(View view) {
                         if (mOnItemClickListener != null) {
                             mOnItemClickListener.onItemLongClick(view, result, position);
+                            return true;
                         }
-                        // Returning false leaves the long press unconsumed, so the normal click
-                        // listener also fires when the finger lifts.
+                        // With no listener set, returning false leaves the long press unconsumed.
                         return false;
                     }
                 });
