@@ -118,9 +118,9 @@ public class AdapterListPOrder extends RecyclerView.Adapter<RecyclerView.ViewHol
                     public boolean onLongClick(View view) {
                         if (mOnItemClickListener != null) {
                             mOnItemClickListener.onItemLongClick(view, result, position);
+                            return true;
                         }
-                        // Not consuming the long press lets the click listener fire as well on
-                        // release.
+                        // Without a listener the long press is not consumed.
                         return false;
                     }
                 });
