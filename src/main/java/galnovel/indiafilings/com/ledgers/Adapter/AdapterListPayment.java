@@ -107,7 +107,7 @@ public class AdapterListPayment extends RecyclerView.Adapter<RecyclerView.ViewHo
                     movieVH.invid.setText(result.getCustomer_name());
                     movieVH.custname.setText("Rs."+result.getAmount());
                     // The notes line is hidden when the notes are empty or only whitespace.
-                    if (!result.getNotes().isEmpty() && !result.getNotes().trim().equals("")){
+                    if (result.getNotes() != null && !result.getNotes().isEmpty() && !result.getNotes().trim().equals("")){
                         movieVH.invdate.setVisibility(View.VISIBLE);
                         movieVH.invdate.setText(result.getNotes());
                     } else {
@@ -117,11 +117,11 @@ public class AdapterListPayment extends RecyclerView.Adapter<RecyclerView.ViewHo
                     movieVH.addedby.setText(result.getDoc_added_by());
                     movieVH.view.setVisibility(View.VISIBLE);
                     movieVH.mode.setVisibility(View.VISIBLE);
-                    movieVH.mode.setText(result.getPayment_gateway().toUpperCase());
+                    movieVH.mode.setText(result.getPayment_gateway() == null ? "" : result.getPayment_gateway().toUpperCase());
 
                     // Status codes: "1" is Success in green, "0" is Failed in red, "2" is Bounced
                     // in amber. Any other value shows a dash.
-                    if (result.getStatus().equals("1")){
+                    if ("1".equals(result.getStatus())){
                         movieVH.invamt.setText("Success");
                         // setBackgroundTintList exists only from API 21, so older devices get the
                         // text colour alone.
@@ -129,13 +129,13 @@ public class AdapterListPayment extends RecyclerView.Adapter<RecyclerView.ViewHo
                             movieVH.status_lay.setBackgroundTintList(ctx.getResources().getColorStateList(R.color.greenTrans));
                         }
                         movieVH.invamt.setTextColor(Color.parseColor("#43a047"));
-                    } else if (result.getStatus().equals("0")){
+                    } else if ("0".equals(result.getStatus())){
                         movieVH.invamt.setText("Failed");
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             movieVH.status_lay.setBackgroundTintList(ctx.getResources().getColorStateList(R.color.redTrans));
                         }
                         movieVH.invamt.setTextColor(Color.parseColor("#f44336"));
-                    } else if (result.getStatus().equals("2")){
+                    } else if ("2".equals(result.getStatus())){
                         movieVH.invamt.setText("Bounced");
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             movieVH.status_lay.setBackgroundTintList(ctx.getResources().getColorStateList(R.color.amber_trans));
@@ -207,7 +207,9 @@ public class AdapterListPayment extends RecyclerView.Adapter<RecyclerView.ViewHo
             // getLayoutPosition, while the row click uses the position captured at bind.
             if (isVerify){
                 status2_lay.setVisibility(View.VISIBLE);
-                status2_lay.setBackgroundTintList(ctx.getResources().getColorStateList(R.color.blueTrans));
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    status2_lay.setBackgroundTintList(ctx.getResources().getColorStateList(R.color.blueTrans));
+                }
                 verify.setText("Verify");
                 verify.setTextColor(Color.parseColor("#1E88E5"));
                 status2_lay.setOnClickListener(new View.OnClickListener() {
