@@ -212,7 +212,7 @@ public class AdapterListSupplier extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             // copy is filled only here. Rows added through add alone cannot be found by the
             // filter.
-            copy.addAll(movieResults);
+            copy.addAll(moveResults);
        }catch (Exception e){
            e.printStackTrace();
        }
@@ -288,9 +288,10 @@ public class AdapterListSupplier extends RecyclerView.Adapter<RecyclerView.ViewH
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                String charString = charSequence.toString();
+                String charString = charSequence.toString().toLowerCase();
+                ArrayList<customer_details.data> resultList;
                 if (charString.isEmpty()) {
-                    movieResults = copy;
+                    resultList = new ArrayList<>(copy);
                 } else {
 
                     ArrayList<customer_details.data> filteredList = new ArrayList<>();
@@ -302,10 +303,10 @@ public class AdapterListSupplier extends RecyclerView.Adapter<RecyclerView.ViewH
                             filteredList.add(items);
                         }
                     }
-                    movieResults = filteredList;
+                    resultList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = movieResults;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
@@ -314,6 +315,9 @@ public class AdapterListSupplier extends RecyclerView.Adapter<RecyclerView.ViewH
                 // This runs on the UI thread and rebinds every row at once instead of sending
                 // per-item notices.
                 movieResults = (ArrayList<customer_details.data>) filterResults.values;
+                if (isLoadingAdded) {
+                    movieResults.add(new customer_details.data());
+                }
                 notifyDataSetChanged();
             }
         };
