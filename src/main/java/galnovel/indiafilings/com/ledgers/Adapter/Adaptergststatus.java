@@ -133,9 +133,9 @@ public class Adaptergststatus extends RecyclerView.Adapter<RecyclerView.ViewHold
                         view.statusLayout1.setBackgroundColor(Color.parseColor("#FFFFFF"));
                         view.statusLayout1.setBackgroundTintList(ctx.getResources().getColorStateList(R.color.white));
                     }
-                    view.snapAmount.setText(appPackage.getDate1().get(1).getType1().getStatus());
                     // The second box follows the same rule as the first.
                     if (appPackage.getDate1().size() > 1) {
+                        view.snapAmount.setText(appPackage.getDate1().get(1).getType1().getStatus());
                         if ((appPackage.getDate1().get(1).getType1().getStatus()).equals("Not filed")) {
                             view.snapAmount.setTextColor(Color.parseColor("#f44336"));
                             view.statusLayout2.setBackgroundTintList(ctx.getResources().getColorStateList(R.color.redTrans));
@@ -146,6 +146,11 @@ public class Adaptergststatus extends RecyclerView.Adapter<RecyclerView.ViewHold
                             view.statusLayout2.setBackgroundColor(Color.parseColor("#FFFFFF"));
                             view.statusLayout2.setBackgroundTintList(ctx.getResources().getColorStateList(R.color.white));
                         }
+                    } else {
+                        view.snapAmount.setText("");
+                        view.snapAmount.setTextColor(Color.parseColor("#000000"));
+                        view.statusLayout2.setBackgroundColor(Color.parseColor("#FFFFFF"));
+                        view.statusLayout2.setBackgroundTintList(ctx.getResources().getColorStateList(R.color.white));
                     }
 
                 } catch (Exception e) {
