@@ -70,6 +70,10 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ViewHolder> {
 
                 holder.newPostIcon.setVisibility(View.VISIBLE);
 
+            } else {
+
+                holder.newPostIcon.setVisibility(View.GONE);
+
             }
         } catch (Exception e) {
             e.printStackTrace();
