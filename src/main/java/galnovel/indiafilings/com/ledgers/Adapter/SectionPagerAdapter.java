@@ -67,12 +67,13 @@ public class SectionPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Empties only the fragment list.
+     * Empties the fragment list and the title list.
      */
     public void clear() {
         while (!isEmpty()) {
             mFragmentList.remove(0);
         }
+        mFragmentTitleList.clear();
     }
 
     public boolean isEmpty() {
@@ -84,10 +85,13 @@ public class SectionPagerAdapter extends FragmentPagerAdapter {
     }
 
     public void remove(List<Fragment> p) {
-        int position = mFragmentList.indexOf(p);
+        for (Fragment fragment : p) {
+            int position = mFragmentList.indexOf(fragment);
 
-        if (position > -1) {
-            mFragmentList.remove(position);
+            if (position > -1) {
+                mFragmentList.remove(position);
+                mFragmentTitleList.remove(position);
+            }
         }
     }
 
