@@ -155,7 +155,7 @@ public class ManageBillSupply extends DrawerActivity {
                 @Override
                 protected void loadMoreItems() {
                     // The busy flag is set before the page number moves. It is cleared only by
-                    // loadNextPage, when a page answers or when the device is offline.
+                    // loadNextPage, when a page answers or fails or when the device is offline.
                     isLoading = true;
                     currentPage += 1;
                     loadNextPage();
@@ -364,6 +364,10 @@ public class ManageBillSupply extends DrawerActivity {
                         adapter.clear();
                         adapter.notifyDataSetChanged();
                         data.clear();
+                        if (response.body() == null) {
+                            nolay();
+                            return;
+                        }
                         List<BillDetails.Datum> results = response.body().getData();
                         try {
                             // If meta is missing or not numeric, the error is swallowed. pageStart
@@ -432,6 +436,10 @@ public class ManageBillSupply extends DrawerActivity {
                         // row. Then allow the next scroll-triggered load.
                         adapter.removeLoadingFooter();
                         isLoading = false;
+                        if (response.body() == null) {
+                            currentPage -= 1;
+                            return;
+                        }
                         List<BillDetails.Datum> results = response.body().getData();
                         adapter.addAll(results);
                         data.addAll(results);
@@ -446,6 +454,9 @@ public class ManageBillSupply extends DrawerActivity {
 
                     @Override
                     public void onFailure(Call<BillDetails> call, Throwable t) {
+                        adapter.removeLoadingFooter();
+                        isLoading = false;
+                        currentPage -= 1;
                         t.printStackTrace();
                         common common = new common();
                         common.senderror("/m/api/invoice/list-bill?operation=listing", "POST", t.getMessage(),
