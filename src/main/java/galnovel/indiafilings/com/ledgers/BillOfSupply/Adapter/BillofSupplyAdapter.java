@@ -136,9 +136,9 @@ public class BillofSupplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             if (mOnItemClickListener != null) {
                                 mOnItemClickListener.onItemLongClick(view, datum, position);
                             }
-                            // Returning false leaves the event unconsumed, so the click listener
-                            // can also fire after a long press.
-                            return false;
+                            // Returning true consumes the event, so the click listener does not
+                            // also fire after a long press.
+                            return true;
                         }
                     });
                     break;
