@@ -127,8 +127,9 @@ public class BranchInformationFragment extends Fragment implements View.OnClickL
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     String business = bussiactivityEdt.getText().toString();
-                    // Every change appends the whole current text rather than replacing it, so
-                    // typing "ab" leaves ["a", "ab"]. The growing list is sent each time.
+                    // Every change replaces the list contents with the whole current text, so
+                    // typing "ab" leaves ["ab"]. The list is sent each time.
+                    businessArr.clear();
                     businessArr.add(business);
                     someEventListener.getBusiness(businessArr);
 
