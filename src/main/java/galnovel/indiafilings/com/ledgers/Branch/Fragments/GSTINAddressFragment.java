@@ -373,6 +373,7 @@ public class GSTINAddressFragment extends Fragment implements View.OnClickListen
                         // Choosing INDIA resets the button text to this default state.
                         // strStateCode keeps whatever code was picked last.
                         stateBtn.setText("TAMIL NADU");
+                        someEventListener.getState(stateBtn.getText().toString());
                     }
                 }
             });
