@@ -31,7 +31,7 @@ public class MapDialogFragment extends DialogFragment implements OnMapReadyCallb
             // When the layout has no map fragment yet, a new SupportMapFragment is created and
             // placed into R.id.map.
             if (mapFragment == null) {
-                FragmentManager fm = getFragmentManager();
+                FragmentManager fm = getChildFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
                 mapFragment = SupportMapFragment.newInstance();
                 ft.replace(R.id.map, mapFragment).commit();
