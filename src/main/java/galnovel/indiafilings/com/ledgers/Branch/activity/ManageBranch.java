@@ -131,8 +131,8 @@ public class ManageBranch extends DrawerActivity {
                 @Override
                 protected void loadMoreItems() {
                     // Raised before the request so the scroll listener does not start another page
-                    // while this one is pending. It is cleared in loadNextPage, on a successful
-                    // response or when offline. currentPage is advanced first, so the second page
+                    // while this one is pending. It is cleared in loadNextPage, on any response or
+                    // failure or when offline. currentPage is advanced first, so the second page
                     // asks for page 2.
                     isLoading = true;
                     currentPage++;
@@ -288,6 +288,10 @@ public class ManageBranch extends DrawerActivity {
                         @Override
                         public void onResponse(Call<BranchList> call, Response<BranchList> response) {
                             progressBar.setVisibility(View.GONE);
+                            if (!response.isSuccessful() || response.body() == null) {
+                                common.showtoast("Failed to retrieve branch list. Please retry or contact LEDGERS support.", ManageBranch.this);
+                                return;
+                            }
                             // The adapter and the backing list are both emptied first, so a
                             // refresh replaces rows instead of appending them.
                             adapter.clear();
@@ -364,12 +368,19 @@ public class ManageBranch extends DrawerActivity {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
+                            } else {
+                                adapter.removeLoadingFooter();
+                                currentPage--;
+                                isLoading = false;
                             }
                         }
 
                         @Override
                         public void onFailure(Call<BranchList> call, Throwable t) {
                             t.printStackTrace();
+                            adapter.removeLoadingFooter();
+                            currentPage--;
+                            isLoading = false;
                         }
                     });
                 }
