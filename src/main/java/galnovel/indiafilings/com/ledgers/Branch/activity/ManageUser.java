@@ -289,6 +289,10 @@ public class ManageUser extends DrawerActivity {
                             adapter.notifyDataSetChanged();
                             data.clear();
 
+                            if (response.body() == null) {
+                                nolay();
+                                return;
+                            }
                             List<BranchList.Datum> result = response.body().getData();
                                if(result.size()!=0) {
                                 // The total comes from recordsFiltered. Later pages are compared
@@ -376,11 +380,18 @@ public class ManageUser extends DrawerActivity {
                                 catch (Exception e){
                                     e.printStackTrace();
                                 }
+                            } else {
+                                adapter.removeLoadingFooter();
+                                currentPage -= 1;
+                                isLoading = false;
                             }
                         }
 
                         @Override
                         public void onFailure(Call<BranchList> call, Throwable t) {
+                            adapter.removeLoadingFooter();
+                            currentPage -= 1;
+                            isLoading = false;
                             t.printStackTrace();
                             new common().senderror("/m/api/employee/list-employee?operation=listing","POST", t.getMessage(),getClass().getName(),"loadNextPage()"
                                     ,"apiService.getUserList(params)","callcustomer_detailsApi(search)");
