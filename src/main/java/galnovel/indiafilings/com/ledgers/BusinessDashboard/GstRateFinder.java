@@ -45,8 +45,8 @@ public class GstRateFinder extends Fragment {
     public static String BusinessDet = "Business_Details";
     public static String giddet = "Gid_Details";
     /**
-     * Holds the latest lookup response. Every suggestion click indexes into it by position, so a
-     * click always reads from the most recent response. The suggestion list is built in the same
+     * Holds the latest lookup response. Each suggestion click indexes by position into the
+     * response its suggestion list was built from. The suggestion list is built in the same
      * order, so positions line up.
      */
     private ArrayList<gstbean.data> MyArr=new ArrayList<>();
@@ -181,17 +181,15 @@ public class GstRateFinder extends Fragment {
                     @Override
                     public void onResponse(Call<ArrayList<gstbean.data>> call, Response<ArrayList<gstbean.data>> response) {
                         if (response.isSuccessful()) {
-                            MyArr = response.body();
+                            final ArrayList<gstbean.data> MyArr = response.body();
+                            GstRateFinder.this.MyArr = MyArr;
                             ArrayList<String> myArr=new ArrayList<>();
                             myArr.clear();
                             for(int i=0;i<MyArr.size();i++){
                                 myArr.add(MyArr.get(i).getDescription());
                             }
-                            // The adapter is rebuilt only when the response has at least one
-                            // entry.
-                            if(myArr.size()!=0) {
-                                adapter = common.apdapter_service(getActivity(), myArr);
-                            }
+                            // The adapter is rebuilt for every response, empty ones included.
+                            adapter = common.apdapter_service(getActivity(), myArr);
                             // Services and Goods both feed txtservice. They differ only in
                             // labelling the code as SAC or HSN.
                             if(typ.equals("Services")){
@@ -335,13 +333,15 @@ public class GstRateFinder extends Fragment {
                 String code=data.getStringExtra("code");
                 String rate=data.getStringExtra("rate");
                 // The extras are passed through common.decode before display. Types other than
-                // Goods or Services are ignored. The cess row is left as it was.
+                // Goods or Services are ignored. The cess row is hidden for a Goods or Services result.
                 if(ser_type.equals("Goods")){
+                    cesslay.setVisibility(View.GONE);
                     description.setText(common.decode(des));
                     togglegstrate(lin);
                     gstrate.setText("GST Rate is "+common.decode(rate)+"%");
                     saccode.setText("HSN code is "+common.decode(code));
                 }else if(ser_type.equals("Services")){
+                    cesslay.setVisibility(View.GONE);
                     description.setText(common.decode(des));
                     togglegstrate(lin);
                     gstrate.setText("GST Rate is "+common.decode(rate)+"%");
