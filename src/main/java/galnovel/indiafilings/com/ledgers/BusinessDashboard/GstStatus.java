@@ -45,6 +45,7 @@ public class GstStatus extends Fragment {
     private static RecyclerView recyclerView1;
     private static RelativeLayout rl_textView;
     private static String getgst;
+    private static boolean statusOpened;
     public static GstStatus newInstance() {
         return new GstStatus();
     }
@@ -104,6 +105,7 @@ public class GstStatus extends Fragment {
                                     Intent filingstatus = new Intent(getActivity(), GstFilingstatus.class);
                                     filingstatus.putExtra("gstno", charSequence.toString());
                                     startActivity(filingstatus);
+                                    statusOpened = true;
                                 }
                             }
                         } catch (Exception e) {
@@ -143,12 +145,13 @@ public class GstStatus extends Fragment {
                 getgst = datum.getGstin();
                 // Setting the text runs the field's watcher, which also acts once the text reaches
                 // 15 characters.
+                statusOpened = false;
                 editText.setText(getgst);
                 // The filtering goes by PAN, so an entry can still have an empty GSTIN. That case
                 // gets a toast instead of navigation.
                 if (getgst.equals("")) {
                     common.showtoast("No GSTIN number is available", applicationContext);
-                } else {
+                } else if (!statusOpened) {
                     Intent intent=new Intent(applicationContext,GstFilingstatus.class);
                     intent.putExtra("gstno",getgst);
                     applicationContext.startActivity(intent);
