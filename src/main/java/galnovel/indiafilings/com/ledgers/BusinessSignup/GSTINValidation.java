@@ -162,7 +162,7 @@ public class GSTINValidation extends Fragment implements View.OnClickListener, G
             userid = business.getString("userid", "");
             String fullText = getResources().getString(R.string.gstin_connect1);
 
-            if(valuefromActivity.equals("gstin connecting")) {
+            if("gstin connecting".equals(valuefromActivity)) {
                 connectStatus(gstin);
             } else {
                 txtservice.setHint("Business name");
@@ -723,6 +723,19 @@ public class GSTINValidation extends Fragment implements View.OnClickListener, G
     @Override
     public void onOtpTimeout() {
         Toast.makeText(getContext(), "Time out, please resend",Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (smsReceiver != null) {
+            try {
+                getContext().unregisterReceiver(smsReceiver);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
+            smsReceiver = null;
+        }
     }
 
     /**
