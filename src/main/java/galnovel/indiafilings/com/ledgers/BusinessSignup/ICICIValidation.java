@@ -50,7 +50,7 @@ public class ICICIValidation extends Fragment {
     private Activity mActivity;
     private AlertDialog.Builder builder;
 
-    private String strSelectedType = "", getpanstatus = "0";
+    private String strSelectedType = "", getpanstatus = "0", checkedPan = "";
 
     public static ICICIValidation newInstance() {
         return new ICICIValidation();
@@ -202,7 +202,7 @@ public class ICICIValidation extends Fragment {
                     } else if (!panNumber.equals("") && !common.regex_matcher(panNumber)) {
 
                         common.showtoast("Invalid Pan", getActivity());
-                    } else if (!getpanstatus.equals("1")) {
+                    } else if (!getpanstatus.equals("1") || !panNumber.equals(checkedPan)) {
 
                         common.showtoast("Please enter different PAN number", getActivity());
                     } else if (businessName.equals("")) {
@@ -293,6 +293,7 @@ public class ICICIValidation extends Fragment {
                                     // proceed. It becomes "1" only when the server answers status
                                     // "1". Every other outcome sets it back to "0".
                                     getpanstatus = "1";
+                                    checkedPan = pan;
                                     common.showtoast(response.body().getMessage(), getActivity());
                                 }
                                 else {
