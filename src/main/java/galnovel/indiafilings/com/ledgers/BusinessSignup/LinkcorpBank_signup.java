@@ -49,6 +49,7 @@ public class LinkcorpBank_signup extends AppCompatActivity {
         setContentView(R.layout.linkcorpsignup);
         // Done before any AppHelper.getCurrSession() call in this class.
         AppHelper.init(getApplicationContext());
+        mContext = this;
         corpId_edit = findViewById(R.id.corpId_Edit);
         user_edit = findViewById(R.id.userId_edit);
         alias_edit = findViewById(R.id.aliasid_edit);
