@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,8 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+
+import java.nio.charset.Charset;
 
 import galnovel.indiafilings.com.ledgers.Activity.NewBusiness;
 import galnovel.indiafilings.com.ledgers.CommonClass.common;
@@ -107,7 +111,8 @@ public class PanValidation extends Fragment {
         webView.setScrollbarFadingEnabled(false);
 
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (mActivity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
@@ -201,7 +206,8 @@ public class PanValidation extends Fragment {
                             "'Ledgers App','"+escapeForScript(businessname)+"'" + "" +
                             ")\" src=\"https://scripts.example/pansnippet/pan-scripts-app.js\"></script>" +
                             " </body></HTML>";
-                    webView.loadData(html, "text/HTML", "UTF-8");
+                    webView.loadData(Base64.encodeToString(html.getBytes(Charset.forName("UTF-8")), Base64.NO_PADDING),
+                            "text/html; charset=utf-8", "base64");
                 }
             }
         });
@@ -226,7 +232,8 @@ public class PanValidation extends Fragment {
                         "'Ledgers App','"+escapeForScript(businessname)+"'" + "" +
                         ")\" src=\"https://scripts.example/pansnippet/pan-scripts-app.js\"></script>" +
                         " </body></HTML>";
-                    webView.loadData(html, "text/HTML", "UTF-8");
+                    webView.loadData(Base64.encodeToString(html.getBytes(Charset.forName("UTF-8")), Base64.NO_PADDING),
+                            "text/html; charset=utf-8", "base64");
             }}
         }));
 
