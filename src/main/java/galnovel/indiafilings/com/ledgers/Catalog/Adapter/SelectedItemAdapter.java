@@ -201,8 +201,13 @@ public class SelectedItemAdapter extends RecyclerView.Adapter<SelectedItemAdapte
                 @Override
                 public void onClick(View view) {
                     String accnum = accno.getText().toString();
+                    Double SumPro;
+                    try {
+                        SumPro=Double.parseDouble(accnum);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     tv_orignal.setText("Price: "+accnum);
-                    Double SumPro=Double.parseDouble(accnum);
 
                     // Each tax amount is the rate percent times the entered price. For example, a
                     // price of 200 with a cgstper of "9" gives 9/100*200 = 18.0, stored as "18.0".
