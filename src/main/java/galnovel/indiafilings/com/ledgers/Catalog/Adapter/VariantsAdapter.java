@@ -132,6 +132,7 @@ public class VariantsAdapter extends RecyclerView.Adapter<VariantsAdapter.MyView
             final Variants string = strings.get(position);
             holder.textView.setText(string.getName());
             // isCheckable serves as the checked state.
+            holder.checkBox.setOnCheckedChangeListener(null);
             holder.checkBox.setChecked(string.isCheckable());
             // The listener is replaced on each bind so that it writes to the Variants item
             // currently shown in this row.
