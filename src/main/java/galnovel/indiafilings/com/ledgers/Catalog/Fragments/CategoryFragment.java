@@ -238,11 +238,13 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
 
                             } else if (response.body().getStatus().equals("0")) {
 
-                                // Variants are appended to what is already in the lists, not
-                                // swapped in.
+                                // Variants replace what is already in the lists.
                                 List<CategoryList.Variant> variantName = response.body().getVariants();
 
                                 if (variantName != null && variantName.size() != 0) {
+
+                                    variantNameList.clear();
+                                    variantsValuesList.clear();
 
                                     for (int i = 0; i < variantName.size(); i++) {
 
@@ -266,7 +268,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
                                         }
                                     }
 
-                                    // The adapter is rebuilt over the whole accumulated lists.
+                                    // The adapter is rebuilt over the refilled lists.
                                     variantsRecycler.setVisibility(View.VISIBLE);
                                     setRecyclerAdapter();
                                 }
@@ -339,8 +341,8 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
                                     } else {
 
                                         // Showing level 2 hides levels 3 to 5, so pickers left
-                                        // from an earlier, deeper path disappear. An empty, failed
-                                        // or variant response leaves them as they were.
+                                        // from an earlier, deeper path disappear. The level-1
+                                        // choice has already hidden levels 2 to 6 before this request.
                                         categoryBtn2.setVisibility(View.VISIBLE);
                                         categoryBtn3.setVisibility(View.GONE);
                                         categoryBtn4.setVisibility(View.GONE);
@@ -360,6 +362,9 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
                                     List<CategoryList.Variant> variantName = response.body().getVariants();
 
                                     if (variantName != null && variantName.size() != 0) {
+
+                                        variantNameList.clear();
+                                        variantsValuesList.clear();
 
                                         for (int i = 0; i < variantName.size(); i++) {
 
@@ -476,6 +481,9 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
 
                                     if (variantName != null && variantName.size() != 0) {
 
+                                        variantNameList.clear();
+                                        variantsValuesList.clear();
+
                                         for (int i = 0; i < variantName.size(); i++) {
 
                                             variantNameList.add(variantName.get(i).getName());
@@ -586,6 +594,9 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
 
                                     if (variantName != null && variantName.size() != 0) {
 
+                                        variantNameList.clear();
+                                        variantsValuesList.clear();
+
                                         for (int i = 0; i < variantName.size(); i++) {
 
                                             variantNameList.add(variantName.get(i).getName());
@@ -692,6 +703,9 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
                                     List<CategoryList.Variant> variantName = response.body().getVariants();
 
                                     if (variantName != null && variantName.size() != 0) {
+
+                                        variantNameList.clear();
+                                        variantsValuesList.clear();
 
                                         for (int i = 0; i < variantName.size(); i++) {
 
@@ -801,6 +815,9 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
 
                                     if (variantName != null && variantName.size() != 0) {
 
+                                        variantNameList.clear();
+                                        variantsValuesList.clear();
+
                                         for (int i = 0; i < variantName.size(); i++) {
 
                                             variantNameList.add(variantName.get(i).getName());
@@ -876,6 +893,11 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
             popDialog.setTitle("Select Category");
             popDialog.setItems(categoryArr, (dialog, which) -> {
                 zeroBtn.setText(categoryArr[which]);
+                categoryBtn2.setVisibility(View.GONE);
+                categoryBtn3.setVisibility(View.GONE);
+                categoryBtn4.setVisibility(View.GONE);
+                categoryBtn5.setVisibility(View.GONE);
+                categoryBtn6.setVisibility(View.GONE);
                 // Deeper texts are cleared because later paths are built from these button texts.
                 // A stale deeper choice would otherwise leak into the next path.
                 categoryBtn2.setText("");
@@ -918,6 +940,10 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
                 // The button text is set first because addCategory3 and later pickers read it back
                 // when building their paths.
                 categoryBtn2.setText(categoryArr2[which]);
+                categoryBtn3.setVisibility(View.GONE);
+                categoryBtn4.setVisibility(View.GONE);
+                categoryBtn5.setVisibility(View.GONE);
+                categoryBtn6.setVisibility(View.GONE);
                 categoryBtn3.setText("");
                 categoryBtn4.setText("");
                 categoryBtn5.setText("");
@@ -954,6 +980,9 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
             popDialog.setTitle("Select Category");
             popDialog.setItems(categoryArr3, (dialog, which) -> {
                 categoryBtn3.setText(categoryArr3[which]);
+                categoryBtn4.setVisibility(View.GONE);
+                categoryBtn5.setVisibility(View.GONE);
+                categoryBtn6.setVisibility(View.GONE);
                 categoryBtn4.setText("");
                 categoryBtn5.setText("");
 
@@ -988,6 +1017,8 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
             popDialog.setTitle("Select Category");
             popDialog.setItems(categoryArr4, (dialog, which) -> {
                 categoryBtn4.setText(categoryArr4[which]);
+                categoryBtn5.setVisibility(View.GONE);
+                categoryBtn6.setVisibility(View.GONE);
                 categoryBtn5.setText("");
 
                 categoryBtn5.setHint(activity.getString(R.string.select_category));
@@ -1019,6 +1050,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
             popDialog.setTitle("Select Category");
             popDialog.setItems(categoryArr5, (dialog, which) -> {
                 categoryBtn5.setText(categoryArr5[which]);
+                categoryBtn6.setVisibility(View.GONE);
 
                 strCatId = categoryArr5[which];
                 // Five segments, each followed by "/". For example:
@@ -1036,8 +1068,8 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * The picker for categoryBtn6 lists variantDetailsList, not categoryNameList6. A choice only
-     * sets the button text and starts no request.
+     * The picker for categoryBtn6 lists categoryNameList6. A choice only sets the button text and
+     * starts no request.
      */
     private void selectVariant() {
 
@@ -1045,8 +1077,8 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
             final AlertDialog.Builder popDialog = new AlertDialog.Builder(activity);
             popDialog.setCancelable(true);
 
-            variantArr = new String[variantDetailsList.size()];
-            variantArr = variantDetailsList.toArray(variantArr);
+            variantArr = new String[categoryNameList6.size()];
+            variantArr = categoryNameList6.toArray(variantArr);
             popDialog.setTitle("Select Category");
             popDialog.setItems(variantArr, (dialog, which) -> categoryBtn6.setText(variantArr[which]));
 
@@ -1072,7 +1104,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // inv_notify (categoryBtn6) opens selectVariant rather than a level-6 category picker. Ids
+        // inv_notify (categoryBtn6) opens selectVariant, the level-6 category picker. Ids
         // without a case are ignored.
         switch (v.getId()) {
             case R.id.inv_zero_sup:
