@@ -151,12 +151,13 @@ public class InformationFragment extends Fragment implements View.OnClickListene
                 branchNameBtn.setText(productList.getBranchName());
                 unitsBtn.setText(productList.getUnits());
                 String status = productList.getStatus();
-                // A null or non-numeric rate or cess makes parseDouble throw. Control then jumps
-                // to the catch below, skipping the remaining setup.
+                // A null or non-numeric rate, or a non-numeric cess, makes parseDouble throw. Control
+                // then jumps to the catch below, skipping the remaining setup.
                 informationData.setGstRate(Double.parseDouble(productList.getGstRateApply()));
                 informationData.setGoodsName(productList.getProductName());
                 informationData.setHsnCode(productList.getHsnCode());
-                informationData.setCessRate(Double.parseDouble(productList.getCess()));
+                String cess = productList.getCess();
+                informationData.setCessRate(cess == null || cess.trim().isEmpty() ? 0.00 : Double.parseDouble(cess));
                 informationData.setBranchId(productList.getBranchId());
                 informationData.setBranchName(productList.getBranchName());
                 informationData.setUnits(productList.getUnits());
