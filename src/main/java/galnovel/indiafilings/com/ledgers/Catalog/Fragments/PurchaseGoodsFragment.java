@@ -59,6 +59,7 @@ public class PurchaseGoodsFragment extends Fragment {
     private String search = "";
 
     private boolean isLoading = false;
+    private Call<ProductDet> pageCall;
 
     private android.app.Activity activity;
     private boolean checkData = true;
@@ -200,6 +201,11 @@ public class PurchaseGoodsFragment extends Fragment {
                         @Override
                         public void onResponse(Call<ProductDet> call, Response<ProductDet> response) {
                             progressBar.setVisibility(View.GONE);
+                            if (!response.isSuccessful() || response.body() == null) {
+                                common.showtoast("Failed to retrieve customer list. Please retry or contact LEDGERS support.", getContext());
+                                nolay();
+                                return;
+                            }
                             List<ProductDet.items> myDataset = response.body().getItems();
 
                             if (myDataset.size() != 0) {
@@ -273,7 +279,7 @@ public class PurchaseGoodsFragment extends Fragment {
      */
     public void notifyQuantityChange(String quantity, String pid) {
         for (int i = 0; i < data.size(); i++) {
-            if (data.get(i).getId().equals(pid)) {
+            if (data.get(i) != null && data.get(i).getId().equals(pid)) {
                 data.get(i).setQuantity(quantity);
                 adapter.notifyItemChanged(i);
                 break;
@@ -332,6 +338,7 @@ public class PurchaseGoodsFragment extends Fragment {
      */
     public void beginSearch(String search) {
         this.search = search;
+        pageCall = null;
         getGoodsData(this.search);
     }
 
@@ -340,16 +347,17 @@ public class PurchaseGoodsFragment extends Fragment {
         // last element, so nothing else may be appended before the response arrives.
         data.add(null);
         adapter.notifyItemInserted(data.size() - 1);
-        currentPage += 1;
         if (common.isNetworkAvailable(activity)) {
             Call<ProductDet> callcustomer_details = callcustomer_detailsApi(search);
+            pageCall = callcustomer_details;
             if (callcustomer_details != null) {
                 callcustomer_details.enqueue(new Callback<ProductDet>() {
                     @Override
                     public void onResponse(Call<ProductDet> call, Response<ProductDet> response) {
 
-                        // On an unsuccessful response nothing is changed, isLoading stays true,
-                        // and the null row remains in the list.
+                        // Responses for an earlier search are ignored. On an unsuccessful
+                        // response the null row is removed so that a later scroll asks again.
+                        if (call != pageCall) return;
                         if (response.isSuccessful()) {
                             try {
                                 data.remove(data.size() - 1);
@@ -373,12 +381,23 @@ public class PurchaseGoodsFragment extends Fragment {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                        } else {
+                            data.remove(data.size() - 1);
+                            adapter.notifyItemRemoved(data.size());
+                            currentPage -= 1;
+                            isLoading = false;
                         }
 
                     }
 
                     @Override
                     public void onFailure(Call<ProductDet> call, Throwable t) {
+                        if (call == pageCall) {
+                            data.remove(data.size() - 1);
+                            adapter.notifyItemRemoved(data.size());
+                            currentPage -= 1;
+                            isLoading = false;
+                        }
                         t.printStackTrace();
                         new common().senderror("/m/api/product/list-product",
                                 "POST",t.getMessage(),
@@ -392,6 +411,9 @@ public class PurchaseGoodsFragment extends Fragment {
         } else {
             // Cleared here so that a later scroll can try this page again once the network is
             // back.
+            data.remove(data.size() - 1);
+            adapter.notifyItemRemoved(data.size());
+            currentPage -= 1;
             isLoading = false;
             common.showtoast("Unable to connect to the internet.", activity);
         }
