@@ -70,6 +70,7 @@ public class PurchaseServiceFragment extends Fragment {
      */
     private ArrayList<ProductDet.items> data = new ArrayList<>();
     private boolean isLoading = false;
+    private Call<ProductDet> pageCall;
 
 
     public static PurchaseServiceFragment newInstance() {
@@ -103,7 +104,7 @@ public class PurchaseServiceFragment extends Fragment {
             @Override
             protected void loadMoreItems() {
                 // Set before the request so further scroll events don't start a second load. It is
-                // cleared only by a successful page response or by the offline branch.
+                // cleared by a page response, a failed page request or the offline branch.
                 isLoading = true;
                 // loadNextPage advances currentPage itself
                 Log.d("TestTag", "currentPage: " + currentPage);
@@ -189,7 +190,7 @@ public class PurchaseServiceFragment extends Fragment {
                     public void onResponse(Call<ProductDet> call, Response<ProductDet> response) {
                         progressBar.setVisibility(View.GONE);
                         data.clear();
-                        List<ProductDet.items> result = response.body().getItems();
+                        List<ProductDet.items> result = response.body() != null ? response.body().getItems() : new ArrayList<>();
                         if (result.size() != 0) {
                             isLoading = false;
                             for (int i = 0; i < result.size(); i++) {
@@ -288,15 +289,19 @@ public class PurchaseServiceFragment extends Fragment {
         currentPage++;
         if (common.isNetworkAvailable(activity)) {
             Call<ProductDet> call = callcustomer_detailsApi(search);
+            pageCall = call;
             if (call != null) {
                 call.enqueue(new Callback<ProductDet>() {
                     @Override
                     public void onResponse(Call<ProductDet> call, Response<ProductDet> response) {
+                        if (call != pageCall) return;
                         // Removes the placeholder before the new items are appended.
                         data.remove(data.size() - 1);
                         int scrollPosition = data.size();
                         adapter.notifyItemRemoved(scrollPosition);
-                        List<ProductDet.items> result = response.body().getItems();
+                        List<ProductDet.items> result = response.body() != null ? response.body().getItems() : new ArrayList<>();
+                        // An error status leaves the page to be asked for again.
+                        if (response.body() == null) currentPage--;
                         for (int i = 0; i < result.size(); i++) {
                             result.get(i).setQuantity("0");
                         }
@@ -313,6 +318,12 @@ public class PurchaseServiceFragment extends Fragment {
                     @Override
                     public void onFailure(Call<ProductDet> call, Throwable t) {
                         t.printStackTrace();
+                        if (call == pageCall) {
+                            data.remove(data.size() - 1);
+                            adapter.notifyItemRemoved(data.size());
+                            currentPage--;
+                            isLoading = false;
+                        }
                         common common = new common();
                         common.senderror("/m/api/product/list-product", "POST", t.getMessage(), getClass().getName(),
 
@@ -322,6 +333,9 @@ public class PurchaseServiceFragment extends Fragment {
             }
         } else {
             // Clearing isLoading lets a later scroll start another load.
+            data.remove(data.size() - 1);
+            adapter.notifyItemRemoved(data.size());
+            currentPage--;
             isLoading = false;
             common.showtoast("Unable to connect to the internet.", activity);
         }
@@ -332,6 +346,7 @@ public class PurchaseServiceFragment extends Fragment {
      */
     public void beginSearch(String newSearch) {
         this.search = newSearch;
+        pageCall = null;
         getSalesServiceData(search);
     }
 
@@ -341,7 +356,7 @@ public class PurchaseServiceFragment extends Fragment {
      */
     public void notifyQuantityChange(String quantity, String id) {
         for (int i = 0; i < data.size(); i++) {
-            if (data.get(i).getId().equals(id)) {
+            if (data.get(i) != null && data.get(i).getId().equals(id)) {
                 data.get(i).setQuantity(quantity);
                 adapter.notifyItemChanged(i);
                 break;
