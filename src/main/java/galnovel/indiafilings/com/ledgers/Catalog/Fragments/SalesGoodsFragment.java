@@ -61,6 +61,10 @@ public class SalesGoodsFragment extends Fragment {
     private String search = "";
     private boolean isLoading = false;
     /**
+     * Advanced by each first-page load, so next-page responses for an earlier search are ignored.
+     */
+    private int loadGeneration = 0;
+    /**
      * True until the first load has produced a result. Only an empty result while it is still true
      * switches the host's view pager to item 1, so that switch happens at most once per fragment
      * instance.
@@ -168,12 +172,16 @@ public class SalesGoodsFragment extends Fragment {
             if (common.isNetworkAvailable(mContext)) {
                 progressBar.setVisibility(View.VISIBLE);
                 currentPage = 1;
+                loadGeneration++;
                 Call<ProductDet> call = callcustomer_detailsApi(search);
                 if (call != null) {
                     call.enqueue(new Callback<ProductDet>() {
                         @Override
                         public void onResponse(Call<ProductDet> call, Response<ProductDet> response) {
                             progressBar.setVisibility(View.GONE);
+                            if (response.body() == null) {
+                                return;
+                            }
                             ArrayList<ProductDet.items> result = response.body().items;
                             if (result.size() != 0) {
                                 isLoading = false;
@@ -272,6 +280,13 @@ public class SalesGoodsFragment extends Fragment {
         offlinelay.setVisibility(View.VISIBLE);
     }
 
+    private void removeLoadingRow() {
+        data.remove(data.size() - 1);
+        adapter.notifyItemRemoved(data.size());
+        currentPage--;
+        isLoading = false;
+    }
+
     /**
      * Stores the text so later pages use the same filter, then reloads from page 1.
      */
@@ -286,7 +301,7 @@ public class SalesGoodsFragment extends Fragment {
      */
     public void notifyQuantityChange(String quantity, String id) {
         for (int i = 0; i < data.size(); i++) {
-            if (data.get(i).getId().equals(id)) {
+            if (data.get(i) != null && data.get(i).getId().equals(id)) {
                 data.get(i).setQuantity(quantity);
                 adapter.notifyItemChanged(i);
                 break;
@@ -300,6 +315,7 @@ public class SalesGoodsFragment extends Fragment {
      */
     private void loadNextPage() {
         try {
+            final int generation = loadGeneration;
             data.add(null);
             adapter.notifyItemInserted(data.size() - 1);
             currentPage++;
@@ -309,8 +325,11 @@ public class SalesGoodsFragment extends Fragment {
                     call.enqueue(new Callback<ProductDet>() {
                         @Override
                         public void onResponse(Call<ProductDet> call, Response<ProductDet> response) {
-                            // Only a successful HTTP response removes the placeholder, appends
-                            // items and clears isLoading.
+                            // Responses for an earlier search are ignored. A successful HTTP
+                            // response appends items; otherwise the placeholder is removed.
+                            if (generation != loadGeneration) {
+                                return;
+                            }
                             if (response.isSuccessful()) {
                                 try {
                                     data.remove(data.size() - 1);
@@ -331,12 +350,17 @@ public class SalesGoodsFragment extends Fragment {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
+                            } else {
+                                removeLoadingRow();
                             }
                         }
 
                         @Override
                         public void onFailure(Call<ProductDet> call, Throwable t) {
                             t.printStackTrace();
+                            if (generation == loadGeneration) {
+                                removeLoadingRow();
+                            }
                             common common = new common();
                             common.senderror("/m/api/product/list-product", "POST", t.getMessage(), getClass().getName(),
                                     "loadNextPage(String search)", "apiclient.getGoodsList().create(APIService.class)", "callcustomer_detailsApi(search)");
@@ -345,6 +369,7 @@ public class SalesGoodsFragment extends Fragment {
                 }
             } else {
                 // Clearing isLoading lets a later scroll try again.
+                removeLoadingRow();
                 isLoading = false;
                 common.showtoast("Unable to connect to the internet.", activity);
             }
