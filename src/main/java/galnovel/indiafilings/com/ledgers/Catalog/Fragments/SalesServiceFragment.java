@@ -55,6 +55,7 @@ public class SalesServiceFragment extends Fragment {
     private TextView tvinfo;
     private String search="";
     private boolean isLoading = false;
+    private Call<ProductDet> pageCall;
 
     public static SalesServiceFragment newInstance() {
         SalesServiceFragment fragment = new SalesServiceFragment();
@@ -115,8 +116,8 @@ public class SalesServiceFragment extends Fragment {
                             // This fires once the last row is fully visible. With 20 rows, that
                             // happens when position 19 is fully on screen.
                             if (linearLayoutManager != null && linearLayoutManager.findLastCompletelyVisibleItemPosition() == data.size() - 1) {
-                                loadNextPage();
                                 isLoading = true;
+                                loadNextPage();
                             }
                         }
                     } catch (Exception e) {
@@ -143,6 +144,9 @@ public class SalesServiceFragment extends Fragment {
                         @Override
                         public void onResponse(Call<ProductDet> call, Response<ProductDet> response) {
                             progressBar.setVisibility(View.GONE);
+                            if (response.body() == null) {
+                                return;
+                            }
                             data.clear();
                             ArrayList<ProductDet.items> itemList = response.body().getItems();
                             if (itemList.size() != 0) {
@@ -259,6 +263,7 @@ public class SalesServiceFragment extends Fragment {
      */
     public void beginSearch(String search) {
         this.search = search;
+        pageCall = null;
         getSalesServiceData(this.search);
     }
 
@@ -269,9 +274,8 @@ public class SalesServiceFragment extends Fragment {
     public void notifyQuantityChange(String quantity, String Position) {
         for(int i=0;i<data.size();++i)
         {
-            // A null loading row at the end of the list would throw here. The surrounding code
-            // does not catch that.
-            if(data.get(i).getId().equals(Position))
+            // The null loading row at the end of the list is skipped.
+            if(data.get(i) != null && data.get(i).getId().equals(Position))
             {
                 data.get(i).setQuantity(quantity);
                 adapter.notifyItemChanged(i);
@@ -291,10 +295,21 @@ public class SalesServiceFragment extends Fragment {
             currentPage = currentPage + 1;
             if (common.isNetworkAvailable(activity)) {
                 Call<ProductDet> call = callcustomer_detailsApi(search);
+                pageCall = call;
                 if (call != null) {
                     call.enqueue(new Callback<ProductDet>() {
                         @Override
                         public void onResponse(Call<ProductDet> call, Response<ProductDet> response) {
+                            // Responses for an earlier search are ignored, and an error status
+                            // is handled like a failed request.
+                            if (call != pageCall) return;
+                            if (response.body() == null) {
+                                data.remove(data.size() - 1);
+                                adapter.notifyItemRemoved(data.size());
+                                currentPage = currentPage - 1;
+                                isLoading = false;
+                                return;
+                            }
                             try {
                                 // The last entry is the null loading row added above, so it is
                                 // removed before appending. With 20 items, the null sits at index
@@ -320,6 +335,12 @@ public class SalesServiceFragment extends Fragment {
 
                         @Override
                         public void onFailure(Call<ProductDet> call, Throwable t) {
+                            if (call == pageCall) {
+                                data.remove(data.size() - 1);
+                                adapter.notifyItemRemoved(data.size());
+                                currentPage = currentPage - 1;
+                                isLoading = false;
+                            }
                             t.printStackTrace();
                             new common().senderror("/m/api/product/list-product", "POST",
                                     t.getMessage(), getClass().getName(),
@@ -330,6 +351,9 @@ public class SalesServiceFragment extends Fragment {
                     });
                 }
             } else {
+                data.remove(data.size() - 1);
+                adapter.notifyItemRemoved(data.size());
+                currentPage = currentPage - 1;
                 isLoading = false;
                 common.showtoast("Unable to connect to the internet.", activity);
             }
