@@ -295,8 +295,8 @@ public class CreateGoodsServiceActivity extends DrawerActivity {
 
                         try {
                             // Status "1" marks success. Only the first product in the response is
-                            // used. The total adds the variant prices as whole numbers; for
-                            // example, "100" and "250" give 350.
+                            // used. The total adds the variant prices as decimal numbers; for
+                            // example, "100" and "250.5" give 350.5.
                             if (response.body().getStatus().equals("1")){
                                 List<CatalogItem.Product>products=response.body().getProduct();
                                 product=products.get(0);
@@ -304,19 +304,23 @@ public class CreateGoodsServiceActivity extends DrawerActivity {
                                 dateTv.setText(Tools.getTime2(product.getAddedOn()));
 
                                 variantsValueList=products.get(0).getVariantsValues();
-                                int total=0;
+                                double total=0;
                                 for (int i=0;i<variantsValueList.size();i++){
-                                    total+=Integer.parseInt(variantsValueList.get(i).getPrice());
+                                    total+=Double.parseDouble(variantsValueList.get(i).getPrice());
                                 }
                                 tv_totalPrice.setText(String.valueOf(total));
 
                                 setupViewPager(view_pager);
 
+                            }else {
+                                Toast.makeText(CreateGoodsServiceActivity.this, "Failure", Toast.LENGTH_SHORT).show();
                             }
 
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    }else {
+                        Toast.makeText(CreateGoodsServiceActivity.this, "Failure", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -399,6 +403,7 @@ public class CreateGoodsServiceActivity extends DrawerActivity {
                     variantsCodeList.clear();
                     variantTitleList.clear();
                     skuList.clear();
+                    duplicateId.clear();
 
                     for (int j=0;j<vardata.getTotalVariantList().size();j++)
                     {
@@ -581,10 +586,10 @@ public class CreateGoodsServiceActivity extends DrawerActivity {
             String productname=infData.getGoodsName();
             String hsn_code=infData.getHsnCode();
             String gst_rate=String.valueOf(infData.getGstRate());
-            // On update the cess rate is cut to an int, so 1.5 is sent as "1". addProduct sends
-            // the full double, so 1.5 goes as "1.5". The GST rate keeps its decimal form in both,
+            // On update the cess rate is sent as the full double, so 1.5 is sent as "1.5", as in
+            // addProduct. The GST rate keeps its decimal form in both,
             // so 18 is sent as "18.0".
-            String cess_rate=String.valueOf((int) infData.getCessRate());
+            String cess_rate=String.valueOf(infData.getCessRate());
             String inv_status=infData.isActive();
             String unit=infData.getUnits();
             String desc=infData.getDescription();
