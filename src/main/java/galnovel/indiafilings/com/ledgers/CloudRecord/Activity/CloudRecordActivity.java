@@ -72,7 +72,7 @@ public class CloudRecordActivity extends AppCompatActivity {
             @Override
             protected void loadMoreItems() {
                 isLoading = true;
-                offset += PAGE;
+                offset = loaded;
                 loadPage(false);
             }
 
@@ -109,6 +109,7 @@ public class CloudRecordActivity extends AppCompatActivity {
     private void loadPage(final boolean first) {
         if (!common.isNetworkAvailable(this)) {
             swipeRefreshLayout.setRefreshing(false);
+            isLoading = false;
             common.showtoast("Unable to connect to the internet.", this);
             return;
         }
