@@ -156,6 +156,9 @@ public class NewCloudRecord extends AppCompatActivity implements View.OnClickLis
                 // Every capture uses the same fixed name and overwrites the previous image; the
                 // ScanArchive folder is made first, or the camera cannot write there.
                 final File file = getOutputMediaFile();
+                if (file == null) {
+                    return;
+                }
 
                 imgCap.takePicture(file, new ImageCapture.OnImageSavedListener() {
                     @Override
