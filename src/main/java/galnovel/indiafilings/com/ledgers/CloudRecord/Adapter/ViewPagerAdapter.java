@@ -42,10 +42,10 @@ public class ViewPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
-        // While fewer views are cached than names, a new page is inflated and appended. After
+        // While no view is cached for this position, a new page is inflated and appended. After
         // that, the cached view at the same index is reused, so cache order must follow position
         // order.
-        if (viewArrayList.size() < nameList.size()) {
+        if (position >= viewArrayList.size()) {
             ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.viewholder_cloud, container, false);
             container.addView(layout);
             TextView textView = layout.findViewById(R.id.tv);
