@@ -51,6 +51,9 @@ public class CustomNavigationWidth {
             int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                     Math.min(just2, (float) 320),
                     this.resources.getDisplayMetrics());
+            DrawerLayout.LayoutParams params = (DrawerLayout.LayoutParams) navigationView.getLayoutParams();
+            params.width = width;
+            navigationView.setLayoutParams(params);
         }
     }
 }
