@@ -30,7 +30,7 @@ public class EmployeeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private static final int LOADING = 1;
     private Context ctx;
     /**
-     * The list being shown. The Filter replaces it with copy or with a new filtered list.
+     * The list being shown. The Filter replaces it with a copy of copy or with a new filtered list.
      */
     private List<CommonDataModal.Datum> movieResults;
     private boolean isLoadingAdded = false;
@@ -188,8 +188,8 @@ public class EmployeeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             for (CommonDataModal.Datum result : commonDataModal) {
                 add(result);
             }
-            // Copies the whole current list into the filter source after the items are appended.
-            copy.addAll(movieResults);
+            // Copies the newly appended items into the filter source.
+            copy.addAll(commonDataModal);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -239,8 +239,12 @@ public class EmployeeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public void removeLoadingFooter() {
         try {
-            // Removes whatever row is last. On an empty list getItem(-1) throws, and the exception
-            // is caught.
+            // Removes the last row only while a footer was added, so a second call after a
+            // failed page leaves the rows alone. On an empty list getItem(-1) throws, and the
+            // exception is caught.
+            if (!isLoadingAdded) {
+                return;
+            }
             isLoadingAdded = false;
 
             int position = movieResults.size() - 1;
@@ -265,27 +269,28 @@ public class EmployeeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
-                // An empty constraint restores copy itself, not a copy of it. After that, add()
-                // grows both lists.
+                // An empty constraint restores a copy of copy, so add() and the footer never reach
+                // the filter source.
+                List<CommonDataModal.Datum> result;
                 if (charString.isEmpty()) {
-                    movieResults = copy;
+                    result = new ArrayList<>(copy);
                 } else {
                     ArrayList<CommonDataModal.Datum> filteredList = new ArrayList<>();
 
                     for (CommonDataModal.Datum dataItem : copy) {
-                        // Names and emails are lowercased before the prefix test, but the
-                        // constraint is used exactly as typed. A null name or email throws.
-                        if (dataItem.getName().toLowerCase().startsWith(charString) || dataItem.getEmail().toLowerCase().startsWith(charString)) {
+                        // Names and emails are lowercased before the prefix test, and so is the
+                        // constraint. A null name or email throws.
+                        if (dataItem.getName().toLowerCase().startsWith(charString.toLowerCase()) || dataItem.getEmail().toLowerCase().startsWith(charString.toLowerCase())) {
 
                             filteredList.add(dataItem);
                         }
                     }
 
-                    movieResults = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = movieResults;
+                filterResults.values = result;
                 return filterResults;
             }
 
