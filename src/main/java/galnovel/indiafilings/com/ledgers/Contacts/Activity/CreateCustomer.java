@@ -606,8 +606,9 @@ public class CreateCustomer extends DrawerActivity implements View.OnClickListen
     public static void addcustomer() {
         Pattern r = Pattern.compile(panPattern);
         try {
-            // Each loop keeps the values of the last entry in its list. An empty list leaves the
-            // static fields as they were, which may hold values from an earlier call or an earlier
+            // Each loop keeps the values of the last entry in its list. The portal fields are reset
+            // to null first. For the other lists, an empty list leaves the static fields as they
+            // were, which may hold values from an earlier call or an earlier
             // activity instance in the same process. CustomPortal.custArr is not checked before
             // sending, so its fields can still be null.
             for (cust_data custinf : Information.InfoArr) {
@@ -668,6 +669,7 @@ public class CreateCustomer extends DrawerActivity implements View.OnClickListen
                 accountType = custbank.getAcctype();
             }
 
+            customerUserId = editPortalStatus = editInfoStatus = editAddressStatus = editTaxStatus = editGstStatus = null;
             for (cust_data custc : CustomPortal.custArr) {
                 customerUserId = custc.getCususerid();
                 editPortalStatus = custc.getEditportst();
