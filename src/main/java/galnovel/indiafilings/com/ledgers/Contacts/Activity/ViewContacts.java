@@ -3,6 +3,7 @@ package galnovel.indiafilings.com.ledgers.Contacts.Activity;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -197,7 +198,7 @@ public class ViewContacts extends AppCompatActivity {
         } else if (item.getItemId() == R.id.actionEdit) {
             // Only the first module named "edit-estimates" decides access. If there is no such
             // module, the edit tap does nothing and shows no message.
-            for (business_data.core_module cm : accarr) {
+            if (accarr != null) for (business_data.core_module cm : accarr) {
                 if (cm.getModule().equals("edit-estimates")) {
                     if (cm.getStatus().equals("1")) {
                         Intent intent = new Intent(ViewContacts.this, NewEstimate.class);
@@ -251,13 +252,13 @@ public class ViewContacts extends AppCompatActivity {
 
             // The logo is fetched only when three things hold: the stored image URL is not blank,
             // a printer is connected right now, and the URL is neither of the two default logo
-            // addresses. The URL is Base64 encoded with Base64.DEFAULT and sent as the p query
-            // parameter.
+            // addresses. The URL is Base64 encoded with Base64.NO_WRAP, URL-encoded and sent as
+            // the p query parameter.
             imageURL = Business.getString("imageurl", "");
             if (imageURL != null && !imageURL.isEmpty() && !imageURL.trim().equals("")) {
                 if (AidlUtil.getInstance().isConnect()) {
                     if (!imageURL.trim().equals("https://app-main.example/m/app/assets/images/logo/logo.png") && !imageURL.trim().equals("https://app-alt.example/m/app/assets/images/logo/logo.png")) {
-                        String encoded = Base64.encodeToString(imageURL.getBytes(), Base64.DEFAULT);
+                        String encoded = URLEncoder.encode(Base64.encodeToString(imageURL.getBytes(), Base64.NO_WRAP), "UTF-8");
                         new ViewContacts.Download().execute(new String[]{"http://203.0.113.10/logo/cntlogo.php?p=" + encoded});
                     }
                 }
@@ -542,10 +543,10 @@ public class ViewContacts extends AppCompatActivity {
                                                     intent.setComponent(null);
                                                     intent.setSelector(null);
                                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                                } catch (URISyntaxException e) {
+                                                    view.getContext().startActivity(intent);
+                                                } catch (URISyntaxException | ActivityNotFoundException e) {
                                                     e.printStackTrace();
                                                 }
-                                                view.getContext().startActivity(intent);
                                             } else if (url.startsWith("https:")) {
                                                 view.loadUrl(url);
                                             }
