@@ -891,8 +891,12 @@ public class ContactsFragment extends Fragment {
                         progressBar.setVisibility(View.GONE);
                         // The cleared list is replaced by the response list when status is "1".
                         datalist.clear();
-                        // response.body() is read without checking isSuccessful, so a non-2xx
-                        // reply with no body throws inside the callback.
+                        // A reply with no parsed body, such as a non-2xx status, shows the
+                        // generic failure message and stops here.
+                        if (response.body() == null) {
+                            common.showtoast("Failed to retrieve details. Please retry or contact LEDGERS support.", getContext());
+                            return;
+                        }
                         if (response.body().getStatus().equals("1")) {
                             datalist = response.body().getData();
                             if (datalist.size() != 0) {
