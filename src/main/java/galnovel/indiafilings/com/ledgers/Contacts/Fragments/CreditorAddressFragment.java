@@ -210,6 +210,23 @@ public class CreditorAddressFragment extends Fragment implements View.OnClickLis
                 }
             });
 
+            stateEdt.addTextChangedListener(new TextWatcher() {
+
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    String strDesc = stateEdt.getText().toString();
+                    someEventListener.getState(strDesc);
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                }
+            });
+
             // The request is asynchronous, so the pushes below run first. The listener starts with
             // empty address fields and the buttons' layout text for state and country. A
             // successful response then overwrites state and country.
@@ -366,6 +383,7 @@ public class CreditorAddressFragment extends Fragment implements View.OnClickLis
                         stateBtn.setVisibility(View.VISIBLE);
                         stateEdt.setVisibility(View.GONE);
                         stateBtn.setText("TAMIL NADU");
+                        someEventListener.getState(stateBtn.getText().toString());
                     }
 
                 }
