@@ -315,25 +315,37 @@ public class CreditorsFragment extends Fragment {
                             }
 
 
+                        } else {
+                            resetNextPage();
                         }
 
                     }
 
                     @Override
                     public void onFailure(Call<CommonDataModal> call, Throwable t) {
+                        resetNextPage();
                         t.printStackTrace();
                         new common().senderror("/m/api/customer/list-customer", "GET", t.getMessage(), getClass().getName(), "loadFirstPage()", "apiService.getData()", "callcustomer_detailsApi(search)");
                     }
                 });
+            } else {
+                resetNextPage();
             }
         } else {
 
-            // When offline, the footer is removed and isLoading cleared so that scrolling can
-            // request a page again.
+            // When offline, the footer is removed, isLoading cleared and the page number put back
+            // so that scrolling can request the same page again.
             adapter.removeLoadingFooter();
             isLoading = false;
+            currentPage -= 1;
             common.showtoast("Unable to connect to the internet.", activity);
         }
+    }
+
+    private void resetNextPage() {
+        adapter.removeLoadingFooter();
+        isLoading = false;
+        currentPage -= 1;
     }
 
     private Call<CommonDataModal> callcustomer_detailsApi(String search) {
