@@ -352,6 +352,7 @@ public class CustomersFragment extends Fragment {
                 currentPage = PAGE_START;
                 TOTAL_LIST_ITEMS = 0;
                 isLastPage = false;
+                isLoading = false;
 
                 Call<customer_details> call = callcustomer_detailsApi(search);
                 if (call != null) {
@@ -405,6 +406,10 @@ public class CustomersFragment extends Fragment {
                                     e.printStackTrace();
                                 }
 
+                            } else {
+                                swipeRefreshLayout.setRefreshing(false);
+                                progressBar.setVisibility(View.GONE);
+                                common.showtoast("Failed to retrieve customer list. Please retry or contact LEDGERS support.", mContext);
                             }
                         }
 
@@ -768,11 +773,16 @@ public class CustomersFragment extends Fragment {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                        } else {
+                            isLoading = false;
+                            currentPage -= 10;
                         }
                     }
 
                     @Override
                     public void onFailure(Call<customer_details> call, Throwable t) {
+                        isLoading = false;
+                        currentPage -= 10;
                         t.printStackTrace();
                         new common().senderror("/m/api/customer/list-customer", "GET", t.getMessage(),
                                 getClass().getName(),
@@ -785,6 +795,8 @@ public class CustomersFragment extends Fragment {
             }
 
         } else {
+            isLoading = false;
+            currentPage -= 10;
             common.showtoast("Unable to connect to the internet.", mContext);
         }
 
