@@ -154,8 +154,8 @@ public class EmployeesFragment extends Fragment {
             @Override
             protected void loadMoreItems() {
                 // This is set before the request so the scroll listener does not start a second
-                // page while one is still pending. It is cleared in loadNextPage on success or
-                // when offline.
+                // page while one is still pending. It is cleared in loadNextPage when the request
+                // ends or when offline.
                 isLoading = true;
                 //Increment page index to load the next one
                 currentPage += 1;
@@ -353,20 +353,28 @@ public class EmployeesFragment extends Fragment {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                        } else {
+                            adapter.removeLoadingFooter();
+                            currentPage -= 1;
+                            isLoading = false;
                         }
                     }
 
                     @Override
                     public void onFailure(Call<CommonDataModal> call, Throwable t) {
+                        adapter.removeLoadingFooter();
+                        currentPage -= 1;
+                        isLoading = false;
                         t.printStackTrace();
                         new common().senderror(apiclient.getRetrofitaddcustomer().baseUrl().toString()+"/m/api/product/list-product", "GET", t.getMessage(), getClass().getName(), "loadNextPage()", "callcustomer_detailsApi(search).enquee(callback)", "get_promotors_list1(params...)");
                     }
                 });
             }
         } else {
-            // When offline, the footer is removed and isLoading is cleared so the scroll listener
-            // can trigger again.
+            // When offline, the footer is removed, isLoading is cleared and the page number put
+            // back so the scroll listener can trigger the same page again.
             adapter.removeLoadingFooter();
+            currentPage -= 1;
             isLoading = false;
             common.showtoast("Unable to connect to the internet.", activity);
         }
