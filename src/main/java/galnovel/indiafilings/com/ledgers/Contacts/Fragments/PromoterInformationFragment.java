@@ -230,6 +230,24 @@ public class PromoterInformationFragment extends Fragment  implements View.OnCli
                 }
             });
 
+            dobEdt.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+                }
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+                    String getdob=dobEdt.getText().toString();
+                    someEventListener.getDob(getdob);
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+
+                }
+            });
+
 
 
         }
