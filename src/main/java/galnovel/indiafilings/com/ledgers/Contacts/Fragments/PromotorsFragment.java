@@ -315,6 +315,11 @@ public class PromotorsFragment extends Fragment
                                 e.printStackTrace();
                             }
                         }
+                        else
+                        {
+                            progressBar.setVisibility(View.GONE);
+                            offlay();
+                        }
                     }
 
 
@@ -370,6 +375,10 @@ public class PromotorsFragment extends Fragment
                                 e.printStackTrace();
                             }
 
+                        } else {
+                            adapter.removeLoadingFooter();
+                            isLoading = false;
+                            currentPage = currentPage - 1;
                         }
                     }
 
@@ -379,14 +388,19 @@ public class PromotorsFragment extends Fragment
                         t.printStackTrace();
                         common saveerror=new common();
                         saveerror.senderror("/m/api/customer/list-customer", "GET", t.getMessage(),getClass().getName(),"loadNextPage()","apiService.getData()","callcustomer_detailsApi(search)");
+                        adapter.removeLoadingFooter();
+                        isLoading = false;
+                        currentPage = currentPage - 1;
                     }
                 });
             }
         }
         else {
-            // Clearing isLoading lets a later scroll try again.
+            // Clearing isLoading and putting the page number back lets a later scroll try the
+            // same page again.
             adapter.removeLoadingFooter();
             isLoading = false;
+            currentPage = currentPage - 1;
             common.showtoast("Unable to connect to the internet.", activity);
 
         }
