@@ -306,6 +306,10 @@ public class SupplierFragment extends Fragment {
                         adapter.notifyDataSetChanged();
 
                         customers.clear();
+                        if (response.body() == null) {
+                            common.showtoast("Failed to retrieve vendor details. Please retry or contact LEDGERS support.",activity);
+                            return;
+                        }
                         ArrayList<customer_details.data> results = response.body().getData();
 
                         if (results.size() != 0) {
@@ -363,6 +367,11 @@ public class SupplierFragment extends Fragment {
                 call.enqueue(new Callback<customer_details>() {
                     @Override
                     public void onResponse(Call<customer_details> call, Response<customer_details> response) {
+                        if (response.body() == null) {
+                            isLoading = false;
+                            currentPage -= 10;
+                            return;
+                        }
                         // The footer is removed before new rows are appended so it stays the last
                         // row.
                         adapter.removeLoadingFooter();
@@ -380,11 +389,15 @@ public class SupplierFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<customer_details> call, Throwable t) {
+                        isLoading = false;
+                        currentPage -= 10;
                         t.printStackTrace();
                     }
                 });
             }
             else{
+                isLoading = false;
+                currentPage -= 10;
                 common.showtoast("Unable to connect to the internet.", activity);
             }
         }catch (Exception e){
