@@ -183,11 +183,10 @@ public class CustomerInvoiceActivity extends DrawerActivity {
                 apiclient.getCustInvoice().create(APIService.class).getCustomerInvoice(sess, type, custId).enqueue(new Callback<CustomerInvoice>() {
                     @Override
                     public void onResponse(Call<CustomerInvoice> call, Response<CustomerInvoice> response) {
-                        // Only a successful response hides the progress bar and ends the swipe
-                        // refresh.
+                        // Any response hides the progress bar and ends the swipe refresh.
+                        progressBar.setVisibility(View.GONE);
+                        swipeRefreshLayout.setRefreshing(false);
                         if (response.isSuccessful()) {
-                            progressBar.setVisibility(View.GONE);
-                            swipeRefreshLayout.setRefreshing(false);
                             List<CustomerInvoice.PaidInvoice> users = response.body().getPaidInvoices();
                             // An empty list leaves nothing to pick, so the screen shows a toast
                             // and closes without setting a result.
@@ -203,6 +202,8 @@ public class CustomerInvoiceActivity extends DrawerActivity {
                                 }
                                 CustomerInvoiceActivity.this.finish();
                             }
+                        } else {
+                            common.showtoast("Unable to load invoices. Please try again.", CustomerInvoiceActivity.this);
                         }
                     }
 
