@@ -372,6 +372,10 @@ public class ManageCreditNote extends DrawerActivity implements View.OnClickList
                         adapter.notifyDataSetChanged();
                         data.clear();
 
+                        if (!response.isSuccessful() || response.body() == null) {
+                            nolay();
+                            return;
+                        }
                         List<CreditDetails.Datum> results = response.body().getData();
 
                         if (results.size() != 0) {
@@ -459,6 +463,12 @@ public class ManageCreditNote extends DrawerActivity implements View.OnClickList
                     @Override
                     public void onResponse(Call<CreditDetails> call, Response<CreditDetails> response) {
 
+                        if (!response.isSuccessful() || response.body() == null) {
+                            adapter.removeLoadingFooter();
+                            currentPage = currentPage - 10;
+                            isLoading = false;
+                            return;
+                        }
                         // The footer is removed before the new rows are appended, and re-added
                         // below only if more remain. Clearing isLoading lets the scroll listener
                         // ask for the next offset.
@@ -479,11 +489,15 @@ public class ManageCreditNote extends DrawerActivity implements View.OnClickList
                     public void onFailure(Call<CreditDetails> call, Throwable t) {
                         t.printStackTrace();
                         new common().senderror("/m/api/note/list-note", "POST", t.getMessage(), this.getClass().getName(), "loadNextPage()", "apiService.getCreditnoteList(params)", "callcustomer_detailsApi(search)");
+                        adapter.removeLoadingFooter();
+                        currentPage = currentPage - 10;
+                        isLoading = false;
                     }
                 });
 
             } else {
                 adapter.removeLoadingFooter();
+                currentPage = currentPage - 10;
                 isLoading = false;
                 common.showtoast("Unable to connect to the internet.", getApplicationContext());
 
@@ -1265,10 +1279,9 @@ public class ManageCreditNote extends DrawerActivity implements View.OnClickList
                                         invoice1.get(0).getItems().get(i).getTaxable_amt());
 
                                 invoice_det.inv_data.invoice.others others = new invoice_det.inv_data.invoice.others();
-                                // When the invoice has other charges, entry i is read together
-                                // with item i, so that list must be at least as long as the items
-                                // list.
-                                if (invoice1.get(0).getOthers().size()>0) {
+                                // Other-charge entry i is read together with item i, when that
+                                // entry exists.
+                                if (invoice1.get(0).getOthers().size()>i) {
                                     others.setId(invoice1.get(0).getOthers().get(i).getId());
                                     others.setCharge_type(invoice1.get(0).getOthers().get(i).getCharge_type());
                                     others.setCharge_value(invoice1.get(0).getOthers().get(i).getCharge_value());
@@ -1301,6 +1314,10 @@ public class ManageCreditNote extends DrawerActivity implements View.OnClickList
                                     invoice1.get(0).getTotal_amt(),invoice1.get(0).getTotal_cess_amt(),invoice1.get(0).getTotal_cgst_amt(),
                                     invoice1.get(0).getTotal_igst_amt(),invoice1.get(0).getTotal_sgst_amt(),invoice1.get(0).getTotal_taxable_amt(),
                                     invoice1.get(0).getUpdated_by(),invoice1.get(0).getUpdated_by(),itemarray,othersArrayList);
+                        } else {
+                            invNameTv.setText("");
+                            invDetailsLay.setVisibility(View.GONE);
+                            selectInv.setVisibility(View.VISIBLE);
                         }
                     }
 
@@ -1308,6 +1325,9 @@ public class ManageCreditNote extends DrawerActivity implements View.OnClickList
                     public void onFailure(Call<invoice_det.inv_data> call, Throwable t) {
                         common.showtoast("Failed to retrieve invoices. Please retry or contact LEDGERS support.", ManageCreditNote.this);
                         progressBar.setVisibility(View.GONE);
+                        invNameTv.setText("");
+                        invDetailsLay.setVisibility(View.GONE);
+                        selectInv.setVisibility(View.VISIBLE);
                         new common().senderror("/m/api/invoice/get-invoice-api", "POST", t.getMessage(), this.getClass().getName(), "getInvData(final String invnum)", "apiclient.getRetrofitgetinvdet().create(APIService.class)", "service.get_invoice_details(params)");
                     }
                 });
@@ -1406,6 +1426,10 @@ public class ManageCreditNote extends DrawerActivity implements View.OnClickList
                                     pinvoice.get(0).getTotalAmt(),pinvoice.get(0).getTotalCessAmt(),pinvoice.get(0).getTotalCgstAmt(),
                                     pinvoice.get(0).getTotalIgstAmt(),pinvoice.get(0).getTotalSgstAmt(),pinvoice.get(0).getTotalTaxableAmt(),
                                     "0","",itemarray,othersArrayList);
+                        } else {
+                            invNameTv.setText("");
+                            invDetailsLay.setVisibility(View.GONE);
+                            selectInv.setVisibility(View.VISIBLE);
                         }
                     }
 
@@ -1413,6 +1437,9 @@ public class ManageCreditNote extends DrawerActivity implements View.OnClickList
                     public void onFailure(Call<UpdatePInvDetails> call, Throwable t) {
                         common.showtoast("Failed to retrieve invoices. Please retry or contact LEDGERS support.", ManageCreditNote.this);
                         progressBar.setVisibility(View.GONE);
+                        invNameTv.setText("");
+                        invDetailsLay.setVisibility(View.GONE);
+                        selectInv.setVisibility(View.VISIBLE);
                         new common().senderror("/m/api/purchase/get-purchase-invoice-api", "POST", t.getMessage(), this.getClass().getName(), "getPInvData(final String invnum)", "apiclient.viewPurchaseInvoice().create(APIService.class)", "service.viewPinvoice(params)");
                     }
                 });
