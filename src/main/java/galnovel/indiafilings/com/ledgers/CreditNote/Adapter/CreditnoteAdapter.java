@@ -145,9 +145,9 @@ public class CreditnoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             if (mOnItemClickListener != null) {
                                 mOnItemClickListener.onItemLongClick(v, d, position);
                             }
-                            // Returning false leaves the long press unconsumed, so the platform
-                            // may also deliver a click when the finger lifts.
-                            return false;
+                            // Returning true consumes the long press, so no click is delivered
+                            // when the finger lifts.
+                            return true;
                         }
                     });
                     break;
@@ -230,11 +230,14 @@ public class CreditnoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Removes whatever row is last, not only a footer. On an empty list getItem(-1) throws and the
-     * catch swallows it.
+     * Removes the last row only while a footer was added, so a second call after a failed page
+     * leaves the rows alone. On an empty list getItem(-1) throws and the catch swallows it.
      */
     public void removeLoadingFooter() {
         try {
+            if (!isLoadingAdded) {
+                return;
+            }
             isLoadingAdded = false;
 
             int position = dataList.size() - 1;
