@@ -100,8 +100,8 @@ public class Address extends Fragment implements View.OnClickListener {
         str_state = "TAMIL NADU";
         str_country = "INDIA";
 
-        // Both lists must already be stored as JSON arrays under these keys. The loops below
-        // iterate the parsed result directly.
+        // Both lists are expected as JSON arrays under these keys. A null parse result is
+        // replaced with an empty list, so an absent key leaves nothing to iterate.
         String statelisting = totArrPrefs.getString("stateList", "");
         String counlisting = totArrPrefs.getString("countryList", "");
 
@@ -112,6 +112,8 @@ public class Address extends Fragment implements View.OnClickListener {
 
         statearr = gson.fromJson(statelisting, type);
         countarr = gson.fromJson(counlisting, countype);
+        if (statearr == null) statearr = new ArrayList<>();
+        if (countarr == null) countarr = new ArrayList<>();
 
         // state[] and country[] keep the stored list order, so a picker index i also indexes
         // statearr and countarr.
@@ -382,13 +384,13 @@ public class Address extends Fragment implements View.OnClickListener {
 
         //Bill Address Details
 
-        lyt_expand_bill = (View) view.findViewById(R.id.billaddlay);
-        lyt_expand_ship = view.findViewById(R.id.shipaddlay);
+        View lyt_expand_bill = (View) view.findViewById(R.id.billaddlay);
+        View lyt_expand_ship = view.findViewById(R.id.shipaddlay);
 
-        lytclickbill = view.findViewById(R.id.bill_lay);
-        lytclickship = view.findViewById(R.id.ship_lay);
-        bt_toggle_bill = (ImageButton) view.findViewById(R.id.bt_toggle_bill);
-        bt_toggle_ship = (ImageButton) view.findViewById(R.id.bt_toggle_ship);
+        View lytclickbill = view.findViewById(R.id.bill_lay);
+        final View lytclickship = view.findViewById(R.id.ship_lay);
+        ImageButton bt_toggle_bill = (ImageButton) view.findViewById(R.id.bt_toggle_bill);
+        ImageButton bt_toggle_ship = (ImageButton) view.findViewById(R.id.bt_toggle_ship);
         NestedScrollView nestedScrollView = (NestedScrollView) view.findViewById(R.id.nested_scroll_view);
 
 
@@ -540,7 +542,7 @@ public class Address extends Fragment implements View.OnClickListener {
 
                                                 if (shipcity.equals("") || shipcity.length() > 2) {
                                                     if (shippin.equals("") || shippin.length() == 6) {
-                                                        if (shp_gstin.equals("") || common.validGSTIN(shipgstin.getText().toString())) {
+                                                        if (shp_gstin.equals("") || common.validGSTIN(shp_gstin)) {
 
                                                             // Replaces the stored address with this submission,
                                                             // then shows it on the summary card.
