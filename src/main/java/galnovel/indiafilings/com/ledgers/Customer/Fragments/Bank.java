@@ -214,6 +214,11 @@ public class Bank extends Fragment implements View.OnClickListener {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        if (!bank[which].equals(bank_name_btn.getText().toString())) {
+                            branch_name_btn.setText("");
+                            edit_bankcity.setText("");
+                            edit_bankifsc.setText("");
+                        }
                         bank_name_btn.setTextColor(Color.BLACK);
                         bank_name_btn.setText(bank[which]);
                         bnknamepos = which;
@@ -462,6 +467,9 @@ public class Bank extends Fragment implements View.OnClickListener {
                 // must parse to a valid index into accounttype.
                 if (!bn.getAcctype().equals("")) {
                     account_type_btn.setText(accounttype[Integer.parseInt(bn.getAcctype())]);
+                    acctypepos = Integer.parseInt(bn.getAcctype());
+                } else {
+                    acctypepos = 0;
                 }
                 account_type_btn.setTextColor(Color.BLACK);
                 bank_name_btn.setText(bn.getBankname());
