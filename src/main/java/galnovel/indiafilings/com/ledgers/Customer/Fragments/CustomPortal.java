@@ -185,7 +185,17 @@ public class CustomPortal extends Fragment implements View.OnClickListener {
                                     // all other fields unchanged. itemarr is only scratch space:
                                     // it is filled here, copied back into InfoArr, then cleared.
                                     // If InfoArr is empty, the loop does not run, so tvemail and
-                                    // custArr stay unchanged and the dialog just closes.
+                                    // custArr are updated here before the dialog closes.
+                                    if (Information.InfoArr.isEmpty()) {
+                                        Information.tvemail.setText(email_id);
+                                        tv_userid.setText(email_id);
+                                        Cardaddoth.setVisibility(View.GONE);
+                                        Carddetoth.setVisibility(View.VISIBLE);
+                                        cust_data c = new cust_data(email_id, "0", "0", "0", "0", "0");
+                                        custArr.clear();
+                                        custArr.add(c);
+                                        addcustDetails();
+                                    }
                                     for (cust_data inf : Information.InfoArr) {
                                         String gsttype = inf.getCustgsttype();
                                         String cusname = inf.getCustname();
@@ -299,6 +309,16 @@ public class CustomPortal extends Fragment implements View.OnClickListener {
                                     input_info.setError("Invalid email");
                                     common.requestFocus(input_info, getActivity().getWindow());
                                 } else {
+                                    if (Information.InfoArr.isEmpty()) {
+                                        Information.tvemail.setText(email_id);
+                                        tv_userid.setText(email_id);
+                                        Cardaddoth.setVisibility(View.GONE);
+                                        Carddetoth.setVisibility(View.VISIBLE);
+                                        cust_data c = new cust_data(email_id, "0", "0", "0", "0", "0");
+                                        custArr.clear();
+                                        custArr.add(c);
+                                        addcustDetails();
+                                    }
                                     for (cust_data inf : Information.InfoArr) {
                                         String gsttype = inf.getCustgsttype();
                                         String cusname = inf.getCustname();
