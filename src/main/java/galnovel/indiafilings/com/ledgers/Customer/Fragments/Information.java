@@ -449,7 +449,7 @@ import retrofit2.Response;
                     // Runs on every change once the text reaches 10 characters, and only when
                     // getid is null. Each keystroke past that point sends another duplicate-check
                     // request.
-                    if (s.length() >= 10 && CustomNewsTab.getid==null) {
+                    if (s.length() >= 10 && (CustomNewsTab.getid==null || CustomNewsTab.getid.equals(""))) {
                         getmobiledup(String.valueOf(s));
                     }
                 }
@@ -534,7 +534,7 @@ import retrofit2.Response;
                             common.showtoast("Enter customer name", getActivity());
                         } else if (getType.equals("")) {
                             common.showtoast("Select a customer type", getActivity());
-                        }else if (!getMobile.equals("") && (getMobile.length() < 9 && !common.isValidMobile(getMobile))) {
+                        }else if (!getMobile.equals("") && (getMobile.length() < 9 || !common.isValidMobile(getMobile))) {
                             common.showtoast("Invalid mobile number", getActivity());
                         } else if (!getMobile.equals("") && getstatus.equals("0")) {
                             common.showtoast("Mobile number exists already", getActivity());
