@@ -102,6 +102,7 @@ public class LedgerContactsFragment extends Fragment implements View.OnClickList
     private String key;
     private SampleSession sessionClass;
     private BottomSheetDialog bottomSheetDialog;
+    private Call<customer_details> firstPageCall;
 
     /**
      * The context is kept both as a Context and as an Activity, so the host must be an Activity.
@@ -321,12 +322,16 @@ public class LedgerContactsFragment extends Fragment implements View.OnClickList
                 isLastPage = false;
 
                 final Call<customer_details> call = callcustomer_detailsApi(search);
+                firstPageCall = call;
 
                 if (call != null) {
                     call.enqueue(new Callback<customer_details>() {
                         @Override
                         public void onResponse(Call<customer_details> call, Response<customer_details> response) {
 
+                            if (call != firstPageCall) {
+                                return;
+                            }
                             // Only a successful response changes the list; for any other status
                             // the list is left as it was.
                             if (response.isSuccessful()) {
@@ -367,6 +372,10 @@ public class LedgerContactsFragment extends Fragment implements View.OnClickList
                                     e.printStackTrace();
 
                                 }
+                            } else {
+                                swipeRefreshLayout.setRefreshing(false);
+                                progressBar.setVisibility(View.GONE);
+                                common.showtoast("Failed to retrieve customer list. Please retry or contact BOOKWISE support.", mContext);
                             }
 
                         }
@@ -646,11 +655,16 @@ public class LedgerContactsFragment extends Fragment implements View.OnClickList
 
                             }
 
+                        } else {
+                            isLoading = false;
+                            currentPage = currentPage - 10;
                         }
                     }
 
                     @Override
                     public void onFailure(Call<customer_details> call, Throwable t) {
+                        isLoading = false;
+                        currentPage = currentPage - 10;
                         t.printStackTrace();
 
                         common emailerror = new common();
@@ -660,6 +674,8 @@ public class LedgerContactsFragment extends Fragment implements View.OnClickList
                 });
             }
         } else {
+            isLoading = false;
+            currentPage = currentPage - 10;
             common.showtoast("Unable to connect to the internet.", mContext);
 
 
