@@ -258,6 +258,9 @@ public class LedgerSupplier extends Fragment implements View.OnClickListener {
                         swipeRefreshLayout.setRefreshing(false);
 
                         progressBar.setVisibility(View.GONE);
+                        if (response.body() == null) {
+                            return;
+                        }
                         // The old rows are cleared only when the response arrives, so the previous
                         // list stays visible while loading.
                         adapter.clear();
@@ -317,6 +320,11 @@ public class LedgerSupplier extends Fragment implements View.OnClickListener {
                         // the last row.
                         adapter.removeLoadingFooter();
                         isLoading = false;
+                        if (response.body() == null) {
+                            currentPage -= 10;
+                            adapter.addLoadingFooter();
+                            return;
+                        }
                         ArrayList<customer_details.data> search = response.body().getData();
                         adapter.addAll(search);
                         items.addAll(search);
@@ -332,6 +340,8 @@ public class LedgerSupplier extends Fragment implements View.OnClickListener {
                     // senderror.
                     @Override
                     public void onFailure(Call<customer_details> call, Throwable t) {
+                        isLoading = false;
+                        currentPage -= 10;
                         t.printStackTrace();
                         common common = new common();
                         common.senderror("/m/api/supplier/list-supplier", "GET", t.getMessage(), getClass().getName(), "loadNextPage()", "apiService.get_supplier_list1(params)", "callcustomer_detailsApi(search)");
@@ -340,6 +350,8 @@ public class LedgerSupplier extends Fragment implements View.OnClickListener {
             }
 
         } else {
+            isLoading = false;
+            currentPage -= 10;
             common.showtoast("Unable to connect to the internet.", mContext);
         }
     }
