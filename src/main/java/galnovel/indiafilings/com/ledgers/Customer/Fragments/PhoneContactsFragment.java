@@ -808,6 +808,10 @@ public class PhoneContactsFragment extends Fragment {
                         // The old list is cleared first. On status "1" it is then replaced by the
                         // list from the response.
                         datalist.clear();
+                        if (!response.isSuccessful()) {
+                            common.showtoast("Failed to retrieve details. Please retry or contact LEDGERS support.",getContext());
+                            return;
+                        }
                         if (response.body().getStatus().equals("1")){
                             datalist=response.body().getData();
                             if (datalist.size()!=0){
