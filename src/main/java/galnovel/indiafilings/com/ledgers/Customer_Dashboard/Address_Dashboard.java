@@ -110,9 +110,8 @@ public class Address_Dashboard extends Fragment {
 
         sessionClass=new SessionClass();
 
-        // Both lists must already be stored as JSON under "stateList" and "countryList". The loops
-        // below iterate the parsed result without a null check, so an absent key (default "")
-        // leaves nothing to iterate.
+        // Both lists are expected as JSON under "stateList" and "countryList". A null parse result
+        // is replaced with an empty list, so an absent key (default "") leaves nothing to iterate.
         TotalArr=Objects.requireNonNull(getActivity()).getSharedPreferences(totarr_det,0);
         Business = getActivity().getSharedPreferences(BusinessDet,0);
         String getdataone = TotalArr.getString("stateList", "");
@@ -123,6 +122,8 @@ public class Address_Dashboard extends Fragment {
         Type type2 = new TypeToken<ArrayList<Helperbean.country>>() {}.getType();
         statearr=gson.fromJson(getdataone,type1);
         countarr=gson.fromJson(getdatatwo,type2);
+        if(statearr==null) statearr=new ArrayList<>();
+        if(countarr==null) countarr=new ArrayList<>();
 
         for(Helperbean.state state:statearr){
             stlisting.add(state.getStates());
