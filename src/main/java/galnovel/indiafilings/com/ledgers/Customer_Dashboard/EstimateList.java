@@ -113,8 +113,8 @@ public class EstimateList extends Fragment {
             @Override
             protected void loadMoreItems() {
                 // This is set before the delayed post so the scroll listener cannot schedule a
-                // second load during the one-second wait. Only a response in loadNextPage clears
-                // it.
+                // second load during the one-second wait. Only loadNextPage clears it, once its
+                // request ends.
                 isLoading = true;
                 // currentPage is a record offset, not a page index. It steps by the page size "10"
                 // sent with the request, so requests start at 0, 10, 20 and so on.
@@ -266,11 +266,14 @@ public class EstimateList extends Fragment {
                         // The footer is removed before the new rows are appended and re-added
                         // after them, so it always stays the last row.
                         adapter.removeLoadingFooter();
-                        // Only this line clears the flag. A failure or a missing connection leaves
-                        // it true, and the listener requests no further page.
+                        // This clears the flag. A failure or a missing connection clears it too and
+                        // steps the offset back, so the next scroll asks for the same page again.
                         isLoading = false;
 
                         List<get_invoice.data> results = fetchResults(response);
+                        if (response.body() == null) {
+                            currentPage = currentPage - 10;
+                        }
                         adapter.addAll(results);
 
                         data.addAll(results);
@@ -287,18 +290,30 @@ public class EstimateList extends Fragment {
                         t.printStackTrace();
                         String erro = apiclient.getRetrofitglobalidlogin().baseUrl().toString() + "/list-estimate/";
                         new common().senderror(erro, "GET", t.getMessage(), getClass().getName(), "loadNextPage()", "callcustomer_detailsApi().enquee(callback)", "get_estimate_list1(params)");
+                        cancelNextPage();
 
                     }
 
                 });
+            } else {
+                cancelNextPage();
             }
         } else {
             common.showtoast("Unable to connect to the internet.", getActivity());
+            cancelNextPage();
         }
+    }
+
+    private void cancelNextPage() {
+        currentPage = currentPage - 10;
+        isLoading = false;
     }
 
     private List<get_invoice.data> fetchResults(Response<get_invoice> response) {
         get_invoice topRated = response.body();
+        if (topRated == null) {
+            return new ArrayList<>();
+        }
         return topRated.getData();
     }
 
