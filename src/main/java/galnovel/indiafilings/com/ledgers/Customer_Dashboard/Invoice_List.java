@@ -112,7 +112,7 @@ public class Invoice_List extends Fragment {
             @Override
             protected void loadMoreItems() {
                 // This is raised before the one-second delay so scrolling cannot queue a second
-                // load. It is cleared only in loadNextPage's onResponse.
+                // load. loadNextPage clears it once its request ends.
                 isLoading = true;
                 // This is an offset, not a page number. It grows by the requested page size of 10,
                 // giving starts 0, 10, 20.
@@ -263,11 +263,14 @@ public class Invoice_List extends Fragment {
                         // The footer comes off before the rows are appended and goes back on after
                         // them, so it always stays last.
                         adapter.removeLoadingFooter();
-                        // A failure or a missing connection never reaches this line, so isLoading
-                        // stays true and paging halts.
+                        // A failure or a missing connection clears it in its own branch, so
+                        // scrolling can retry the same offset.
                         isLoading = false;
 
                         List<get_invoice.data> results = fetchResults(response);
+                        if (response.body() == null) {
+                            currentPage = currentPage - 10;
+                        }
                         adapter.addAll(results);
 
                         data.addAll(results);
@@ -283,17 +286,24 @@ public class Invoice_List extends Fragment {
                     public void onFailure(@NonNull Call<get_invoice> call, @NonNull Throwable t) {
                         t.printStackTrace();
                         new common().senderror("/m/api/invoice/list-invoice", "GET", t.getMessage(), getClass().getName(), "loadNextPage()", "apiService.get_invoice_list1(params)", "callcustomer_detailsApi()");
+                        currentPage = currentPage - 10;
+                        isLoading = false;
                     }
 
                 });
             }
         } else {
+            currentPage = currentPage - 10;
+            isLoading = false;
             common.showtoast("Unable to connect to the internet.", getActivity());
         }
     }
 
     private List<get_invoice.data> fetchResults(Response<get_invoice> response) {
         get_invoice topRated = response.body();
+        if (topRated == null) {
+            return new ArrayList<>();
+        }
         return topRated.getData();
     }
 
