@@ -133,7 +133,7 @@ public class RecentActivity extends Fragment {
                     @Override
                     public void onResponse(Call<dashboard_data> call, Response<dashboard_data> response) {
                         CustomerDashboard.progressBar.setVisibility(View.GONE);
-                        if (response.isSuccessful()) {
+                        if (response.isSuccessful() && getActivity() != null) {
                             // The body is read only for successful HTTP responses. An unsuccessful
                             // one just hides the progress bar.
                             String status_code = response.body().getStatus();
