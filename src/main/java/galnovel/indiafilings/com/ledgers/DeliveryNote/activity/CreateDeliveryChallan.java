@@ -23,9 +23,11 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
@@ -107,7 +109,7 @@ public class CreateDeliveryChallan extends DrawerActivity {
         chargeList = new ArrayList<>();
         // Two decimals with at least one integer digit, e.g. 0.5 formats as "0.50" and 1234.567 as
         // "1234.57".
-        amountFormat = new DecimalFormat("#0.00");
+        amountFormat = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
 
     }
 
@@ -378,14 +380,13 @@ public class CreateDeliveryChallan extends DrawerActivity {
                             data.setDcItemId(item.getId() + "");
                             itemList.add(data);
                         }
-                        int addchintval = 0;
+                        double addchintval = 0;
                         for (int i = 0; i < dcDetails.getDc().get(0).getOthers().size(); i++) {
                             GetDC.Other other = dcDetails.getDc().get(0).getOthers().get(i);
                             invoice_data data1;
                             data1 = new invoice_data(other.getId() + "", other.getChargeType(), other.getChargeValue());
-                            // The compound assignment casts back to int after every add, so
-                            // fractions are dropped step by step. Charges of 10.5 and 20.75 give
-                            // 10 and then 30, which formats as "30.00".
+                            // Fractions are kept in the running total. Charges of 10.5 and 20.75
+                            // give 31.25, which formats as "31.25".
                             addchintval += Double.parseDouble(other.getChargeValue());
                             chargeList.add(data1);
                             // Each charge type is also added to ChallanTaxDetails.arrlist, which
