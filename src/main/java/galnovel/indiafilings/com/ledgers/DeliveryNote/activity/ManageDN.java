@@ -388,6 +388,11 @@ public class ManageDN extends DrawerActivity {
                         // only if more records remain.
                         challanAdapter.removeLoadingFooter();
                         isLoading = false;
+                        if (response.body() == null) {
+                            offset -= 10;
+                            challanAdapter.addLoadingFooter();
+                            return;
+                        }
                         List<Datum> data = response.body().getData();
                         challanAdapter.addAll(data);
                         ManageDN.this.data.addAll(data);
@@ -401,16 +406,18 @@ public class ManageDN extends DrawerActivity {
                     }
                     @Override
                     public void onFailure(Call<DeliveryChallan> call, Throwable t) {
+                        isLoading = false;
+                        offset -= 10;
                         t.printStackTrace();
                         new common().senderror("/m/api/delivery/list-dc", "GET", t.getMessage(), getClass().getName(), "loadNextPage()", "apiService.getAllDeliveryChallan(params)", "getChallan(search).enqueue(params)");
                     }
                 });
             }
             else {
-                // Offline, the footer is removed and isLoading cleared so scrolling can trigger
-                // another attempt.
-                challanAdapter.removeLoadingFooter();
+                // Offline, the footer stays, isLoading is cleared and the offset stepped back so
+                // scrolling can ask for the same page again.
                 isLoading = false;
+                offset -= 10;
                 common.showtoast("Unable to connect to the internet.", getApplicationContext());
             }
         } catch (Exception e) {
