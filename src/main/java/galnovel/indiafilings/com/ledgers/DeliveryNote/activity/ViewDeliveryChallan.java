@@ -45,6 +45,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.Objects;
 
@@ -115,9 +116,10 @@ public class ViewDeliveryChallan extends AppCompatActivity
             if (imageURL != null && !imageURL.isEmpty() && !imageURL.trim().equals("") && AidlUtil.getInstance().isConnect() && !imageURL.trim().equals(domain+"/m/app/assets/images/logo/logo.png")) {
             if (!imageURL.trim().equals("https://app.example/m/app/assets/images/logo/logo.png")) {
                 Download down = new Download();
-                // The image URL travels Base64-encoded as the p query parameter, so its own
-                // slashes and query characters do not break the outer URL.
-                down.execute(new String[]{"http://203.0.113.10/logoservice/cntlogo.php?p="+Base64.encodeToString(imageURL.getBytes(), Base64.DEFAULT)});
+                // The image URL travels Base64-encoded without line breaks, then URL-encoded, as
+                // the p query parameter, so neither its own characters nor Base64's +, / and =
+                // break the outer URL.
+                down.execute(new String[]{"http://203.0.113.10/logoservice/cntlogo.php?p="+URLEncoder.encode(Base64.encodeToString(imageURL.getBytes(), Base64.NO_WRAP), "UTF-8")});
             }
             }
             webView.getSettings().setJavaScriptEnabled(true);
@@ -730,7 +732,7 @@ public class ViewDeliveryChallan extends AppCompatActivity
             if(cgst!=null&&!cgst.equals("0")){
                 PrinterActivity.printCustom("CGST : Rs." + cgst, 0,2);
                 PrinterActivity.printCustom("SGST : Rs." + sgst, 0,2);
-            }else if(!dcInfo.getDc().get(0).getTotalIgstAmt().equals("0")){
+            }else if(igst!=null&&!igst.equals("0")){
                 PrinterActivity.printCustom("IGST : Rs." + igst, 0,2);
             }
             String cess = dcInfo.getDc().get(0).getTotalCessAmt();
