@@ -13,6 +13,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
@@ -101,8 +102,8 @@ public class AdapterListItemsDC extends RecyclerView.Adapter{
                 public void onClick(View v) {
                     // The text is set before setItemQuantity runs because that method reads the
                     // new quantity from it. For example, a stored "3" becomes "4". A non-integer
-                    // stored quantity such as "2.5" throws here.
-                    viewHolder.quantity.setText(String.valueOf(Integer.parseInt(modelArrayList.get(position).getQuantity()) + Integer.parseInt("1")));
+                    // stored quantity such as "2.5" becomes "3.5".
+                    viewHolder.quantity.setText(new BigDecimal(modelArrayList.get(position).getQuantity()).add(BigDecimal.ONE).toPlainString());
                     setItemQuantity(position, viewHolder.quantity.getText().toString());
                 }
             });
@@ -219,10 +220,10 @@ public class AdapterListItemsDC extends RecyclerView.Adapter{
             String scr_no = ChallanSelectItem.MyArr.get(position).getScr_no();
             String orgnontax = ChallanSelectItem.MyArr.get(position).getOrgnontax();
             String orgtax = ChallanSelectItem.MyArr.get(position).getOrgtax();
-            // The total adds both nontax and nontax1 to the three tax amounts and cess. With the
-            // numbers above, no cgst, sgst or cess, and an igst of 2, the total is 270+280+2 =
-            // 552.
-            double totl = (Double.parseDouble(nontax) + Double.parseDouble(nontax1) + Double.parseDouble(cgst) + Double.parseDouble(sgst) + Double.parseDouble(igst)+ Double.parseDouble(cess));
+            // The total adds nontax1, which already holds the non-taxable part, to the three tax
+            // amounts and cess. With the numbers above, no cgst, sgst or cess, and an igst of 2,
+            // the total is 280+2 = 282.
+            double totl = (Double.parseDouble(nontax1) + Double.parseDouble(cgst) + Double.parseDouble(sgst) + Double.parseDouble(igst)+ Double.parseDouble(cess));
             String total = String.valueOf(decimalFormat.format(totl));
             invoice_data tempdata;
             // The arguments are positional, so their order must match the invoice_data constructor
@@ -275,7 +276,7 @@ public class AdapterListItemsDC extends RecyclerView.Adapter{
             String scr_no = ChallanSelectItem.MyArr.get(position).getScr_no();
             String orgnontax = ChallanSelectItem.MyArr.get(position).getOrgnontax();
             String orgtax = ChallanSelectItem.MyArr.get(position).getOrgtax();
-            double totl = (Double.parseDouble(nontax) + Double.parseDouble(nontax1) + Double.parseDouble(cgst) + Double.parseDouble(sgst) + Double.parseDouble(igst)+ Double.parseDouble(cess));
+            double totl = (Double.parseDouble(nontax1) + Double.parseDouble(cgst) + Double.parseDouble(sgst) + Double.parseDouble(igst)+ Double.parseDouble(cess));
             String total = String.valueOf(decimalFormat.format(totl));
             invoice_data tempdata;
             tempdata = new invoice_data(description,
