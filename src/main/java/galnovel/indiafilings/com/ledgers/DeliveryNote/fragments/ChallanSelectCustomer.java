@@ -142,11 +142,12 @@ public class ChallanSelectCustomer extends Fragment {
             noCustomerLayout=view.findViewById(R.id.nolay);
             noCustomerLayout.setVisibility(View.VISIBLE);
 
-            // Both lists must already be cached under these keys. For empty input Gson returns
-            // null, the loops below then throw, and the catch at the end skips all remaining
-            // setup.
+            // Both lists are expected under these keys. For empty input Gson returns null, which
+            // is replaced with an empty list, so the loops below have nothing to iterate.
             states = gson.fromJson(getAppCustStatus, userType);
             countries = gson.fromJson(getcoun, type);
+            if (states == null) states = new ArrayList<>();
+            if (countries == null) countries = new ArrayList<>();
             noInfoTv =(TextView) view.findViewById(R.id.tv_info);
             noInfoTv.setText("No Customer");
 
@@ -295,8 +296,7 @@ public class ChallanSelectCustomer extends Fragment {
 
 
                         }, mYear, mMonth, mDay);
-                // The due-date picker is capped at today as well.
-                datePickerDialog.getDatePicker().setMaxDate(c.getTimeInMillis());
+                // The due-date picker has no upper cap, so later dates can be chosen.
                 datePickerDialog.show();
 
             });
@@ -528,9 +528,10 @@ public class ChallanSelectCustomer extends Fragment {
                                     taxTermsList.clear();
                                     taxTermsList.add(cu2);
 
-                                    // When a customer has no access or bank entries, the clear
-                                    // inside these loops never runs. The list then keeps whatever
-                                    // an earlier load left in it.
+                                    // Both lists are cleared first, so a customer with no access
+                                    // or bank entries leaves them empty.
+                                    accessList.clear();
+                                    bankList.clear();
                                     for (int j = 0; j < MyArrCust.get(i).getAccess().size(); j++) {
 
                                         // The access record uses the customer's e-mail as its user
@@ -702,7 +703,7 @@ public class ChallanSelectCustomer extends Fragment {
 
 
     /**
-     * Bill city, bill pin, place of supply and the invoice GST field are not cleared here. They
+     * Bill city, bill pin and place of supply are not cleared here. They
      * keep the previous customer's text until new data overwrites them.
      */
     private void resetUI() {
@@ -710,6 +711,7 @@ public class ChallanSelectCustomer extends Fragment {
         cusemail.setText("");
         cusmobile.setText("");
         cusgst.setText("");
+        inv_gst.setText("");
 
         bill_name.setText("");
         bill_add1.setText("");
@@ -778,8 +780,8 @@ public class ChallanSelectCustomer extends Fragment {
                 String pemail=em.getText().toString();
                 String pmobile=mob.getText().toString();
 
-                // a changed e-mail creates a new customer instead of updating
-                if (pemail.equals(cusemail.getText().toString())  || cusemail.getText().toString().equals("")){
+                // a changed e-mail, or a phone contact, creates a new customer instead of updating
+                if (!isPhoneContact && (pemail.equals(cusemail.getText().toString())  || cusemail.getText().toString().equals(""))){
 
                 }else {
                 addcustomer(pemail, pcusname, pmobile);
@@ -1186,6 +1188,7 @@ public class ChallanSelectCustomer extends Fragment {
 
                                     // The reload starts before the toast. getdata uses the static
                                     // appContext, not this fragment's activity.
+                                    isPhoneContact = false;
                                     getdata(response.body().getId());
                                     common.showtoast(response.body().getMsg(), getActivity());
 
