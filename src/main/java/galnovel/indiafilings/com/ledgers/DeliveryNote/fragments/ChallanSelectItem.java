@@ -38,6 +38,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -186,7 +187,7 @@ public class ChallanSelectItem extends Fragment {
         });
         sheetBehavior = BottomSheetBehavior.from(sheetView);
         // Must be set before list(), dialog() or taxmethod() format any amount.
-        amountFormat = new DecimalFormat("#0.##");
+        amountFormat = new DecimalFormat("#0.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
 
         return view;
     }
@@ -375,7 +376,9 @@ public class ChallanSelectItem extends Fragment {
                             }
 
                         } else {
-                            discountInput.setText("0");
+                            if (!s.toString().equals("0")) {
+                                discountInput.setText("0");
+                            }
                             Toast.makeText(appContext, "Item total value in negative not allowed",
                                     Toast.LENGTH_SHORT).show();
                             taxAmountInput.setText("0");
@@ -562,7 +565,9 @@ public class ChallanSelectItem extends Fragment {
                                 Toast.LENGTH_SHORT).show();
                     }
                 } else if (s.length() == 0) {
-                    sgstAmountInput.setText("");
+                    cgstAmountInput.setText("0");
+                    sgstAmountInput.setText("0");
+                    igstAmountInput.setText("0");
                 }
             }
 
@@ -748,6 +753,8 @@ public class ChallanSelectItem extends Fragment {
                     common.showtoast("Provide value for IGST percent", appContext);
                 } else if (cessAmount.equals("")) {
                     common.showtoast("Provide value for cess amount", appContext);
+                } else if (taxAmountInput.getText().toString().equals("")) {
+                    common.showtoast("Provide value for taxable amount", appContext);
                 } else {
                     String description = descriptionText.getText().toString();
                     String quantityTemp = quantityInput.getText().toString();
@@ -772,11 +779,12 @@ public class ChallanSelectItem extends Fragment {
                     // Example: 40 + 190 + 17.1 + 17.1 + 0 + 5 = 269.2.
                     double s = Double.parseDouble(nonTaxAmount) + Double.parseDouble(taxAmount) + Double.parseDouble(cgstAmount) + Double.parseDouble(sgstAmount) + Double.parseDouble(igstAmount) + Double.parseDouble(cessAmountTemp);
                     String temp = String.valueOf(amountFormat.format(s));
-                    invoice_data data = new invoice_data(description, quantityTemp, rate, discountTemp, taxAmount, nonTaxAmount, cgstAmount, sgstAmount, igstAmount, cessAmountTemp, cgstPercentTemp, sgstPercentTemp, igstPercentTemp, mDefaultPrice, mProductId, mTitle, temp, mItemType, itemId, "", mItemCode, orgNonTax, orgNetPrice);
+                    invoice_data data = new invoice_data(description, quantityTemp, rate, discountTemp, taxAmount, nonTaxAmount, cgstAmount, sgstAmount, igstAmount, cessAmountTemp, cgstPercentTemp, sgstPercentTemp, igstPercentTemp, mDefaultPrice, mProductId, mTitle, temp, mItemType, itemId, pos.equals("") ? "" : scrNo, mItemCode, orgNonTax, orgNetPrice);
                     isEditing = false;
                     // A non-empty pos means the dialog was opened from a row, so that row is
                     // replaced. Otherwise the line is appended.
                     if (!pos.equals("")) {
+                        data.setDcItemId(MyArr.get(Integer.parseInt(pos)).getDcItemId());
                         MyArr.set(Integer.parseInt(pos), data);
                         ChallanTaxSummary.additem();
                         list(MyArr);
