@@ -285,6 +285,9 @@ public class EQLActivity extends DrawerActivity implements View.OnClickListener 
                     } else if (sharecodeEdt.getText().toString().equals("")) {
                         common.showtoast("Enter share code", getApplicationContext());
 
+                    } else if (panData == null) {
+                        common.showtoast("Invalid Pan", getApplicationContext());
+
                     } else {
                         // The zip field is not among these checks. uploadFile relies on
                         // selectedImage, which only onActivityResult sets.
