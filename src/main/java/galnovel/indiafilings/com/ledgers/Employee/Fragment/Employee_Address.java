@@ -77,8 +77,8 @@ public class Employee_Address extends Fragment {
 
         builder = new AlertDialog.Builder(Objects.requireNonNull(getActivity()));
 
-        // The state and country lists must already be saved as JSON under these keys. An absent
-        // key returns "", which Gson turns into null, and the loops below need a non-null list.
+        // The state and country lists are expected as JSON under these keys. An absent key
+        // returns "", which Gson turns into null; that is replaced with an empty list.
         SharedPreferences preferences = getActivity().getSharedPreferences(totarr_det, 0);
         // Defaults shown on the sheet's state and country buttons.
         str_state = "TAMIL NADU";
@@ -94,7 +94,10 @@ public class Employee_Address extends Fragment {
 
         statearr = gson.fromJson(stlistdata, Stdetails);
         countarr = gson.fromJson(counlistdata, Codetails);
+        if (statearr == null) statearr = new ArrayList<>();
+        if (countarr == null) countarr = new ArrayList<>();
 
+        stlisting.clear();
         for (Helperbean.state gt : statearr) {
             stlisting.add(gt.getStates());
         }
@@ -102,6 +105,7 @@ public class Employee_Address extends Fragment {
         // their click handlers.
         state = stlisting.toArray(new String[stlisting.size()]);
 
+        counlisting.clear();
         for (Helperbean.country cd : countarr) {
             counlisting.add(cd.getCountries());
         }
