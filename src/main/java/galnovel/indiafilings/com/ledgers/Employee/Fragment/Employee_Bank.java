@@ -107,6 +107,7 @@ public class Employee_Bank extends Fragment {
         getsess = sharedPreferences.getString("sessid", "");
         bankarr = new ArrayList<>();
         brancharr = new ArrayList<>();
+        count = 0;
 
         accounttype = getResources().getStringArray(R.array.acc_type);
 
@@ -133,7 +134,7 @@ public class Employee_Bank extends Fragment {
             @Override
             public void onClick(View v) {
                 // count acts as a gate so that only one bank sheet can be open at a time. It goes
-                // back to 0 only when the sheet is dismissed or the Add button is used.
+                // back to 0 when the sheet is dismissed, the Add button is used or the view is created again.
                 if (count == 0) {
                     dialog();
                     count = 1;
@@ -452,6 +453,9 @@ public class Employee_Bank extends Fragment {
                         bank_name_btn.setTextColor(Color.BLACK);
                         bank_name_btn.setText(bank[i]);
                         bnknamepos = i;
+                        branch_name_btn.setText("");
+                        edit_bankcity.setText("");
+                        edit_bankifsc.setText("");
                         sessionClass.gettoken(getActivity(), null, null);
                         sessionClass.setOnDataListener(new SessionClass.DataInterface() {
                             @Override
