@@ -376,11 +376,11 @@ public class Employee_Information extends Fragment {
                 String userl = uselevel.getText().toString();
                 try {
                     // Checks run in order and only the first failure is shown. An empty mobile or
-                    // email skips its checks, and a mobile is rejected as invalid only when it is
-                    // shorter than 9 characters and isValidMobile also fails.
+                    // email skips its checks, and a mobile is rejected as invalid when
+                    // isValidMobile fails.
                     if (custname.equals("")) {
                         common.showtoast("Enter employee name", getActivity());
-                    } else if (!empmobi.equals("") && empmobi.length()<9 && !common.isValidMobile(empmobi)) {
+                    } else if (!empmobi.equals("") && !common.isValidMobile(empmobi)) {
                         common.showtoast("Invalid mobile number", getActivity());
                     } else if (!empmobi.equals("") && getstatus.equals("0")) {
                         common.showtoast("Mobile number exists already", getActivity());
