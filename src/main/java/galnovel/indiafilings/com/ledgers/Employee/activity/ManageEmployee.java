@@ -160,8 +160,8 @@ public class ManageEmployee extends DrawerActivity {
                 protected void loadMoreItems() {
                     isLoading = true;
                     // The page number is advanced before loadNextPage, since the request is built
-                    // from currentPage; isLoading stays true until a response or the offline path
-                    // clears it, so scrolling cannot start a second fetch meanwhile.
+                    // from currentPage; isLoading stays true until a response, a failure or the
+                    // offline path clears it, so scrolling cannot start a second fetch meanwhile.
                     currentPage += 1;
                     loadNextPage();
                 }
@@ -289,6 +289,12 @@ public class ManageEmployee extends DrawerActivity {
                         public void onResponse(Call<BranchList> call, Response<BranchList> response) {
 
                             progressBar.setVisibility(View.GONE);
+                            swipeRefreshLayout.setRefreshing(false);
+
+                            if (!response.isSuccessful() || response.body() == null) {
+                                common.showtoast("Failed to retrieve branch list. Please retry or contact Finbook support.", ManageEmployee.this);
+                                return;
+                            }
 
                             // Adapter and data are both cleared first, so a refresh or retry
                             // replaces the list instead of appending to it.
@@ -330,6 +336,7 @@ public class ManageEmployee extends DrawerActivity {
                         public void onFailure(Call<BranchList> call, Throwable t) {
 
                             progressBar.setVisibility(View.GONE);
+                            swipeRefreshLayout.setRefreshing(false);
 
                             common.showtoast("Failed to retrieve branch list. Please retry or contact Finbook support.", ManageEmployee.this);
 
@@ -344,6 +351,7 @@ public class ManageEmployee extends DrawerActivity {
 
                 offlay();
                 progressBar.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
                 common.showtoast("Unable to connect to the internet.",ManageEmployee.this);
             }
         } catch (Exception e) {
@@ -385,12 +393,17 @@ public class ManageEmployee extends DrawerActivity {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
+                            } else {
+                                isLoading = false;
+                                currentPage -= 1;
                             }
                         }
 
                         @Override
                         public void onFailure(Call<BranchList> call, Throwable t) {
 
+                            isLoading = false;
+                            currentPage -= 1;
                             t.printStackTrace();
                             new common().senderror("/m/api/place/list-place?operation=listing", "POST", t.getMessage(), getClass().getName(), "loadNextPage()",
                                     "apiService.getBranchList(params)", "callcustomer_detailsApi(search)");
@@ -399,10 +412,10 @@ public class ManageEmployee extends DrawerActivity {
                     });
                 }
             }else {
-                // With no connection the footer is dropped and isLoading is cleared, so a later
-                // scroll can try again.
-                adapter.removeLoadingFooter();
+                // With no connection the footer stays, isLoading is cleared and the page is
+                // stepped back, so a later scroll asks for the same page again.
                 isLoading = false;
+                currentPage -= 1;
                 common.showtoast("Unable to connect to the internet.",ManageEmployee.this);
             }
         } catch (Exception e) {
