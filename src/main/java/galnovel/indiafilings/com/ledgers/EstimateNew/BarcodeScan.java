@@ -25,8 +25,10 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 
 import galnovel.indiafilings.com.ledgers.Activity.NewEstimate;
@@ -177,6 +179,7 @@ public class BarcodeScan extends Fragment implements ZBarScannerView.ResultHandl
                     showDialogOK((dialogInterface, i) -> {
                         switch (i) {
                             case DialogInterface.BUTTON_POSITIVE:
+                                isPermissionAll = true;
                                 ActivityCompat.requestPermissions(mActivity,
                                         new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                         151);
@@ -260,7 +263,7 @@ public class BarcodeScan extends Fragment implements ZBarScannerView.ResultHandl
                                         // offerPer 9.09. With priceType "0" the 100 includes tax,
                                         // so taxable becomes "84.75" and the tax is about 15.25.
                                         // Otherwise the 100 is taxable and tax 18 is added on top.
-                                        DecimalFormat format = new DecimalFormat("0.##");
+                                        DecimalFormat format = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
                                         double tax = Double.parseDouble(non_taxable);
                                         // Tax and rate are split into equal halves, and each half
                                         // is passed twice to the bean. Rate 18 gives igstPer 9.
@@ -358,6 +361,10 @@ public class BarcodeScan extends Fragment implements ZBarScannerView.ResultHandl
                                 mCodeScanner.resumeCameraPreview(BarcodeScan.this);
                             }
 
+                        } else {
+                            common.showtoast("Data Fetch error", mContext);
+                            progressBar.setVisibility(View.GONE);
+                            mCodeScanner.resumeCameraPreview(BarcodeScan.this);
                         }
                     }
 
@@ -477,7 +484,7 @@ public class BarcodeScan extends Fragment implements ZBarScannerView.ResultHandl
     /**
      * Rebuilds the bean for the estimate list with quantity "1". The third argument is total,
      * nontaxamt plus netprice, and the rate fields hold half of igstper. The net amount is the sum
-     * of six amount fields rounded by decimalFormat. A non-numeric field throws
+     * of five amount fields rounded by decimalFormat. A non-numeric field throws
      * NumberFormatException here.
      */
     private invoice_data checkInvoiceData(invoice_data bean) {
@@ -486,7 +493,7 @@ public class BarcodeScan extends Fragment implements ZBarScannerView.ResultHandl
         // parsed only so that non-numeric amounts fail here
         Double.parseDouble(bean.price);
         Double.parseDouble(bean.netprice);
-        double sum = Double.parseDouble(bean.nontaxamt) + Double.parseDouble(bean.netprice) + Double.parseDouble(bean.cgstamt) + Double.parseDouble(bean.sgstamt) + Double.parseDouble(bean.igstamt) + Double.parseDouble(bean.cessamt);
+        double sum = Double.parseDouble(bean.nontaxamt) + Double.parseDouble(bean.netprice) + Double.parseDouble(bean.cgstamt) + Double.parseDouble(bean.sgstamt) + Double.parseDouble(bean.cessamt);
         String netAmount = String.valueOf(decimalFormat.format(sum));
         return new invoice_data(bean.description, "1", String.valueOf(total), "0", bean.netprice,
                 bean.nontaxamt, bean.cgstamt, bean.sgstamt,
