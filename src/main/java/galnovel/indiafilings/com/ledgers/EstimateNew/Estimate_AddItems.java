@@ -396,7 +396,9 @@ public class Estimate_AddItems extends Fragment {
                                 taxAmtField.setText(String.valueOf(decimalFormat.format(taxValue)));
                             }
                         } else {
-                            discountField.setText("0");
+                            if (!s.toString().equals("0")) {
+                                discountField.setText("0");
+                            }
                             Toast.makeText(context, "Item total value in negative not allowed", Toast.LENGTH_SHORT).show();
                             taxAmtField.setText("0");
 
@@ -721,6 +723,8 @@ public class Estimate_AddItems extends Fragment {
 
                 } else if (cessField.getText().toString().equals("")) {
                     common.showtoast("Provide value for cess amount", context);
+                } else if (taxAmtField.getText().toString().equals("")) {
+                    common.showtoast("Provide value for taxable amount", context);
                 } else {
 
 
