@@ -131,7 +131,8 @@ public class Estimate_Select_Customer extends Fragment implements View.OnClickLi
         businessPrefs = getActivity().getSharedPreferences(BusinessDet, 0);
         String data = Objects.requireNonNull(getArguments()).getString("id", "");
         // State and country names are read from the "TotArr_Details" prefs as JSON lists. Their
-        // order sets the order of the picker items in dialog().
+        // order sets the order of the picker items in dialog(). A list not stored yet parses as
+        // null and is replaced with an empty one.
         String jsonState = totalArrayPrefs.getString("stateList", "");
         String jsonCountry = totalArrayPrefs.getString("countryList", "");
         Type type1 = new TypeToken<ArrayList<Helperbean.state>>() {
@@ -147,6 +148,8 @@ public class Estimate_Select_Customer extends Fragment implements View.OnClickLi
         // Restore the cached state and country lists
         stateBeans = gson.fromJson(jsonState, type1);
         countryBeans = gson.fromJson(jsonCountry, type);
+        if (stateBeans == null) stateBeans = new ArrayList<>();
+        if (countryBeans == null) countryBeans = new ArrayList<>();
 
 
         for (Helperbean.state state : stateBeans) {
@@ -509,8 +512,9 @@ public class Estimate_Select_Customer extends Fragment implements View.OnClickLi
                                     taxDataList.add(data);
 
                                     // The access and bank loops also keep only their last element.
-                                    // An empty access or bank array leaves that list as cleared by
-                                    // the previous fetch, or as left by a successful update.
+                                    // An empty access or bank array leaves that list empty.
+                                    accessDataList.clear();
+                                    bankDataList.clear();
                                     for (int m = 0; m < customerList.get(i).getAccess().size(); m++) {
                                         String cususerid = customerList.get(i).getEmail(),
                                                 editportst = customerList.get(i).getAccess().get(m).getUser_edit(),
@@ -751,9 +755,9 @@ public class Estimate_Select_Customer extends Fragment implements View.OnClickLi
             String getcustname = user.getText().toString(),
                     getemail = email.getText().toString(), getcustmobi = mob.getText().toString();
             // An unchanged email, or no customer on screen yet, updates the current customer by
-            // getcusid. A new email instead creates a separate customer with only name, email and
-            // mobile.
-            if (getemail.equals(cusemail.getText().toString()) || cusemail.getText().toString().equals("")) {
+            // getcusid. A phone contact or a new email instead creates a separate customer with
+            // only name, email and mobile.
+            if (!isPhoneContact && (getemail.equals(cusemail.getText().toString()) || cusemail.getText().toString().equals(""))) {
                 String custgstst = "", custgstno = "", custsal = "", custype = "", custbus = "",
                         phone = "", custst = "", fax = "";
                 // Values not editable here are taken from the lists cached by the last fetch.
@@ -1055,6 +1059,7 @@ public class Estimate_Select_Customer extends Fragment implements View.OnClickLi
                         if (response.isSuccessful()) {
                             String status = response.body().getStatus();
                             if (status.equals("1")) {
+                                isPhoneContact = false;
                                 getdata(response.body().getId());
                                 common.showtoast(response.body().getMsg(), getActivity());
                             } else if (status.equals("0")) {
