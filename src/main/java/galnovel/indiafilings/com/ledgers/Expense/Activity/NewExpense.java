@@ -234,7 +234,7 @@ public class NewExpense extends Fragment implements View.OnClickListener {
                                 ArrayList<expense_bean.data2> list = response.body();
                                 String reject = "", reicount = "", approved = "";
                                 double cashLoadAmount, cashSettleAmount, expenAmount, reimAmount;
-                                int totalExpen = 0, totalReim = 0, totalCashLoad = 0,
+                                double totalExpen = 0, totalReim = 0, totalCashLoad = 0,
                                         totalCashsettle = 0;
                                 for (int i = 0; i < list.size(); i++) {
                                     if (list.get(i).getMessage().equals("success")) {
@@ -250,9 +250,8 @@ public class NewExpense extends Fragment implements View.OnClickListener {
                                             expenAmount = Double.parseDouble(s.getExpen());
                                             cashLoadAmount = Double.parseDouble(s.getCashload());
                                             cashSettleAmount = Double.parseDouble(s.getCashsettle());
-                                            // Compound assignment narrows each double to int, so
-                                            // every entry loses its fraction separately. For
-                                            // example, adding 99.75 adds 99.
+                                            // The totals are kept as doubles so each entry keeps
+                                            // its fraction. For example, adding 99.75 adds 99.75.
                                             totalReim += reimAmount;
                                             totalCashLoad += cashLoadAmount;
                                             totalExpen += expenAmount;
@@ -262,7 +261,7 @@ public class NewExpense extends Fragment implements View.OnClickListener {
                                         // expenses). For example, 5000 − (2000 + 1000 + 1500) =
                                         // 500, shown as "Rs. 500". A result of −300 is shown in
                                         // red as "Rs. (300)".
-                                        expenseTotalAmount = totalReim - (totalCashLoad + totalCashsettle + totalExpen);
+                                        expenseTotalAmount = (int) Math.round(totalReim - (totalCashLoad + totalCashsettle + totalExpen));
                                         balancetxt.setVisibility(View.VISIBLE);
                                         if (expenseTotalAmount < 0) {
                                             balancetxt.setTextColor(Color.RED);
