@@ -78,6 +78,7 @@ public class PendingWithOthersAdapter extends RecyclerView.Adapter<RecyclerView.
                 view.parentLayout.setVisibility(View.GONE);
             }
             else {
+                view.parentLayout.setVisibility(View.VISIBLE);
                 // A null name leaves the initial empty, since setText receives null.
                 String fletter=null;
                 if (data.getName()!=null) {
