@@ -151,6 +151,7 @@ public class CashSettleFragment extends Fragment {
                                 // An empty result still gets a new adapter, which replaces the old
                                 // rows. nolay then shows the empty message.
                                 if (busarr.size()>0){
+                                    linearLayout.setVisibility(View.GONE);
                                     setAdapter();
                                 }else{
                                     nolay();
