@@ -96,7 +96,9 @@ public class MyApprovals extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                mAdapter.notifyDataSetChanged();
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
                 filteredarr.clear();
                 insexp(getBid(),getgid,getToken.getData("cashLoad"));
             }
@@ -141,6 +143,7 @@ public class MyApprovals extends Fragment {
                                 mAdapter = new AdapterListManExp(getActivity(), busarr);
 
                                 if (busarr.size() > 0) {
+                                    linearLayout.setVisibility(View.GONE);
                                     setAdapter();
 
                                 } else {
