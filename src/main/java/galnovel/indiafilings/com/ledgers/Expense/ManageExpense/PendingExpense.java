@@ -136,6 +136,7 @@ public class PendingExpense extends Fragment {
                                 mAdapter = new AdapterListManExp(getActivity(), busarr);
 
                                 if (busarr.size() > 0) {
+                                    linearLayout.setVisibility(View.GONE);
                                     setAdapter();
                                 } else {
                                     // The empty layout depends on filteredarr, not busarr.
