@@ -86,7 +86,7 @@ public class PendingWithOthers extends Fragment {
     }
 
     /**
-     * Without a network connection this method does nothing and shows no message.
+     * Without a network connection this method only stops the refresh spinner and tells the user.
      */
     private void manageApproval(String bid, String gid, String token) {
         if (common.isNetworkAvailable(mContext)) {
@@ -100,10 +100,10 @@ public class PendingWithOthers extends Fragment {
                     @Override
                     public void onResponse(Call<manageApproval> call, Response<manageApproval> response) {
 
+                        swipeRefreshLayout.setRefreshing(false);
+                        progressBar.setVisibility(View.GONE);
                         if (response.isSuccessful()) {
                             try {
-                                swipeRefreshLayout.setRefreshing(false);
-                                progressBar.setVisibility(View.GONE);
                                 if (response.isSuccessful()) {
                                     ArrayList<manageApproval.data> data = new ArrayList<>();
                                     // A null body throws here. Null data passes this line, becomes
@@ -115,6 +115,7 @@ public class PendingWithOthers extends Fragment {
                                     filteredarr.clear();
                                     filteredarr = data;
                                     if (filteredarr.size() > 0) {
+                                        nolay();
                                         setAdapter();
                                     } else {
                                         // Here filteredarr is the fetched list, so nolay() shows
@@ -145,6 +146,9 @@ public class PendingWithOthers extends Fragment {
                 progressBar.setVisibility(View.GONE);
                 swipeRefreshLayout.setRefreshing(false);
             }
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
+            common.showtoast("Unable to connect to the internet.", getActivity());
         }
     }
 
