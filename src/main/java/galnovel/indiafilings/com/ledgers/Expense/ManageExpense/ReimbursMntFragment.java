@@ -132,6 +132,7 @@ public class ReimbursMntFragment extends Fragment {
                                 // below has to be attached again every time.
                                 mAdapter = new AdapterListManExp(getActivity(), busarr);
                                 if (busarr.size() > 0) {
+                                    linearLayout.setVisibility(View.GONE);
                                     setAdapter();
                                 } else {
                                     nolay();
