@@ -127,6 +127,7 @@ public class Settlements extends Fragment {
                                 // Replaced on every response, so the listener is set again below.
                                 mAdapter = new AdapterListManExp(getActivity(), busarr);
                                 if (busarr.size() > 0) {
+                                    linearLayout.setVisibility(View.GONE);
                                     setAdapter();
                                 } else {
                                     nolay();
