@@ -109,6 +109,7 @@ public class DashboardFragment extends Fragment {
             invoiceEdt = (TextView) view.findViewById(R.id.salesdet);
             paymentsEdt = (TextView) view.findViewById(R.id.custdet);
             swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
+            swipeRefreshLayout.setOnRefreshListener(this::getdashboarddet);
 
 
             Business = mActivity.getSharedPreferences(BusinessDet, 0);
