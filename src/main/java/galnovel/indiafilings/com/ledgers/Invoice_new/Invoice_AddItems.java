@@ -36,6 +36,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -225,7 +226,7 @@ public class Invoice_AddItems extends Fragment {
             bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
             // The pattern "#0.##" keeps at most two decimals and drops trailing zeros, for example
             // 3.456 → "3.46" and 7.0 → "7".
-            decimalFormat = new DecimalFormat("#0.##");
+            decimalFormat = new DecimalFormat("#0.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
         }
         catch (Exception e)
         {
@@ -390,7 +391,9 @@ public class Invoice_AddItems extends Fragment {
                     try {
                         if (s.length() > 0 && !s.toString().equals(".")) {
                             if (quantityInput.getText().toString().equals("0") || quantityInput.getText().toString().equals("")) {
-                                discountInput.setText("0");
+                                if (!s.toString().equals("0")) {
+                                    discountInput.setText("0");
+                                }
                                 Toast.makeText(fragmentContext, "Item total value in negative not allowed", Toast.LENGTH_SHORT).show();
                                 taxAmountInput.setText("0");
                             } else {
@@ -729,7 +732,8 @@ public class Invoice_AddItems extends Fragment {
         mAddButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only quantity, discount, the three percents and cess are checked, in that order.
+                // Only quantity, discount, the three percents, cess and the taxable amount are
+                // checked, in that order.
                 // The first empty one shows a toast and stops the save.
                 if (quantityInput.getText().toString().equals("")) {
                     common.showtoast("Provide value for quantity", fragmentContext);
@@ -745,6 +749,8 @@ public class Invoice_AddItems extends Fragment {
                     common.showtoast("Provide value for IGST percent", fragmentContext);
                 } else if (cessInput.getText().toString().equals("")) {
                     common.showtoast("Provide value for cess amount", fragmentContext);
+                } else if (taxAmountInput.getText().toString().equals("")) {
+                    common.showtoast("Provide value for taxable amount", fragmentContext);
                 } else {
                     String name = descriptionText.getText().toString();
                     String qty = quantityInput.getText().toString();
@@ -956,15 +962,18 @@ public class Invoice_AddItems extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent items_data) {
         if (items_data != null) {
             // The request code and result code are not checked. Any returned Intent is read, and a
-            // row is added only when it carries an itemname. item_nontax, item_net_price,
-            // item_rate and item_cess must all parse as numbers. No try surrounds this code, so a
-            // missing or non-numeric extra throws.
+            // row is added only when it carries an itemname. item_nontax, item_net_price and
+            // item_rate must all parse as numbers; an empty or missing item_cess counts as 0. No
+            // try surrounds this code, so a missing or non-numeric extra throws.
             String itemid = items_data.getStringExtra("itemid");
             String item_netprice = items_data.getStringExtra("item_rate");
             itemPrice = items_data.getStringExtra("item_rate");
             String item_rate = items_data.getStringExtra("item_price");
             getnetprice = items_data.getStringExtra("item_net_price");
             String item_cess = items_data.getStringExtra("item_cess");
+            if (item_cess == null || item_cess.trim().isEmpty() || item_cess.equals("null")) {
+                item_cess = "0";
+            }
             String item_des = items_data.getStringExtra("item_des");
             pid = items_data.getStringExtra("Pid");
             getItemtype = items_data.getStringExtra("item_type");
