@@ -150,10 +150,12 @@ public class Invoice_Select_Customer extends Fragment {
             noCustomerLayout.setVisibility(View.VISIBLE);
 
             // The state and country lists are read as JSON from the "TotArr_Details" preferences.
-            // They must already be stored there, because the state and country pickers offer only
-            // these names.
+            // The state and country pickers offer only these names; a list not stored yet parses
+            // as null and is replaced with an empty one.
             stateList = gson.fromJson(retrieveState, statetype);
             countryList = gson.fromJson(retrieveCountry, countrytype);
+            if (stateList == null) stateList = new ArrayList<>();
+            if (countryList == null) countryList = new ArrayList<>();
             noInfoTv = v.findViewById(R.id.tv_info);
             AddInvoice addInvoice = (AddInvoice) getContext();
             // value selects supplier mode when it equals "pinvoice" and customer mode otherwise.
@@ -731,7 +733,7 @@ public class Invoice_Select_Customer extends Fragment {
 
                                 // The supplier branch id is taken from the first address entry,
                                 // the same entry shown as billing.
-                                supplier_branch_id = supplierArray.get(0).getAddress().get(0).getId();
+                                supplier_branch_id = supplierArray.get(0).getAddress().size() > 0 ? supplierArray.get(0).getAddress().get(0).getId() : null;
 
                                 if (!supplierArray.get(0).getEmail().equals("") && !supplierArray.get(0).getMobile().equals("") && common.paymentlink == 1) {
                                     Invoice_TaxDetails.notify_pos = 4;
@@ -1033,6 +1035,7 @@ public class Invoice_Select_Customer extends Fragment {
                         MyArrCust.clear();
                     }
                     if (value.equals("pinvoice")) {
+                        supplierArray = new ArrayList<>();
                         supplierArray.add(supplier);
                     } else {
                         MyArrCust.add(newCustomer);
@@ -1147,7 +1150,7 @@ public class Invoice_Select_Customer extends Fragment {
                 // with the entered name, email and mobile instead of updating this one. If the
                 // current email is blank, the edit goes to updatedata even when a new email was
                 // typed.
-                if (!mail.equals(cusemail.getText().toString()) && !cusemail.getText().toString().equals("")) {
+                if (isPhoneContact || (!mail.equals(cusemail.getText().toString()) && !cusemail.getText().toString().equals(""))) {
                     addcustomer(mail, customer_name, number);
                 } else {
 
@@ -1515,6 +1518,7 @@ public class Invoice_Select_Customer extends Fragment {
                                     // On success, the new record is loaded from the server by its
                                     // returned id, so the screen shows what the server stored
                                     // rather than what was typed.
+                                    isPhoneContact = false;
                                     getdata(response.body().getId());
                                     common.showtoast(response.body().getMsg(), getActivity());
                                 } else if (status.equals("0")) {
