@@ -154,9 +154,6 @@ public class Invoice_TaxDetails extends Fragment {
         // A failure here only prints the trace, and setup carries on with whatever arrays were
         // already assigned.
         try {
-            // Header format is "workid_token=<id JWT>;base_token=<refresh token>;<sessid>;". It is
-            // rebuilt before each request so it carries the current tokens.
-            authHeader = "workid_token=" + AppHelper.getCurrSession().getIdToken().getJWTToken() + ";base_token=" + AppHelper.getCurrSession().getRefreshToken().getToken() + ";"+sessionId+";";
             revchOptions = getResources().getStringArray(R.array.questin);
 
             // Purchase invoices offer a plain NO/YES choice here, while sales invoices use the
@@ -166,6 +163,10 @@ public class Invoice_TaxDetails extends Fragment {
             } else {
                 zerosupOptions = getResources().getStringArray(R.array.deve);
             }
+
+            // Header format is "workid_token=<id JWT>;base_token=<refresh token>;<sessid>;". It is
+            // rebuilt before each request so it carries the current tokens.
+            authHeader = "workid_token=" + AppHelper.getCurrSession().getIdToken().getJWTToken() + ";base_token=" + AppHelper.getCurrSession().getRefreshToken().getToken() + ";"+sessionId+";";
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -696,6 +697,7 @@ public class Invoice_TaxDetails extends Fragment {
                     }
 
                     if (!data.getEcomoppos().equals("")) {
+                        ecomop_pos = Integer.parseInt(data.getEcomoppos());
                         ecomopbtn.setText(ecomopOptions[Integer.parseInt(data.getEcomoppos())]);
                     } else {
                         ecomopbtn.setText("0");
