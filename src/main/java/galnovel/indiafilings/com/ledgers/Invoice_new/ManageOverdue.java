@@ -122,7 +122,8 @@ public class ManageOverdue extends DrawerActivity {
             @Override
             protected void loadMoreItems() {
                 // Set before the request so the scroll listener reports a load in progress and
-                // does not fire again until a response clears the flag.
+                // does not fire again until a response, a failure or the offline branch clears
+                // the flag.
                 isLoading = true;
                 // currentPage is a record offset rather than a page index: it moves by 10 per
                 // load, so after the first page (sent as "10") the next requests send "20", "30"
@@ -309,6 +310,11 @@ public class ManageOverdue extends DrawerActivity {
                         adapter.notifyDataSetChanged();
                         data.clear();
 
+                        if (response.body() == null) {
+                            offlay();
+                            return;
+                        }
+
                         ArrayList<get_invoice.data> invoiceList = response.body().getData();
                         if (invoiceList.size() != 0) {
                             adapter.addAll(invoiceList);
@@ -388,6 +394,12 @@ public class ManageOverdue extends DrawerActivity {
                         adapter.removeLoadingFooter();
                         isLoading = false;
 
+                        if (response.body() == null) {
+                            currentPage -= 10;
+                            adapter.addLoadingFooter();
+                            return;
+                        }
+
                         ArrayList<get_invoice.data> invoiceList = response.body().getData();
                         adapter.addAll(invoiceList);
                         data.addAll(invoiceList);
@@ -403,6 +415,8 @@ public class ManageOverdue extends DrawerActivity {
 
                     @Override
                     public void onFailure(Call<get_invoice> call, Throwable t) {
+                        isLoading = false;
+                        currentPage -= 10;
                         t.printStackTrace();
                         common obj = new common();
                         String para = "/m/api/invoice/list-invoice?operation=listing-overdue&currency=inr&cust_id=&gid=";
@@ -411,10 +425,10 @@ public class ManageOverdue extends DrawerActivity {
                     }
                 });
             } else {
-                // Offline, the footer and loading flag are reset here so a later scroll can try
-                // again.
-                adapter.removeLoadingFooter();
+                // Offline, the footer stays, the loading flag is reset and the offset stepped
+                // back, so a later scroll asks for the same records again.
                 isLoading = false;
+                currentPage -= 10;
                 common.showtoast("Unable to connect to the internet.", getApplicationContext());
             }
         } catch (Exception e) {
