@@ -115,9 +115,7 @@ public class CreateLedgerActivity extends AppCompatActivity implements View.OnCl
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 strPan = panEdit.getText().toString();
                 // Only lengths 10 and 15 trigger a check, as PAN and GSTIN. Any other length
-                // leaves both flags as the last check set them. So after a bad 10-character PAN,
-                // typing an 11th character keeps isPanValid false until the text is 10 or 15
-                // characters again.
+                // marks the entry as an invalid PAN until the text is 10 or 15 characters again.
                 if (charSequence.length() == 10) {
                     validatePan(strPan);
                 } else if (charSequence.length() == 15) {
@@ -137,6 +135,9 @@ public class CreateLedgerActivity extends AppCompatActivity implements View.OnCl
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    isPanValid = false;
+                    isGstValid = true;
                 }
             }
 
@@ -366,6 +367,7 @@ public class CreateLedgerActivity extends AppCompatActivity implements View.OnCl
                             @Override
                             public void onResponse(Call<VerifyOtp> call, Response<VerifyOtp> response) {
 
+                                progressBar.setVisibility(View.GONE);
                                 if (response.isSuccessful()) {
                                     try {
                                         progressBar.setVisibility(View.GONE);
@@ -389,6 +391,8 @@ public class CreateLedgerActivity extends AppCompatActivity implements View.OnCl
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
+                                } else {
+                                    Toast.makeText(CreateLedgerActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                                 }
                             }
 
@@ -441,6 +445,7 @@ public class CreateLedgerActivity extends AppCompatActivity implements View.OnCl
                             @Override
                             public void onResponse(Call<LedgerSubmit> call, Response<LedgerSubmit> response) {
 
+                                progressBar.setVisibility(View.GONE);
                                 if (response.isSuccessful()) {
                                     try {
                                         Log.d("TestTag","response "+new Gson().toJson(response.body()));
@@ -465,6 +470,8 @@ public class CreateLedgerActivity extends AppCompatActivity implements View.OnCl
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
+                                } else {
+                                    Toast.makeText(CreateLedgerActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                                 }
                             }
 
@@ -509,6 +516,7 @@ public class CreateLedgerActivity extends AppCompatActivity implements View.OnCl
                             @Override
                             public void onResponse(Call<Object> call, Response<Object> response) {
 
+                                progressBar.setVisibility(View.GONE);
                                 if (response.isSuccessful()) {
                                     try {
                                         Log.d("TestTag","response "+new Gson().toJson(response.body()));
@@ -525,6 +533,8 @@ public class CreateLedgerActivity extends AppCompatActivity implements View.OnCl
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
+                                } else {
+                                    Toast.makeText(CreateLedgerActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                                 }
                             }
 
