@@ -51,7 +51,7 @@ public class CheckPan implements Serializable {
      * Holds the PAN record found under "data". Every value, including the allotment date, is kept
      * as a raw string, and nothing here parses or checks its format.
      */
-    public class Data {
+    public class Data implements Serializable {
 
         @SerializedName("ao_code")
         private String ao_code;
