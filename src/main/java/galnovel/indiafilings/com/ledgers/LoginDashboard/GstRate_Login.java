@@ -147,7 +147,7 @@ public class GstRate_Login extends Fragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 // Lookups start at two characters. Every later keystroke sends its own request,
-                // and whichever response arrives last replaces MyArr and the adapter.
+                // and whichever response arrives last replaces the adapter.
                 if (s.length() > 1) {
                     updatedata(s.toString().trim(), btn.getText().toString());
                 }
@@ -220,10 +220,11 @@ public class GstRate_Login extends Fragment {
                     public void onResponse(Call<ArrayList<gstbean.data>> call, Response<ArrayList<gstbean.data>> response) {
                         if (response.isSuccessful()) {
                             try {
-                                // The response list replaces MyArr, and a null body throws in the
-                                // loop below and is only printed. Item clicks index MyArr by
-                                // position, so the names are added in the same order.
-                                MyArr = response.body();
+                                // The response list is kept for this field's listener only, and a
+                                // null body throws in the loop below and is only printed. Item
+                                // clicks index MyArr by position, so the names are added in the
+                                // same order.
+                                final ArrayList<gstbean.data> MyArr = response.body();
                                 ArrayList<String> myarrname = new ArrayList<>();
                                 myarrname.clear();
                                 for (int i = 0; i < MyArr.size(); i++) {
