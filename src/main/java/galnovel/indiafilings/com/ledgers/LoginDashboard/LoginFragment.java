@@ -609,6 +609,7 @@ public class LoginFragment extends Fragment {
                     public void onResponse(Call<Gid> call, Response<Gid> response) {
 
                         progressBar.setVisibility(View.GONE);
+                        logbtn.setVisibility(View.VISIBLE);
                         if (response.isSuccessful()) {
 
                             String jsonResponse = response.body().getStatus();
@@ -784,7 +785,7 @@ public class LoginFragment extends Fragment {
                         // a claim is missing, getString throws, the exception is caught below, and
                         // no account is created.
                         String payload = googleIdToken.split("\\.")[1];
-                        byte []decode= android.util.Base64.decode(payload.getBytes(),android.util.Base64.DEFAULT);
+                        byte []decode= android.util.Base64.decode(payload.getBytes(),android.util.Base64.URL_SAFE);
                         String decodeToString =new String(decode, StandardCharsets.UTF_8);
                         JSONObject obj = new JSONObject(decodeToString);
                         String name = obj.getString("name");
