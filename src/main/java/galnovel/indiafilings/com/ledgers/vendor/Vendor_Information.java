@@ -514,7 +514,7 @@ public class Vendor_Information extends Fragment implements View.OnClickListener
                         } else {
                             common.showtoast("Select a vendor type", getActivity());
                         }
-                    } else if (!getcustmobi.equals("") && getcustmobi.length() < 9 && !common.isValidMobile(getcustmobi)) {
+                    } else if (!getcustmobi.equals("") && (getcustmobi.length() < 9 || !common.isValidMobile(getcustmobi))) {
                         common.showtoast("Invalid mobile number", getActivity());
                     } else if ((!getcustmobi.equals("")) && (getstatus.equals("0"))) {
                         common.showtoast("Mobile number exists already", getActivity());
