@@ -3,7 +3,10 @@ package galnovel.indiafilings.com.ledgers;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +17,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -114,5 +118,31 @@ public class EstimateTest extends StandInTest {
         RecyclerView rv = again.findViewById(R.id.recyclerview);
         waitFor(() -> numbers(rv).size() == 2);
         assertEquals(Arrays.asList("EST-0002", "EST-0001"), numbers(rv));
+    }
+
+    @Test
+    public void estimatesListLoadsTheNextPageWhenScrolledAgainAfterGoingOffline() {
+        server.addUser("moni@example.com", "Secret#34", "Moni", "9000000034");
+        String bid = server.addBusiness("moni@example.com", "Moni Crafts", "AAMPM3003C", "", "TAMIL NADU");
+        String me = server.gid("moni@example.com");
+        for (int i = 1; i <= 12; i++)
+            server.addDoc(bid, "estimate", json("inv_number", String.format("EST-%04d", i), "inv_date", LocalDate.now().toString(),
+                    "cust_name", "Bala Mart", "total_amt", String.valueOf(100 * i), "added_by", me));
+
+        ManageEstimate screen = openEstimates(openFirstBusiness("moni@example.com", "Secret#34"));
+        RecyclerView rv = screen.findViewById(R.id.recyclerview);
+        waitFor(() -> numbers(rv).size() == 10);
+
+        // The user scrolls to the end while offline, then again once back online.
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        rv.scrollBy(0, 100000);
+        assertEquals("Unable to connect to the internet.", ShadowToast.getTextOfLatestToast());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        waitFor(() -> { rv.scrollBy(0, -300); rv.scrollBy(0, 100000); return numbers(rv).size() == 12; });
+        List<String> all = new ArrayList<>();
+        for (int i = 12; i >= 1; i--) all.add(String.format("EST-%04d", i));
+        assertEquals(all, numbers(rv));
     }
 }
