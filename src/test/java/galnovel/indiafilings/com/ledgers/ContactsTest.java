@@ -58,6 +58,14 @@ public class ContactsTest extends StandInTest {
         assertTrue(ShadowToast.showedToast("Mobile number exist already"));
         assertEquals(1, server.docs(bid, "customer").size());
 
+        // Ten digits that are no mobile number are refused, though the duplicate check finds them free.
+        fill(sheet, R.id.cust_mob, "1234567890");
+        waitFor(() -> ShadowToast.showedToast("Mobile number is available"));
+        sheet.findViewById(R.id.btn_add).performClick();
+        assertTrue(ShadowToast.showedToast("Invalid mobile number"));
+        assertEquals(1, server.docs(bid, "customer").size());
+        ShadowToast.reset();
+
         fill(sheet, R.id.cust_mob, "9876543211");
         waitFor(() -> ShadowToast.showedToast("Mobile number is available"));
         sheet.findViewById(R.id.btn_add).performClick();
