@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -144,5 +145,41 @@ public class EstimateTest extends StandInTest {
         List<String> all = new ArrayList<>();
         for (int i = 12; i >= 1; i--) all.add(String.format("EST-%04d", i));
         assertEquals(all, numbers(rv));
+    }
+
+    @Test
+    public void editingAnEstimateKeepsTheFractionOfItsOtherCharges() {
+        server.addUser("usha@example.com", "Secret#35", "Usha", "9000000035");
+        String bid = server.addBusiness("usha@example.com", "Usha Tiles", "AAUPU3004D", "33AAUPU3004D1Z5", "TAMIL NADU");
+        String me = server.gid("usha@example.com");
+        String cid = server.addDoc(bid, "customer", json("name", "Arun Stores", "display_name", "Arun Stores", "mobile", "9800000001",
+                "email", "arun@example.com", "gst_status", "0", "bstate", "TAMIL NADU", "bcountry", "INDIA", "same_address", "on", "status", "1", "added_by", me));
+        String pid = server.addDoc(bid, "product", product("Floor Tile", "1", "18", "500", "90", ""));
+        String today = LocalDate.now().toString();
+        JsonObject est = json("inv_number", "EST-0001", "inv_date", today, "inv_due_date", today, "cust_id", cid, "cust_name", "Arun Stores",
+                "cust_pos", "TAMIL NADU", "gst_type", "1", "reverse_charge", "0", "export_type", "0", "export_lut", "0", "special_supply", "0",
+                "ecomm_status", "0", "ecomm_operator", "0", "total_taxable_amt", "500", "total_non_taxable_amt", "0", "total_cgst_amt", "45",
+                "total_sgst_amt", "45", "total_igst_amt", "0", "total_cess_amt", "0", "total_adjust_amt", "0", "total_addvalue_amt", "10.5",
+                "total_amt", "600.5", "sales_by", "0", "added_by", me);
+        JsonArray items = new JsonArray();
+        items.add(json("id", "1", "pid", pid, "item_name", "Floor Tile", "item_description", "Floor Tile", "item_type", "1", "quantity", "1",
+                "rate", "500", "discount", "0", "taxable_amt", "500", "non_taxable_amt", "0", "cgst_amt", "45", "sgst_amt", "45", "igst_amt", "0",
+                "cess_amt", "0", "cgst_rate", "9", "sgst_rate", "9", "igst_rate", "0", "gst_rate", "18", "item_total_amt", "590", "item_code", "", "item_scr", ""));
+        est.add("items", items);
+        JsonArray others = new JsonArray();
+        others.add(json("id", "1", "charge_type", "Packing", "charge_value", "10.5", "status", "1"));
+        est.add("others", others);
+        server.addDoc(bid, "estimate", est);
+
+        openFirstBusiness("usha@example.com", "Secret#35");
+        NewEstimate form = Robolectric.buildActivity(NewEstimate.class, new Intent(RuntimeEnvironment.getApplication(), NewEstimate.class)
+                .putExtra("est_num", "EST-0001").putExtra("custid", cid)).setup().get();
+        waitFor(() -> Estimate_AddItems.MyArr.size() == 1 && Estimate_Select_Customer.cusname.getText().toString().equals("Arun Stores"));
+
+        confirmSave(form, "Update estimate?");
+        startedFor(form, ViewEstimate.class);
+        JsonObject stored = server.docs(bid, "estimate").get(0);
+        assertEquals("10.5", stored.get("total_addvalue_amt").getAsString());
+        assertEquals("600.5", stored.get("total_amt").getAsString());
     }
 }
