@@ -532,8 +532,11 @@ public class MyBusiness extends Fragment {
                     @Override
                     public void onResponse(Call<Helperbean> call, Response<Helperbean> response) {
                         NewBusiness.showprogress(View.GONE);
-                        if (response.isSuccessful()) {
+                        if (response.isSuccessful() && response.body() != null) {
                             if (id.equals("business_branch")) {
+                                if (response.body().getBranch() == null || response.body().getBranch().isEmpty()) {
+                                    return;
+                                }
                                 brancharr = response.body().getBranch();
                                 final Gson gson = new Gson();
                                 String gridliststore = gson.toJson(brancharr);
