@@ -175,7 +175,7 @@ public class ViewInvoice extends AppCompatActivity {
                 if (AidlUtil.getInstance().isConnect() && !imageURL.trim().equals(domain + "/m/app/assets/images/logo/logo.png") && !imageURL.trim().equals("https://app.example/m/app/assets/images/logo/logo.png")) {
                     // The image URL is passed Base64-encoded as the p query parameter. The
                     // download runs off the main thread and leaves its result in bm_logo.
-                    new Download().execute(new String[]{"http://203.0.113.10/logo/cntlogo.php?p=" + Base64.encodeToString(imageURL.getBytes(), Base64.DEFAULT)});
+                    new Download().execute(new String[]{"http://203.0.113.10/logo/cntlogo.php?p=" + URLEncoder.encode(Base64.encodeToString(imageURL.getBytes(), Base64.NO_WRAP), "UTF-8")});
                 }
             }
 
