@@ -45,6 +45,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Objects;
 
 import galnovel.indiafilings.com.ledgers.Retrofit.apiclient;
@@ -127,7 +128,7 @@ public class ViewPurchaseInvoiceActivity extends AppCompatActivity {
                 if (!imageURL.trim().equals(domain+"/m/app/assets/images/logo/logo.png") &&
                         !imageURL.trim().equals("https://portal.example/m/app/assets/images/logo/logo.png")) {
                     new Download().execute(new String[]{"http://203.0.113.10/assets/cntlogo.php?p="
-                            + Base64.encodeToString(imageURL.getBytes(), Base64.DEFAULT)});
+                            + URLEncoder.encode(Base64.encodeToString(imageURL.getBytes(), Base64.NO_WRAP), "UTF-8")});
                 }
             }
 
