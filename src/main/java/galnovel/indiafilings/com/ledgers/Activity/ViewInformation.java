@@ -1,5 +1,6 @@
 package galnovel.indiafilings.com.ledgers.Activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -283,7 +284,11 @@ public class ViewInformation extends AppCompatActivity {
                                                     e.printStackTrace();
                                                 }
                                                 if (intent != null) {
-                                                    view.getContext().startActivity(intent);
+                                                    try {
+                                                        view.getContext().startActivity(intent);
+                                                    } catch (ActivityNotFoundException e) {
+                                                        e.printStackTrace();
+                                                    }
                                                 }
                                             }else if (url.startsWith("https:")) {
                                                 view.loadUrl(url);
