@@ -1,5 +1,6 @@
 package galnovel.indiafilings.com.ledgers.banking.Activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -181,7 +182,11 @@ public class Viewtransaction extends AppCompatActivity {
                     }
                     // a malformed intent URI leaves nothing to start
                     if (intent != null) {
-                        view.getContext().startActivity(intent);
+                        try {
+                            view.getContext().startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
 
                 } else {
