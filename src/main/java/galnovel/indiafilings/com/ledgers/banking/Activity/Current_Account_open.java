@@ -1,6 +1,7 @@
 package galnovel.indiafilings.com.ledgers.banking.Activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -116,7 +117,11 @@ public class Current_Account_open extends AppCompatActivity   {
 
                     }
                     if (intent != null) {
-                        view.getContext().startActivity(intent);
+                        try {
+                            view.getContext().startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
                 else if (url.startsWith("https:")){
