@@ -58,6 +58,8 @@ public class SettingsListAdapter extends RecyclerView.Adapter<SettingsListAdapte
             // Only a getDots() of exactly 1 shows the new-item marker.
             if (mainModelArrayList.get(position).getDots()==1)
                 holder.newPostView.setVisibility(View.VISIBLE);
+            else
+                holder.newPostView.setVisibility(View.GONE);
 
 
         }
