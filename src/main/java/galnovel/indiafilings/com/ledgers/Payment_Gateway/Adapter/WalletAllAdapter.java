@@ -77,7 +77,7 @@ public class WalletAllAdapter extends RecyclerView.Adapter<WalletAllAdapter.View
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void onBindViewHolder(@NonNull WalletAllAdapter.ViewHolder holder, final int position) {
-        // Any exception, such as a null status or gateway, is only logged. The rest of this row's
+        // Any exception, such as a null date, is only logged. The rest of this row's
         // binding is then skipped.
         try {
             final payment_bean.data origin = walletModels.get(position);
@@ -85,7 +85,7 @@ public class WalletAllAdapter extends RecyclerView.Adapter<WalletAllAdapter.View
             // Visibility is set on every bind so a recycled row never stays hidden.
             holder.rowView.setVisibility(View.VISIBLE);
             holder.mode.setVisibility(View.VISIBLE);
-            holder.mode.setText(walletModels.get(position).getPayment_gateway().toUpperCase());
+            holder.mode.setText(walletModels.get(position).getPayment_gateway() == null ? "" : walletModels.get(position).getPayment_gateway().toUpperCase());
             holder.name.setText(name);
             holder.amount.setText("Rs." + walletModels.get(position).getAmount());
             holder.date.setVisibility(View.VISIBLE);
@@ -93,18 +93,18 @@ public class WalletAllAdapter extends RecyclerView.Adapter<WalletAllAdapter.View
 
             // Only statuses "1", "0" and "2" set the label and tint. Any other status keeps
             // whatever the recycled holder last showed.
-            if (walletModels.get(position).getStatus().equals("1")) {
+            if ("1".equals(walletModels.get(position).getStatus())) {
                 holder.type.setText("Success");
                 holder.layout.setBackgroundTintList(context.getResources().getColorStateList(R.color.greenTrans));
                 holder.type.setTextColor(Color.parseColor("#43a047"));
 
-            } else if (walletModels.get(position).getStatus().equals("0")) {
+            } else if ("0".equals(walletModels.get(position).getStatus())) {
 
                 holder.type.setText("Failed");
                 holder.layout.setBackgroundTintList(context.getResources().getColorStateList(R.color.redTrans));
                 holder.type.setTextColor(Color.parseColor("#f44336"));
 
-            } else if (walletModels.get(position).getStatus().equals("2")) {
+            } else if ("2".equals(walletModels.get(position).getStatus())) {
 
                 holder.type.setText("Bounced");
                 holder.layout.setBackgroundTintList(context.getResources().getColorStateList(R.color.amber_trans));
