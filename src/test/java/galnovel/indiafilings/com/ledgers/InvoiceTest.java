@@ -121,4 +121,39 @@ public class InvoiceTest extends StandInTest {
         assertEquals("Cotton Saree", item.get("item_name").getAsString());
         assertEquals("25.00", item.get("cgst_amt").getAsString());
     }
+
+    @Test
+    public void quantityButtonsKeepTheLineTotalOfAnItemWithANonTaxablePart() {
+        server.addUser("hema@example.com", "Secret#24", "Hema", "9000000024");
+        String bid = server.addBusiness("hema@example.com", "Hema Crafts", "AAHPH2003C", "33AAHPH2003C1Z5", "TAMIL NADU");
+        server.addDoc(bid, "customer", json("name", "Arun Stores", "display_name", "Arun Stores", "mobile", "9800000001",
+                "email", "arun@example.com", "gst_status", "0", "bstate", "TAMIL NADU", "bcountry", "INDIA", "same_address", "on", "status", "1", "added_by", server.gid("hema@example.com")));
+        JsonObject lamp = product("Brass Lamp", "1", "5", "1000", "50", "");
+        lamp.add("non_tax", array("100"));
+        server.addDoc(bid, "product", lamp);
+
+        openFirstBusiness("hema@example.com", "Secret#24");
+        AddInvoice form = Robolectric.buildActivity(AddInvoice.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddInvoice.class).putExtra("create", "invoice")).setup().get();
+        Invoice_Select_Customer.btn.performClick();
+        pickFirst(form, CustomersActivity.class, R.id.lyt_parent, p -> secondPageList(p, LedgerContactsFragment.class));
+        waitFor(() -> Invoice_Select_Customer.cusname.getText().toString().equals("Arun Stores"));
+        Invoice_AddItems.imageView.performClick();
+        pickFirst(form, ManageItems.class, R.id.lyt_parent, p -> p.findViewById(R.id.recyclerview));
+        assertEquals("1150", Invoice_AddItems.MyArr.get(0).getTotalamt());
+
+        // 2 x (100 non-taxable + 1000 taxable) + 2.5% CGST and 2.5% SGST of 2000.
+        rowAt(Invoice_AddItems.list, 0).findViewById(R.id.recycler_add1).performClick();
+        assertEquals("2300", Invoice_AddItems.MyArr.get(0).getTotalamt());
+        rowAt(Invoice_AddItems.list, 0).findViewById(R.id.recycler_add1).performClick();
+        rowAt(Invoice_AddItems.list, 0).findViewById(R.id.recycler_minus1).performClick();
+        assertEquals("2", Invoice_AddItems.MyArr.get(0).getQuantity());
+        assertEquals("2300", ((TextView) form.findViewById(R.id.total_amount)).getText().toString());
+
+        confirmSave(form, "Create invoice?");
+        waitFor(() -> server.docs(bid, "invoice").size() == 1);
+        JsonObject stored = server.docs(bid, "invoice").get(0);
+        assertEquals("2300", stored.get("total_amt").getAsString());
+        assertEquals("2300", stored.getAsJsonArray("items").get(0).getAsJsonObject().get("item_total_amt").getAsString());
+    }
 }
