@@ -3,6 +3,7 @@ package galnovel.indiafilings.com.ledgers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,5 +100,29 @@ public class UpiTest extends StandInTest {
             assertFalse(upiItem(view).isVisible());
         }
         assertTrue(server.docs(bid, "upi_payment").isEmpty());
+    }
+
+    @Test
+    public void closingTheUpiQrStopsItsCompletionPoll() throws InterruptedException {
+        String me = server.addUser("vani@example.com", "Secret#83", "Vani", "9000000083");
+        String bid = server.addBusiness("vani@example.com", "Vani Tiles", "AAVPV8003C", "", "TAMIL NADU");
+        server.setModule(bid, "epayments", "1");
+        server.addDoc(bid, "estimate", ViewDocumentTest.doc("EST-0001", ViewDocumentTest.customer(bid, me), "Arun Stores", "9800000001", me));
+
+        ViewEstimate view = openEstimate("vani@example.com", "Secret#83");
+        waitFor(() -> upiItem(view) != null && upiItem(view).isVisible());
+        shadowOf(view).clickMenuItem(R.id.upi);
+        ShadowDialog.getLatestDialog().cancel();
+        ShadowToast.reset();
+        // Two 30-second poll periods pass with the QR closed: no poll answers "Payment pending".
+        for (int i = 0; i < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+            long end = System.currentTimeMillis() + 1000;
+            while (System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+        }
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
