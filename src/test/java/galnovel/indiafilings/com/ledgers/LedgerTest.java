@@ -83,7 +83,7 @@ public class LedgerTest extends StandInTest {
         pan.findViewById(R.id.button4).performClick();
         WebView web = pan.findViewById(R.id.webView1);
         String gid = server.gid("siva@example.com");
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("load('" + gid + "','Siva','siva@example.com','9000000061','Ledgers App','Siva Spices')"));
+        assertTrue(new String(java.util.Base64.getMimeDecoder().decode(shadowOf(web).getLastLoadData().data), java.nio.charset.StandardCharsets.UTF_8).contains("load('" + gid + "','Siva','siva@example.com','9000000061','Ledgers App','Siva Spices')"));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://app.example/m/app/business");
         assertEquals(NewBusiness.class.getName(), nextStarted(setup).getComponent().getClassName());
 
