@@ -72,4 +72,27 @@ public class GstRateTest extends StandInTest {
         assertEquals("HSN code is 09023010", text(list, R.id.saccode));
         assertEquals(View.GONE, list.findViewById(R.id.cesslay).getVisibility());
     }
+
+    @Test
+    public void aSearchWithNoMatchShowsNoSuggestionsAndTheNextSearchStillFindsTheRate() {
+        server.addUser("ravi@example.com", "Secret#52", "Ravi", "9000000052");
+        server.addBusiness("ravi@example.com", "Ravi Travels", "AARPR5201A", "", "TAMIL NADU");
+        MainActivity main = openFirstBusiness("ravi@example.com", "Secret#52");
+        ((BottomNavigationView) main.findViewById(R.id.fab_bottom)).setSelectedItemId(R.id.gstrate);
+        GstRateActivity finder = Robolectric.buildActivity(GstRateActivity.class, nextStarted(main)).setup().get();
+
+        assertEquals("Services", text(finder, R.id.type));
+        AutoCompleteTextView search = finder.findViewById(R.id.input_edit);
+        search.requestFocus();
+        shadowOf(finder).setCurrentFocus(search);
+        search.setText("helicopter");
+        waitFor(() -> search.getAdapter() != null);
+        assertEquals(0, search.getAdapter().getCount());
+
+        search.setText("taxi");
+        waitFor(() -> search.getAdapter().getCount() == 1);
+        search.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        assertEquals("GST Rate is 5%", text(finder, R.id.gstrate));
+        assertEquals("SAC code is 996412", text(finder, R.id.saccode));
+    }
 }
