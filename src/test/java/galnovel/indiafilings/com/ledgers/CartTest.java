@@ -169,6 +169,29 @@ public class CartTest extends StandInTest {
     }
 
     @Test
+    public void cartPriceDialogStaysOpenWhenOkIsTappedWithNoPrice() {
+        server.addUser("kala@example.com", "Secret#94", "Kala", "9000000094");
+        String bid = server.addBusiness("kala@example.com", "Kala Crafts", "AAKPK9004C", "33AAKPK9004C1Z9", "TAMIL NADU");
+        server.addDoc(bid, "product", product("Clay Lamp", "1", "12", "50", "6", ""));
+
+        ManageCatalog catalog = catalog(openTile(openFirstBusiness("kala@example.com", "Secret#94"), "Items"));
+        add(catalog, SalesGoodsFragment.class, 0, 1);
+        RecyclerView lines = cart(catalog).findViewById(R.id.itemRecycler);
+        lines.layout(0, 0, lines.getWidth(), 600); // the sheet's layout leaves the list no height of its own
+        View line = rowAt(lines, 0);
+        String shown = ((TextView) line.findViewById(R.id.tv_rate)).getText().toString();
+        line.findViewById(R.id.amounteditImg).performClick();
+        Dialog price = ShadowDialog.getLatestDialog();
+        price.findViewById(R.id.crane_ok).performClick();
+        assertTrue(price.isShowing());
+        assertEquals(shown, ((TextView) line.findViewById(R.id.tv_rate)).getText().toString());
+        fill(price, R.id.accNoEdt, "60");
+        price.findViewById(R.id.crane_ok).performClick();
+        assertFalse(price.isShowing());
+        assertEquals("Price: 60", ((TextView) line.findViewById(R.id.tv_rate)).getText().toString());
+    }
+
+    @Test
     public void billOfSupplyFromTheCartCarriesNoGst() {
         server.addUser("babu@example.com", "Secret#93", "Babu", "9000000093");
         String bid = server.addBusiness("babu@example.com", "Babu Farms", "AABPB9003C", "33AABPB9003C1Z1", "TAMIL NADU");
