@@ -171,4 +171,22 @@ public class CatalogTest extends StandInTest {
         assertEquals("[\"5 kg bag\"]", stored.get("name").toString());
         assertEquals("[\"450.0\"]", stored.get("price").toString());
     }
+
+    /** Taps the first row of the catalog and opens the item form it starts. */
+    private static CreateGoodsServiceActivity editFirst(ManageCatalog catalog) {
+        waitFor(() -> rows(catalog).size() == 1);
+        rowViews(tabList(catalog)).get(0).findViewById(R.id.itemLay).performClick();
+        return Robolectric.buildActivity(CreateGoodsServiceActivity.class, nextStarted(catalog)).setup().get();
+    }
+
+    @Test
+    public void itemWithADecimalPriceOpensInItsForm() {
+        server.addUser("hari@example.com", "Secret#23", "Hari", "9000000023");
+        String bid = server.addBusiness("hari@example.com", "Hari Spices", "AAHPH2003C", "", "TAMIL NADU");
+        server.addDoc(bid, "product", product("Cumin", "1", "5", "42.5", "2.13", ""));
+
+        CreateGoodsServiceActivity edit = editFirst(openItems(openFirstBusiness("hari@example.com", "Secret#23")));
+        waitFor(() -> edit.findViewById(R.id.gnameEdt) != null && ((EditText) edit.findViewById(R.id.gnameEdt)).getText().toString().equals("Cumin"));
+        assertEquals("42.5", ((TextView) edit.findViewById(R.id.total_amount)).getText().toString());
+    }
 }
