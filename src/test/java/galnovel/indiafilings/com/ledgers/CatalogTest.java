@@ -189,4 +189,18 @@ public class CatalogTest extends StandInTest {
         waitFor(() -> edit.findViewById(R.id.gnameEdt) != null && ((EditText) edit.findViewById(R.id.gnameEdt)).getText().toString().equals("Cumin"));
         assertEquals("42.5", ((TextView) edit.findViewById(R.id.total_amount)).getText().toString());
     }
+
+    @Test
+    public void itemSavedWithoutCessKeepsItsFormsPickers() {
+        server.addUser("mani@example.com", "Secret#24", "Mani", "9000000024");
+        String bid = server.addBusiness("mani@example.com", "Mani Foods", "AAMPM2004D", "", "TAMIL NADU");
+        JsonObject item = product("Jaggery", "1", "5", "60", "3", "");
+        item.addProperty("cess", "");
+        server.addDoc(bid, "product", item);
+
+        CreateGoodsServiceActivity edit = editFirst(openItems(openFirstBusiness("mani@example.com", "Secret#24")));
+        waitFor(() -> edit.findViewById(R.id.gnameEdt) != null && ((EditText) edit.findViewById(R.id.gnameEdt)).getText().toString().equals("Jaggery"));
+        choose(edit.findViewById(R.id.inv_ecom_supp), "12%");
+        assertEquals("12%", ((TextView) edit.findViewById(R.id.inv_no)).getText().toString());
+    }
 }
