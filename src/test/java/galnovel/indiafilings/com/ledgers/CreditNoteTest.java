@@ -79,6 +79,33 @@ public class CreditNoteTest extends StandInTest {
         assertEquals(1, ((CreditnoteAdapter) credits.getAdapter()).getMovies().size());
     }
 
+    @Test
+    public void creditNoteAgainstAnInvoiceWithMoreItemsThanCharges() {
+        server.addUser("veni@example.com", "Secret#42", "Veni", "9000000042");
+        String bid = server.addBusiness("veni@example.com", "Veni Traders", "AAVPV4002A", "33AAVPV4002A1Z5", "TAMIL NADU");
+        String cid = server.addDoc(bid, "customer", json("name", "Bala Stores", "display_name", "Bala Stores", "mobile", "9800000003",
+                "gst_status", "0", "bstate", "TAMIL NADU", "bcountry", "INDIA", "same_address", "on", "status", "1"));
+        JsonObject inv = json("inv_number", "INV-0001", "inv_date", LocalDate.now().toString(), "cust_id", cid, "cust_name", "Bala Stores",
+                "gst_type", "1", "num_items", "2", "total_taxable_amt", "1000", "total_addvalue_amt", "50", "total_amt", "1050", "status", "1",
+                "added_by", server.gid("veni@example.com"), "updated_on", "", "updated_by", "0");
+        // Two items and one freight charge.
+        JsonArray items = new JsonArray();
+        for (String[] it : new String[][]{{"1", "Cotton Saree", "600"}, {"2", "Silk Saree", "400"}})
+            items.add(json("id", it[0], "inv_id", "0", "sno", it[0], "item_scr", "0", "pid", it[0], "item_name", it[1], "item_description", "",
+                    "item_code", "", "item_type", "1", "quantity", "1", "rate", it[2], "discount", "0", "taxable_amt", it[2], "non_taxable_amt", "0",
+                    "gst_rate", "0", "igst_rate", "0", "cgst_rate", "0", "sgst_rate", "0", "igst_amt", "0", "cgst_amt", "0", "sgst_amt", "0",
+                    "cess_amt", "0", "item_total_amt", it[2], "added_on", "", "added_by", "0", "updated_on", "", "updated_by", "0", "sku", "",
+                    "status", "1", "extra_field", "0"));
+        inv.add("items", items);
+        JsonArray others = new JsonArray();
+        others.add(json("id", "1", "charge_type", "Freight", "charge_value", "50", "status", "1"));
+        inv.add("others", others);
+        server.addDoc(bid, "invoice", inv);
+
+        createNote(openFirstBusiness("veni@example.com", "Secret#42"), "Credit Note", ManageCustomer.class, "Bala Stores", "300");
+        assertEquals("CN-0001", server.docs(bid, "note").get(0).get("note_number").getAsString());
+    }
+
     /** Opens the note tile, picks the first party and its first invoice, creates the note for the amount; returns the list showing it. */
     private static RecyclerView createNote(MainActivity main, String tile, Class<? extends Activity> parties, String party, String amount) {
         Intent open = openTile(main, tile);
