@@ -129,15 +129,16 @@ public class CreditorsTest extends StandInTest {
         type(pinfo, R.id.emailEdt, "priya@example.com");
         type(pinfo, R.id.panEdt, "ABCPR1234K");
         type(pinfo, R.id.aadhaarEdt, "234567890123");
+        type(pinfo, R.id.dobEdt, "12/05/1985");
         choose(pinfo.findViewById(R.id.designationBtn), "Director");
         fillAddress(fragment(promoter, CreditorAddressFragment.class).getView(), "9 Lake View Road", "Madurai", "625001", "TAMIL NADU");
         promoter.findViewById(R.id.fab1).performClick();
         ManageContactsActivity last = open(ManageContactsActivity.class, startedFor(promoter, ManageContactsActivity.class));
         assertTrue(ShadowToast.showedToast("Promoter added successfully"));
         assertEquals(Arrays.asList("Priya Raman", "INDIA", "9840066666", "9840066666", "priya@example.com", "ABCPR1234K", "234567890123",
-                        "Director", "1", "9 Lake View Road", "Madurai", "625001", "TAMIL NADU", "INDIA"),
-                fields(server.docs(bid, "promoter").get(0), "name", "citizenship", "mobile", "phone", "email", "pan", "aadhaar", "designation",
-                        "status", "baddr1", "bcity", "bpincode", "bstate", "bcountry"));
+                        "12/05/1985", "Director", "1", "9 Lake View Road", "Madurai", "625001", "TAMIL NADU", "INDIA"),
+                fields(server.docs(bid, "promoter").get(0), "name", "citizenship", "mobile", "phone", "email", "pan", "aadhaar", "dob",
+                        "designation", "status", "baddr1", "bcity", "bpincode", "bstate", "bcountry"));
         waitForRows(tab(last, PROMOTERS, PromotorsFragment.class), "Priya Raman / 9840066666 / Director");
         waitForRows(tab(last, CREDITORS, CreditorsFragment.class), "Sri Finance / 9840055555 / ");
     }
