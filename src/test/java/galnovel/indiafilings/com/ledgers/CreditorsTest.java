@@ -144,6 +144,25 @@ public class CreditorsTest extends StandInTest {
     }
 
     @Test
+    public void creditorAbroadStoresTheStateTypedForItsCountry() {
+        server.addUser("nila@example.com", "Secret#83", "Nila", "9000000083");
+        String bid = server.addBusiness("nila@example.com", "Nila Exports", "AANPN8003C", "", "TAMIL NADU");
+        ManageContactsActivity contacts = open(ManageContactsActivity.class, openTile(openFirstBusiness("nila@example.com", "Secret#83"), "Contacts"));
+        tab(contacts, CREDITORS, CreditorsFragment.class);
+        contacts.findViewById(R.id.fab11).performClick();
+        CreateCreditors creditor = open(CreateCreditors.class, startedFor(contacts, CreateCreditors.class));
+        type(fragment(creditor, CreditorInformationFragment.class).getView(), R.id.emailEdt, "Lim Trading");
+        View address = fragment(creditor, CreditorAddressFragment.class).getView();
+        waitFor(() -> ((TextView) address.findViewById(R.id.stateBtn)).getText().toString().equals("TAMIL NADU"));
+        choose(address.findViewById(R.id.countryBtn), "SINGAPORE");
+        type(address, R.id.stateEdt, "Central Region");
+        creditor.findViewById(R.id.fab1).performClick();
+        startedFor(creditor, ManageContactsActivity.class);
+        assertEquals(Arrays.asList("Lim Trading", "Central Region", "SINGAPORE"),
+                fields(server.docs(bid, "creditor").get(0), "name", "bstate", "bcountry"));
+    }
+
+    @Test
     public void formsWithoutANameAreRefusedAndStoreNothing() {
         server.addUser("mani@example.com", "Secret#82", "Mani", "9000000082");
         String bid = server.addBusiness("mani@example.com", "Mani Textiles", "AAMPM8002B", "", "TAMIL NADU");
