@@ -113,10 +113,12 @@ public class Vendor_Address extends Fragment implements View.OnClickListener {
         String getcountrylist = listPrefs .getString("countryList", "");
         Type type = new TypeToken<ArrayList<Helperbean.state>>() { }.getType();
         Type type1 = new TypeToken<ArrayList<Helperbean.country>>() { }.getType();
-        // Both lists must already be stored in TotArr_Details as JSON arrays. Gson returns null
-        // for an empty string, and the loops below would then throw.
+        // Both lists are expected in TotArr_Details as JSON arrays. Gson returns null for an
+        // empty string, which is replaced with an empty list.
         statearr = gson.fromJson(getsatelist, type);
         countarr = gson.fromJson(getcountrylist, type1);
+        if (statearr == null) statearr = new ArrayList<>();
+        if (countarr == null) countarr = new ArrayList<>();
 
         for (Helperbean.state lis : statearr) {
             stlisting.add(lis.getStates());
