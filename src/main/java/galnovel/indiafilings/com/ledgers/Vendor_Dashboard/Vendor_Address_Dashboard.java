@@ -126,6 +126,8 @@ public class Vendor_Address_Dashboard extends Fragment {
         }.getType();
         statearr = gson.fromJson(jsonStr, typestate);
         countarr = gson.fromJson(jsonStr2, typecountry);
+        if (statearr == null) statearr = new ArrayList<>();
+        if (countarr == null) countarr = new ArrayList<>();
 
         for (Helperbean.state sl : statearr) {
 
