@@ -191,6 +191,11 @@ public class Vendor_Bank extends Fragment implements View.OnClickListener{
                     @Override
                     public void onClick(DialogInterface dialog, final int which) {
                         dialog.dismiss();
+                        if (!bank[which].equals(bank_name_btn.getText().toString())) {
+                            branch_name_btn.setText("");
+                            edit_bankcity.setText("");
+                            edit_bankifsc.setText("");
+                        }
                         bank_name_btn.setTextColor(Color.BLACK) ;
                         bank_name_btn.setText(bank[which]);
 
@@ -531,6 +536,9 @@ public class Vendor_Bank extends Fragment implements View.OnClickListener{
                 // "".
                 if (!bankdata.getAcctype().equals("")) {
                     account_type_btn.setText(accounttype[Integer.parseInt(bankdata.getAcctype())]);
+                    acctypepos = Integer.parseInt(bankdata.getAcctype());
+                } else {
+                    acctypepos = 0;
                 }
                 account_type_btn.setTextColor(Color.BLACK);
                 bank_name_btn.setText(bankdata.getBankname());
