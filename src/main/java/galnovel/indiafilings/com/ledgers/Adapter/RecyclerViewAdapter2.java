@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
@@ -78,9 +79,9 @@ public class RecyclerViewAdapter2 extends RecyclerView.Adapter<RecyclerViewAdapt
                 }
             });
             holder.iv_plus.setOnClickListener(view -> {
-                // Plus reads the quantity from the model rather than the TextView, and the
-                // quantity must be an integer string, e.g. "3" becomes "4".
-                String add = String.valueOf(Integer.parseInt(modelArrayList.get(position).getQuantity()) + Integer.parseInt("1"));
+                // Plus reads the quantity from the model rather than the TextView, e.g. "3"
+                // becomes "4" and "2.5" becomes "3.5".
+                String add = new BigDecimal(modelArrayList.get(position).getQuantity()).add(BigDecimal.ONE).toPlainString();
                 holder.countTv.setText(add);
                 multiply(position,holder.countTv.getText().toString());
             });
@@ -155,7 +156,7 @@ public class RecyclerViewAdapter2 extends RecyclerView.Adapter<RecyclerViewAdapt
     /**
      * Rebuilds the item at this position with the given quantity. For example, rate 100, qty 2,
      * dis 10 and orgnontax 118 give baseamt 190, newbaseamt 236 and tax 46; 9% CGST and SGST give
-     * "4" each, so the total is 236+190+4+4+0+cess.
+     * "4" each, so the total is 190+4+4+0+cess.
      */
     public void multiply(int position, String quantity){
         String itemid = Estimate_AddItems.MyArr.get(position).getItemid();
@@ -184,7 +185,7 @@ public class RecyclerViewAdapter2 extends RecyclerView.Adapter<RecyclerViewAdapt
         String scr=   Estimate_AddItems.MyArr.get(position).getScr_no();
         String org_non_tax=   Estimate_AddItems.MyArr.get(position).getOrgnontax();
         String org_tax=   Estimate_AddItems.MyArr.get(position).getOrgtax();
-        double total = Double.parseDouble(newbaseamt) + Double.parseDouble(baseamt) + Double.parseDouble(cgst_amt) + Double.parseDouble(sgst_amt) + Double.parseDouble(igst_amt) + Double.parseDouble(cess);
+        double total = Double.parseDouble(baseamt) + Double.parseDouble(cgst_amt) + Double.parseDouble(sgst_amt) + Double.parseDouble(igst_amt) + Double.parseDouble(cess);
         String newtotal = numberFormat.format(total);
         Boolean offer = false;
 
@@ -226,7 +227,7 @@ public class RecyclerViewAdapter2 extends RecyclerView.Adapter<RecyclerViewAdapt
         String scr=   Estimate_AddItems.MyArr.get(position).getScr_no();
         String org_non_tax=   Estimate_AddItems.MyArr.get(position).getOrgnontax();
         String org_tax=   Estimate_AddItems.MyArr.get(position).getOrgtax();
-        double total = Double.parseDouble(newbaseamt) + Double.parseDouble(baseamt) + Double.parseDouble(cgst_amt) + Double.parseDouble(sgst_amt) + Double.parseDouble(igst_amt) + Double.parseDouble(cess);
+        double total = Double.parseDouble(baseamt) + Double.parseDouble(cgst_amt) + Double.parseDouble(sgst_amt) + Double.parseDouble(igst_amt) + Double.parseDouble(cess);
         String newtotal = String.valueOf(numberFormat.format(total));
 
         invoice_data item = new invoice_data(description, qty, price, dis, taxamount, newbaseamt, cgst_amt, sgst_amt, igst_amt, cess, cgst_per, sgst_per, igst_per, org_price, pid, title, newtotal, type, itemid, scr, itemcode, org_non_tax, org_tax,Estimate_AddItems.MyArr.get(position).getOfferPrice(),Estimate_AddItems.MyArr.get(position).getOfferPer(),Estimate_AddItems.MyArr.get(position).getOffer());
