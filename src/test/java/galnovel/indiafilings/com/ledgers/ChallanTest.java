@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import galnovel.indiafilings.com.ledgers.Activity.ManageItems;
@@ -146,5 +147,45 @@ public class ChallanTest extends StandInTest {
         assertEquals("0", stored.get("reverse_charge").getAsString());
         assertEquals("TN 09 AB 1234", stored.get("veh_no").getAsString());
         assertEquals("1062.00", stored.get("total_amt").getAsString());
+    }
+
+    @Test
+    public void plusOnALineWithAFractionalQuantityAndANonTaxablePartSavesItsTotal() {
+        server.addUser("tara@example.com", "Secret#83", "Tara", "9000000083");
+        String bid = server.addBusiness("tara@example.com", "Tara Tiles", "AATPT8003C", "33AATPT8003C1Z6", "TAMIL NADU");
+        server.addDoc(bid, "customer", json("name", "Ravi Agencies", "display_name", "Ravi Agencies", "mobile", "9800000083",
+                "email", "ravi@example.com", "gst_status", "0", "bstate", "TAMIL NADU", "bcountry", "INDIA", "same_address", "on", "status", "1",
+                "added_by", server.gid("tara@example.com")));
+        // Sold at 500 a unit: 400 taxable at 18% and 100 outside GST.
+        JsonObject tile = product("Floor Tile", "1", "18", "400", "72", "");
+        tile.add("non_tax", array("100"));
+        server.addDoc(bid, "product", tile);
+        openFirstBusiness("tara@example.com", "Secret#83");
+
+        CreateDeliveryChallan form = Robolectric.buildActivity(CreateDeliveryChallan.class,
+                new Intent(RuntimeEnvironment.getApplication(), CreateDeliveryChallan.class)).setup().get();
+        TextView number = form.findViewById(R.id.inv_no);
+        waitFor(() -> number.getText().toString().equals("DC-0001"));
+        ChallanSelectCustomer.btn.performClick();
+        pickFirst(form, CustomersActivity.class, R.id.lyt_parent, p -> secondPageList(p, LedgerContactsFragment.class));
+        waitFor(() -> ChallanSelectCustomer.cusname.getText().toString().equals("Ravi Agencies"));
+        ChallanSelectItem.imageView.performClick();
+        pickFirst(form, ManageItems.class, R.id.lyt_parent, p -> p.findViewById(R.id.recyclerview));
+
+        // The line is opened and given 1.5 units, then its plus adds one.
+        RecyclerView lines = form.findViewById(R.id.rv23);
+        rowAt(lines, 0).findViewById(R.id.lyt_parent).performClick();
+        Dialog line = ShadowDialog.getLatestDialog();
+        fill(line, R.id.add_quantity, "1.5");
+        line.findViewById(R.id.btn_add).performClick();
+        rowAt(lines, 0).findViewById(R.id.recycler_add1).performClick();
+        assertEquals("2.5", ((TextView) rowAt(lines, 0).findViewById(R.id.recycler_quantity1)).getText().toString());
+
+        // 2.5 units: 250 outside GST, 1000 taxable, CGST and SGST 90 each.
+        confirmSave(form, "Create Delivery Challan?");
+        startedFor(form, ViewDeliveryChallan.class);
+        JsonObject item = server.docs(bid, "dc").get(0).getAsJsonArray("items").get(0).getAsJsonObject();
+        assertEquals("2.5", item.get("quantity").getAsString());
+        assertEquals("1430", item.get("item_total_amt").getAsString());
     }
 }
