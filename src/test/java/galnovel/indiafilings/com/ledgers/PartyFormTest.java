@@ -292,4 +292,31 @@ public class PartyFormTest extends StandInTest {
         assertEquals(Arrays.asList("Ganga Paints", "9840067890", dash.getIntent().getStringExtra("id")),
                 fields(server.docs(bid, "supplier").get(0), "name", "mobile", "id"));
     }
+
+    @Test
+    public void billingGstinWithShippingSameAsBillingIsSavedForBoth() {
+        server.addUser("ravi@example.com", "Secret#34", "Ravi", "9000000034");
+        String bid = server.addBusiness("ravi@example.com", "Ravi Stores", "AARPR1034D", "", "TAMIL NADU");
+        MainActivity main = openFirstBusiness("ravi@example.com", "Secret#34");
+        noCustomerFormYet();
+        GridView grid = main.findViewById(R.id.gridView1);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.gridOnClick2).performClick();
+        ManageContactsActivity contacts = open(ManageContactsActivity.class, nextStarted(main));
+        ((TabLayout) contacts.findViewById(R.id.tab)).getTabAt(1).select();
+        contacts.findViewById(R.id.fab11).performClick();
+        CreateCustomer form = open(CreateCustomer.class, nextScreen(contacts));
+
+        Dialog d = sheet(form, Information.class);
+        fill(d, R.id.cust_name, "Kavi Builders");
+        save(d);
+        // Shipping stays "same as billing", so its own GSTIN field is left empty.
+        d = sheet(form, Address.class);
+        fill(d, R.id.bill_gstin, "33AAKCK8002D1Z9");
+        save(d);
+        confirmSave(form, "Create customer?");
+
+        waitFor(() -> server.docs(bid, "customer").size() == 1);
+        assertEquals(Arrays.asList("Kavi Builders", "33AAKCK8002D1Z9", "33AAKCK8002D1Z9"),
+                fields(server.docs(bid, "customer").get(0), "name", "bgstin", "sgstin"));
+    }
 }
