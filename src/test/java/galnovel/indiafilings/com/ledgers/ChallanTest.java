@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.Data;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +21,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +30,7 @@ import galnovel.indiafilings.com.ledgers.Catalog.Fragments.SalesGoodsFragment;
 import galnovel.indiafilings.com.ledgers.Catalog.activity.ManageCatalog;
 import galnovel.indiafilings.com.ledgers.Customer.Activity.CustomersActivity;
 import galnovel.indiafilings.com.ledgers.Customer.Fragments.LedgerContactsFragment;
+import galnovel.indiafilings.com.ledgers.Customer.Fragments.PhoneContactsFragment;
 import galnovel.indiafilings.com.ledgers.DeliveryNote.activity.CreateDeliveryChallan;
 import galnovel.indiafilings.com.ledgers.DeliveryNote.activity.ManageDN;
 import galnovel.indiafilings.com.ledgers.DeliveryNote.activity.ViewDeliveryChallan;
@@ -187,5 +193,46 @@ public class ChallanTest extends StandInTest {
         JsonObject item = server.docs(bid, "dc").get(0).getAsJsonArray("items").get(0).getAsJsonObject();
         assertEquals("2.5", item.get("quantity").getAsString());
         assertEquals("1430", item.get("item_total_amt").getAsString());
+    }
+
+    @Test
+    public void updatingAPhoneContactPickedAfterASavedCustomerLeavesThatCustomerAsItWas() {
+        server.addUser("uma@example.com", "Secret#84", "Uma", "9000000084");
+        String bid = server.addBusiness("uma@example.com", "Uma Pipes", "AAUPU8004C", "33AAUPU8004C1Z8", "TAMIL NADU");
+        server.addDoc(bid, "customer", json("name", "Ravi Agencies", "display_name", "Ravi Agencies", "mobile", "9800000084",
+                "email", "", "gst_status", "0", "bstate", "TAMIL NADU", "bcountry", "INDIA", "same_address", "on", "status", "1",
+                "added_by", server.gid("uma@example.com")));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ContentValues v = new ContentValues();
+        v.put(Data.CONTACT_ID, "1");
+        v.put(Data.DISPLAY_NAME, "Lakshmi Stores");
+        v.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
+        v.put(Data.DATA1, "9840011111");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(Data.CONTENT_URI, v);
+        openFirstBusiness("uma@example.com", "Secret#84");
+
+        CreateDeliveryChallan form = Robolectric.buildActivity(CreateDeliveryChallan.class,
+                new Intent(RuntimeEnvironment.getApplication(), CreateDeliveryChallan.class)).setup().get();
+        ChallanSelectCustomer.btn.performClick();
+        pickFirst(form, CustomersActivity.class, R.id.lyt_parent, p -> secondPageList(p, LedgerContactsFragment.class));
+        waitFor(() -> ChallanSelectCustomer.cusname.getText().toString().equals("Ravi Agencies"));
+
+        // The saved customer is swapped for a phone contact, whose profile is then updated.
+        ChallanSelectCustomer.btn.performClick();
+        IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
+        CustomersActivity picker = Robolectric.buildActivity(CustomersActivity.class, asked.intent).setup().get();
+        RecyclerView phone = fragment(picker, PhoneContactsFragment.class).getView().findViewById(R.id.recyclerview);
+        waitForNames(phone, "Lakshmi Stores");
+        rowAt(phone, 0).findViewById(R.id.lyt_parent).performClick();
+        shadowOf(form).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("Lakshmi Stores", ChallanSelectCustomer.cusname.getText().toString());
+        fragment(form, ChallanSelectCustomer.class).getView().findViewById(R.id.prof_edit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_add).performClick();
+
+        // The request ends in a new customer or in a change of the saved one.
+        waitFor(() -> server.docs(bid, "customer").size() == 2 || !server.docs(bid, "customer").get(0).get("name").getAsString().equals("Ravi Agencies"));
+        assertEquals("Ravi Agencies", server.docs(bid, "customer").get(0).get("name").getAsString());
+        assertEquals("9800000084", server.docs(bid, "customer").get(0).get("mobile").getAsString());
+        assertEquals("Lakshmi Stores", server.docs(bid, "customer").get(1).get("name").getAsString());
     }
 }
