@@ -16,6 +16,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import galnovel.indiafilings.com.ledgers.Activity.MainActivity;
 import galnovel.indiafilings.com.ledgers.Catalog.ModalClass.SalesGoodsList;
@@ -185,7 +187,7 @@ public class ZBarCodeScanner extends AppCompatActivity implements ZBarScannerVie
      * tax and rate are split equally into CGST/SGST.
      */
     private void deliver(String code, viewbarcodemodal.Stockdetails stock) {
-        DecimalFormat format = new DecimalFormat("0.##");
+        DecimalFormat format = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
         String rate = stock.getGstRateApply(), taxable = stock.getNetPrice(), totalAmount = taxable, nonTaxable = stock.getTax();
         String cessAmount = stock.getNonTax(), itemId = stock.getCatlogid() + "";
         double tax = Double.parseDouble(nonTaxable), halfRate = Double.parseDouble(rate) / 2;
@@ -211,7 +213,7 @@ public class ZBarCodeScanner extends AppCompatActivity implements ZBarScannerVie
                 stock.getProductName(), "", String.valueOf(stock.getItemType()), itemId, "", stock.getHsnCode(), cessAmount,
                 taxable, taxable, format.format(offerPrice), format.format(offerPer), isOffer);
         double sum = Double.parseDouble(bean.nontaxamt) + Double.parseDouble(bean.netprice) + Double.parseDouble(bean.cgstamt)
-                + Double.parseDouble(bean.sgstamt) + Double.parseDouble(bean.igstamt) + Double.parseDouble(bean.cessamt);
+                + Double.parseDouble(bean.sgstamt) + Double.parseDouble(bean.cessamt);
         String gstHalf = String.valueOf(Double.parseDouble(bean.igstper) / 2);
         invoice_data item = new invoice_data(bean.description, "1", String.valueOf(Double.parseDouble(bean.nontaxamt) + Double.parseDouble(bean.netprice)),
                 "0", bean.netprice, bean.nontaxamt, bean.cgstamt, bean.sgstamt, bean.igstamt, bean.cessamt, gstHalf, gstHalf,
