@@ -20,7 +20,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Objects;
 
 import galnovel.indiafilings.com.ledgers.Activity.AddInvoice;
@@ -90,7 +92,7 @@ public class InvoiceDetails extends Fragment {
         typeStrings = getResources().getStringArray(R.array.type_list);
         // Keeps at most two decimals and drops trailing zeros, rounding half-even. 12.50 shows
         // "12.5", 3.456 shows "3.46" and 0.004 shows "0".
-        decimalFormat = new DecimalFormat("#0.##");
+        decimalFormat = new DecimalFormat("#0.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
         employeeList = new ArrayList<>();
         taxlist = new ArrayList<>();
         // Every view creation starts with empty tax and charge lists.
