@@ -22,7 +22,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Objects;
 
 import galnovel.indiafilings.com.ledgers.Activity.NewEstimate;
@@ -116,7 +118,7 @@ public class EstimateDetails extends Fragment{
         // Formats with at most two decimals, trailing zeros dropped and at least one integer
         // digit. For example, 3.0 gives "3", 12.50 gives "12.5", 0.456 gives "0.46", and 0.125
         // gives "0.12" because the default rounding is half-even.
-        decimalFormat = new DecimalFormat("#0.##");
+        decimalFormat = new DecimalFormat("#0.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
         Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
