@@ -19,7 +19,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Objects;
 
 import galnovel.indiafilings.com.ledgers.CommonClass.common;
@@ -91,7 +93,7 @@ public class ChallanTaxSummary extends Fragment {
         typeItems = getResources().getStringArray(R.array.type_list);
         // Prints at most two decimals and drops trailing zeros, for example 20.0 gives "20", 3.456
         // gives "3.46", and 0.5 gives "0.5".
-        decimalFormat = new DecimalFormat("#0.##");
+        decimalFormat = new DecimalFormat("#0.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
         employeeList = new ArrayList<>();
         taxlist = new ArrayList<>();
         chargeArr = new ArrayList<>();
