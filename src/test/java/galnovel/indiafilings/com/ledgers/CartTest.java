@@ -383,5 +383,11 @@ public class CartTest extends StandInTest {
         AlertDialog offer = newItemOffer();
         offer.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertEquals(1, Estimate_AddItems.MyArr.size());
+
+        // The scanned line is saved with its total counting the GST once.
+        confirmSave(form, "Create estimate?");
+        waitFor(() -> !server.docs(bid, "estimate").isEmpty());
+        JsonObject item = server.docs(bid, "estimate").get(0).getAsJsonArray("items").get(0).getAsJsonObject();
+        assertEquals("295", item.get("item_total_amt").getAsString());
     }
 }
