@@ -112,6 +112,9 @@ public class EmployeeTest extends StandInTest {
         fill(d, R.id.emp_name, "Karthik");
         fill(d, R.id.emp_desig, "Accountant");
         fill(d, R.id.emp_email, "karthik@example.com");
+        fill(d, R.id.emp_mob, "984001111");
+        d.findViewById(R.id.btn_add).performClick();
+        assertEquals("Invalid mobile number", ShadowToast.getTextOfLatestToast());
         fill(d, R.id.emp_mob, "9840011111");
         pick(d, R.id.userlevel, "Billing");
         d.findViewById(R.id.btn_add).performClick();
