@@ -204,8 +204,8 @@ public class ManageReceivables extends DrawerActivity {
             rv.setAdapter(adapter);
 
             // loadMoreItems sets isLoading before requesting, so scrolling again cannot start a
-            // second next-page call. The flag is cleared in loadNextPage, either on a response or
-            // when offline.
+            // second next-page call. The flag is cleared in loadNextPage, on a response, a failure
+            // or when offline.
             rv.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
                 @Override
                 protected void loadMoreItems() {
@@ -354,6 +354,11 @@ public class ManageReceivables extends DrawerActivity {
                         adapter.removeLoadingFooter();
                         isLoading = false;
 
+                        if (response.body() == null) {
+                            currentPage -= 1;
+                            adapter.addLoadingFooter();
+                            return;
+                        }
                         List<get_invoice.data> results = response.body().getData();
                         adapter.addAll(results);
                         data.addAll(results);
@@ -364,15 +369,17 @@ public class ManageReceivables extends DrawerActivity {
 
                     @Override
                     public void onFailure(Call<get_invoice> call, Throwable t) {
+                        isLoading = false;
+                        currentPage -= 1;
                         t.printStackTrace();
                         new common().senderror("/m/api/invoice/list-invoice", "GET", t.getMessage(), getClass().getName(), "loadNextPage()", "apiService.get_invoice_list1(params)", "callcustomer_detailsApi()");
                     }
                 });
             } else {
-                // When offline, the footer is dropped and isLoading is cleared so that a later
-                // scroll can trigger another load.
-                adapter.removeLoadingFooter();
+                // When offline, the footer stays, isLoading is cleared and the page stepped back so
+                // that a later scroll asks for the same page again.
                 isLoading = false;
+                currentPage -= 1;
                 common.showtoast("Unable to connect to the internet.", getApplicationContext());
             }
         } catch (Exception e) {
