@@ -216,8 +216,8 @@ public class ManageReceivables extends DrawerActivity {
                     isLoading = true;
                     // currentPage is advanced before the request because callcustomer_detailsApi
                     // reads it to choose the page. isLoading stays true until loadNextPage's
-                    // response or its offline branch clears it, which stops the scroll listener
-                    // from asking for more meanwhile.
+                    // response, failure or offline branch clears it, which stops the scroll
+                    // listener from asking for more meanwhile.
                     currentPage += 1;
                     Log.d("TestTag", "currentPage: " + currentPage);
 
@@ -366,6 +366,11 @@ public class ManageReceivables extends DrawerActivity {
                         adapter.removeLoadingFooter();
                         isLoading = false;
 
+                        if (response.body() == null) {
+                            currentPage -= 1;
+                            adapter.addLoadingFooter();
+                            return;
+                        }
                         ArrayList<get_invoice.data> results = response.body().getData();
                         adapter.addAll(results);
                         data.addAll(results);
@@ -378,16 +383,18 @@ public class ManageReceivables extends DrawerActivity {
 
                     @Override
                     public void onFailure(Call<get_invoice> call, Throwable t) {
+                        isLoading = false;
+                        currentPage -= 1;
                         t.printStackTrace();
                         new common().senderror("/m/api/invoice/list-invoice", "GET", t.getMessage(),
                                 getClass().getName(), "loadNextPage()", "apiService.get_invoice_list1(params)", "callcustomer_detailsApi()");
                     }
                 });
             } else {
-                // Without a network the footer is dropped and isLoading reset, so a later scroll
-                // can start another attempt.
-                adapter.removeLoadingFooter();
+                // Without a network the footer stays, isLoading is reset and the page stepped
+                // back, so a later scroll asks for the same page again.
                 isLoading = false;
+                currentPage -= 1;
                 common.showtoast("Unable to connect to the internet.", getApplicationContext());
             }
         } catch (Exception e) {
