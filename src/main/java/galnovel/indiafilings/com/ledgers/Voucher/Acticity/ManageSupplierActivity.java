@@ -820,8 +820,8 @@ public class ManageSupplierActivity extends DrawerActivity implements View.OnCli
     }
 
     /**
-     * Appends the page held in currentPage. Offline, it drops the footer and clears isLoading so
-     * scrolling can try again.
+     * Appends the page held in currentPage. Offline or on a failed request, it keeps the footer,
+     * clears isLoading and steps currentPage back so scrolling asks for the same page again.
      */
     private void loadNextPage() {
         if (common.isNetworkAvailable(getApplicationContext())) {
@@ -850,11 +850,16 @@ public class ManageSupplierActivity extends DrawerActivity implements View.OnCli
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                        } else {
+                            isLoading = false;
+                            currentPage -= 1;
                         }
                     }
 
                     @Override
                     public void onFailure(Call<VoucherList> call, Throwable t) {
+                        isLoading = false;
+                        currentPage -= 1;
                         t.printStackTrace();
 
                         common service = new common();
@@ -862,8 +867,8 @@ public class ManageSupplierActivity extends DrawerActivity implements View.OnCli
                     }
                 });
         } else {
-            adapter.removeLoadingFooter();
             isLoading = false;
+            currentPage -= 1;
             common.showtoast("Unable to connect to the internet.", getApplicationContext());
         }
     }
