@@ -499,6 +499,11 @@ public class ManageVoucher extends DrawerActivity {
                         // The footer is removed before appending so it stays as the last row.
                         adapter.removeLoadingFooter();
                         isLoading = false;
+                        if (response.body() == null) {
+                            currentPage -= 10;
+                            adapter.addLoadingFooter();
+                            return;
+                        }
                         ArrayList<customer_details.data> results = response.body().getData();
 
                         adapter.addAll(results);
@@ -514,12 +519,18 @@ public class ManageVoucher extends DrawerActivity {
 
                     @Override
                     public void onFailure(Call<customer_details> call, Throwable t) {
+                        isLoading = false;
+                        currentPage -= 10;
                         t.printStackTrace();
                         new common().senderror("/m/api/supplier/list-supplier", "GET", t.getMessage(), this.getClass().getName()
                                 , "loadNextPage()", "apiService.get_supplier_list1(params)", "callcustomer_detailsApi(search)");
                     }
                 });
         } else {
+            // Offline, the footer stays and the offset is stepped back, so scrolling asks for the
+            // same slice again.
+            isLoading = false;
+            currentPage -= 10;
             common.showtoast("Unable to connect to the internet.", getApplicationContext());
         }
 
