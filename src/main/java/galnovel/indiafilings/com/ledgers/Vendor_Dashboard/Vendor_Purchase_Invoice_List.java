@@ -106,7 +106,7 @@ public class Vendor_Purchase_Invoice_List extends Fragment {
         recyclerView.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
             @Override
             protected void loadMoreItems() {
-                // isLoading stays true until a next page arrives successfully, which blocks
+                // isLoading stays true until the next page arrives or fails, which blocks
                 // further loadMoreItems calls.
                 isLoading = true;
                 // currentPage is the record offset, advanced by one page of 10
@@ -276,12 +276,17 @@ public class Vendor_Purchase_Invoice_List extends Fragment {
                                 e.printStackTrace();
                             }
 
+                        } else {
+                            isLoading = false;
+                            currentPage -= 10;
                         }
 
                     }
 
                     @Override
                     public void onFailure(Call<get_pinvoice> call, Throwable t) {
+                        isLoading = false;
+                        currentPage -= 10;
 
                         t.printStackTrace();
                         new common().senderror("/m/api/purchase/list-purchase-invoice", "GET", t.getMessage(), getClass().getName(), "loadNextPage()", "apiclient.getRetrofitgetpurchase().create(APIService.class)", "callcustomer_detailsApi()");
@@ -291,6 +296,9 @@ public class Vendor_Purchase_Invoice_List extends Fragment {
             }
         }else
         {
+            // The footer stays and the offset is stepped back, so a later scroll asks again.
+            isLoading = false;
+            currentPage -= 10;
             common.showtoast("Unable to connect to the internet.",getActivity());
         }
 
