@@ -260,12 +260,17 @@ public class Vendor_Purchase_Order_List extends Fragment {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                        } else {
+                            isLoading = false;
+                            currentPage -= 10;
                         }
 
                     }
 
                     @Override
                     public void onFailure(Call<get_porder> call, Throwable t) {
+                        isLoading = false;
+                        currentPage -= 10;
                         t.printStackTrace();
 
                         new common().senderror("/m/api/invoice/list-purchase-order", "GET", t.getMessage(), getClass().getName(), "loadNextPage()", "apiService.get_purchase_order_list1(params)", "callcustomer_detailsApi()");
@@ -273,6 +278,9 @@ public class Vendor_Purchase_Order_List extends Fragment {
                 });
             }
         } else {
+            // The footer stays and the offset is stepped back, so a later scroll asks again.
+            isLoading = false;
+            currentPage -= 10;
             common.showtoast("Unable to connect to the internet.", getActivity());
         }
     }
