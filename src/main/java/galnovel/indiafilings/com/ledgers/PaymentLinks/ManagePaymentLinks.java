@@ -500,6 +500,11 @@ public class ManagePaymentLinks extends DrawerActivity implements View.OnClickLi
                         adapter.removeLoadingFooter();
                         isLoading = false;
                         jsonResponse = response.body();
+                        if (jsonResponse == null) {
+                            currentPage -= 10;
+                            adapter.addLoadingFooter();
+                            return;
+                        }
                         List<Paymentdata.Datum> results = jsonResponse.getData();
                         adapter.addAll(results);
                         data.addAll(results);
@@ -514,6 +519,8 @@ public class ManagePaymentLinks extends DrawerActivity implements View.OnClickLi
 
                     @Override
                     public void onFailure(Call<Paymentdata> call, Throwable t) {
+                        isLoading = false;
+                        currentPage -= 10;
                         t.printStackTrace();
                         common c = new common();
                         c.senderror("https://app.accounts.example/m/api/payment/payments-list?operation=listing", "POST", t.getMessage(),
@@ -522,8 +529,10 @@ public class ManagePaymentLinks extends DrawerActivity implements View.OnClickLi
                     }
                 });
             } else {
-                adapter.removeLoadingFooter();
+                // Offline, the footer stays and the offset is stepped back, so a later scroll asks
+                // for the same records again.
                 isLoading = false;
+                currentPage -= 10;
                 common.showtoast("Unable to connect to the internet.", getApplicationContext());
             }
         } catch (Exception ex) {
