@@ -1371,11 +1371,16 @@ public class ManageReceipt extends DrawerActivity implements View.OnClickListene
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                        } else {
+                            isLoading = false;
+                            currentPage -= 1;
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ReceiptList> call, Throwable t) {
+                        isLoading = false;
+                        currentPage -= 1;
                         t.printStackTrace();
                         common sen=new common();
                         sen.senderror("/m/api/cash/list-cash-in?operation=listing-new","POST",t.getMessage(),this.getClass().getName(),"loadFirstPage()","apiService.getReceiptList(params)","callcustomer_detailsApi(search)");
@@ -1383,10 +1388,10 @@ public class ManageReceipt extends DrawerActivity implements View.OnClickListene
                 });
             }
         } else {
-            // Offline, the footer is removed and isLoading cleared, so a later scroll can try
-            // again.
-            adapter.removeLoadingFooter();
+            // Offline, the footer stays, isLoading is cleared and the page stepped back, so a
+            // later scroll asks for the same page again.
             isLoading = false;
+            currentPage -= 1;
             common.showtoast("Unable to connect to the internet.", getApplicationContext());
         }
     }
