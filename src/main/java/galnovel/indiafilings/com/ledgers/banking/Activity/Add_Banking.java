@@ -506,16 +506,25 @@ public class Add_Banking extends AppCompatActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        isLoading = false;
+                        currentPage -= 10;
                     }
                 }
 
                 @Override
                 public void onFailure(Call<bank> call, Throwable e) {
+                    isLoading = false;
+                    currentPage -= 10;
                     e.printStackTrace();
                     new common().senderror("/m/api/banking/list-bank", "POST", e.getMessage(), getClass().getName(), "loadNextPage()", "apiService.getbankAccountlist(params)", "callcustomer_detailsApi(search)");
                 }
             });
         } else {
+            // Offline, the footer stays and the offset is stepped back, so a later scroll asks
+            // for the same rows again.
+            isLoading = false;
+            currentPage -= 10;
             common.showtoast("Unable to connect to the internet.", getApplicationContext());
         }
     }
