@@ -109,8 +109,8 @@ public class Select_contacts extends AppCompatActivity {
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
             // Paging contract with the scroll listener: isLoading is set before the page number
-            // moves, so no second request starts until loadNextPage's response clears it. Once
-            // isLastPage is true, no more pages are requested.
+            // moves, so no second request starts until loadNextPage's response, failure or
+            // offline branch clears it. Once isLastPage is true, no more pages are requested.
             recyclerView.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
                 @Override
                 protected void loadMoreItems() {
@@ -336,16 +336,25 @@ public class Select_contacts extends AppCompatActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        currentPage -= 1;
+                        adapter.addLoadingFooter();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<selconbean> call, Throwable t) {
+                    isLoading = false;
+                    currentPage -= 1;
                     t.printStackTrace();
                     new common().senderror("/m/api/icici/contacts", "POST", t.getMessage(), this.getClass().getName(), "loadNextPage()", "apiclient.getAccountlist().create(APIService.class)", "");
                 }
             });
         } else {
+            // Offline, the footer stays and the page is stepped back, so a later scroll asks for
+            // the same page again.
+            isLoading = false;
+            currentPage -= 1;
             common.showtoast("Unable to connect to the internet.", getApplicationContext());
         }
     }
