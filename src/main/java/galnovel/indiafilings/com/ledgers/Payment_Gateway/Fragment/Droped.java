@@ -301,11 +301,16 @@ public class Droped extends Fragment {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                        } else {
+                            isLoading = false;
+                            currentPage = currentPage - 10;
                         }
                     }
 
                     @Override
                     public void onFailure(Call<payment_bean> call, Throwable t) {
+                        isLoading = false;
+                        currentPage = currentPage - 10;
                         t.printStackTrace();
                         new common().senderror("/m/api/payment/payments-list", "GET", t.getMessage(), getClass().getName(), "loadNextPage()", "apiclient.getRetrofitgetpayment().create(APIService.class)",
                                 "callcustomer_detailsApi(search)");
@@ -313,6 +318,10 @@ public class Droped extends Fragment {
                 });
             }
         } else {
+            // Offline, the footer stays and the offset is stepped back, so a later scroll asks
+            // again.
+            isLoading = false;
+            currentPage = currentPage - 10;
             common.showtoast("Unable to connect to the internet.",getActivity());
         }
     }
