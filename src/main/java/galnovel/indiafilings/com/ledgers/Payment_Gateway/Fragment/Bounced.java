@@ -304,6 +304,11 @@ public class Bounced extends Fragment {
                             // Clearing isLoading lets the scroll listener ask for the next offset
                             // again.
                             isLoading = false;
+                            if (response.body() == null) {
+                                currentPage = currentPage - 10;
+                                adapter.addLoadingFooter();
+                                return;
+                            }
                             final ArrayList<payment_bean.data> results = response.body().getData();
                             adapter.addAll(results);
                             data.addAll(results);
@@ -324,6 +329,8 @@ public class Bounced extends Fragment {
 
                     @Override
                     public void onFailure(Call<payment_bean> call, Throwable t) {
+                        isLoading = false;
+                        currentPage = currentPage - 10;
                         t.printStackTrace();
                         new common().senderror("/m/api/payment/payments-list", "GET",  t.getMessage(), getClass().getName(), "loadNextPage()", "apiclient.getRetrofitgetpayment().create(APIService.class)", "callcustomer_detailsApi(search)");
                     }
@@ -331,6 +338,10 @@ public class Bounced extends Fragment {
             }
 
         } else {
+            // Offline, the footer stays and the offset is stepped back, so a later scroll asks
+            // again.
+            isLoading = false;
+            currentPage = currentPage - 10;
             common.showtoast("Unable to connect to the internet.", getActivity());
         }
     }
