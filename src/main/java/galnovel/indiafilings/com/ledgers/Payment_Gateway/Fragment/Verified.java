@@ -309,16 +309,25 @@ public class Verified extends Fragment {
                         }catch (Exception e) {
                             e.printStackTrace();
                         }
+                    }else {
+                        isLoading = false;
+                        currentPage-=10;
                     }
                 }
 
                 @Override
                 public void onFailure(Call<payment_bean> call, Throwable t) {
+                    isLoading = false;
+                    currentPage-=10;
                     t.printStackTrace();
                     new common().senderror("/m/api/payment/payments-list", "GET", t.getMessage(), this.getClass().getName(), "loadNextPage()", "apiclient.getRetrofitgetpayment().create(APIService.class)", "callcustomer_detailsApi(search)");
                 }
             });
         }else {
+            // Offline, the footer stays and the offset is stepped back, so a later scroll asks
+            // again.
+            isLoading = false;
+            currentPage-=10;
             common.showtoast("Unable to connect to the internet.",getActivity());
         }
     }
