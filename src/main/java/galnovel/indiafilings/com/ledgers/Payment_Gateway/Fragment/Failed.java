@@ -332,6 +332,11 @@ public class Failed extends Fragment {
                         isLoading = false;
 
                         payment_bean jsonResponse = response.body();
+                        if (jsonResponse == null) {
+                            currentPage -= 10;
+                            adapter.addLoadingFooter();
+                            return;
+                        }
                         ArrayList<payment_bean.data> results = jsonResponse.getData();
                         adapter.addAll(results);
 
@@ -346,6 +351,8 @@ public class Failed extends Fragment {
 
                     @Override
                     public void onFailure(Call<payment_bean> call, Throwable t) {
+                        isLoading = false;
+                        currentPage -= 10;
                         t.printStackTrace();
 
                         new common(). senderror("/m/api/payment/payments-list", "GET", t.getMessage(),getClass().getName(), "loadNextPage()",
@@ -356,6 +363,10 @@ public class Failed extends Fragment {
                 });
             }
         } else {
+            // Offline, the footer stays and the offset is stepped back, so a later scroll asks
+            // again.
+            isLoading = false;
+            currentPage -= 10;
             common.showtoast("Unable to connect to the internet.", getActivity());
         }
 
