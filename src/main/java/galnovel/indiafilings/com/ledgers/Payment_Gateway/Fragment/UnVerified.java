@@ -427,11 +427,16 @@ public class UnVerified extends Fragment{
                                 e.printStackTrace();
 
                             }
+                        } else {
+                            isLoading = false;
+                            currentPage -= 10;
                         }
                     }
 
                     @Override
                     public void onFailure(Call<payment_bean> call, Throwable t) {
+                        isLoading = false;
+                        currentPage -= 10;
                         t.printStackTrace();
                         common cc = new common();
                         cc.senderror("/m/api/payment/payments-list", "GET", t.getMessage(), getClass().getName(), "loadNextPage()", "apiclient.getRetrofitgetpayment().create(APIService.class)", "callcustomer_detailsApi(search)");
@@ -440,6 +445,10 @@ public class UnVerified extends Fragment{
                 });
             }
         } else {
+            // Offline, the footer stays and the offset is stepped back, so a later scroll asks
+            // again.
+            isLoading = false;
+            currentPage -= 10;
             common.showtoast("Unable to connect to the internet.", getActivity());
         }
 
