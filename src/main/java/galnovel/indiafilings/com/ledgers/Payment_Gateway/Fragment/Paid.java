@@ -322,6 +322,11 @@ public class Paid extends Fragment {
                         isLoading = false;
 
                         payment_bean jsonResponse = response.body();
+                        if (jsonResponse == null) {
+                            currentPage -= 10;
+                            adapter.addLoadingFooter();
+                            return;
+                        }
                         ArrayList<payment_bean.data> results = jsonResponse.getData();
                         adapter.addAll(results);
 
@@ -336,6 +341,8 @@ public class Paid extends Fragment {
 
                     @Override
                     public void onFailure(Call<payment_bean> call, Throwable t) {
+                        isLoading = false;
+                        currentPage -= 10;
                         t.printStackTrace();
 
                         new common(). senderror("/m/api/payment/payments-list", "GET", t.getMessage(),getClass().getName(), "loadNextPage()",
@@ -346,6 +353,10 @@ public class Paid extends Fragment {
                 });
             }
         } else {
+            // Offline, the footer stays and the offset is stepped back, so a later scroll asks
+            // again.
+            isLoading = false;
+            currentPage -= 10;
             common.showtoast("Unable to connect to the internet.", getActivity());
         }
 
