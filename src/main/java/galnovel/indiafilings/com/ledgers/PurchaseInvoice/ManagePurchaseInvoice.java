@@ -160,8 +160,8 @@ public class ManagePurchaseInvoice extends DrawerActivity {
             rv.setItemAnimator(new DefaultItemAnimator());
             rv.setAdapter(adapter);
             // This listener asks for more rows as the list nears its end. isLoading stops repeat
-            // triggers until the next page's response resets it, and isLastPage stops paging once
-            // every record is loaded.
+            // triggers until the next page's response, failure or offline branch resets it, and
+            // isLastPage stops paging once every record is loaded.
             rv.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
                 @Override
                 protected void loadMoreItems() {
@@ -516,6 +516,8 @@ public class ManagePurchaseInvoice extends DrawerActivity {
                         // full response. This keeps data in step with the rows on screen, so the
                         // totalRecords comparison below stays valid.
                         if (response == null || response.body() == null) {
+                            isLoading = false;
+                            previousPage();
                         } else {
                             adapter.removeLoadingFooter();
                             adapter.clear();
@@ -538,6 +540,8 @@ public class ManagePurchaseInvoice extends DrawerActivity {
 
                     @Override
                     public void onFailure(Call<PurchaseData> call, Throwable t) {
+                        isLoading = false;
+                        previousPage();
                         t.printStackTrace();
                         String url = "/m/api/purchase/"+ valuefromIntent;
                         String method = "GET";
@@ -549,15 +553,26 @@ public class ManagePurchaseInvoice extends DrawerActivity {
                     }
                 });
             } else {
-                // Without a network, the footer goes and isLoading is cleared, so a later scroll
-                // can try again.
+                // Without a network, the footer goes, isLoading is cleared and currentPage is
+                // stepped back, so a later scroll asks for the same page again. The next page
+                // replaces the whole list, so dropping the footer here loses no row.
                 adapter.removeLoadingFooter();
                 isLoading = false;
+                previousPage();
                 String connection = "Unable to connect to the internet.";
                 common.showtoast(connection, getApplicationContext());
             }
         }catch (Exception e){
             e.printStackTrace();
+        }
+    }
+
+    /** Steps currentPage back the way loadMoreItems moved it, so a failed page is asked for again. */
+    private void previousPage() {
+        if(valuefromIntent.equals("Purchase Invoice") || valuefromIntent.equals("Payments Due") || valuefromIntent.equals("Purchase Order")){
+            currentPage -=10;
+        }else if(valuefromIntent.equals("Accounts Payable")){
+            currentPage -=1;
         }
     }
 
