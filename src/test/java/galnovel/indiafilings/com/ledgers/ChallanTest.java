@@ -66,15 +66,7 @@ public class ChallanTest extends StandInTest {
         assertEquals(1, ChallanSelectItem.MyArr.size());
         assertEquals("590.00", ((TextView) form.findViewById(R.id.total_amount)).getText().toString());
 
-        // A discount typed while the quantity is 0 is refused: the field goes back to 0 and the editor stays usable.
-        rowAt(form.findViewById(R.id.rv23), 0).findViewById(R.id.lyt_parent).performClick();
-        Dialog editor = ShadowDialog.getLatestDialog();
-        fill(editor, R.id.add_quantity, "0");
-        editor.findViewById(R.id.add_dis).requestFocus();
-        fill(editor, R.id.add_dis, "5");
-        assertEquals("0", ((EditText) editor.findViewById(R.id.add_dis)).getText().toString());
-        assertEquals("Item total value in negative not allowed", ShadowToast.getTextOfLatestToast());
-        editor.dismiss();
+        discountOnAZeroQuantityIsRefused(form);
 
         confirmSave(form, "Create Delivery Challan?");
         Intent view = startedFor(form, ViewDeliveryChallan.class);

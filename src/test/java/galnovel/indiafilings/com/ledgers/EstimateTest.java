@@ -3,12 +3,10 @@ package galnovel.indiafilings.com.ledgers;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +18,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -102,15 +99,7 @@ public class EstimateTest extends StandInTest {
         assertEquals(1, Estimate_AddItems.MyArr.size());
         assertEquals("590", ((TextView) form.findViewById(R.id.total_amount)).getText().toString());
 
-        // A discount typed while the quantity is 0 is refused: the field goes back to 0 and the editor stays usable.
-        rowAt(form.findViewById(R.id.rv23), 0).findViewById(R.id.lyt_parent).performClick();
-        Dialog editor = ShadowDialog.getLatestDialog();
-        fill(editor, R.id.add_quantity, "0");
-        editor.findViewById(R.id.add_dis).requestFocus();
-        fill(editor, R.id.add_dis, "5");
-        assertEquals("0", ((EditText) editor.findViewById(R.id.add_dis)).getText().toString());
-        assertEquals("Item total value in negative not allowed", ShadowToast.getTextOfLatestToast());
-        editor.dismiss();
+        discountOnAZeroQuantityIsRefused(form);
 
         confirmSave(form, "Create estimate?");
         Intent[] view = new Intent[1];

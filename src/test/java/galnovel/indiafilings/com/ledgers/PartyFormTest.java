@@ -185,6 +185,16 @@ public class PartyFormTest extends StandInTest {
                 ((TextView) details.findViewById(R.id.input_type)).getText().toString());
     }
 
+    /** Contacts, CUSTOMERS tab, add: the full customer form. */
+    private CreateCustomer customerForm(MainActivity main) {
+        GridView grid = main.findViewById(R.id.gridView1);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.gridOnClick2).performClick();
+        ManageContactsActivity contacts = open(ManageContactsActivity.class, nextStarted(main));
+        ((TabLayout) contacts.findViewById(R.id.tab)).getTabAt(1).select();
+        contacts.findViewById(R.id.fab11).performClick();
+        return open(CreateCustomer.class, nextScreen(contacts));
+    }
+
     /** What a freshly started app holds: no customer form (CustomNewsTab) has run yet, so the fields it shares are unset. */
     private static void noCustomerFormYet() {
         CustomNewsTab.progressBar = null;
@@ -198,13 +208,7 @@ public class PartyFormTest extends StandInTest {
         MainActivity main = openFirstBusiness("nila@example.com", "Secret#31");
         noCustomerFormYet();
 
-        // Contacts, CUSTOMERS tab, add: the full customer form.
-        GridView grid = main.findViewById(R.id.gridView1);
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.gridOnClick2).performClick();
-        ManageContactsActivity contacts = open(ManageContactsActivity.class, nextStarted(main));
-        ((TabLayout) contacts.findViewById(R.id.tab)).getTabAt(1).select();
-        contacts.findViewById(R.id.fab11).performClick();
-        CreateCustomer form = open(CreateCustomer.class, nextScreen(contacts));
+        CreateCustomer form = customerForm(main);
         form.findViewById(R.id.fab1).performClick();
         assertTrue(ShadowToast.showedToast("Update information to create customer account"));
         assertEquals(0, server.docs(bid, "customer").size());
@@ -299,12 +303,7 @@ public class PartyFormTest extends StandInTest {
         String bid = server.addBusiness("ravi@example.com", "Ravi Stores", "AARPR1034D", "", "TAMIL NADU");
         MainActivity main = openFirstBusiness("ravi@example.com", "Secret#34");
         noCustomerFormYet();
-        GridView grid = main.findViewById(R.id.gridView1);
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.gridOnClick2).performClick();
-        ManageContactsActivity contacts = open(ManageContactsActivity.class, nextStarted(main));
-        ((TabLayout) contacts.findViewById(R.id.tab)).getTabAt(1).select();
-        contacts.findViewById(R.id.fab11).performClick();
-        CreateCustomer form = open(CreateCustomer.class, nextScreen(contacts));
+        CreateCustomer form = customerForm(main);
 
         Dialog d = sheet(form, Information.class);
         fill(d, R.id.cust_name, "Kavi Builders");

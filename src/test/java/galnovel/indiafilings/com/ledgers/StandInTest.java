@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -226,6 +227,18 @@ public abstract class StandInTest {
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals(question, ((TextView) d.findViewById(R.id.alertmessage)).getText().toString());
         d.findViewById(R.id.crane_ok).performClick();
+    }
+
+    /** On the form's first item line, a discount typed while the quantity is 0 is refused: the field goes back to 0 and the editor stays usable. */
+    protected static void discountOnAZeroQuantityIsRefused(Activity form) {
+        rowAt(form.findViewById(R.id.rv23), 0).findViewById(R.id.lyt_parent).performClick();
+        Dialog editor = ShadowDialog.getLatestDialog();
+        fill(editor, R.id.add_quantity, "0");
+        editor.findViewById(R.id.add_dis).requestFocus();
+        fill(editor, R.id.add_dis, "5");
+        assertEquals("0", ((EditText) editor.findViewById(R.id.add_dis)).getText().toString());
+        assertEquals("Item total value in negative not allowed", ShadowToast.getTextOfLatestToast());
+        editor.dismiss();
     }
 
     /** Page 1 of the receipt / voucher form: amount, remarks, payment mode and reconciliation. */

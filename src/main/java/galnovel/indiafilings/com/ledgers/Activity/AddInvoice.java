@@ -898,16 +898,10 @@ public class AddInvoice extends DrawerActivity {
                                         e.printStackTrace();
                                     }
                                 } else if (code.equals("0")) {
-                                    // A rejected save re-enables every control disabled at the top
-                                    // of the method and allows Back again, so the user can correct
-                                    // the form and resubmit.
+                                    // A rejected save, like any outcome but "1", re-enables below
+                                    // every control disabled at the top of the method and allows
+                                    // Back again, so the user can correct the form and resubmit.
                                     common.showtoast(response.body().getMessage(), AddInvoice.this);
-                                    fabSubmit.setClickable(true);
-                                    Invoice_Select_Customer.btn.setClickable(true);
-                                    Invoice_AddItems.linearLayout.setClickable(true);
-                                    Invoice_AddItems.list.setClickable(true);
-                                    Invoice_AddItems.imageView.setClickable(true);
-                                    onBack=true;
                                 }
                             }
                             if (!response.isSuccessful() || !"1".equals(response.body().getStatus())) {
@@ -1172,17 +1166,11 @@ public class AddInvoice extends DrawerActivity {
                                 } else if (code.equals("0")) {
                                     common.showtoast(response.body().getMessage(), appContext);
                                     // On error code "102" a fresh bill number is fetched into the
-                                    // number field before the controls are re-enabled. A retry
+                                    // number field before the controls are re-enabled below. A retry
                                     // then submits the new number.
                                     if(response.body().getError_code().equals("102")){
                                         getBillno("","new-bill-number");
                                     }
-                                    fabSubmit.setClickable(true);
-                                    Invoice_Select_Customer.btn.setClickable(true);
-                                    Invoice_AddItems.linearLayout.setClickable(true);
-                                    Invoice_AddItems.list.setClickable(true);
-                                    Invoice_AddItems.imageView.setClickable(true);
-                                    onBack=true;
                                 }
                             }
                             if (!response.isSuccessful() || !"1".equals(response.body().getStatus())) {
@@ -1780,12 +1768,6 @@ public class AddInvoice extends DrawerActivity {
                                     currentActivity.finish();
                                 } else if (code.equals("0")) {
                                     common.showtoast(response.body().getMessage(), appContext);
-                                    fabSubmit.setClickable(true);
-                                    Invoice_Select_Customer.btn.setClickable(true);
-                                    Invoice_AddItems.linearLayout.setClickable(true);
-                                    Invoice_AddItems.list.setClickable(true);
-                                    Invoice_AddItems.imageView.setClickable(true);
-                                    onBack=true;
                                 }
                             }
                             if (!response.isSuccessful() || !"1".equals(response.body().getStatus())) {
@@ -2000,10 +1982,6 @@ public class AddInvoice extends DrawerActivity {
                                     currentActivity.finish();
 
                                 } else if (code.equals("0")) {
-
-                                    fabSubmit.setClickable(true);
-                                    Invoice_Select_Customer.btn.setClickable(true);
-                                    Invoice_AddItems.linearLayout.setClickable(true);
 
                                     common.showtoast(response.body().getMessage(), appContext);
                                 }
@@ -2635,12 +2613,6 @@ public class AddInvoice extends DrawerActivity {
                                     currentActivity.finish();
                                 } else if (code.equals("0")) {
                                     common.showtoast(response.body().getMessage(), appContext);
-                                    fabSubmit.setClickable(true);
-                                    Invoice_Select_Customer.btn.setClickable(true);
-                                    Invoice_AddItems.linearLayout.setClickable(true);
-                                    Invoice_AddItems.list.setClickable(true);
-                                    Invoice_AddItems.imageView.setClickable(true);
-                                    onBack=true;
                                 }
                             }
                             if (!response.isSuccessful() || !"1".equals(response.body().getStatus())) {
