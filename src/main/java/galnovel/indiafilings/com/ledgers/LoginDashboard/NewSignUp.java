@@ -170,7 +170,7 @@ public class NewSignUp extends Fragment {
             String str_name = inputname.getText().toString();
 
             // finmobile is set only after a successful OTP result, so once a number is verified
-            // this button does nothing.
+            // this button retries the sign-up chain without asking for another OTP.
             if (finmobile.equals("")) {
 
                 if (str_name.equals("")) {
@@ -189,6 +189,8 @@ public class NewSignUp extends Fragment {
                     startActivityForResult(intent, 700);
 
                 }
+            } else {
+                senddata1(getemail);
             }
         });
     }
