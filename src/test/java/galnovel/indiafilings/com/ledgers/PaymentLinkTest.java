@@ -18,11 +18,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import galnovel.indiafilings.com.ledgers.Activity.MainActivity;
 import galnovel.indiafilings.com.ledgers.Activity.ManagePaymentRequest;
 import galnovel.indiafilings.com.ledgers.Activity.ViewPayment;
+import galnovel.indiafilings.com.ledgers.CreditNote.ModalClass.Paymentdata;
+import galnovel.indiafilings.com.ledgers.PaymentLinks.ManagePaymentLinks;
+import galnovel.indiafilings.com.ledgers.PaymentLinks.PaymentAdapter;
 
 /** Job P4: send a payment request from Manage Payment Request; the server stores it, the list shows it and its row opens its page. */
 public class PaymentLinkTest extends StandInTest {
@@ -73,5 +77,30 @@ public class PaymentLinkTest extends StandInTest {
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals(server.url() + "/m/app/public/public-document?bm_d=" + preferences("Business_Details").getString("bmaster", "")
                 + "&doc_d=" + stored.get(0).get("id").getAsString() + "&type=request", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void paymentLinksListEachLinkOnceAndStopPagingAtTheEnd() {
+        String me = server.addUser("asha@example.com", "Secret#45", "Asha", "9000000045");
+        String bid = server.addBusiness("asha@example.com", "Asha Prints", "AAAPA4005L", "", "TAMIL NADU");
+        List<String> payers = new ArrayList<>();
+        for (int i = 1; i <= 12; i++) {
+            payers.add("Payer " + i);
+            server.addDoc(bid, "payreq", json("payment_title", "Link " + i, "customer_name", "Payer " + i, "amount", "100", "added_gid", me));
+        }
+        MainActivity main = openFirstBusiness("asha@example.com", "Secret#45");
+
+        // The Revenue dialog's "Payment link" entry starts the screen with the action "Payment Link".
+        ManagePaymentLinks manage = Robolectric.buildActivity(ManagePaymentLinks.class,
+                new Intent(main, ManagePaymentLinks.class).setAction("Payment Link")).setup().get();
+        RecyclerView rv = manage.findViewById(R.id.recyclerview);
+        List<String> shown = new ArrayList<>();
+        waitFor(() -> {
+            rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+            shown.clear();
+            for (Paymentdata.Datum d : ((PaymentAdapter) rv.getAdapter()).getMovies()) shown.add(d.getCustomerName());
+            return shown.size() >= payers.size();
+        });
+        assertEquals(payers, shown);
     }
 }

@@ -93,8 +93,8 @@ public class ManagePaymentLinks extends DrawerActivity implements View.OnClickLi
     private boolean isLoading = false, isLastPage = false;
     private int TOTAL_PAGES = 10;
     /**
-     * currentPage holds a record offset sent to the server, not a page number. It moves in steps
-     * of 10.
+     * currentPage holds the offset of the page's first record, not a page number. It moves in
+     * steps of 10, and callcustomer_detailsApi asks for page currentPage / 10 + 1 of 10 rows.
      */
     private int currentPage = 0;
     private static final int PAGE_START = 0;
@@ -388,11 +388,12 @@ public class ManagePaymentLinks extends DrawerActivity implements View.OnClickLi
         try {
             if (common.isNetworkAvailable(this)) {
                 totalRecords = 0;
-                // The value sent as the offset argument is currentPage, and it is reset to 10
-                // here, so the first request sends 10. Each later scroll adds 10 before asking, so
-                // the second request sends 20 and the third 30. Keep this start value and the step
-                // in loadMoreItems in step with each other.
-                currentPage = 10;
+                // currentPage is the offset of the page asked for, and it is reset to PAGE_START
+                // here, so the first request asks for page 1 (rows 1-10). Each later scroll adds 10
+                // before asking, so the second request asks for page 2 and the third page 3. Keep
+                // this start value, the step in loadMoreItems and the page size in
+                // callcustomer_detailsApi in step with each other.
+                currentPage = PAGE_START;
                 isLastPage = false;
 
 
@@ -405,6 +406,9 @@ public class ManagePaymentLinks extends DrawerActivity implements View.OnClickLi
                         swipeRefreshLayout.setRefreshing(false);
                         progressBar.setVisibility(View.GONE);
                         jsonResponse = response.body();
+                        if (jsonResponse == null) {
+                            return;
+                        }
                         // Clear the adapter and the local list before adding results. A tab
                         // switch, search or refresh then replaces the list instead of appending to
                         // it.
@@ -541,8 +545,9 @@ public class ManagePaymentLinks extends DrawerActivity implements View.OnClickLi
     }
 
     /**
-     * Builds the list request for the current tab with the search text in val and the offset from
-     * currentPage. It returns null only when liststate is neither "my" nor "all".
+     * Builds the list request for the current tab with the search text in val and the page of 10
+     * rows that starts at the currentPage offset. It returns null only when liststate is neither
+     * "my" nor "all".
      */
     private Call<Paymentdata> callcustomer_detailsApi(String val) {
         getsess = Business.getString("sessid", "");
@@ -555,9 +560,9 @@ public class ManagePaymentLinks extends DrawerActivity implements View.OnClickLi
         if (liststate.equals("my")) {
             return apiService.getPaymentDetails(
                     finals,
+                    (currentPage / 10 + 1) + "",
                     "1",
-                    "1",
-                    currentPage + "",
+                    "10",
                     "5",
                     "",
                     "",
@@ -569,9 +574,9 @@ public class ManagePaymentLinks extends DrawerActivity implements View.OnClickLi
         } else if (liststate.equals("all")) {
             return apiService.getAllPaymentDetails(
                     finals,
+                    (currentPage / 10 + 1) + "",
                     "1",
-                    "1",
-                    currentPage + "",
+                    "10",
                     "5",
                     "",
                     "",
