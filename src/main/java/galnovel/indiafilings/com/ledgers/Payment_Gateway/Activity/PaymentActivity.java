@@ -66,7 +66,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
             // The preferences file is named after the current business, so the UPI flag is kept
             // per business. Switching business reads a different file, and an unset name reads the
             // file named by an empty string.
-            update_upi= getApplicationContext().getSharedPreferences(strBusinessName, Context.MODE_PRIVATE);
+            update_upi= getApplicationContext().getSharedPreferences(strBusinessName.replace('/', '_'), Context.MODE_PRIVATE);
              UPIUpdate=update_upi.getBoolean(upiUpdate,false);
             String businessName=update_upi.getString(PaymentActivity.businessName,"");
 
@@ -179,6 +179,8 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ll_upi.setVisibility(View.VISIBLE);
+                                upiDetails();
                             }
                         }
                         else {
