@@ -399,7 +399,7 @@ public class Analytics extends Fragment {
             float[] values = {Float.parseFloat(bean.getPaid().getTotal_transactions()),
                     Float.parseFloat(bean.getFailed().getTotal_transactions())};
             for (float val : values) {
-                arrayList.add(new BarEntry(index + 1, val));
+                arrayList.add(new BarEntry(index, val));
                 index++;
             }
             barChart.setDrawBarShadow(false);
@@ -427,7 +427,6 @@ public class Analytics extends Fragment {
             barChart.getAxisRight().setEnabled(false);
             barChart.setDragEnabled(true);
             barChart.getXAxis().setLabelCount(2);
-            barChart.getXAxis().setCenterAxisLabels(true);
             barChart.getXAxis().setGranularity(1f);
             barChart.getXAxis().setGranularityEnabled(true);
         } catch (Exception e) {
