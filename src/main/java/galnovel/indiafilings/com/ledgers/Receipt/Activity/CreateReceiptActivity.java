@@ -156,9 +156,10 @@ public class CreateReceiptActivity extends AppCompatActivity implements View.OnC
                                     receiptNoTv.setText(getNewReceiptNo);
 
                                     // pendingCreate is set to 1 only after the server rejects a
-                                    // create. From then on, every successful number fetch
-                                    // immediately resubmits the receipt with the fresh numbers.
+                                    // create. The next successful number fetch resubmits the
+                                    // receipt once with the fresh numbers and marks it as retried.
                                     if(pendingCreate==1){
+                                        pendingCreate=2;
                                         createReceipt();
                                     }
                                 }
@@ -466,11 +467,11 @@ public class CreateReceiptActivity extends AppCompatActivity implements View.OnC
                                     finish();
 
                                 } else {
-                                    // A rejected create refetches the receipt numbers. Because
-                                    // pendingCreate is 1, the getReceipt callback then calls
-                                    // createReceipt again, so the retry happens without another
-                                    // tap.
-                                    pendingCreate = 1;
+                                    // A rejected create refetches the receipt numbers. After a
+                                    // first rejection pendingCreate is 1, so the getReceipt
+                                    // callback calls createReceipt once more without another tap.
+                                    // A rejected retry only refreshes the numbers.
+                                    pendingCreate = pendingCreate == 0 ? 1 : 0;
                                     getReceipt();
                                     common.showtoast(response.body().getMessage(),getApplicationContext());
                                 }
