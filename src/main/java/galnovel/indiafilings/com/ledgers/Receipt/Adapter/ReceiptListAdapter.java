@@ -104,8 +104,8 @@ public class ReceiptListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     String status = datum.getStatus();
                     // Status "0" shows Deleted. Status "1" splits on the unutilized amount: 0 or
-                    // less is Utilized, above 0 is Available. A non-integer amount such as "12.50"
-                    // makes parseInt throw, and the catch below ends binding for this row.
+                    // less is Utilized, above 0 is Available. The amount is parsed as a decimal,
+                    // so a value such as "12.50" is accepted.
                     if(status.equals("0")){
                         movieVH.status.setText("Deleted");
                         movieVH.statuslay.setBackgroundTintList(ctx.getResources()
@@ -113,12 +113,12 @@ public class ReceiptListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         movieVH.status.setTextColor(Color.parseColor("#f44336"));
                     }
                     else if(status.equals("1")){
-                        if(Integer.parseInt(datum.getUnutilized()) <= 0) {
+                        if(Double.parseDouble(datum.getUnutilized()) <= 0) {
                             movieVH.status.setText("Utilized");
                             movieVH.statuslay.setBackgroundTintList(ctx.getResources()
                                     .getColorStateList(R.color.amber_trans));
                             movieVH.status.setTextColor(Color.parseColor("#FFFFAB00"));
-                        }else if(Integer.parseInt(datum.getUnutilized()) > 0) {
+                        }else if(Double.parseDouble(datum.getUnutilized()) > 0) {
                             movieVH.status.setText("Available");
                             movieVH.statuslay.setBackgroundTintList(ctx.getResources()
                                     .getColorStateList(R.color.greenTrans));
