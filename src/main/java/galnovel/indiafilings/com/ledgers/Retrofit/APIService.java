@@ -1079,7 +1079,7 @@ public interface APIService {
                                       @Field("auto_id") String auto_id,
                                       @Field("inv_data[invoice][0][terms_conditions]") String terms_conditions,
                                       @Field("inv_data[invoice][0][busi_branch_id]") String branch_id,
-                                      @Field("invoice_data['invoice'][0]['auto_mode']") String auto_mode);
+                                      @Field("inv_data[invoice][0][auto_mode]") String auto_mode);
 
 
     //EDIT ESTIMATE API//
