@@ -220,11 +220,11 @@ public class NewManagePermission extends AppCompatActivity {
                     getOrRemoveCallOrLocItem("0", str_content);
 
                 else if (isMyServiceRunning()) {
-                    Objects.requireNonNull(p2).setChecked(employeeIdSp.getBoolean("ifRunLocTrack", false));
-                    Objects.requireNonNull(p1).setChecked(employeeIdSp.getBoolean("ifRunCallTrack", false));
+                    if (p2 != null) p2.setChecked(employeeIdSp.getBoolean("ifRunLocTrack", false));
+                    if (p1 != null) p1.setChecked(employeeIdSp.getBoolean("ifRunCallTrack", false));
                 } else {
-                    Objects.requireNonNull(p2).setChecked(false);
-                    Objects.requireNonNull(p1).setChecked(false);
+                    if (p2 != null) p2.setChecked(false);
+                    if (p1 != null) p1.setChecked(false);
                 }
             } else {
                 getOrRemoveCallOrLocItem("0", str_content);
@@ -373,8 +373,8 @@ public class NewManagePermission extends AppCompatActivity {
             // Location and call requests share one request code, so the label saved in
             // whichPermission tells them apart.
             String[] p = whichPermission.equals(str_callService) ? callService : locPermission;
-            // When still denied, this asks again instead of starting anything.
-            if (checkPermissionToStartService(p, true)) {
+            // When still denied, nothing is started.
+            if (checkPermission(p)) {
                 if (whichPermission.equals(str_callService)) {
                     Permission pItem = getOrRemoveCallOrLocItem("1", str_callService);
                     for (int i = 0; i < this.permissions.size(); i++) {
