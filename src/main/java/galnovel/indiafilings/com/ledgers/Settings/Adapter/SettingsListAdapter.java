@@ -89,7 +89,9 @@ public class SettingsListAdapter extends RecyclerView.Adapter<SettingsListAdapte
         super.onDetachedFromRecyclerView(recyclerView);
         // Only the last bound row's animation is held in the field, so only that one is cancelled
         // here.
-        rotateAnimation.cancel();
+        if (rotateAnimation != null) {
+            rotateAnimation.cancel();
+        }
     }
 
     @Override
