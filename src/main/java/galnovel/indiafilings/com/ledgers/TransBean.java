@@ -78,13 +78,13 @@ public class TransBean implements Parcelable
 
     /**
      * Write order must match the Parcel constructor: type, length, text, then bytes. The bytes are
-     * written only when data is non-null.
+     * written only when the stored length is above zero.
      */
     public void writeToParcel(Parcel out, int flags) {
         out.writeByte(type);
         out.writeInt(datalength);
         out.writeString(text);
-        if(data!=null) out.writeByteArray(data);
+        if(datalength>0) out.writeByteArray(data);
     }
 
     public TransBean(Parcel in) {
