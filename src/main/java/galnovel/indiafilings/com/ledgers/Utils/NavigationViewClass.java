@@ -80,10 +80,11 @@ public class NavigationViewClass {
 
         Gson gson = new Gson();
         // Gson returns null for a null string, so accarr and modarr are null while no access lists
-        // have been saved.
+        // have been saved; accarr then falls back to an empty list, so no menu check finds access.
         accarr = gson.fromJson(accessPrefs.getString("accesslist", null),
                 new TypeToken<ArrayList<business_data.core_module>>() {
                 }.getType());
+        if (accarr == null) accarr = new ArrayList<>();
         modarr = gson.fromJson(accessPrefs.getString("modulelist", null),
                 new TypeToken<ArrayList<business_data.module>>() {
                 }.getType());
