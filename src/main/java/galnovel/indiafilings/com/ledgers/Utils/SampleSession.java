@@ -68,8 +68,8 @@ public class SampleSession {
 
             // Example: id token "a", refresh token "b" and stored sessid "PHPSESSID=c" give
             // "workid_token=a;base_token=b;PHPSESSID=c;". With no stored sessid it ends in ";;".
-            // This is built outside the inner try, so if it throws, the outer catch only prints
-            // the trace: no toast, no redirect.
+            // This is built outside the inner try, so if it throws, the outer catch stops the
+            // indicators and shows a toast, but does not redirect.
             authToken = "workid_token=" + AppHelper.getCurrSession().getIdToken().getJWTToken() +
                     ";base_token=" + AppHelper.getCurrSession().getRefreshToken().getToken() +
                     ";" + sessionId + ";";
@@ -153,6 +153,13 @@ public class SampleSession {
         } catch (Exception e) {
 
             e.printStackTrace();
+            if(swipeRefresh!=null) {
+                swipeRefresh.setRefreshing(false);
+            }
+            if(progressBar!=null) {
+                progressBar.setVisibility(View.GONE);
+            }
+            common.showtoast("exception to get sess", activity);
         }
 
     }
@@ -199,8 +206,8 @@ public class SampleSession {
                         progressBar.setVisibility(View.VISIBLE);
                     }
 
-                    // Non-2xx responses get no listener call and no redirect, and the progress bar
-                    // stays visible.
+                    // Non-2xx responses get no listener call; they hide the progress bar and
+                    // redirect to NewBusiness as a failure does.
                     apiclient.getRetrofitgetsalesby().create(APIService.class).get_business_info(authToken, bidConvert, "2", bidName).enqueue(new retrofit2.Callback<business_data>() {
                         @Override
                         public void onResponse(Call<business_data> call1, Response<business_data> response) {
@@ -229,10 +236,10 @@ public class SampleSession {
                                             // "PHPSESSID=abc; path=/" gives "PHPSESSID=abc", which
                                             // gettoken later appends as is. If several PHPSESSID
                                             // cookies arrive, the last one wins. With no
-                                            // set-cookie header, get() returns null and the loop
-                                            // throws; the catch logs it and nothing is saved.
-                                            for (int i = 0; i < response.headers().toMultimap().get("set-cookie").size(); i++) {
-                                                String cookie = response.headers().toMultimap().get("set-cookie").get(i);
+                                            // set-cookie header, the previous value is kept.
+                                            java.util.List<String> cookies = response.headers().toMultimap().get("set-cookie");
+                                            for (int i = 0; cookies != null && i < cookies.size(); i++) {
+                                                String cookie = cookies.get(i);
                                                 if (cookie.startsWith("PHPSESSID")) {
 
                                                     String[] values = cookie.split(";");
@@ -266,6 +273,13 @@ public class SampleSession {
                                     ex.printStackTrace();
                                 }
 
+                            } else {
+                                if(progressBar!=null) {
+                                    progressBar.setVisibility(View.GONE);
+                                }
+                                Intent i = new Intent(activity, NewBusiness.class);
+                                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                activity.startActivity(i);
                             }
 
                         }
