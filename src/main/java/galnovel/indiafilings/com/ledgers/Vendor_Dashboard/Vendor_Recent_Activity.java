@@ -142,6 +142,9 @@ public class Vendor_Recent_Activity extends Fragment {
                                 // every HTTP outcome. That includes unsuccessful responses, which
                                 // otherwise do nothing.
                                 SupplierDashboard.progressBar.setVisibility(View.GONE);
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 if (response.isSuccessful()) {
                                     String  status = (response.body()).getStatus();
                                     if (status.equals("1")) {
