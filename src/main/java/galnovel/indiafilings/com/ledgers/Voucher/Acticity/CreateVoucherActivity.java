@@ -63,8 +63,9 @@ public class CreateVoucherActivity extends AppCompatActivity implements View.OnC
      */
     private String strAmount, strRemarks, strPaymentMode, strReconcileType = "0";
     /**
-     * Set to 1 when the server rejects a submission. The next successful voucher number fetch then
-     * calls createReceipt itself, so the retry uses a refreshed number.
+     * Set to 1 when the server rejects a first submission, and to 2 while that single retry runs.
+     * The next successful voucher number fetch then calls createReceipt itself, so the retry uses
+     * a refreshed number.
      */
     int retryCreateReceipt = 0;
     int currentPage = 0;
@@ -173,6 +174,7 @@ public class CreateVoucherActivity extends AppCompatActivity implements View.OnC
                                     receiptNoTv.setText(newReceiptNumber);
 
                                     if (retryCreateReceipt == 1) {
+                                        retryCreateReceipt = 2;
                                         createReceipt();
                                     }
 
@@ -470,10 +472,11 @@ public class CreateVoucherActivity extends AppCompatActivity implements View.OnC
                                     finish();
 
                                 } else {
-                                    // A rejected submission fetches a new voucher number before
-                                    // retrying, because the retry flag makes getVoucher resubmit
-                                    // once the number arrives.
-                                    retryCreateReceipt = 1;
+                                    // A first rejection fetches a new voucher number before
+                                    // retrying once, because the retry flag makes getVoucher
+                                    // resubmit once the number arrives. A rejected retry only
+                                    // refreshes the number.
+                                    retryCreateReceipt = retryCreateReceipt == 0 ? 1 : 0;
                                     getVoucher();
                                     common.showtoast(response.body().getMessage(), getApplicationContext());
                                 }
