@@ -181,8 +181,8 @@ public class SuplierFragment extends Fragment implements View.OnClickListener {
                         if (response.isSuccessful()) {
                             // Everything below assumes a non-null body with at least one supplier
                             // and at least two addresses. Otherwise get() throws partway through,
-                            // the catch swallows it, and the fields set before the failure stay
-                            // filled.
+                            // the catch shows an error message, and the fields set before the
+                            // failure stay filled.
                             try {
                                 MyArrCust = response.body().getSupplier();
                                 cusname.setText(MyArrCust.get(0).getName());
@@ -305,6 +305,7 @@ public class SuplierFragment extends Fragment implements View.OnClickListener {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                common.showtoast("Unable to load supplier details.", mContext);
                             }
                         }
                     }
