@@ -161,6 +161,9 @@ public class ManageWallet extends DrawerActivity {
                                     progressBar.setVisibility(View.GONE);
                                     swipeRefreshLayout.setRefreshing(false);
                                 }
+                            } else {
+                                progressBar.setVisibility(View.GONE);
+                                common.showtoast("Failed to get  transaction", getApplicationContext());
                             }
 
                         }
