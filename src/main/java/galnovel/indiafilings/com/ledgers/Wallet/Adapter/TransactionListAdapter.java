@@ -69,6 +69,7 @@ public class TransactionListAdapter extends RecyclerView.Adapter<TransactionList
                 if(position>3){
                     holder.parentLayout.setVisibility(View.GONE);
                 }else {
+                    holder.parentLayout.setVisibility(View.VISIBLE);
                     String smalltxt = getColoredSpanned(walletModels.get(position).getCategory(), "#000000");
                     String treeti1;
                     // The amount is a string, and its leading sign decides the colour: "-250"
