@@ -546,6 +546,11 @@ public class BankStatement extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
+                        nolay();
+                        common.showtoast("Failed to retrieve statement details. Please retry or contact NORTHWIND support.", BankStatement.this);
                     }
                 }
 
