@@ -377,7 +377,12 @@ public class NewFundTransfer extends AppCompatActivity {
                 // The parsed amount only chooses which pay modes are offered. The request sends
                 // getamt, the text as typed.
                 if (!getamt.equals("")) {
-                    amount = Double.parseDouble(getamt);
+                    try {
+                        amount = Double.parseDouble(getamt);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(NewFundTransfer.this, "Please enter a valid amount.", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                 } else {
                     amount = 0;
                 }
