@@ -333,7 +333,7 @@ public class CustomDialogFragment extends DialogFragment {
                     horizandlebar.setVisibility(View.GONE);
                     // total_count is compared as a string. When it is "0", the bank button
                     // listener is not set or replaced.
-                    if(!response.body().getTotal_count().equals("0")) {
+                    if(response.body() != null && !response.body().getTotal_count().equals("0")) {
                         bankNamelist = new ArrayList<>();
                         // The name list is rebuilt on every response, so names do not pile up
                         // across reloads.
