@@ -63,13 +63,18 @@ public class Initiated extends Fragment {
     private String url = "https://cibnext.icicibank.com/corp/AuthenticationController?FORMSGROUP_ID__=AuthenticationFG&__START_TRAN_FLAG__=Y&FG_BUTTONS__=LOAD&ACTION.LOAD=Y&AuthenticationFG.LOGIN_FLAG=1&BANK_ID=ICI&LANGUAGE_ID=001&AGGR_ID=AGGR0046";
 
     /**
-     * fromDate and toDate are static and shared by every Initiated instance. The latest call sets
-     * the range that all of them send on their next request.
+     * The range goes into the fragment arguments and into fromDate and toDate, which are static
+     * and hold the latest call's range. An instance reads them only when it has no arguments.
      */
     public static Initiated newInstance(String fDate, String tDate) {
         fromDate = fDate;
         toDate = tDate;
-        return new Initiated();
+        Initiated fragment = new Initiated();
+        Bundle args = new Bundle();
+        args.putString("fromDate", fDate);
+        args.putString("toDate", tDate);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -298,8 +303,11 @@ public class Initiated extends Fragment {
                 ";base_token=" + AppHelper.getCurrSession().getRefreshToken().getToken() + ";" + getsess + ";";
         // This matches the request in Failed except for the "3" argument, which Failed sends as
         // "2".
+        Bundle args = getArguments();
+        String from = args != null ? args.getString("fromDate") : fromDate;
+        String to = args != null ? args.getString("toDate") : toDate;
         return apiService.getPayment_list2(comb_token, "get-payment-request-list", "0", "0", "10",
-                "", fromDate, toDate, "3", "desc", geturn, getaccno);
+                "", from, to, "3", "desc", geturn, getaccno);
     }
 
     /**
@@ -327,6 +335,7 @@ public class Initiated extends Fragment {
             apiService.checkstatus(comb_token, "check-transaction-status", stid).enqueue(new Callback<bank>() {
                 @Override
                 public void onResponse(Call<bank> call, Response<bank> response) {
+                    ManageTransactions.showprogress(View.GONE);
                     if (response.isSuccessful()) {
                         try {
                             ManageTransactions.showprogress(View.GONE);
