@@ -213,10 +213,13 @@ public class MoneyTransferFragment extends Fragment {
                         getcontact(userId, type, accName);
                 }
             }
-            // The business branch list is stored as JSON under "business". If the stored list is
-            // empty, get(0) throws here and the rest of the block is skipped.
+            // The business branch list is stored as JSON under "business". A missing or empty
+            // stored list leaves the branch id empty, so the fetch below runs.
             businessNamelist = (ArrayList<Helperbean.branch>) new Gson().fromJson(Business.getString("business",null), new TypeToken<ArrayList<Helperbean.branch>>() {}.getType());
-            strBusiBranch = businessNamelist.get(0).getId();
+            if (businessNamelist == null) {
+                businessNamelist = new ArrayList<>();
+            }
+            strBusiBranch = businessNamelist.size() != 0 ? businessNamelist.get(0).getId() : "";
             // With no usable branch id stored, refresh the session first and then fetch the branch
             // list from the server. Status "1" means the session is valid. Status "0" runs busfor
             // and retries once it reports "1". Any other status does nothing.
@@ -331,7 +334,7 @@ public class MoneyTransferFragment extends Fragment {
             transfresp.enqueue(new Callback<Helperbean>() {
                 @Override
                 public void onResponse(Call<Helperbean> call, Response<Helperbean> response) {
-                    if (response.body().getStatus().equals("1")) {
+                    if (response.body() != null && response.body().getStatus().equals("1")) {
                         strBusiBranch = response.body().getBranch().get(0).getId();
                     }
                 }
@@ -618,7 +621,7 @@ public class MoneyTransferFragment extends Fragment {
                 public void onResponse(Call<PaymentRequest> call, Response<PaymentRequest> response) {
                     button.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
-                    if (response.body().getStatus().equals("1")) {
+                    if (response.body() != null && response.body().getStatus().equals("1")) {
                         // The transaction id is kept in a field because getRecent also uses it to
                         // open the OTP screen.
                         id = response.body().getTxnid();
@@ -640,9 +643,9 @@ public class MoneyTransferFragment extends Fragment {
                             sendOtptoUser(id);
                         }
                     } else {
-                        if (response.body().getMessage() != null) {
+                        if (response.body() != null && response.body().getMessage() != null) {
                             common.showtoast(response.body().getMessage(),getContext());
-                        } else if (response.body().getMessage()!=null) {
+                        } else if (response.body() != null && response.body().getMessage()!=null) {
                             common.showtoast(response.body().getMessage(),getContext());
                         } else {
                             Toast.makeText(getContext(), "Transfer initiating Failed. Please retry or contact LEDGERS team.", Toast.LENGTH_SHORT).show();
@@ -989,9 +992,9 @@ public class MoneyTransferFragment extends Fragment {
                         } else {
                             // Error text precedence, also used below: server "err", then "msg",
                             // then a fixed message.
-                            if (response.body().getErr() != null) {
+                            if (response.body() != null && response.body().getErr() != null) {
                                 common.showtoast(response.body().getErr(),getActivity());
-                            } else if (response.body().getMsg() != null) {
+                            } else if (response.body() != null && response.body().getMsg() != null) {
                                 common.showtoast(response.body().getMsg(),getActivity());
                             }else{
                                 common.showtoast("You don't have access, please contact your admin.",getActivity());
@@ -1299,9 +1302,9 @@ public class MoneyTransferFragment extends Fragment {
             apiclient.getAccountlist().create(APIService.class).sendOtp(sess, "init-otp",tid).enqueue(new Callback<bank>() {
                 @Override
                 public void onResponse(Call<bank> call, Response<bank> response) {
-                    progressBar.setVisibility(View.VISIBLE);
-                    button.setVisibility(View.GONE);
-                    if (response.body().getStatus().equals("1")) {
+                    progressBar.setVisibility(View.GONE);
+                    button.setVisibility(View.VISIBLE);
+                    if (response.body() != null && response.body().getStatus().equals("1")) {
                         if(response.body().getMsg()!=null) {
                             common.showtoast(response.body().getMsg(),getActivity());
                         }
@@ -1315,9 +1318,9 @@ public class MoneyTransferFragment extends Fragment {
                         progressBar.setVisibility(View.GONE);
                         button.setVisibility(View.VISIBLE);
                     } else {
-                        if (response.body().getErr() != null) {
+                        if (response.body() != null && response.body().getErr() != null) {
                             common.showtoast(response.body().getErr(),getActivity());
-                        } else if (response.body().getMsg() != null) {
+                        } else if (response.body() != null && response.body().getMsg() != null) {
                             common.showtoast(response.body().getMsg(),getActivity());
                         } else {
                             common.showtoast("Failed to send OTP.",getActivity());
