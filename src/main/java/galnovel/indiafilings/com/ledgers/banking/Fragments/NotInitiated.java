@@ -67,12 +67,18 @@ public class NotInitiated extends Fragment {
 
 
     /**
-     * The dates are static, so every instance shares them and each call replaces them for all.
+     * The dates go into the fragment arguments and the static fields. An instance reads the static
+     * fields, the range of the latest call, only when it has no arguments of its own.
      */
     public static NotInitiated newInstance(String sdate, String edate) {
         startDate = sdate;
         endDate = edate;
-        return new NotInitiated();
+        NotInitiated fragment = new NotInitiated();
+        Bundle args = new Bundle();
+        args.putString("startDate", sdate);
+        args.putString("endDate", edate);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -232,6 +238,7 @@ public class NotInitiated extends Fragment {
                                             ok.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
+                                                    dialog.dismiss();
 
                                                     // The session is renewed on each OK tap before the
                                                     // OTP request.
@@ -323,7 +330,10 @@ public class NotInitiated extends Fragment {
 
         // Only the action name, date range, URN and account come from state. The other arguments
         // are the same on every call.
-        return apiService.getPayment_list2(auth_token, "get-payment-request-list", "0", "0", "10", "", startDate, endDate, "0", "desc", geturn, getaccno);
+        Bundle args = getArguments();
+        String from = args != null ? args.getString("startDate") : startDate;
+        String to = args != null ? args.getString("endDate") : endDate;
+        return apiService.getPayment_list2(auth_token, "get-payment-request-list", "0", "0", "10", "", from, to, "0", "desc", geturn, getaccno);
 
     }
 
@@ -341,6 +351,7 @@ public class NotInitiated extends Fragment {
                 @Override
                 public void onResponse(Call<bank> call, Response<bank> response) {
 
+                    ManageTransactions.showprogress(View.GONE);
                     if (response.isSuccessful()) {
                         try {
                             ManageTransactions.showprogress(View.GONE);
