@@ -67,20 +67,25 @@ public class OTPSent extends Fragment{
     private String getsess;
     private ProgressBar progressBar;
     /**
-     * These fields are static, so every OTPSent instance uses the range from the latest
-     * newInstance call when it next fetches.
+     * These fields hold the range from the latest newInstance call. An instance reads them only
+     * when it has no arguments of its own.
      */
     static String fromDate, toDate;
 
     /**
-     * The range goes into static fields, not fragment arguments. It is read only when
+     * The range goes into the fragment arguments and the static fields. It is read only when
      * callcustomer_detailsApi builds a request, not when the fragment is created.
      */
     public static OTPSent newInstance(String fromDateStr, String toDateStr) {
         fromDate = fromDateStr;
         toDate = toDateStr;
 
-        return new OTPSent();
+        OTPSent fragment = new OTPSent();
+        Bundle args = new Bundle();
+        args.putString("fromDate", fromDateStr);
+        args.putString("toDate", toDateStr);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -303,6 +308,9 @@ public class OTPSent extends Fragment{
                 // token>;<sessid>;". sessid is appended as stored, with no name. If sessid is
                 // empty, the value ends in ";;".
                 String query = "workid_token="+AppHelper.getCurrSession().getIdToken().getJWTToken()+";base_token="+AppHelper.getCurrSession().getRefreshToken().getToken()+";"+getsess+";";
+                Bundle args = getArguments();
+                String from = args != null ? args.getString("fromDate") : fromDate;
+                String to = args != null ? args.getString("toDate") : toDate;
                 // The arguments are positional. Pending sends "8" where this sends "6", and that
                 // is the only argument that differs between the two lists.
                 return apiService.getPayment_list2(
@@ -312,8 +320,8 @@ public class OTPSent extends Fragment{
                         "0",
                         "10",
                         "",
-                        fromDate,
-                        toDate,
+                        from,
+                        to,
                         "6",
                         "desc",
                         geturn,
