@@ -67,20 +67,25 @@ public class Pending extends Fragment {
     private String getsess;
     private ProgressBar progressBar;
     /**
-     * These fields are static and shared by every Pending instance. The latest newInstance call
-     * sets the range for the next fetch.
+     * These fields are static and shared by every Pending instance. They hold the range of the
+     * latest newInstance call and are used only when a fragment has no arguments.
      */
     static String fromDate, toDate;
 
     /**
-     * The range is kept in static fields, not arguments. It is read when callcustomer_detailsApi
+     * The range is kept in the fragment arguments. It is read when callcustomer_detailsApi
      * builds a request.
      */
     public static Pending newInstance(String fromDateStr, String toDateStr) {
         fromDate = fromDateStr;
         toDate = toDateStr;
 
-        return new Pending();
+        Pending fragment = new Pending();
+        Bundle args = new Bundle();
+        args.putString("fromDate", fromDateStr);
+        args.putString("toDate", toDateStr);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -314,6 +319,9 @@ public class Pending extends Fragment {
         // The form is "workid_token=<id JWT>;base_token=<refresh token>;<sessid>;". With an empty
         // sessid, the value ends in ";;".
         String query = "workid_token="+AppHelper.getCurrSession().getIdToken().getJWTToken()+";base_token="+AppHelper.getCurrSession().getRefreshToken().getToken()+";"+getsess+";";
+        Bundle args = getArguments();
+        String rangeFrom = args != null ? args.getString("fromDate") : fromDate;
+        String rangeTo = args != null ? args.getString("toDate") : toDate;
 
             // Positional arguments that match OTPSent except "8" in place of "6".
             return apiService.getPayment_list2(
@@ -323,8 +331,8 @@ public class Pending extends Fragment {
                     "0",
                     "10",
                     "",
-                    fromDate,
-                    toDate,
+                    rangeFrom,
+                    rangeTo,
                     "8",
                     "desc",
                     geturn,
