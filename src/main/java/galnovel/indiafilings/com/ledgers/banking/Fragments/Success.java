@@ -63,19 +63,24 @@ public class Success extends Fragment {
 
     /**
      * These are static, so every instance shares them and they hold the range from the latest
-     * newInstance call. A fragment the system recreates reads whatever range was set last.
+     * newInstance call. The request reads each instance's range from its fragment arguments.
      */
     static  String fromDate;
     static String toDate;
 
     /**
-     * Stores the range in the static fields rather than in fragment arguments. Call this again
+     * Stores the range in the fragment arguments and in the static fields. Call this again
      * whenever the range changes.
      */
     public static Success newInstance(String from_date,String to_date) {
         fromDate = from_date;
         toDate = to_date;
-        return new Success();
+        Success fragment = new Success();
+        Bundle args = new Bundle();
+        args.putString("from_date", from_date);
+        args.putString("to_date", to_date);
+        fragment.setArguments(args);
+        return fragment;
     }
     @Override
     public void onAttach(@NonNull Context context) {
@@ -284,7 +289,10 @@ public class Success extends Fragment {
 
         // Apart from the dates, urn and account number every argument is fixed, so each refresh
         // repeats the same request.
-        return apiService.getPayment_list2(ses, "get-payment-request-list", "0","0","10","",fromDate,toDate,"1","desc",geturn,getaccno);
+        Bundle args = getArguments();
+        String from = args != null ? args.getString("from_date") : fromDate;
+        String to = args != null ? args.getString("to_date") : toDate;
+        return apiService.getPayment_list2(ses, "get-payment-request-list", "0","0","10","",from,to,"1","desc",geturn,getaccno);
     }
 
 
