@@ -62,20 +62,25 @@ public class Suspect extends Fragment {
     private String geturn, getaccno;
 
     /**
-     * These are static, so all instances share them and they keep the range from the latest
-     * newInstance call, including after the system recreates the fragment.
+     * These are static, so all instances share them and they hold the range from the latest
+     * newInstance call. The request reads each instance's range from its fragment arguments.
      */
     static  String fromDate;
     static String toDate;
 
     /**
-     * The range is kept in static fields, not in arguments. Call this again before showing a new
-     * range.
+     * The range is kept in static fields and in the arguments, so a recreated fragment gets it
+     * back. Call this again before showing a new range.
      */
     public static Suspect newInstance(String from_date, String to_date) {
         fromDate = from_date;
         toDate = to_date;
-        return new Suspect();
+        Suspect fragment = new Suspect();
+        Bundle args = new Bundle();
+        args.putString("from_date", from_date);
+        args.putString("to_date", to_date);
+        fragment.setArguments(args);
+        return fragment;
     }
     @Override
     public void onAttach(Activity activity) {
@@ -278,7 +283,10 @@ public class Suspect extends Fragment {
 
         // Every argument except the dates, urn and account number is fixed, so each refresh sends
         // the same request.
-        return apiService.getPayment_list2(ses, "get-payment-request-list", "0","0","10","",fromDate,toDate
+        Bundle args = getArguments();
+        String from = args != null ? args.getString("from_date") : fromDate;
+        String to = args != null ? args.getString("to_date") : toDate;
+        return apiService.getPayment_list2(ses, "get-payment-request-list", "0","0","10","",from,to
                 ,"7","desc",geturn,getaccno);
     }
 
