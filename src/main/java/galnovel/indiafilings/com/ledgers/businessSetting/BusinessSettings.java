@@ -246,8 +246,8 @@ public class BusinessSettings extends DrawerActivity {
                         progressBar.setVisibility(View.GONE);
                         if (response.isSuccessful()){
                             // The same Info object is handed to both pages and kept for
-                            // updateBusiness. Saving before a successful load reads a null
-                            // businessInfo and ends in that method's catch.
+                            // updateBusiness. Saving before a successful load is refused there
+                            // with a message.
                             businessInfo = response.body();
                             ((BusinessInfo)pagerAdapter.getRegisteredFragment(0)).setUpData(businessInfo);
                             ((BusinessAdd)pagerAdapter.getRegisteredFragment(1)).setUpData(businessInfo);
@@ -286,6 +286,11 @@ public class BusinessSettings extends DrawerActivity {
 
     private void updateBusiness() {
         try {
+            if (businessInfo == null || businessInfo.getBusiness() == null || businessInfo.getBusiness().isEmpty()) {
+                progressBar.setVisibility(View.GONE);
+                common.showtoast("Business information is not loaded yet. Please retry.", this);
+                return;
+            }
             if (common.isNetworkAvailable(this)) {
                 ((BusinessInfo)pagerAdapter.getRegisteredFragment(0)).updateData();
                 ((BusinessAdd)pagerAdapter.getRegisteredFragment(1)).updateData();
