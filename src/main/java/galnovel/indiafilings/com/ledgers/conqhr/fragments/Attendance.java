@@ -182,7 +182,8 @@ public class Attendance extends Fragment implements View.OnClickListener, Google
             strShift = employeeIdPref.getString("empIdShift", "");
             strBranch = employeeIdPref.getString("empIdBranch", "");
             strStatus = "";
-            checkInStatus = Integer.parseInt(Objects.requireNonNull(employeeIdPref.getString("empIdCheckStatus", "0")));
+            String checkStatus = employeeIdPref.getString("empIdCheckStatus", "0");
+            checkInStatus = (checkStatus == null || checkStatus.isEmpty()) ? 0 : Integer.parseInt(checkStatus);
             reDirectToCam = true;
             // Without a bid the screen is closed, but setUpData still runs on the empty values
             // before the activity goes back.
