@@ -379,6 +379,9 @@ public class EmpCalendar extends Fragment {
                                     e.printStackTrace();
                                     progressBar.setVisibility(View.GONE);
                                 }
+                            } else {
+                                progressBar.setVisibility(View.GONE);
+                                common.showtoast("Failed to get  data", activity);
                             }
                         }
 
