@@ -531,6 +531,9 @@ public class FaceIndex extends Fragment implements FaceDetectStatus, FrameReturn
                             }
                         } else {
                             Toast.makeText(mActivity, "onSuccess fail", Toast.LENGTH_SHORT).show();
+                            btn_check.setVisibility(View.VISIBLE);
+                            ((VisionFaceDetection)mActivity).setBack(false);
+                            ((VisionFaceDetection)mActivity).setFaceIndexBack(false);
                         }
                     }
 
@@ -540,6 +543,8 @@ public class FaceIndex extends Fragment implements FaceDetectStatus, FrameReturn
                       // paths are kept.
                       progressBar.setVisibility(View.GONE);
                       resetCam();
+                      iv_refresh.setVisibility(View.VISIBLE);
+                      btn_check.setVisibility(View.VISIBLE);
                       ((VisionFaceDetection)mActivity).setBack(false);
                       ((VisionFaceDetection)mActivity).setFaceIndexBack(false);
                       Toast.makeText(mActivity, "onfailure", Toast.LENGTH_SHORT).show();
