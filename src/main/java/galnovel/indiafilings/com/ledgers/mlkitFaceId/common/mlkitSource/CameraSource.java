@@ -3,6 +3,8 @@ package galnovel.indiafilings.com.ledgers.mlkitFaceId.common.mlkitSource;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Size;
@@ -16,6 +18,7 @@ import androidx.camera.core.PreviewConfig;
 import androidx.lifecycle.LifecycleOwner;
 
 import java.io.File;
+import java.io.IOException;
 
 import galnovel.indiafilings.com.ledgers.mlkitFaceId.common.visions.FaceDetectionProcessor;
 
@@ -73,6 +76,7 @@ public class CameraSource {
             public void onImageSaved(File file) {
                 Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
                 if (running && bitmap != null) {
+                    bitmap = upright(file.getPath(), bitmap);
                     processor.process(bitmap, new FrameMetadata(bitmap.getWidth(), bitmap.getHeight(), 0, FRONT), overlay);
                 }
                 handler.postDelayed(CameraSource.this::frame, FRAME_MS);
@@ -83,6 +87,24 @@ public class CameraSource {
                 handler.postDelayed(CameraSource.this::frame, FRAME_MS);
             }
         });
+    }
+
+    private static Bitmap upright(String path, Bitmap bitmap) {
+        int degrees;
+        try {
+            int o = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            degrees = o == ExifInterface.ORIENTATION_ROTATE_90 ? 90
+                    : o == ExifInterface.ORIENTATION_ROTATE_180 ? 180
+                    : o == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
+        } catch (IOException e) {
+            return bitmap;
+        }
+        if (degrees == 0) {
+            return bitmap;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degrees);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     void stop() {
