@@ -91,8 +91,8 @@ public class WalletAllAdapter extends RecyclerView.Adapter<WalletAllAdapter.View
             holder.date.setVisibility(View.VISIBLE);
             holder.date.setText(dateFormat(walletModels.get(position).getDate()));
 
-            // Only statuses "1", "0" and "2" set the label and tint. Any other status keeps
-            // whatever the recycled holder last showed.
+            // Only statuses "1", "0" and "2" set the label and tint, and a null status clears them.
+            // Any other status keeps whatever the recycled holder last showed.
             if ("1".equals(walletModels.get(position).getStatus())) {
                 holder.type.setText("Success");
                 holder.layout.setBackgroundTintList(context.getResources().getColorStateList(R.color.greenTrans));
@@ -109,6 +109,11 @@ public class WalletAllAdapter extends RecyclerView.Adapter<WalletAllAdapter.View
                 holder.type.setText("Bounced");
                 holder.layout.setBackgroundTintList(context.getResources().getColorStateList(R.color.amber_trans));
                 holder.type.setTextColor(Color.parseColor("#FFFFAB00"));
+
+            } else if (walletModels.get(position).getStatus() == null) {
+
+                holder.type.setText("");
+                holder.layout.setBackgroundTintList(null);
 
             }
 
