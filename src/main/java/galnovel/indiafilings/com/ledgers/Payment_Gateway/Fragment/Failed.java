@@ -267,6 +267,11 @@ public class Failed extends Fragment {
                         // empty view are taken from it.
                         data.clear();
                         payment_bean jsonResponse = response.body();
+                        // An error status has no body, so the cleared list shows its empty message.
+                        if (jsonResponse == null) {
+                            nolay();
+                            return;
+                        }
                         List<payment_bean.data> results = jsonResponse.getData();
 
                         if (results.size() != 0) {
