@@ -258,6 +258,11 @@ public class Paid extends Fragment {
                         // comparison and the empty view use it.
                         data.clear();
                         payment_bean jsonResponse = response.body();
+                        // An error status has no body, so the cleared list shows its empty message.
+                        if (jsonResponse == null) {
+                            nolay();
+                            return;
+                        }
                         List<payment_bean.data> results = jsonResponse.getData();
 
                         if (results.size() != 0) {
