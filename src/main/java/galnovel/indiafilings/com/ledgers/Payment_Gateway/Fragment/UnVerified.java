@@ -443,6 +443,10 @@ public class UnVerified extends Fragment{
 
                     }
                 });
+            } else {
+                // No request was built (the session threw): the offset is stepped back as when offline.
+                isLoading = false;
+                currentPage -= 10;
             }
         } else {
             // Offline, the footer stays and the offset is stepped back, so a later scroll asks
