@@ -260,6 +260,10 @@ public class Verified extends Fragment {
                         }catch (Exception e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        progressBar.setVisibility(View.GONE);
+                        swipeRefreshLayout.setRefreshing(false);
+                        common.showtoast("Unable to fetch payment details. Please retry or contact LEDGERS support.",getActivity());
                     }
                 }
                 @Override
