@@ -130,6 +130,20 @@ public class PaymentGatewayTest extends StandInTest {
     }
 
     @Test
+    public void upiTileWorksForABusinessWhoseNameHasASlash() {
+        server.addUser("irfan@example.com", "Secret#74", "Irfan", "9000000074");
+        String bid = server.addBusiness("irfan@example.com", "Irfan Tea/Coffee", "AAIPI7004I", "", "TAMIL NADU");
+        MainActivity main = openFirstBusiness("irfan@example.com", "Secret#74");
+
+        PaymentActivity form = Robolectric.buildActivity(PaymentActivity.class, openTile(main, "UPI")).setup().get();
+        waitFor(() -> "Enter upi id".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Irfan Tea/Coffee", ((EditText) form.findViewById(R.id.busEdt)).getText().toString());
+        submit(form, "irfantea@okbank", "Irfan Tea");
+        assertEquals(Analytics_Activity.class.getName(), nextStarted(form).getComponent().getClassName());
+        assertEquals("irfantea@okbank", server.docs(bid, "upi").get(0).get("upi_id").getAsString());
+    }
+
+    @Test
     public void gatewayDashboardAndTabsListTheStoredPaymentsOnlyWithTheModuleOn() {
         server.addUser("omar@example.com", "Secret#72", "Omar", "9000000072");
         String bid = server.addBusiness("omar@example.com", "Omar Traders", "AAOPO7002O", "", "TAMIL NADU");
