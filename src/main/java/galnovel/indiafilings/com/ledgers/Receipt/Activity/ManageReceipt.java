@@ -637,6 +637,10 @@ public class ManageReceipt extends DrawerActivity implements View.OnClickListene
                     {
                         emailView.setText(email);
                     }
+                    else
+                    {
+                        emailView.setText("");
+                    }
                     setUpCustomerDetails(false);
                     setUpNotify();
                     // phoneContact makes createReceipt send the name, mobile and email as separate
@@ -673,6 +677,7 @@ public class ManageReceipt extends DrawerActivity implements View.OnClickListene
                         if (response.isSuccessful()) {
                             try {
                                 customerFetched = 1;
+                                phoneContact = false;
                                 btnSelectCust.setVisibility(View.GONE);
                                 customerDetailsLayout.setVisibility(View.VISIBLE);
 
@@ -813,6 +818,7 @@ public class ManageReceipt extends DrawerActivity implements View.OnClickListene
         customerDetails.setCusId("0");
 
         if (isDefaultCustomer) {
+            phoneContact = false;
             customerDetails.setName("default");
             customerDetails.setMobile("1234567890");
             customerDetails.setEmail("default@gmail.com");
@@ -1031,6 +1037,8 @@ public class ManageReceipt extends DrawerActivity implements View.OnClickListene
                     @Override
                     public void onResponse(Call<GetReceiptDetails> call, Response<GetReceiptDetails> response) {
                         bottomProgressBar.setVisibility(View.GONE);
+                        btnCreateReceipt.setVisibility(View.VISIBLE);
+                        mBottomSheetDialog.setCancelable(true);
                         if (response.isSuccessful()) {
                             try {
                                 String status = response.body().getStatus();
@@ -1164,10 +1172,10 @@ public class ManageReceipt extends DrawerActivity implements View.OnClickListene
                                     loadFirstPage();
 
                                 } else {
-                                    // Any status other than "1" fetches fresh receipt numbers.
-                                    // getReceipt calls createReceipt again when that fetch
-                                    // succeeds, so the submit is repeated with the new numbers.
-                                    getReceipt();
+                                    // Any status other than "1" re-enables the sheet and shows
+                                    // the server message, so the user can correct and resubmit;
+                                    // the next tap fetches fresh receipt numbers.
+                                    mBottomSheetDialog.setCancelable(true);
                                     btnCreateReceipt.setVisibility(View.VISIBLE);
                                     String message = response.body().getMessage();
                                     common.showtoast(message, getApplicationContext());
@@ -1234,6 +1242,7 @@ public class ManageReceipt extends DrawerActivity implements View.OnClickListene
                         sessionClass.setOnDataListener2((data11) -> {
                             if (data11 != null) {
                                 if (data11.getStatus().equals("1")) {
+                                    setUpCustomerDetails(true);
                                     getReceipt();
                                 }
                             }
