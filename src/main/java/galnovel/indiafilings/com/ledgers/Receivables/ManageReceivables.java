@@ -293,6 +293,10 @@ public class ManageReceivables extends DrawerActivity {
                         // as on failure.
                         swipeRefreshLayout.setRefreshing(false);
                         progressBar.setVisibility(View.GONE);
+                        if (response.body() == null) {
+                            common.showtoast("Failed to retrieve receivables. Please retry or contact ExampleBooks support.", ManageReceivables.this);
+                            return;
+                        }
                         // Clears the adapter and the backing list before adding rows. This makes a
                         // refresh or tab switch replace the list instead of appending to it.
                         adapter.clear();
