@@ -299,6 +299,10 @@ public class ManageReceivables extends DrawerActivity {
                     public void onResponse(Call<get_invoice> call, Response<get_invoice> response) {
                         swipeRefreshLayout.setRefreshing(false);
                         progressBar.setVisibility(View.GONE);
+                        if (response.body() == null) {
+                            common.showtoast("Failed to retrieve receivables. Please retry or contact ACMEBOOKS support.", ManageReceivables.this);
+                            return;
+                        }
 
                         // Old rows and the footer are cleared before the new first page, so tab
                         // switches and refreshes never mix two lists.
@@ -386,6 +390,7 @@ public class ManageReceivables extends DrawerActivity {
                         isLoading = false;
                         currentPage -= 1;
                         t.printStackTrace();
+                        common.showtoast("Failed to retrieve receivables. Please retry or contact ACMEBOOKS support.", ManageReceivables.this);
                         new common().senderror("/m/api/invoice/list-invoice", "GET", t.getMessage(),
                                 getClass().getName(), "loadNextPage()", "apiService.get_invoice_list1(params)", "callcustomer_detailsApi()");
                     }
