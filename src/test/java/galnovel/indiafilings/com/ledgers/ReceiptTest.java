@@ -4,19 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.Data;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -26,6 +35,7 @@ import galnovel.indiafilings.com.ledgers.Activity.MainActivity;
 import galnovel.indiafilings.com.ledgers.Activity.ViewReceipt;
 import galnovel.indiafilings.com.ledgers.Customer.Activity.CustomersActivity;
 import galnovel.indiafilings.com.ledgers.Customer.Fragments.LedgerContactsFragment;
+import galnovel.indiafilings.com.ledgers.Customer.Fragments.PhoneContactsFragment;
 import galnovel.indiafilings.com.ledgers.Receipt.Activity.CreateReceiptActivity;
 import galnovel.indiafilings.com.ledgers.Receipt.Activity.ManageReceipt;
 import galnovel.indiafilings.com.ledgers.Receipt.Adapter.ReceiptListAdapter;
@@ -112,5 +122,47 @@ public class ReceiptTest extends StandInTest {
         assertFalse(bmaster.isEmpty());
         assertEquals(server.url() + "/m/app/public/public-receipt?bm_d=" + bmaster + "&invid_d=" + stored.get("id").getAsString(),
                 shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** Manage Receipt's sheet: after a receipt for a phone contact, one confirmed for the default customer (through a re-login) is stored for it, not as a new contact. */
+    @Test
+    public void sheetReceiptForTheDefaultCustomerAfterAPhoneContactGoesToTheDefaultCustomer() {
+        server.addUser("bina@example.com", "Secret#42", "Bina", "9000000042");
+        String bid = server.addBusiness("bina@example.com", "Bina Traders", "AAAPB4002B", "", "TAMIL NADU");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ContentValues contact = new ContentValues();
+        contact.put(Data.CONTACT_ID, "1");
+        contact.put(Data.DISPLAY_NAME, "Raja Textiles");
+        contact.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
+        contact.put(Data.DATA1, "9840033333");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(Data.CONTENT_URI, contact);
+        MainActivity main = openFirstBusiness("bina@example.com", "Secret#42");
+        ManageReceipt manage = Robolectric.buildActivity(ManageReceipt.class, openTile(main, "Receipts")).setup().get();
+
+        // The receipts screen's own sheet: a receipt for a phone contact.
+        manage.findViewById(R.id.fab_main).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.selectCustomer).performClick();
+        pickFirst(manage, CustomersActivity.class, R.id.lyt_parent, p -> fragment((FragmentActivity) p, PhoneContactsFragment.class).getView().findViewById(R.id.recyclerview));
+        fill(sheet, R.id.amtEdt, "500");
+        sheet.findViewById(R.id.createEstimateBtn).performClick();
+        startedFor(manage, ViewReceipt.class);
+        assertEquals(1, server.docs(bid, "receipt").size());
+        assertEquals(1, server.docs(bid, "customer").size());
+
+        // The next one, with no customer picked, for the default customer; the session has ended meanwhile.
+        manage.findViewById(R.id.fab_main).performClick();
+        fill(sheet, R.id.amtEdt, "300");
+        server.expireSessions();
+        sheet.findViewById(R.id.createEstimateBtn).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("Are you sure you want to create receipt for default customer?", ((TextView) ask.findViewById(R.id.alertmessage)).getText().toString());
+        ask.findViewById(R.id.crane_ok).performClick();
+        startedFor(manage, ViewReceipt.class);
+        assertEquals(2, server.docs(bid, "receipt").size());
+        JsonObject stored = server.docs(bid, "receipt").get(1);
+        assertEquals(new JsonPrimitive("default"), stored.get("cash_source"));
+        assertEquals(new JsonPrimitive("0"), stored.get("contact_id"));
+        assertEquals(1, server.docs(bid, "customer").size());
     }
 }
