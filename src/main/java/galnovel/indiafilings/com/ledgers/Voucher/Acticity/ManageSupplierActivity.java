@@ -1107,6 +1107,7 @@ public class ManageSupplierActivity extends DrawerActivity implements View.OnCli
                     // A returned id takes precedence and loads the full supplier record. Without
                     // an id, a name plus mobile marks a phone contact, which is sent with id "0".
                     if (id != null) {
+                        phoneContact = false;
                         getdata(id);
                     } else if (name != null && mobile != null) {
                         customerNameView.setText(name);
@@ -1201,6 +1202,7 @@ public class ManageSupplierActivity extends DrawerActivity implements View.OnCli
                         sessionClass.setOnDataListener2((businessData) -> {
                             if ( businessData != null) {
                                 if (businessData.getStatus().equals("1")) {
+                                    setUpCustomerDetails(true);
                                     getVoucher();
                                 }
                             }
