@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.Data;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -20,6 +24,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,6 +37,7 @@ import galnovel.indiafilings.com.ledgers.Activity.MainActivity;
 import galnovel.indiafilings.com.ledgers.Activity.ViewVoucher;
 import galnovel.indiafilings.com.ledgers.Customer.Activity.CustomersActivity;
 import galnovel.indiafilings.com.ledgers.Customer.Fragments.LedgerSupplier;
+import galnovel.indiafilings.com.ledgers.Customer.Fragments.PhoneContactsFragment;
 import galnovel.indiafilings.com.ledgers.Voucher.Acticity.CreateVoucherActivity;
 import galnovel.indiafilings.com.ledgers.Voucher.Acticity.ManageSupplierActivity;
 import galnovel.indiafilings.com.ledgers.Voucher.Acticity.ManageVoucher;
@@ -157,5 +163,58 @@ public class VoucherTest extends StandInTest {
         WebView web = view.findViewById(R.id.webView1);
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("&invid_d=" + stored.get("id").getAsString()));
+    }
+
+    @Test
+    public void paymentsSheetSendsTheSupplierPickedLastAndTheDefaultSupplierAfterARenewedSession() {
+        server.addUser("vani@example.com", "Secret#45", "Vani", "9000000045");
+        String bid = server.addBusiness("vani@example.com", "Vani Metals", "AAAPV4005A", "", "TAMIL NADU");
+        // A vendor saved without a mobile number.
+        String sid = server.addDoc(bid, "supplier", json("name", "Kumar Steels", "bstate", "TAMIL NADU", "bcountry", "INDIA",
+                "status", "1", "added_by", server.gid("vani@example.com")));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ContentValues contact = new ContentValues();
+        contact.put(Data.CONTACT_ID, "1");
+        contact.put(Data.DISPLAY_NAME, "Raja Textiles");
+        contact.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
+        contact.put(Data.DATA1, "9840033333");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(Data.CONTENT_URI, contact);
+
+        MainActivity main = openFirstBusiness("vani@example.com", "Secret#45");
+        ManageSupplierActivity screen = Robolectric.buildActivity(ManageSupplierActivity.class, openTile(main, "Payments")).setup().get();
+        TextView info = screen.findViewById(R.id.tv_info);
+        waitFor(() -> info.getText().toString().equals("No voucher found. Create your first voucher."));
+        screen.findViewById(R.id.fab_main).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+
+        // A phone contact first, then, picking again, the saved vendor: the voucher is the saved vendor's.
+        sheet.findViewById(R.id.selectCustomer).performClick();
+        pickFirst(screen, CustomersActivity.class, R.id.lyt_parent, p -> fragment((CustomersActivity) p, PhoneContactsFragment.class).getView().findViewById(R.id.recyclerview));
+        assertEquals("Raja Textiles", ((TextView) sheet.findViewById(R.id.inv_cust_name)).getText().toString());
+        sheet.findViewById(R.id.prof_edit).performClick();
+        pickFirst(screen, CustomersActivity.class, R.id.lyt_parent, p -> secondPageList(p, LedgerSupplier.class));
+        waitFor(() -> ((TextView) sheet.findViewById(R.id.inv_cust_name)).getText().toString().equals("Kumar Steels"));
+        fill(sheet, R.id.amtEdt, "700");
+        choose(sheet.findViewById(R.id.btnExpense), "Rent");
+        sheet.findViewById(R.id.createEstimateBtn).performClick();
+        startedFor(screen, ViewVoucher.class);
+        assertEquals(sid, server.docs(bid, "voucher").get(0).get("contact_id").getAsString());
+        assertEquals(1, server.docs(bid, "supplier").size());
+
+        // No vendor, confirmed while the business session has lapsed: the voucher is the default supplier's.
+        screen.findViewById(R.id.fab_main).performClick();
+        fill(sheet, R.id.amtEdt, "300");
+        choose(sheet.findViewById(R.id.btnExpense), "Rent");
+        server.expireSessions();
+        sheet.findViewById(R.id.createEstimateBtn).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("Are you sure you want to create voucher for default Supplier?", ((TextView) ask.findViewById(R.id.alertmessage)).getText().toString());
+        ask.findViewById(R.id.crane_ok).performClick();
+        startedFor(screen, ViewVoucher.class);
+        JsonObject stored = server.docs(bid, "voucher").get(1);
+        assertEquals("300", stored.get("total_amt").getAsString());
+        assertTrue(stored.has("contact_id") && stored.has("cash_destination"));
+        assertEquals("0", stored.get("contact_id").getAsString());
+        assertEquals("default", stored.get("cash_destination").getAsString());
     }
 }
