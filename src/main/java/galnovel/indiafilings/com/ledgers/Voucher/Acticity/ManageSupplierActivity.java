@@ -1413,7 +1413,8 @@ public class ManageSupplierActivity extends DrawerActivity implements View.OnCli
         if (common.isNetworkAvailable(getApplicationContext())) {
             bottomProgressBar.setVisibility(View.VISIBLE);
             // The form cannot be dismissed while the number is fetched and the voucher is
-            // submitted. The failure and offline paths of this method make it cancelable again.
+            // submitted. Every answer, failure and offline path of this method makes it cancelable
+            // again; createVoucher locks it once more for the submission.
             mBottomSheetDialog.setCancelable(false);
             try {
                 getsess = Business.getString("sessid", "");
@@ -1431,7 +1432,8 @@ public class ManageSupplierActivity extends DrawerActivity implements View.OnCli
                             public void onResponse(Call<GetReceiptDetails> call, Response<GetReceiptDetails> response) {
                                 Gson gson = new Gson();
                                 Log.d("TestTag", "response " + gson.toJson(response.body()));
-                                progressBar.setVisibility(View.GONE);
+                                bottomProgressBar.setVisibility(View.GONE);
+                                mBottomSheetDialog.setCancelable(true);
 
                                 if (response.isSuccessful()) {
                                     try {
@@ -1562,10 +1564,11 @@ public class ManageSupplierActivity extends DrawerActivity implements View.OnCli
                                             startActivity(iintent);
 
                                         } else {
-                                            // On a non-"1" status, getVoucher fetches a fresh
-                                            // number and then submits again with the same form
-                                            // values.
-                                            getVoucher();
+                                            // On a non-"1" status, the form is released so the
+                                            // values can be corrected; the next tap fetches a
+                                            // fresh number before submitting.
+                                            btnCreateReceipt.setVisibility(View.VISIBLE);
+                                            mBottomSheetDialog.setCancelable(true);
                                             common.showtoast(response.body().getMessage(), getApplicationContext());
                                         }
                                     } catch (Exception e) {
@@ -1578,7 +1581,7 @@ public class ManageSupplierActivity extends DrawerActivity implements View.OnCli
                             public void onFailure(Call<SubmitVoucher> call, Throwable t) {
                                 bottomProgressBar.setVisibility(View.GONE);
                                 btnCreateReceipt.setVisibility(View.VISIBLE);
-                                mBottomSheetDialog.setCancelable(false);
+                                mBottomSheetDialog.setCancelable(true);
                                 common service = new common();
                                 service.senderror("/m/api/cash/cash-in-create-api", "POST", t.getMessage(), getClass().getName(), "createVoucher()", "apiclient.createReceipt().create(APIService.class)", "service.submitVoucher(params)");
                             }
@@ -1586,14 +1589,14 @@ public class ManageSupplierActivity extends DrawerActivity implements View.OnCli
             } catch (Exception e) {
                 bottomProgressBar.setVisibility(View.GONE);
                 btnCreateReceipt.setVisibility(View.VISIBLE);
-                mBottomSheetDialog.setCancelable(false);
+                mBottomSheetDialog.setCancelable(true);
                 common.showtoast("Session Expired! Please Login Again", this);
                 common.logoutIfSessionExpired(this);
             }
         } else {
             bottomProgressBar.setVisibility(View.GONE);
             btnCreateReceipt.setVisibility(View.VISIBLE);
-            mBottomSheetDialog.setCancelable(false);
+            mBottomSheetDialog.setCancelable(true);
             common.showtoast("Unable to connect to the internet.", getApplicationContext());
         }
     }
