@@ -108,6 +108,12 @@ public class ManageVoucher extends DrawerActivity {
     private APIService apiService;
 
     /**
+     * The latest first-page request. An answer to an earlier one (an earlier search text) is
+     * ignored, so the list always matches the current query.
+     */
+    private Call<customer_details> firstPageCall;
+
+    /**
      * The search text is sent with every page request, so later pages stay within the same filter.
      */
     String searchQuery = "", extraFilter = "";
@@ -417,13 +423,21 @@ public class ManageVoucher extends DrawerActivity {
             filteredCount = 0;
             isLastPage = false;
             Call<customer_details> call = callcustomer_detailsApi(searchQuery);
+            firstPageCall = call;
 
             if (call != null)
                 call.enqueue(new Callback<customer_details>() {
                     @Override
                     public void onResponse(Call<customer_details> call, Response<customer_details> response) {
+                        if (call != firstPageCall) {
+                            return;
+                        }
                         refreshLayout.setRefreshing(false);
                         progressBar.setVisibility(View.GONE);
+                        if (response.body() == null) {
+                            common.showtoast("Failed to retrieve vendor details. Please retry or contact ACMEBOOKS support.", ManageVoucher.this);
+                            return;
+                        }
                         // The adapter and local list are emptied inside the response, not before
                         // the call. The old rows stay visible until new data arrives.
                         adapter.clear();
