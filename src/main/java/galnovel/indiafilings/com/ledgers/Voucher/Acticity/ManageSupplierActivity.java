@@ -94,6 +94,11 @@ public class ManageSupplierActivity extends DrawerActivity implements View.OnCli
     private ArrayList<VoucherList.Datum> data = new ArrayList<>();
     private int TOTAL_PAGES = 10, currentPage = PAGE_START, totalCount;
     private APIService apiService;
+    /**
+     * The latest first-page request. An answer to an earlier one (an earlier search text) is
+     * ignored, so the list always matches the current query.
+     */
+    private Call<VoucherList> firstPageCall;
     private String search = "";
     public static String giddet = "Gid_Details";
     public static String BusinessDet = "Business_Details";
@@ -753,11 +758,15 @@ public class ManageSupplierActivity extends DrawerActivity implements View.OnCli
             isLastPage = false;
 
             Call<VoucherList> call = callcustomer_detailsApi(search);
+            firstPageCall = call;
 
             if (call != null)
                 call.enqueue(new Callback<VoucherList>() {
                     @Override
                     public void onResponse(Call<VoucherList> call, final Response<VoucherList> response) {
+                        if (call != firstPageCall) {
+                            return;
+                        }
                         if (response.isSuccessful()) {
                             try {
                                 swipeRefreshLayout.setRefreshing(false);
@@ -1383,6 +1392,7 @@ public class ManageSupplierActivity extends DrawerActivity implements View.OnCli
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        common.showtoast("Unable to load supplier details.", getApplicationContext());
                                     }
                                 }
                             }
