@@ -453,6 +453,10 @@ public class Add_Banking extends AppCompatActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        swipeRefreshLayout.setRefreshing(false);
+                        progressBar.setVisibility(View.GONE);
+                        common.showtoast("Failed to retrieve customer details. Please retry or contact LEDGERS support.", getApplicationContext());
                     }
                 }
 
