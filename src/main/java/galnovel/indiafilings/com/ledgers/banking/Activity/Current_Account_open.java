@@ -120,7 +120,11 @@ public class Current_Account_open extends AppCompatActivity   {
                         try {
                             view.getContext().startActivity(intent);
                         } catch (ActivityNotFoundException e) {
-                            e.printStackTrace();
+                            // No app takes the link: its https fallback page, if any, loads here.
+                            String fallback = intent.getStringExtra("browser_fallback_url");
+                            if (fallback != null && fallback.startsWith("https:")) {
+                                view.loadUrl(fallback);
+                            }
                         }
                     }
                 }
