@@ -485,6 +485,20 @@ public class BankingTest extends StandInTest {
                 shadowOf((WebView) page2.findViewById(R.id.webView1)).getLastLoadedUrl());
     }
 
+    @Test
+    public void aDecimalPointAloneAsTheAmountIsRefusedOnSendMoney() {
+        linked("mani", "000405000008", "20000");
+        MainActivity main = openFirstBusiness("mani@example.com", "Secret#mani");
+        View page = bankingPage(main);
+        waitFor(() -> text(page, R.id.setBalanceAmount).equals("Rs. 20000"));
+        page.findViewById(R.id.sendmoney).performClick();
+        NewFundTransfer form = Robolectric.buildActivity(NewFundTransfer.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        type(form.getWindow().getDecorView(), R.id.amount, ".");
+        form.findViewById(R.id.submit).performClick();
+        assertEquals("Please enter a valid amount.", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+    }
+
     /** The bank-account form Add_Banking shows last. */
     private static View accountForm(Add_Banking a) {
         waitFor(() -> a.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CustomDialogFragment && f.getView() != null));
