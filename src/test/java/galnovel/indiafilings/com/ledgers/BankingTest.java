@@ -499,6 +499,28 @@ public class BankingTest extends StandInTest {
         assertFalse(form.isFinishing());
     }
 
+    @Test
+    public void aPaymentToACustomerCarriesTheBusinessBranch() {
+        String bid = linked("gopi", "000405000009", "30000");
+        server.addDoc(bid, "customer", json("name", "Arun Stores", "mobile", "9800000091", "bank_acc_name", "ARUN STORES",
+                "bank_acc_no", "50100200391", "ifsc_code", "IDIB000T012", "branch_name", "T NAGAR", "status", "1"));
+        MainActivity main = openFirstBusiness("gopi@example.com", "Secret#gopi");
+        // The business's branch list was not stored when it was opened (its lookup did not answer then).
+        preferences("Business_Details").edit().remove("business").commit();
+        View page = bankingPage(main);
+        waitFor(() -> text(page, R.id.setBalanceAmount).equals("Rs. 30000"));
+        NewActivity transfer = payTo(main, page, "Customer", "Arun Stores");
+        View form = fragment(transfer, MoneyTransferFragment.class).getView();
+        waitFor(() -> text(form, R.id.accNoTv).equals("50100200391"));
+        pick("50100200391");
+        waitFor(() -> form.findViewById(R.id.progress_bar2).getVisibility() == View.GONE);
+        type(form, R.id.amtEdt, "1200");
+        form.findViewById(R.id.send_alert2).performClick();
+        nextStarted(transfer);
+        assertEquals(server.docs(bid, "place").get(0).get("id").getAsString(),
+                server.docs(bid, "banktransfer").get(0).get("business_branch").getAsString());
+    }
+
     /** The bank-account form Add_Banking shows last. */
     private static View accountForm(Add_Banking a) {
         waitFor(() -> a.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CustomDialogFragment && f.getView() != null));
