@@ -521,6 +521,26 @@ public class BankingTest extends StandInTest {
                 server.docs(bid, "banktransfer").get(0).get("business_branch").getAsString());
     }
 
+    @Test
+    public void sendingTheOtpOfANotInitiatedTransferClosesTheQuestion() {
+        String acc = "000405000010";
+        String bid = business("hari", acc, "40000");
+        String urn = server.banking().link(bid, "HARICORP", "HARIUSER", acc);
+        server.addDoc(bid, "banktransfer", json("urn", urn, "debit_account", acc, "credit_account", "700000001", "payee", "Ravi Agencies",
+                "ifsc", "SBIN0001234", "amount", "900", "type", "IFS", "due_date", LocalDate.now().toString(), "txnstatus", "0"));
+        MainActivity main = openFirstBusiness("hari@example.com", "Secret#hari");
+        View page = bankingPage(main);
+        waitFor(() -> text(page, R.id.setBalanceAmount).equals("Rs. 40000"));
+        page.findViewById(R.id.viewmoretrans).performClick();
+        ManageTransactions transactions = Robolectric.buildActivity(ManageTransactions.class, nextStarted(main)).setup().get();
+        RecyclerView rv = fragment(transactions, NotInitiated.class).getView().findViewById(R.id.recyclerview);
+        waitFor(() -> rows(rv, R.id.snap_status).equals(Collections.singletonList("Ravi Agencies")));
+        tapRow(rv, R.id.snap_status, "Ravi Agencies", R.id.lyt_parent);
+        Dialog question = ShadowDialog.getLatestDialog();
+        confirm("Want to send OTP?");
+        assertFalse(question.isShowing());
+    }
+
     /** The bank-account form Add_Banking shows last. */
     private static View accountForm(Add_Banking a) {
         waitFor(() -> a.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CustomDialogFragment && f.getView() != null));
