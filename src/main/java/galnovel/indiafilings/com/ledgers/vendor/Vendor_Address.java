@@ -120,6 +120,7 @@ public class Vendor_Address extends Fragment implements View.OnClickListener {
         if (statearr == null) statearr = new ArrayList<>();
         if (countarr == null) countarr = new ArrayList<>();
 
+        stlisting.clear();
         for (Helperbean.state lis : statearr) {
             stlisting.add(lis.getStates());
         }
@@ -127,6 +128,7 @@ public class Vendor_Address extends Fragment implements View.OnClickListener {
         // statearr; likewise country and countarr.
         state = stlisting.toArray(new String[stlisting.size()]);
 
+        counlisting.clear();
         for (Helperbean.country lis : countarr) {
             counlisting.add(lis.getCountries());
         }
@@ -346,8 +348,7 @@ public class Vendor_Address extends Fragment implements View.OnClickListener {
         ship_country_btn = (Button) view.findViewById(R.id.ship_country_btn);
 
         checkBox = (CheckBox) view.findViewById(R.id.addre_check);
-        // shiplay and lytclickship are both looked up by R.id.ship_lay in the same sheet view, so
-        // the checkbox listener and the AddrArr loop show and hide the same layout.
+        // The checkbox listener and the AddrArr loop both show and hide this layout.
         shiplay = (LinearLayout) view.findViewById(R.id.ship_lay);
 
 //For Bill Address
@@ -369,15 +370,6 @@ public class Vendor_Address extends Fragment implements View.OnClickListener {
         shippin = (EditText) view.findViewById(R.id.ship_pin);
 
         Button btnadd = (Button) view.findViewById(R.id.btn_add);
-        // These fields are shared with the fragment's own toggle handlers, which read them at
-        // click time. Once the sheet is built, both toggles expand and collapse the sheet's
-        // sections while still scrolling nested_scroll_view1.
-        lyt_expand_bill = view.findViewById(R.id.billaddlay);
-        lyt_expand_ship = view.findViewById(R.id.shipaddlay);
-        lytclickbill = view.findViewById(R.id.bill_lay);
-        lytclickship = view.findViewById(R.id.ship_lay);
-        bt_toggle_bill = (ImageButton) view.findViewById(R.id.bt_toggle_bill);
-        bt_toggle_ship = (ImageButton) view.findViewById(R.id.bt_toggle_ship);
         NestedScrollView nested_scroll_view2 = (NestedScrollView) view.findViewById(R.id.nested_scroll_view);
 
         checkBox.setChecked(true);
@@ -437,11 +429,11 @@ public class Vendor_Address extends Fragment implements View.OnClickListener {
                 Log.d("TestTag", "boooool: " + b);
                 if (!b) {
                     check_status = "off";
-                    lytclickship.setVisibility(View.VISIBLE);
+                    shiplay.setVisibility(View.VISIBLE);
                     shiplay.requestFocus();
                 } else if (b) {
                     check_status = "on";
-                    lytclickship.setVisibility(View.GONE);
+                    shiplay.setVisibility(View.GONE);
                 }
             }
         });
@@ -520,8 +512,10 @@ public class Vendor_Address extends Fragment implements View.OnClickListener {
                     } else if (!shippinstr.equalsIgnoreCase("") &&
                             shippinstr.length() != 6) {
                         common.showtoast("Invalid pincode", getActivity());
+                    } else if (!billgststr.equalsIgnoreCase("") && !common.validGSTIN(billgststr)) {
+                        common.showtoast("Invalid GSTIN", getActivity());
                     } else if (!shipgststr.equalsIgnoreCase("")) {
-                        if (!common.validGSTIN(shipgstin.getText().toString())) {
+                        if (!common.validGSTIN(shipgststr)) {
                             common.showtoast("Invalid GSTIN", getActivity());
                         }
                         else{
