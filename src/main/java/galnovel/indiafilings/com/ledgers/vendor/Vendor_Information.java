@@ -494,7 +494,7 @@ public class Vendor_Information extends Fragment implements View.OnClickListener
                 String getdispname = cust_name.getText().toString();
                 String getcustemail = cust_email.getText().toString();
                 String getcustmobi = cust_mobi.getText().toString();
-                String getcustphone = "";
+                String getcustphone = cust_phone.getText().toString();
 
                 try {
 
@@ -524,9 +524,8 @@ public class Vendor_Information extends Fragment implements View.OnClickListener
                         common.showtoast("Invalid email", getActivity());
                     } else {
 
-                        // The status argument is fixed at "1" here, whatever was picked on the
-                        // status button.
-                        cust_data supp = new cust_data(getcustgstst, getcustgstno, custtit, getcustname, custtype, getcustbusi, getdispname, getcustemail, getcustmobi, "", "1", "");
+                        // The status argument is the index picked on the status button.
+                        cust_data supp = new cust_data(getcustgstst, getcustgstno, custtit, getcustname, custtype, getcustbusi, getdispname, getcustemail, getcustmobi, getcustphone, String.valueOf(status_pos), "");
                         // Clearing before adding keeps `InfoArr` at exactly one entry, which the
                         // loops in `dialog()` and `addinfodetails()` rely on.
                         InfoArr.clear();
