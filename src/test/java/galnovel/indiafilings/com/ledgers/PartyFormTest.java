@@ -201,6 +201,16 @@ public class PartyFormTest extends StandInTest {
         CustomNewsTab.getid = CustomNewsTab.getphnname = CustomNewsTab.getphnnumber = CustomNewsTab.getEmail = null;
     }
 
+    /** Contacts, SUPPLIERS tab, add: the supplier form. */
+    private static AddSupplier supplierForm(MainActivity main) {
+        GridView grid = main.findViewById(R.id.gridView1);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.gridOnClick2).performClick();
+        ManageContactsActivity contacts = open(ManageContactsActivity.class, nextStarted(main));
+        ((TabLayout) contacts.findViewById(R.id.tab)).getTabAt(2).select();
+        contacts.findViewById(R.id.fab11).performClick();
+        return open(AddSupplier.class, nextStarted(contacts));
+    }
+
     @Test
     public void fullFormFromContactsCreatesTheCustomerListedThereAndEditUpdatesIt() {
         server.addUser("nila@example.com", "Secret#31", "Nila", "9000000031");
@@ -317,5 +327,46 @@ public class PartyFormTest extends StandInTest {
         waitFor(() -> server.docs(bid, "customer").size() == 1);
         assertEquals(Arrays.asList("Kavi Builders", "33AAKCK8002D1Z9", "33AAKCK8002D1Z9"),
                 fields(server.docs(bid, "customer").get(0), "name", "bgstin", "sgstin"));
+    }
+
+    @Test
+    public void supplierPhoneAndPickedStatusAreSaved() {
+        server.addUser("mala@example.com", "Secret#35", "Mala", "9000000035");
+        String bid = server.addBusiness("mala@example.com", "Mala Traders", "AAMPM1035E", "", "TAMIL NADU");
+        AddSupplier form = supplierForm(openFirstBusiness("mala@example.com", "Secret#35"));
+
+        Dialog d = sheet(form, Vendor_Information.class);
+        fill(d, R.id.cust_name, "Lotus Metals");
+        fill(d, R.id.cust_pho, "04428150000");
+        pick(d, R.id.status_btn, "Inactive");
+        save(d);
+        confirmSave(form, "Create Supplier");
+
+        waitFor(() -> server.docs(bid, "supplier").size() == 1);
+        assertEquals(Arrays.asList("Lotus Metals", "04428150000", "0"), fields(server.docs(bid, "supplier").get(0), "name", "phone", "status"));
+    }
+
+    @Test
+    public void supplierBillingGstinWithShippingSameAsBillingIsSavedAndThePageKeepsItsToggles() {
+        server.addUser("siva@example.com", "Secret#36", "Siva", "9000000036");
+        String bid = server.addBusiness("siva@example.com", "Siva Motors", "AAKPS1036F", "", "TAMIL NADU");
+        AddSupplier form = supplierForm(openFirstBusiness("siva@example.com", "Secret#36"));
+
+        Dialog d = sheet(form, Vendor_Information.class);
+        fill(d, R.id.cust_name, "Kavi Builders");
+        save(d);
+        // Shipping stays "same as billing", so its own GSTIN field is left empty.
+        d = sheet(form, Vendor_Address.class);
+        fill(d, R.id.bill_gstin, "33AAKCK8002D1Z9");
+        save(d);
+        // With the sheet gone, the page's billing row opens the page's own billing section.
+        View page = page(form, Vendor_Address.class);
+        page.findViewById(R.id.bill_lay).performClick();
+        assertEquals(180f, page.findViewById(R.id.bt_toggle_bill).getRotation(), 0f);
+        confirmSave(form, "Create Supplier");
+
+        waitFor(() -> server.docs(bid, "supplier").size() == 1);
+        assertEquals(Arrays.asList("Kavi Builders", "33AAKCK8002D1Z9", "33AAKCK8002D1Z9"),
+                fields(server.docs(bid, "supplier").get(0), "name", "bgstin", "sgstin"));
     }
 }
