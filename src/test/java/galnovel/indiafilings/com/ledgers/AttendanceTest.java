@@ -338,4 +338,17 @@ public class AttendanceTest extends StandInTest {
         assertEquals("E|Check in-" + day + "-08:50 AM|Check out-" + day + "-06:05 PM|9:15", row.apply(0));
         if (d > 1) assertTrue(row.apply(1).startsWith("A|Absent|"));
     }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void calendarRefusedByTheServerStopsLoading() {
+        // Uma is on no business's roll, so the server refuses her month.
+        server.addUser("uma@example.com", "Secret#22", "Uma", "9000000022");
+        server.addBusiness("uma@example.com", "Uma Prints");
+        myBusinesses("uma@example.com", "Secret#22");
+        CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CalendarActivity.class).setAction("calendar")).setup().get();
+        waitFor(() -> "Failed to get  data".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, calendar.findViewById(R.id.progressBar).getVisibility());
+    }
 }
