@@ -72,7 +72,7 @@ public class Analytics_Activity extends AppCompatActivity {
         getgid=gidDetails.getString("gid","");
         strBusinessName=Business.getString("buss_name","");
         // Preferences file named after the business. The setup menu action clears it entirely.
-        update_upi = getApplicationContext().getSharedPreferences(strBusinessName, 0); // 0 - for private mode
+        update_upi = getApplicationContext().getSharedPreferences(strBusinessName.replace('/', '_'), 0); // 0 - for private mode
 
 
         arrayList= new ArrayList<>();
