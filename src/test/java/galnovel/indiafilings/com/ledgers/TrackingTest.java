@@ -169,9 +169,8 @@ public class TrackingTest extends StandInTest {
         assertArrayEquals(LOCATION, shadowOf(screen).getLastRequestedPermission().requestedPermissions);
         ShadowActivity.PermissionsRequest first = shadowOf(screen).getLastRequestedPermission();
         answer(screen, false);
-        // Refused: the code asks again and starts nothing.
-        assertTrue(first != shadowOf(screen).getLastRequestedPermission());
-        assertArrayEquals(LOCATION, shadowOf(screen).getLastRequestedPermission().requestedPermissions);
+        // Refused: the screen does not ask again and starts nothing.
+        assertTrue(first == shadowOf(screen).getLastRequestedPermission());
         assertNull(shadowOf(app()).getNextStartedService());
         assertFalse(switchAt(screen, 5).isChecked());
     }
