@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +22,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -103,6 +107,33 @@ public class SignUpTest extends StandInTest {
         assertEquals("Nila", preferences("Gid_Details").getString("name", null));
         assertEquals("9876500011", preferences("Gid_Details").getString("mobile", null));
         assertEquals(SetupLedgers.class.getName(), nextStarted(business).getComponent().getClassName());
+    }
+
+    @Test
+    public void signUpCutOffAfterTheOtpIsRetriedWithTheSameButton() {
+        NewLogin login = launch();
+        ((ViewPager) login.findViewById(R.id.container11)).setCurrentItem(1);
+        ((EditText) login.findViewById(R.id.name_edit)).setText("Kavi");
+        ((EditText) login.findViewById(R.id.phone_edit)).setText("9876500012");
+        ((EditText) login.findViewById(R.id.email_edit)).setText("kavi@example.com");
+        login.findViewById(R.id.activate).performClick();
+        verifyMobile(login, "9876500012");
+
+        // The connection drops while the email is looked up; the lead is not sent.
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        waitFor(() -> "Unable to connect to the internet.".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(server.lead("kavi@example.com"));
+
+        // Back online, the user taps the button again and the sign-up goes through.
+        shadowOf(cm).setActiveNetworkInfo(online);
+        assertTrue(login.findViewById(R.id.activate).isShown());
+        login.findViewById(R.id.activate).performClick();
+        Intent next = nextStarted(login);
+        assertEquals(NewForgotPassword.class.getName(), next.getComponent().getClassName());
+        assertEquals("9876500012", server.lead("kavi@example.com").get("phone").getAsString());
+        assertTrue(SignInPool.hasUser("kavi@example.com"));
     }
 
     @Test
