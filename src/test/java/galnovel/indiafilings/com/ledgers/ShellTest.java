@@ -422,6 +422,19 @@ public class ShellTest extends StandInTest {
     }
 
     @Test
+    public void rateOnADeviceWithoutAnAppStoreClosesTheDialog() {
+        launch();
+        launch();
+        launch();
+        Dialog rate = ShadowDialog.getLatestDialog();
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) rate.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("Rate Ledgers", ((TextView) buttons.getChildAt(1)).getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        buttons.getChildAt(1).performClick();
+        assertFalse(rate.isShowing());
+    }
+
+    @Test
     public void pushServiceTakesTokensAndMessagesAndChatOpens() {
         Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage("galnovel.indiafilings.com.ledgers");
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentServices(event, 0);
