@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.provider.ContactsContract.Data;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -204,13 +200,7 @@ public class ChallanTest extends StandInTest {
         server.addDoc(bid, "customer", json("name", "Ravi Agencies", "display_name", "Ravi Agencies", "mobile", "9800000084",
                 "email", "", "gst_status", "0", "bstate", "TAMIL NADU", "bcountry", "INDIA", "same_address", "on", "status", "1",
                 "added_by", server.gid("uma@example.com")));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        ContentValues v = new ContentValues();
-        v.put(Data.CONTACT_ID, "1");
-        v.put(Data.DISPLAY_NAME, "Lakshmi Stores");
-        v.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
-        v.put(Data.DATA1, "9840011111");
-        RuntimeEnvironment.getApplication().getContentResolver().insert(Data.CONTENT_URI, v);
+        addPhoneContact("Lakshmi Stores", "9840011111");
         openFirstBusiness("uma@example.com", "Secret#84");
 
         CreateDeliveryChallan form = Robolectric.buildActivity(CreateDeliveryChallan.class,

@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.provider.ContactsContract.Data;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -23,7 +19,6 @@ import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -129,13 +124,7 @@ public class ReceiptTest extends StandInTest {
     public void sheetReceiptForTheDefaultCustomerAfterAPhoneContactGoesToTheDefaultCustomer() {
         server.addUser("bina@example.com", "Secret#42", "Bina", "9000000042");
         String bid = server.addBusiness("bina@example.com", "Bina Traders", "AAAPB4002B", "", "TAMIL NADU");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        ContentValues contact = new ContentValues();
-        contact.put(Data.CONTACT_ID, "1");
-        contact.put(Data.DISPLAY_NAME, "Raja Textiles");
-        contact.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
-        contact.put(Data.DATA1, "9840033333");
-        RuntimeEnvironment.getApplication().getContentResolver().insert(Data.CONTENT_URI, contact);
+        addPhoneContact("Raja Textiles", "9840033333");
         MainActivity main = openFirstBusiness("bina@example.com", "Secret#42");
         ManageReceipt manage = Robolectric.buildActivity(ManageReceipt.class, openTile(main, "Receipts")).setup().get();
 

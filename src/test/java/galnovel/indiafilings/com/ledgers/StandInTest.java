@@ -3,12 +3,16 @@ package galnovel.indiafilings.com.ledgers;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.Data;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -181,6 +185,17 @@ public abstract class StandInTest {
     protected static JsonArray array(String v) { JsonArray a = new JsonArray(); a.add(v); return a; }
 
     protected static void fill(Dialog d, int id, String text) { ((EditText) d.findViewById(id)).setText(text); }
+
+    /** A phone-book contact with one mobile number (stubs/device's phone book), the contacts permission given. */
+    protected static void addPhoneContact(String name, String mobile) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ContentValues v = new ContentValues();
+        v.put(Data.CONTACT_ID, "1");
+        v.put(Data.DISPLAY_NAME, name);
+        v.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
+        v.put(Data.DATA1, mobile);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(Data.CONTENT_URI, v);
+    }
 
     /** Opens the picker the form started for a result, taps the row view of its first list row and hands the result back. */
     protected static void pickFirst(Activity form, Class<? extends Activity> picker, int row, Function<Activity, RecyclerView> list) {

@@ -5,13 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.provider.ContactsContract.Data;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -24,7 +20,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -172,13 +167,7 @@ public class VoucherTest extends StandInTest {
         // A vendor saved without a mobile number.
         String sid = server.addDoc(bid, "supplier", json("name", "Kumar Steels", "bstate", "TAMIL NADU", "bcountry", "INDIA",
                 "status", "1", "added_by", server.gid("vani@example.com")));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        ContentValues contact = new ContentValues();
-        contact.put(Data.CONTACT_ID, "1");
-        contact.put(Data.DISPLAY_NAME, "Raja Textiles");
-        contact.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
-        contact.put(Data.DATA1, "9840033333");
-        RuntimeEnvironment.getApplication().getContentResolver().insert(Data.CONTENT_URI, contact);
+        addPhoneContact("Raja Textiles", "9840033333");
 
         MainActivity main = openFirstBusiness("vani@example.com", "Secret#45");
         ManageSupplierActivity screen = Robolectric.buildActivity(ManageSupplierActivity.class, openTile(main, "Payments")).setup().get();
