@@ -187,14 +187,7 @@ public class CustomPortal extends Fragment implements View.OnClickListener {
                                     // If InfoArr is empty, the loop does not run, so tvemail and
                                     // custArr are updated here before the dialog closes.
                                     if (Information.InfoArr.isEmpty()) {
-                                        Information.tvemail.setText(email_id);
-                                        tv_userid.setText(email_id);
-                                        Cardaddoth.setVisibility(View.GONE);
-                                        Carddetoth.setVisibility(View.VISIBLE);
-                                        cust_data c = new cust_data(email_id, "0", "0", "0", "0", "0");
-                                        custArr.clear();
-                                        custArr.add(c);
-                                        addcustDetails();
+                                        showUserId(email_id);
                                     }
                                     for (cust_data inf : Information.InfoArr) {
                                         String gsttype = inf.getCustgsttype();
@@ -310,14 +303,7 @@ public class CustomPortal extends Fragment implements View.OnClickListener {
                                     common.requestFocus(input_info, getActivity().getWindow());
                                 } else {
                                     if (Information.InfoArr.isEmpty()) {
-                                        Information.tvemail.setText(email_id);
-                                        tv_userid.setText(email_id);
-                                        Cardaddoth.setVisibility(View.GONE);
-                                        Carddetoth.setVisibility(View.VISIBLE);
-                                        cust_data c = new cust_data(email_id, "0", "0", "0", "0", "0");
-                                        custArr.clear();
-                                        custArr.add(c);
-                                        addcustDetails();
+                                        showUserId(email_id);
                                     }
                                     for (cust_data inf : Information.InfoArr) {
                                         String gsttype = inf.getCustgsttype();
@@ -619,6 +605,18 @@ public class CustomPortal extends Fragment implements View.OnClickListener {
      * ArrayIndexOutOfBoundsException. Because the method is static, it works through the views
      * from the latest onCreateView, and it needs that method to have run first.
      */
+    /** Shows the portal user id and resets its permissions to the first option of each. */
+    private static void showUserId(String email_id) {
+        Information.tvemail.setText(email_id);
+        tv_userid.setText(email_id);
+        Cardaddoth.setVisibility(View.GONE);
+        Carddetoth.setVisibility(View.VISIBLE);
+        cust_data c = new cust_data(email_id, "0", "0", "0", "0", "0");
+        custArr.clear();
+        custArr.add(c);
+        addcustDetails();
+    }
+
     public static void addcustDetails() {
 
         for (cust_data c : custArr) {
