@@ -330,7 +330,7 @@ public class PartyFormTest extends StandInTest {
     }
 
     @Test
-    public void supplierPhoneAndPickedStatusAreSaved() {
+    public void supplierPhoneStatusAndBillingGstinAreSavedAndTheAddressPageKeepsItsToggles() {
         server.addUser("mala@example.com", "Secret#35", "Mala", "9000000035");
         String bid = server.addBusiness("mala@example.com", "Mala Traders", "AAMPM1035E", "", "TAMIL NADU");
         AddSupplier form = supplierForm(openFirstBusiness("mala@example.com", "Secret#35"));
@@ -339,21 +339,6 @@ public class PartyFormTest extends StandInTest {
         fill(d, R.id.cust_name, "Lotus Metals");
         fill(d, R.id.cust_pho, "04428150000");
         pick(d, R.id.status_btn, "Inactive");
-        save(d);
-        confirmSave(form, "Create Supplier");
-
-        waitFor(() -> server.docs(bid, "supplier").size() == 1);
-        assertEquals(Arrays.asList("Lotus Metals", "04428150000", "0"), fields(server.docs(bid, "supplier").get(0), "name", "phone", "status"));
-    }
-
-    @Test
-    public void supplierBillingGstinWithShippingSameAsBillingIsSavedAndThePageKeepsItsToggles() {
-        server.addUser("siva@example.com", "Secret#36", "Siva", "9000000036");
-        String bid = server.addBusiness("siva@example.com", "Siva Motors", "AAKPS1036F", "", "TAMIL NADU");
-        AddSupplier form = supplierForm(openFirstBusiness("siva@example.com", "Secret#36"));
-
-        Dialog d = sheet(form, Vendor_Information.class);
-        fill(d, R.id.cust_name, "Kavi Builders");
         save(d);
         // Shipping stays "same as billing", so its own GSTIN field is left empty.
         d = sheet(form, Vendor_Address.class);
@@ -366,7 +351,7 @@ public class PartyFormTest extends StandInTest {
         confirmSave(form, "Create Supplier");
 
         waitFor(() -> server.docs(bid, "supplier").size() == 1);
-        assertEquals(Arrays.asList("Kavi Builders", "33AAKCK8002D1Z9", "33AAKCK8002D1Z9"),
-                fields(server.docs(bid, "supplier").get(0), "name", "bgstin", "sgstin"));
+        assertEquals(Arrays.asList("Lotus Metals", "04428150000", "0", "33AAKCK8002D1Z9", "33AAKCK8002D1Z9"),
+                fields(server.docs(bid, "supplier").get(0), "name", "phone", "status", "bgstin", "sgstin"));
     }
 }
