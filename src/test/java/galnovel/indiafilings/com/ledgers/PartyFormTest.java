@@ -265,6 +265,8 @@ public class PartyFormTest extends StandInTest {
         confirmSave(form, "Create Supplier");
 
         SupplierDashboard dash = open(SupplierDashboard.class, nextScreen(form));
+        // The dashboard asks for recent activity (none yet); its answer lands in this test, not the next.
+        waitFor(() -> ShadowToast.showedToast("No recent activity"));
         assertEquals(1, server.docs(bid, "supplier").size());
         JsonObject s = server.docs(bid, "supplier").get(0);
         assertEquals(s.get("id").getAsString(), dash.getIntent().getStringExtra("id"));
@@ -302,6 +304,8 @@ public class PartyFormTest extends StandInTest {
         confirmSave(form, "Create Vendor");
 
         SupplierDashboard dash = open(SupplierDashboard.class, nextScreen(form));
+        // The dashboard asks for recent activity (none yet); its answer lands in this test, not the next.
+        waitFor(() -> ShadowToast.showedToast("No recent activity"));
         assertEquals(1, server.docs(bid, "supplier").size());
         assertEquals(Arrays.asList("Ganga Paints", "9840067890", dash.getIntent().getStringExtra("id")),
                 fields(server.docs(bid, "supplier").get(0), "name", "mobile", "id"));
