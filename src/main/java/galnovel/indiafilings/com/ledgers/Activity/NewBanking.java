@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -151,7 +152,7 @@ public class NewBanking extends Fragment
         this.mActivity = (Activity)context;
     }
     
-    @RequiresApi(api = 19)
+    @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
@@ -162,8 +163,8 @@ public class NewBanking extends Fragment
             final AlertDialog.Builder alertDialog = new AlertDialog.Builder(this.mActivity);
             // Business supplies sessid for every request. Bank_Details is written by loadFirstPage
             // with the selected corp, URN and account.
-            this.Business = this.mActivity.getSharedPreferences("Business_Details", 0);
-            this.Banking = this.mActivity.getSharedPreferences("Bank_Details", 0);
+            this.Business = this.mActivity.getSharedPreferences("Business_Details", Context.MODE_PRIVATE);
+            this.Banking = this.mActivity.getSharedPreferences("Bank_Details", Context.MODE_PRIVATE);
             this.bank_edit = this.Banking.edit();
             this.txtbalance = (TextView)inflate.findViewById(R.id.setBalanceAmount);
             this.swipeRefreshLayout = (SwipeRefreshLayout)inflate.findViewById(R.id.swipeRefreshLayout);
@@ -186,13 +187,12 @@ public class NewBanking extends Fragment
             this.addacc = (Button)inflate.findViewById(R.id.addacc);
             final ImageView imageView = (ImageView)inflate.findViewById(R.id.ref);
             this.progressBar = (ProgressBar)inflate.findViewById(R.id.progress_bar2);
-            // Orientation 1 is vertical.
-            final LinearLayoutManager layoutManager = new LinearLayoutManager(this.getActivity(), 1, false);
+            final LinearLayoutManager layoutManager = new LinearLayoutManager(this.getActivity(), LinearLayoutManager.VERTICAL, false);
             this.recyclerView.setLayoutManager(layoutManager);
-            (this.animation = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f)).setRepeatCount(-1);
+            (this.animation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)).setRepeatCount(Animation.INFINITE);
             this.animation.setDuration(2000L);
-            // 0 is VISIBLE. The empty-state text shows until transactions arrive.
-            this.txtnorecent.setVisibility(0);
+            // The empty-state text shows until transactions arrive.
+            this.txtnorecent.setVisibility(View.VISIBLE);
             this.sessionClass = new SampleSession();
             // Shared by companyMethod, callcustomer_detailsApi, checkstatus and otpmethod.
             // getBalance and getRecent create their own service.
@@ -294,9 +294,8 @@ public class NewBanking extends Fragment
                         // shows and the balance and card hide until getBalance settles.
                         NewBanking.this.imageView.setVisibility(View.VISIBLE);
                         NewBanking.this.imageView.setAnimation(NewBanking.this.animation);
-                        // 8 is GONE.
-                        NewBanking.this.txtbalance.setVisibility(8);
-                        NewBanking.this.linearLayout.setVisibility(8);
+                        NewBanking.this.txtbalance.setVisibility(View.GONE);
+                        NewBanking.this.linearLayout.setVisibility(View.GONE);
                         NewBanking.this.sessionClass.gettoken(NewBanking.this.getActivity(), null, null, null);
                         NewBanking.this.sessionClass.setOnDataListener(new SampleSession.DataInterface() {
                             public void responseData(final Login_bean login_bean) {
@@ -316,9 +315,9 @@ public class NewBanking extends Fragment
                                                 // again and release the guard so the user can retry.
                                                 NewBanking.this.checking = false;
                                                 NewBanking.this.imageView.clearAnimation();
-                                                NewBanking.this.txtbalance.setVisibility(8);
-                                                NewBanking.this.imageView.setVisibility(8);
-                                                NewBanking.this.linearLayout.setVisibility(0);
+                                                NewBanking.this.txtbalance.setVisibility(View.GONE);
+                                                NewBanking.this.imageView.setVisibility(View.GONE);
+                                                NewBanking.this.linearLayout.setVisibility(View.VISIBLE);
                                             }
                                         }
                                     });
@@ -336,8 +335,8 @@ public class NewBanking extends Fragment
                         NewBanking.this.checking = true;
                         NewBanking.this.imageView.setVisibility(View.VISIBLE);
                         NewBanking.this.imageView.setAnimation(NewBanking.this.animation);
-                        NewBanking.this.txtbalance.setVisibility(8);
-                        NewBanking.this.linearLayout.setVisibility(8);
+                        NewBanking.this.txtbalance.setVisibility(View.GONE);
+                        NewBanking.this.linearLayout.setVisibility(View.GONE);
                         NewBanking.this.sessionClass.gettoken(NewBanking.this.getActivity(), null, null, null);
                         NewBanking.this.sessionClass.setOnDataListener(new SampleSession.DataInterface() {
                             public void responseData(final Login_bean login_bean) {
@@ -355,9 +354,9 @@ public class NewBanking extends Fragment
                                             else {
                                                 NewBanking.this.checking = false;
                                                 NewBanking.this.imageView.clearAnimation();
-                                                NewBanking.this.txtbalance.setVisibility(8);
-                                                NewBanking.this.imageView.setVisibility(8);
-                                                NewBanking.this.linearLayout.setVisibility(0);
+                                                NewBanking.this.txtbalance.setVisibility(View.GONE);
+                                                NewBanking.this.imageView.setVisibility(View.GONE);
+                                                NewBanking.this.linearLayout.setVisibility(View.VISIBLE);
                                             }
                                         }
                                     });
@@ -412,17 +411,17 @@ public class NewBanking extends Fragment
                 try {
                     this.imageView.setVisibility(View.VISIBLE);
                     this.imageView.setAnimation(this.animation);
-                    this.txtbalance.setVisibility(8);
-                    this.linearLayout.setVisibility(8);
+                    this.txtbalance.setVisibility(View.GONE);
+                    this.linearLayout.setVisibility(View.GONE);
                     apiclient.getAccountlist().create(APIService.class).getBalance(string, "balance", s, s2).enqueue(new Callback<bank.Meta>() {
                         @Override
                         public void onFailure(final Call<bank.Meta> call, final Throwable t) {
                             Log.d("TestTag", "addrexc: " + t);
                             common.showtoast("Failed to get balance details. Please retry or contact LEDGERS support.", NewBanking.this.getActivity());
                             NewBanking.this.imageView.clearAnimation();
-                            NewBanking.this.txtbalance.setVisibility(8);
-                            NewBanking.this.imageView.setVisibility(8);
-                            NewBanking.this.linearLayout.setVisibility(0);
+                            NewBanking.this.txtbalance.setVisibility(View.GONE);
+                            NewBanking.this.imageView.setVisibility(View.GONE);
+                            NewBanking.this.linearLayout.setVisibility(View.VISIBLE);
                             NewBanking.this.checking = false;
                             new common().senderror("/m/api/icici/api", "POST", t.getMessage(), this.getClass().getName(), "getBalance(String urn, String acc)", "apiclient.getAccountlist().create(APIService.class)", "service.getBalance(params)");
                         }
@@ -438,17 +437,17 @@ public class NewBanking extends Fragment
                             if (response.body().getStatus().equals("1")) {
                                 final String effectivebal = response.body().getEffectivebal();
                                 NewBanking.this.imageView.clearAnimation();
-                                NewBanking.this.txtbalance.setVisibility(0);
-                                NewBanking.this.imageView.setVisibility(8);
-                                NewBanking.this.linearLayout.setVisibility(8);
+                                NewBanking.this.txtbalance.setVisibility(View.VISIBLE);
+                                NewBanking.this.imageView.setVisibility(View.GONE);
+                                NewBanking.this.linearLayout.setVisibility(View.GONE);
                                 NewBanking.this.getbalance = effectivebal;
                                 NewBanking.this.txtbalance.setText("Rs. " + effectivebal);
                             }
                             else {
                                 NewBanking.this.imageView.clearAnimation();
-                                NewBanking.this.txtbalance.setVisibility(8);
-                                NewBanking.this.imageView.setVisibility(8);
-                                NewBanking.this.linearLayout.setVisibility(0);
+                                NewBanking.this.txtbalance.setVisibility(View.GONE);
+                                NewBanking.this.imageView.setVisibility(View.GONE);
+                                NewBanking.this.linearLayout.setVisibility(View.VISIBLE);
                                 // Message order is err, then msg, then a generic text, the same as
                                 // the other request methods here.
                                 if (response.body().getErr() != null) {
@@ -467,9 +466,9 @@ public class NewBanking extends Fragment
                 catch (Exception ex) {
                     common.showtoast("Failed to get balance details. Please retry or contact LEDGERS support.", this.getActivity());
                     this.imageView.clearAnimation();
-                    this.txtbalance.setVisibility(8);
-                    this.imageView.setVisibility(8);
-                    this.linearLayout.setVisibility(0);
+                    this.txtbalance.setVisibility(View.GONE);
+                    this.imageView.setVisibility(View.GONE);
+                    this.linearLayout.setVisibility(View.VISIBLE);
                     this.checking = false;
                     Log.d("TestTag", "excu: " + ex);
                 }
@@ -478,9 +477,9 @@ public class NewBanking extends Fragment
             }
             // Offline: show the card again and release the guard.
             this.imageView.clearAnimation();
-            this.txtbalance.setVisibility(8);
-            this.imageView.setVisibility(8);
-            this.linearLayout.setVisibility(0);
+            this.txtbalance.setVisibility(View.GONE);
+            this.imageView.setVisibility(View.GONE);
+            this.linearLayout.setVisibility(View.VISIBLE);
             this.checking = false;
             common.showtoast("Unable to connect to the internet.", this.getActivity());
         }
@@ -509,7 +508,7 @@ public class NewBanking extends Fragment
                         t.printStackTrace();
                         NewBanking.this.nolay();
                         NewBanking.this.swipeRefreshLayout.setRefreshing(false);
-                        NewBanking.this.progressBar.setVisibility(8);
+                        NewBanking.this.progressBar.setVisibility(View.GONE);
                         common.showtoast("Failed to retrieve statement details. Please retry or contact LEDGERS support.", NewBanking.this.getActivity());
                         Log.d("TestTag", "failed : " + t);
                         new common().senderror("/m/api/icici/api", "POST", t.getMessage(), this.getClass().getName(), "getRecent(String urn, String acc)", "apiclient.getAccountlist().create(APIService.class)", "service.bankstatement(params)");
@@ -518,7 +517,7 @@ public class NewBanking extends Fragment
                     @Override
                     public void onResponse(final Call<bank> call, final Response<bank> response) {
                         NewBanking.this.swipeRefreshLayout.setRefreshing(false);
-                        NewBanking.this.progressBar.setVisibility(8);
+                        NewBanking.this.progressBar.setVisibility(View.GONE);
                         // Cleared before parsing so an error or empty reply leaves the empty-state
                         // text showing, not stale rows.
                         NewBanking.this.data.clear();
@@ -592,17 +591,17 @@ public class NewBanking extends Fragment
         try {
             if (this.data != null) {
                 if (this.data.size() == 0) {
-                    this.txtnorecent.setVisibility(0);
-                    this.recyclerView.setVisibility(8);
+                    this.txtnorecent.setVisibility(View.VISIBLE);
+                    this.recyclerView.setVisibility(View.GONE);
                 }
                 else {
-                    this.txtnorecent.setVisibility(8);
-                    this.recyclerView.setVisibility(0);
+                    this.txtnorecent.setVisibility(View.GONE);
+                    this.recyclerView.setVisibility(View.VISIBLE);
                 }
             }
             else {
-                this.txtnorecent.setVisibility(0);
-                this.recyclerView.setVisibility(8);
+                this.txtnorecent.setVisibility(View.VISIBLE);
+                this.recyclerView.setVisibility(View.GONE);
             }
         }
         catch (Exception ex) {
@@ -671,7 +670,7 @@ public class NewBanking extends Fragment
                     public void onFailure(final Call<bank.Meta> call, final Throwable t) {
                         t.printStackTrace();
                         NewBanking.this.swipeRefreshLayout.setRefreshing(false);
-                        NewBanking.this.progressBar.setVisibility(8);
+                        NewBanking.this.progressBar.setVisibility(View.GONE);
                         common.showtoast("Failed to retrieve details. Please retry or contact LEDGERS support.", NewBanking.this.getActivity());
                         Log.d("TestTag", "failed : " + t);
                         new common().senderror("/m/api/icici/api", "POST", t.getMessage(), this.getClass().getName(), "loadFirstPage()", "apiclient.getAccountlist().create(APIService.class)", "callcustomer_detailsApi(params)");
@@ -680,7 +679,7 @@ public class NewBanking extends Fragment
                     @Override
                     public void onResponse(final Call<bank.Meta> call, final Response<bank.Meta> response) {
                         NewBanking.this.swipeRefreshLayout.setRefreshing(false);
-                        NewBanking.this.progressBar.setVisibility(8);
+                        NewBanking.this.progressBar.setVisibility(View.GONE);
                         NewBanking.this.datalist.clear();
                         if (!response.isSuccessful()) {
                             return;
@@ -715,15 +714,15 @@ public class NewBanking extends Fragment
                                     // commit writes synchronously, so the values are on disk
                                     // before this callback returns.
                                     NewBanking.this.bank_edit.commit();
-                                    NewBanking.this.banklay.setVisibility(8);
+                                    NewBanking.this.banklay.setVisibility(View.GONE);
                                     NewBanking.this.entrylay.setVisibility(View.VISIBLE);
-                                    NewBanking.this.link.setVisibility(8);
+                                    NewBanking.this.link.setVisibility(View.GONE);
                                     NewBanking.this.addacc.setVisibility(View.VISIBLE);
                                     NewBanking.this.addacc.setText("ADD ACCOUNT");
                                 }
                                 else {
                                     NewBanking.this.banklay.setVisibility(View.VISIBLE);
-                                    NewBanking.this.entrylay.setVisibility(8);
+                                    NewBanking.this.entrylay.setVisibility(View.GONE);
                                     // accountdet keeps the order of the first entry's linked
                                     // accounts, so its first element matches the account selected
                                     // below.
@@ -746,11 +745,11 @@ public class NewBanking extends Fragment
                                 }
                             }
                             else {
-                                NewBanking.this.banklay.setVisibility(8);
+                                NewBanking.this.banklay.setVisibility(View.GONE);
                                 NewBanking.this.entrylay.setVisibility(View.VISIBLE);
                                 NewBanking.this.link.setVisibility(View.VISIBLE);
                                 NewBanking.this.link.setText("START CONNECTED BANKING");
-                                NewBanking.this.addacc.setVisibility(8);
+                                NewBanking.this.addacc.setVisibility(View.GONE);
                                 if (NewBanking.this.Banking.getString("corpid", "") != null) {
                                     NewBanking.this.bank_edit.clear();
                                     NewBanking.this.bank_edit.commit();
@@ -758,11 +757,11 @@ public class NewBanking extends Fragment
                             }
                         }
                         else {
-                            NewBanking.this.banklay.setVisibility(8);
+                            NewBanking.this.banklay.setVisibility(View.GONE);
                             NewBanking.this.entrylay.setVisibility(View.VISIBLE);
                             NewBanking.this.link.setVisibility(View.VISIBLE);
                             NewBanking.this.link.setText("START CONNECTED BANKING");
-                            NewBanking.this.addacc.setVisibility(8);
+                            NewBanking.this.addacc.setVisibility(View.GONE);
                             if (NewBanking.this.Banking.getString("corpid", "") != null) {
                                 NewBanking.this.bank_edit.clear();
                                 NewBanking.this.bank_edit.commit();
@@ -782,7 +781,7 @@ public class NewBanking extends Fragment
             }
             else {
                 this.swipeRefreshLayout.setRefreshing(false);
-                this.progressBar.setVisibility(8);
+                this.progressBar.setVisibility(View.GONE);
                 common.showtoast("Unable to connect to the internet.", this.getActivity());
             }
         }
@@ -831,9 +830,9 @@ public class NewBanking extends Fragment
                                             // the refresh flow.
                                             NewBanking.this.checking = false;
                                             NewBanking.this.imageView.clearAnimation();
-                                            NewBanking.this.txtbalance.setVisibility(8);
-                                            NewBanking.this.imageView.setVisibility(8);
-                                            NewBanking.this.linearLayout.setVisibility(0);
+                                            NewBanking.this.txtbalance.setVisibility(View.GONE);
+                                            NewBanking.this.imageView.setVisibility(View.GONE);
+                                            NewBanking.this.linearLayout.setVisibility(View.VISIBLE);
                                         }
                                     }
                                     catch (Exception ex) {
@@ -949,7 +948,7 @@ public class NewBanking extends Fragment
                 this.apiService.getacccheck(string2, "register-status", s).enqueue(new Callback<bank>() {
                     @Override
                     public void onFailure(final Call<bank> call, final Throwable t) {
-                        NewBanking.this.progressBar.setVisibility(8);
+                        NewBanking.this.progressBar.setVisibility(View.GONE);
                         t.printStackTrace();
                         common.showtoast("Failed to get details. Please retry or contact LEDGERS support.", NewBanking.this.getActivity());
                         Log.d("TestTag", "failed : " + t);
@@ -958,7 +957,7 @@ public class NewBanking extends Fragment
                     
                     @Override
                     public void onResponse(final Call<bank> call, final Response<bank> response) {
-                        NewBanking.this.progressBar.setVisibility(8);
+                        NewBanking.this.progressBar.setVisibility(View.GONE);
                         if (response.body().getStatus().equals("1")) {
                             if (response.body().getResponse_status() != null) {
                                 common.showtoast(response.body().getResponse_status(), NewBanking.this.getActivity());
@@ -980,7 +979,7 @@ public class NewBanking extends Fragment
                 });
                 return;
             }
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
             common.showtoast("Unable to connect to the internet", this.getActivity());
         }
         catch (Exception ex) {
@@ -989,12 +988,12 @@ public class NewBanking extends Fragment
     }
     
     /**
-     * Only request code 5 with RESULT_OK (-1) reloads recent transactions, balance and branches
+     * Only request code 5 with RESULT_OK reloads recent transactions, balance and branches
      * for the current account. Every result is still passed on to super.
      */
     @Override
     public void onActivityResult(final int n, final int n2, @Nullable final Intent intent) {
-        if (n2 == -1 && n == 5) {
+        if (n2 == Activity.RESULT_OK && n == 5) {
             this.callmethod(this.geturn, this.getaccno);
         }
         super.onActivityResult(n, n2, intent);
@@ -1012,7 +1011,7 @@ public class NewBanking extends Fragment
             this.apiService.sendOtp(string, "init-otp", s).enqueue(new Callback<bank>() {
                 @Override
                 public void onFailure(final Call<bank> call, final Throwable t) {
-                    NewBanking.this.progressBar.setVisibility(8);
+                    NewBanking.this.progressBar.setVisibility(View.GONE);
                     t.printStackTrace();
                     common.showtoast("Failed to send OTP.", NewBanking.this.getActivity());
                     Log.d("TestTag", "failed : " + t);
@@ -1020,7 +1019,7 @@ public class NewBanking extends Fragment
                 
                 @Override
                 public void onResponse(final Call<bank> call, final Response<bank> response) {
-                    NewBanking.this.progressBar.setVisibility(8);
+                    NewBanking.this.progressBar.setVisibility(View.GONE);
                     Log.d("TestTag", "json: " + new Gson().toJson(response.body()));
                     if (response.body().getStatus().equals("1")) {
                         if (response.body().getMsg() != null) {
@@ -1043,7 +1042,7 @@ public class NewBanking extends Fragment
             });
         }
         else {
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
             common.showtoast("Unable to connect to the internet.", this.getActivity());
         }
     }
@@ -1129,7 +1128,7 @@ public class NewBanking extends Fragment
             final RecyclerView recyclerView = (RecyclerView)inflate.findViewById(R.id.rv10);
             final ImageView imageView = (ImageView)inflate.findViewById(R.id.personImg);
             imageView.setVisibility(View.VISIBLE);
-            final LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext(), 1, false);
+            final LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext(), LinearLayoutManager.VERTICAL, false);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
