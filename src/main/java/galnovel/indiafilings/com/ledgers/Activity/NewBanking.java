@@ -156,7 +156,7 @@ public class NewBanking extends Fragment
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
-        final View inflate = layoutInflater.inflate(R.layout.activity_new_banking, viewGroup, false);
+        final View rootView = layoutInflater.inflate(R.layout.activity_new_banking, viewGroup, false);
         // A failed view lookup or listener setup is only logged. The view is still returned,
         // possibly with some listeners missing.
         try {
@@ -166,27 +166,27 @@ public class NewBanking extends Fragment
             this.Business = this.mActivity.getSharedPreferences("Business_Details", Context.MODE_PRIVATE);
             this.Banking = this.mActivity.getSharedPreferences("Bank_Details", Context.MODE_PRIVATE);
             this.bank_edit = this.Banking.edit();
-            this.txtbalance = (TextView)inflate.findViewById(R.id.setBalanceAmount);
-            this.swipeRefreshLayout = (SwipeRefreshLayout)inflate.findViewById(R.id.swipeRefreshLayout);
-            this.imageView = (ImageView)inflate.findViewById(R.id.callingimg);
-            final MaterialButton materialButton = (MaterialButton)inflate.findViewById(R.id.viewmoretrans);
-            this.linearLayout = (LinearLayout)inflate.findViewById(R.id.cardNumber);
-            this.recyclerView = (RecyclerView)inflate.findViewById(R.id.rv46);
-            this.txtnorecent = (TextView)inflate.findViewById(R.id.recenttxt);
-            final MaterialButton materialButton2 = (MaterialButton)inflate.findViewById(R.id.sendmoney);
-            final MaterialButton materialButton3 = (MaterialButton)inflate.findViewById(R.id.sendmoney2);
-            final MaterialButton materialButton4 = (MaterialButton)inflate.findViewById(R.id.seeallaccount);
-            this.corpbtn = (Button)inflate.findViewById(R.id.corptype);
-            this.acctbtn = (Button)inflate.findViewById(R.id.acctype);
-            final MaterialButton materialButton5 = (MaterialButton)inflate.findViewById(R.id.transfer);
-            this.banklay = (LinearLayout)inflate.findViewById(R.id.banklay);
-            this.entrylay = (LinearLayout)inflate.findViewById(R.id.entrylay);
-            this.accname = (TextView)inflate.findViewById(R.id.name);
-            this.accnum = (TextView)inflate.findViewById(R.id.accnum);
-            this.link = (Button)inflate.findViewById(R.id.linkicici);
-            this.addacc = (Button)inflate.findViewById(R.id.addacc);
-            final ImageView imageView = (ImageView)inflate.findViewById(R.id.ref);
-            this.progressBar = (ProgressBar)inflate.findViewById(R.id.progress_bar2);
+            this.txtbalance = (TextView)rootView.findViewById(R.id.setBalanceAmount);
+            this.swipeRefreshLayout = (SwipeRefreshLayout)rootView.findViewById(R.id.swipeRefreshLayout);
+            this.imageView = (ImageView)rootView.findViewById(R.id.callingimg);
+            final MaterialButton viewMoreButton = (MaterialButton)rootView.findViewById(R.id.viewmoretrans);
+            this.linearLayout = (LinearLayout)rootView.findViewById(R.id.cardNumber);
+            this.recyclerView = (RecyclerView)rootView.findViewById(R.id.rv46);
+            this.txtnorecent = (TextView)rootView.findViewById(R.id.recenttxt);
+            final MaterialButton sendMoneyButton = (MaterialButton)rootView.findViewById(R.id.sendmoney);
+            final MaterialButton selectPayeeButton = (MaterialButton)rootView.findViewById(R.id.sendmoney2);
+            final MaterialButton seeAllAccountButton = (MaterialButton)rootView.findViewById(R.id.seeallaccount);
+            this.corpbtn = (Button)rootView.findViewById(R.id.corptype);
+            this.acctbtn = (Button)rootView.findViewById(R.id.acctype);
+            final MaterialButton transferButton = (MaterialButton)rootView.findViewById(R.id.transfer);
+            this.banklay = (LinearLayout)rootView.findViewById(R.id.banklay);
+            this.entrylay = (LinearLayout)rootView.findViewById(R.id.entrylay);
+            this.accname = (TextView)rootView.findViewById(R.id.name);
+            this.accnum = (TextView)rootView.findViewById(R.id.accnum);
+            this.link = (Button)rootView.findViewById(R.id.linkicici);
+            this.addacc = (Button)rootView.findViewById(R.id.addacc);
+            final ImageView refreshIcon = (ImageView)rootView.findViewById(R.id.ref);
+            this.progressBar = (ProgressBar)rootView.findViewById(R.id.progress_bar2);
             final LinearLayoutManager layoutManager = new LinearLayoutManager(this.getActivity(), LinearLayoutManager.VERTICAL, false);
             this.recyclerView.setLayoutManager(layoutManager);
             (this.animation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)).setRepeatCount(Animation.INFINITE);
@@ -197,7 +197,7 @@ public class NewBanking extends Fragment
             // Shared by companyMethod, callcustomer_detailsApi, checkstatus and otpmethod.
             // getBalance and getRecent create their own service.
             this.apiService = apiclient.getAccountlist().create(APIService.class);
-            materialButton.setOnClickListener(new View.OnClickListener()
+            viewMoreButton.setOnClickListener(new View.OnClickListener()
             {
                 public void onClick(final View view) {
                     // The transaction, statement and transfer buttons all refuse until an account
@@ -209,7 +209,7 @@ public class NewBanking extends Fragment
                     NewBanking.this.startActivity(new Intent(NewBanking.this.getActivity(), ManageTransactions.class));
                 }
             });
-            materialButton4.setOnClickListener(new View.OnClickListener()
+            seeAllAccountButton.setOnClickListener(new View.OnClickListener()
             {
                 public void onClick(final View view) {
                     if (NewBanking.this.getaccno.equals("")) {
@@ -222,7 +222,7 @@ public class NewBanking extends Fragment
                     NewBanking.this.startActivity(intent);
                 }
             });
-            materialButton5.setOnClickListener(new View.OnClickListener()
+            transferButton.setOnClickListener(new View.OnClickListener()
             {
                 public void onClick(final View view) {
                     if (NewBanking.this.getaccno.equals("")) {
@@ -235,7 +235,7 @@ public class NewBanking extends Fragment
                     NewBanking.this.startActivity(intent);
                 }
             });
-            materialButton2.setOnClickListener(new View.OnClickListener() {
+            sendMoneyButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(final View view) {
                     if (NewBanking.this.getaccno.equals("")) {
                         common.showtoast("Account number is not available", NewBanking.this.getActivity());
@@ -252,7 +252,7 @@ public class NewBanking extends Fragment
                     NewBanking.this.startActivityForResult(new Intent(NewBanking.this.getActivity(), NewFundTransfer.class), 5);
                 }
             });
-            materialButton3.setOnClickListener(new View.OnClickListener() {
+            selectPayeeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
                     NewBanking.this.selecttype();
@@ -284,13 +284,13 @@ public class NewBanking extends Fragment
                 }
             });
             // The refresh icon and the balance card start the same balance refresh.
-            imageView.setOnClickListener(new View.OnClickListener() {
+            refreshIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
                     if (!NewBanking.this.checking) {
                         NewBanking.this.checking = true;
                         // NewBanking.this.imageView is the spinning icon (callingimg), not the
-                        // tapped icon (ref), which the local imageView above shadows. The spinner
+                        // tapped refreshIcon (ref). The spinner
                         // shows and the balance and card hide until getBalance settles.
                         NewBanking.this.imageView.setVisibility(View.VISIBLE);
                         NewBanking.this.imageView.setAnimation(NewBanking.this.animation);
@@ -389,15 +389,15 @@ public class NewBanking extends Fragment
         catch (Exception ex) {
             ex.printStackTrace();
         }
-        return inflate;
+        return rootView;
     }
     
     /**
-     * Fetches the effective balance for URN s and account s2. Status "1" shows "Rs. " plus the
+     * Fetches the effective balance for urn and account acc. Status "1" shows "Rs. " plus the
      * amount and stores it in getbalance. Any other status shows the card again with err, else
      * msg, else a generic message.
      */
-    public void getBalance(final String s, final String s2) {
+    public void getBalance(final String urn, final String acc) {
         try {
             if (common.isNetworkAvailable(this.mActivity)) {
                 // Cleared at the start of every refresh so send money stays blocked until a fresh
@@ -407,13 +407,13 @@ public class NewBanking extends Fragment
                 // The session string is "workid_token=<id JWT>;base_token=<refresh
                 // token>;<sessid>;". For a sessid of "s1" it ends in ";s1;". Every request method
                 // in this class builds the same string.
-                final String string = "workid_token=" + AppHelper.getCurrSession().getIdToken().getJWTToken() + ";base_token=" + AppHelper.getCurrSession().getRefreshToken().getToken() + ";" + this.getsess + ";";
+                final String sess = "workid_token=" + AppHelper.getCurrSession().getIdToken().getJWTToken() + ";base_token=" + AppHelper.getCurrSession().getRefreshToken().getToken() + ";" + this.getsess + ";";
                 try {
                     this.imageView.setVisibility(View.VISIBLE);
                     this.imageView.setAnimation(this.animation);
                     this.txtbalance.setVisibility(View.GONE);
                     this.linearLayout.setVisibility(View.GONE);
-                    apiclient.getAccountlist().create(APIService.class).getBalance(string, "balance", s, s2).enqueue(new Callback<bank.Meta>() {
+                    apiclient.getAccountlist().create(APIService.class).getBalance(sess, "balance", urn, acc).enqueue(new Callback<bank.Meta>() {
                         @Override
                         public void onFailure(final Call<bank.Meta> call, final Throwable t) {
                             Log.d("TestTag", "addrexc: " + t);
@@ -489,20 +489,20 @@ public class NewBanking extends Fragment
     }
     
     /**
-     * Requests today's account statement for URN s and the current getaccno, then shows up to five
+     * Requests today's account statement for urn and the current getaccno, then shows up to five
      * rows.
      */
-    public void getRecent(final String s, final String s2) {
+    public void getRecent(final String urn, final String acc) {
         try {
             if (common.isNetworkAvailable(this.mActivity)) {
                 this.getsess = this.Business.getString("sessid", "");
-                final String string = "workid_token=" + AppHelper.getCurrSession().getIdToken().getJWTToken() + ";base_token=" + AppHelper.getCurrSession().getRefreshToken().getToken() + ";" + this.getsess + ";";
+                final String sess = "workid_token=" + AppHelper.getCurrSession().getIdToken().getJWTToken() + ";base_token=" + AppHelper.getCurrSession().getRefreshToken().getToken() + ";" + this.getsess + ";";
                 final APIService service = apiclient.getAccountlist().create(APIService.class);
                 // The same date is sent as both start and end, so only today's transactions are
                 // requested. The pattern is zero-padded day, month and four-digit year separated
                 // by dashes, in the device's default locale.
-                final String format = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
-                service.bankstatement(string, "account-statement", format, format, s, this.getaccno).enqueue(new Callback<bank>() {
+                final String today = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
+                service.bankstatement(sess, "account-statement", today, today, urn, this.getaccno).enqueue(new Callback<bank>() {
                     @Override
                     public void onFailure(final Call<bank> call, final Throwable t) {
                         t.printStackTrace();
@@ -534,15 +534,15 @@ public class NewBanking extends Fragment
                                             break;
                                         }
                                         ++NewBanking.this.recentCount;
-                                        final bank.Data data2 = new bank.Data();
-                                        data2.setChecknum(next.getChecknum());
-                                        data2.setCrdamount(next.getCrdamount());
-                                        data2.setDrpamount(next.getDrpamount());
-                                        data2.setRemarks(next.getRemarks());
-                                        data2.setTransationId(next.getTransationId());
-                                        data2.setTxnDate(next.getTxnDate());
-                                        data2.setType(next.getType());
-                                        list.add(data2);
+                                        final bank.Data row = new bank.Data();
+                                        row.setChecknum(next.getChecknum());
+                                        row.setCrdamount(next.getCrdamount());
+                                        row.setDrpamount(next.getDrpamount());
+                                        row.setRemarks(next.getRemarks());
+                                        row.setTransationId(next.getTransationId());
+                                        row.setTxnDate(next.getTxnDate());
+                                        row.setType(next.getType());
+                                        list.add(row);
                                     }
                                     NewBanking.this.data.addAll(list);
                                     // Reset so the next load can again take up to five rows.
@@ -622,8 +622,8 @@ public class NewBanking extends Fragment
         try {
             if (common.isNetworkAvailable(this.mActivity)) {
                 this.getsess = this.Business.getString("sessid", "");
-                final String string = "workid_token=" + AppHelper.getCurrSession().getIdToken().getJWTToken() + ";base_token=" + AppHelper.getCurrSession().getRefreshToken().getToken() + ";" + this.getsess + ";";
-                this.apiService.getCompanyList(string, "business_branch").enqueue(new Callback<Helperbean>() {
+                final String sess = "workid_token=" + AppHelper.getCurrSession().getIdToken().getJWTToken() + ";base_token=" + AppHelper.getCurrSession().getRefreshToken().getToken() + ";" + this.getsess + ";";
+                this.apiService.getCompanyList(sess, "business_branch").enqueue(new Callback<Helperbean>() {
                     @Override
                     public void onFailure(final Call<Helperbean> call, final Throwable t) {
                         t.printStackTrace();
@@ -795,23 +795,23 @@ public class NewBanking extends Fragment
      */
     private Call<bank.Meta> callcustomer_detailsApi(final String s) {
         this.getsess = this.Business.getString("sessid", "");
-        final String string = "workid_token=" + AppHelper.getCurrSession().getIdToken().getJWTToken() + ";base_token=" + AppHelper.getCurrSession().getRefreshToken().getToken() + ";" + this.getsess + ";";
-        return this.apiService.getconnectAccdetails(string, "get-urn-list", "mobile");
+        final String sess = "workid_token=" + AppHelper.getCurrSession().getIdToken().getJWTToken() + ";base_token=" + AppHelper.getCurrSession().getRefreshToken().getToken() + ";" + this.getsess + ";";
+        return this.apiService.getconnectAccdetails(sess, "get-urn-list", "mobile");
     }
     
     /**
-     * Token check, then recent transactions, balance and branches for URN s and account s2. The
+     * Token check, then recent transactions, balance and branches for urn and account acc. The
      * three requests run concurrently and may complete in any order.
      */
-    public void callmethod(final String s, final String s2) {
+    public void callmethod(final String urn, final String acc) {
         try {
             this.sessionClass.gettoken(this.getActivity(), null, null, null);
             this.sessionClass.setOnDataListener(new SampleSession.DataInterface() {
                 public void responseData(final Login_bean login_bean) {
                     try {
                         if (login_bean.getStatus().equals("1")) {
-                            NewBanking.this.getRecent(s, s2);
-                            NewBanking.this.getBalance(s, s2);
+                            NewBanking.this.getRecent(urn, acc);
+                            NewBanking.this.getBalance(urn, acc);
                             NewBanking.this.companyMethod();
                         }
                         else if (login_bean.getStatus().equals("0")) {
@@ -821,8 +821,8 @@ public class NewBanking extends Fragment
                                 public void responseData(final business_data business_data) {
                                     try {
                                         if (business_data.getStatus().equals("1")) {
-                                            NewBanking.this.getRecent(s, s2);
-                                            NewBanking.this.getBalance(s, s2);
+                                            NewBanking.this.getRecent(urn, acc);
+                                            NewBanking.this.getBalance(urn, acc);
                                             NewBanking.this.companyMethod();
                                         }
                                         else {
@@ -857,21 +857,21 @@ public class NewBanking extends Fragment
      * Option "1" offers a registration status check and "2" offers adding an account. Any other
      * value shows nothing.
      */
-    public void dialog(final String s) {
+    public void dialog(final String option) {
         try {
-            if (s.equals("1")) {
+            if (option.equals("1")) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity(), R.style.MyCustomAlert3);
-                final View inflate = this.getLayoutInflater().inflate(R.layout.dialog, null);
-                builder.setView(inflate);
-                final AlertDialog create = builder.create();
-                ((TextView)inflate.findViewById(R.id.alertmessage)).setText("Want to check your status?");
-                final Button button = (Button)inflate.findViewById(R.id.crane_ok);
-                ((Button)inflate.findViewById(R.id.crane_cancel)).setOnClickListener(new View.OnClickListener() {
+                final View dialogView = this.getLayoutInflater().inflate(R.layout.dialog, null);
+                builder.setView(dialogView);
+                final AlertDialog alert = builder.create();
+                ((TextView)dialogView.findViewById(R.id.alertmessage)).setText("Want to check your status?");
+                final Button okButton = (Button)dialogView.findViewById(R.id.crane_ok);
+                ((Button)dialogView.findViewById(R.id.crane_cancel)).setOnClickListener(new View.OnClickListener() {
                     public void onClick(final View view) {
-                        create.dismiss();
+                        alert.dismiss();
                     }
                 });
-                button.setOnClickListener(new View.OnClickListener() {
+                okButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(final View view) {
                         // The token check runs before checkstatus with the current geturn. The
                         // dialog closes at once, and the outcome arrives as a toast or a new
@@ -895,24 +895,24 @@ public class NewBanking extends Fragment
                                 }
                             }
                         });
-                        create.dismiss();
+                        alert.dismiss();
                     }
                 });
-                create.show();
+                alert.show();
             }
-            else if (s.equals("2")) {
-                final AlertDialog.Builder builder2 = new AlertDialog.Builder(this.getActivity(), R.style.MyCustomAlert3);
-                final View inflate2 = this.getLayoutInflater().inflate(R.layout.dialog, null);
-                builder2.setView(inflate2);
-                final AlertDialog create2 = builder2.create();
-                ((TextView)inflate2.findViewById(R.id.alertmessage)).setText("Want to add your account?");
-                final Button button2 = (Button)inflate2.findViewById(R.id.crane_ok);
-                ((Button)inflate2.findViewById(R.id.crane_cancel)).setOnClickListener(new View.OnClickListener() {
+            else if (option.equals("2")) {
+                final AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity(), R.style.MyCustomAlert3);
+                final View dialogView = this.getLayoutInflater().inflate(R.layout.dialog, null);
+                builder.setView(dialogView);
+                final AlertDialog alert = builder.create();
+                ((TextView)dialogView.findViewById(R.id.alertmessage)).setText("Want to add your account?");
+                final Button okButton = (Button)dialogView.findViewById(R.id.crane_ok);
+                ((Button)dialogView.findViewById(R.id.crane_cancel)).setOnClickListener(new View.OnClickListener() {
                     public void onClick(final View view) {
-                        create2.dismiss();
+                        alert.dismiss();
                     }
                 });
-                button2.setOnClickListener(new View.OnClickListener() {
+                okButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(final View view) {
                         // OK acts only when at least one corp entry is loaded. Otherwise the
                         // dialog stays open.
@@ -923,11 +923,11 @@ public class NewBanking extends Fragment
                             // Parcelable.
                             intent.putParcelableArrayListExtra("list", NewBanking.this.datalist);
                             NewBanking.this.startActivity(intent);
-                            create2.dismiss();
+                            alert.dismiss();
                         }
                     }
                 });
-                create2.show();
+                alert.show();
             }
         }
         catch (Exception ex) {
@@ -936,16 +936,16 @@ public class NewBanking extends Fragment
     }
     
     /**
-     * Asks for the registration status of URN s. Status "1" shows response_status, if present, and
+     * Asks for the registration status of urn. Status "1" shows response_status, if present, and
      * then opens the connected-banking page in SecondPageFragment.
      */
-    public void checkstatus(final String s) {
+    public void checkstatus(final String urn) {
         try {
             if (common.isNetworkAvailable(this.mActivity)) {
-                final String string = this.Business.getString("sessid", "");
-                final String string2 = "workid_token=" + AppHelper.getCurrSession().getIdToken().getJWTToken() + ";base_token=" + AppHelper.getCurrSession().getRefreshToken().getToken() + ";" + string + ";";
+                final String sessid = this.Business.getString("sessid", "");
+                final String sess = "workid_token=" + AppHelper.getCurrSession().getIdToken().getJWTToken() + ";base_token=" + AppHelper.getCurrSession().getRefreshToken().getToken() + ";" + sessid + ";";
                 this.progressBar.setVisibility(View.VISIBLE);
-                this.apiService.getacccheck(string2, "register-status", s).enqueue(new Callback<bank>() {
+                this.apiService.getacccheck(sess, "register-status", urn).enqueue(new Callback<bank>() {
                     @Override
                     public void onFailure(final Call<bank> call, final Throwable t) {
                         NewBanking.this.progressBar.setVisibility(View.GONE);
@@ -992,23 +992,23 @@ public class NewBanking extends Fragment
      * for the current account. Every result is still passed on to super.
      */
     @Override
-    public void onActivityResult(final int n, final int n2, @Nullable final Intent intent) {
-        if (n2 == Activity.RESULT_OK && n == 5) {
+    public void onActivityResult(final int requestCode, final int resultCode, @Nullable final Intent intent) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 5) {
             this.callmethod(this.geturn, this.getaccno);
         }
-        super.onActivityResult(n, n2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
     
     /**
-     * Starts an OTP for transaction s. Status "1" opens NEFT_IMPS_OTP with the id as "tid" under
+     * Starts an OTP for transaction tid. Status "1" opens NEFT_IMPS_OTP with the id as "tid" under
      * request code 3.
      */
-    public void otpmethod(final String s) {
+    public void otpmethod(final String tid) {
         if (common.isNetworkAvailable(this.mActivity)) {
             this.progressBar.setVisibility(View.VISIBLE);
             this.getsess = this.Business.getString("sessid", "");
-            final String string = "workid_token=" + AppHelper.getCurrSession().getIdToken().getJWTToken() + ";base_token=" + AppHelper.getCurrSession().getRefreshToken().getToken() + ";" + this.getsess + ";";
-            this.apiService.sendOtp(string, "init-otp", s).enqueue(new Callback<bank>() {
+            final String sess = "workid_token=" + AppHelper.getCurrSession().getIdToken().getJWTToken() + ";base_token=" + AppHelper.getCurrSession().getRefreshToken().getToken() + ";" + this.getsess + ";";
+            this.apiService.sendOtp(sess, "init-otp", tid).enqueue(new Callback<bank>() {
                 @Override
                 public void onFailure(final Call<bank> call, final Throwable t) {
                     NewBanking.this.progressBar.setVisibility(View.GONE);
@@ -1026,7 +1026,7 @@ public class NewBanking extends Fragment
                             common.showtoast(response.body().getMsg(), NewBanking.this.getActivity());
                         }
                         final Intent intent = new Intent(NewBanking.this.getActivity(), NEFT_IMPS_OTP.class);
-                        intent.putExtra("tid", s);
+                        intent.putExtra("tid", tid);
                         NewBanking.this.startActivityForResult(intent, 3);
                     }
                     else if (response.body().getErr() != null) {
@@ -1121,15 +1121,15 @@ public class NewBanking extends Fragment
     public void selecttype() {
         try {
             final AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity(), R.style.MyCustomAlert1);
-            final View inflate = this.getLayoutInflater().inflate(R.layout.custom_alert_dialog, null);
-            builder.setView(inflate);
-            final AlertDialog create = builder.create();
+            final View dialogView = this.getLayoutInflater().inflate(R.layout.custom_alert_dialog, null);
+            builder.setView(dialogView);
+            final AlertDialog alert = builder.create();
             builder.setCancelable(true);
-            final RecyclerView recyclerView = (RecyclerView)inflate.findViewById(R.id.rv10);
-            final ImageView imageView = (ImageView)inflate.findViewById(R.id.personImg);
-            imageView.setVisibility(View.VISIBLE);
+            final RecyclerView recyclerView = (RecyclerView)dialogView.findViewById(R.id.rv10);
+            final ImageView personIcon = (ImageView)dialogView.findViewById(R.id.personImg);
+            personIcon.setVisibility(View.VISIBLE);
             final LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext(), LinearLayoutManager.VERTICAL, false);
-            imageView.setOnClickListener(new View.OnClickListener() {
+            personIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
                     final Intent intent = new Intent(NewBanking.this.getContext(), Manage_Invoice.class);
@@ -1145,7 +1145,7 @@ public class NewBanking extends Fragment
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
-            create.show();
+            alert.show();
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -1166,23 +1166,23 @@ public class NewBanking extends Fragment
         
         @Override
         @NonNull
-        public ViewHolder onCreateViewHolder(@NonNull final ViewGroup viewGroup, final int n) {
-            final View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.bank_dialog, viewGroup, false);
-            return new ViewHolder(inflate);
+        public ViewHolder onCreateViewHolder(@NonNull final ViewGroup viewGroup, final int viewType) {
+            final View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.bank_dialog, viewGroup, false);
+            return new ViewHolder(itemView);
         }
         
         @Override
-        public void onBindViewHolder(@NonNull final ViewHolder viewHolder, final int n) {
-            // n is captured by the click listener. The label array never changes, so the index
+        public void onBindViewHolder(@NonNull final ViewHolder viewHolder, final int position) {
+            // position is captured by the click listener. The label array never changes, so the index
             // stays valid.
-            viewHolder.textView.setText(this.accountModelArrayList[n]);
+            viewHolder.textView.setText(this.accountModelArrayList[position]);
             viewHolder.linearLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(final View view) {
                     // Type codes set by the rows: Customer "1", Vendor "2", Employee "3", Creditor
                     // "4", Bank Account "5". The person icon uses "6". Others clears the type,
                     // opens NewActivity and finishes the host activity, so Back does not return
                     // here.
-                    if (AccountAdapter.this.accountModelArrayList[n].equals("Others")) {
+                    if (AccountAdapter.this.accountModelArrayList[position].equals("Others")) {
                         common.setBankCustomerType("");
                         try {
                             if (common.getBankCustomerType().equals("")) {
@@ -1195,37 +1195,37 @@ public class NewBanking extends Fragment
                             ex.printStackTrace();
                         }
                     }
-                    else if (AccountAdapter.this.accountModelArrayList[n].equals("Vendor")) {
+                    else if (AccountAdapter.this.accountModelArrayList[position].equals("Vendor")) {
                         NewBanking.this.contacttype = "2";
                         AccountAdapter.this.setIntent();
                     }
-                    else if (AccountAdapter.this.accountModelArrayList[n].equals("Employee")) {
+                    else if (AccountAdapter.this.accountModelArrayList[position].equals("Employee")) {
                         NewBanking.this.contacttype = "3";
                         AccountAdapter.this.setIntent();
                     }
-                    else if (AccountAdapter.this.accountModelArrayList[n].equals("Bank Account")) {
+                    else if (AccountAdapter.this.accountModelArrayList[position].equals("Bank Account")) {
                         NewBanking.this.contacttype = "5";
                         AccountAdapter.this.setIntent();
                     }
-                    else if (AccountAdapter.this.accountModelArrayList[n].equals("Customer")) {
+                    else if (AccountAdapter.this.accountModelArrayList[position].equals("Customer")) {
                         NewBanking.this.contacttype = "1";
                         AccountAdapter.this.setIntent();
                     }
-                    else if (AccountAdapter.this.accountModelArrayList[n].equals("Creditor")) {
+                    else if (AccountAdapter.this.accountModelArrayList[position].equals("Creditor")) {
                         NewBanking.this.contacttype = "4";
                         AccountAdapter.this.setIntent();
                     }
-                    else if (AccountAdapter.this.accountModelArrayList[n].equals("Others")) {
+                    else if (AccountAdapter.this.accountModelArrayList[position].equals("Others")) {
                         common.setBankCustomerType("");
                         try {
                             if (common.getBankCustomerType().equals("")) {
-                                final Intent intent2 = new Intent(NewBanking.this.getContext(), NewActivity.class);
-                                NewBanking.this.startActivity(intent2);
+                                final Intent intent = new Intent(NewBanking.this.getContext(), NewActivity.class);
+                                NewBanking.this.startActivity(intent);
                                 NewBanking.this.getActivity().finish();
                             }
                         }
-                        catch (Exception ex2) {
-                            ex2.printStackTrace();
+                        catch (Exception ex) {
+                            ex.printStackTrace();
                         }
                     }
                 }
