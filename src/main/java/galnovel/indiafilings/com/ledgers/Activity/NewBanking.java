@@ -166,27 +166,27 @@ public class NewBanking extends Fragment
             this.Business = this.mActivity.getSharedPreferences("Business_Details", Context.MODE_PRIVATE);
             this.Banking = this.mActivity.getSharedPreferences("Bank_Details", Context.MODE_PRIVATE);
             this.bank_edit = this.Banking.edit();
-            this.txtbalance = (TextView)rootView.findViewById(R.id.setBalanceAmount);
-            this.swipeRefreshLayout = (SwipeRefreshLayout)rootView.findViewById(R.id.swipeRefreshLayout);
-            this.imageView = (ImageView)rootView.findViewById(R.id.callingimg);
-            final MaterialButton viewMoreButton = (MaterialButton)rootView.findViewById(R.id.viewmoretrans);
-            this.linearLayout = (LinearLayout)rootView.findViewById(R.id.cardNumber);
-            this.recyclerView = (RecyclerView)rootView.findViewById(R.id.rv46);
-            this.txtnorecent = (TextView)rootView.findViewById(R.id.recenttxt);
-            final MaterialButton sendMoneyButton = (MaterialButton)rootView.findViewById(R.id.sendmoney);
-            final MaterialButton selectPayeeButton = (MaterialButton)rootView.findViewById(R.id.sendmoney2);
-            final MaterialButton seeAllAccountButton = (MaterialButton)rootView.findViewById(R.id.seeallaccount);
-            this.corpbtn = (Button)rootView.findViewById(R.id.corptype);
-            this.acctbtn = (Button)rootView.findViewById(R.id.acctype);
-            final MaterialButton transferButton = (MaterialButton)rootView.findViewById(R.id.transfer);
-            this.banklay = (LinearLayout)rootView.findViewById(R.id.banklay);
-            this.entrylay = (LinearLayout)rootView.findViewById(R.id.entrylay);
-            this.accname = (TextView)rootView.findViewById(R.id.name);
-            this.accnum = (TextView)rootView.findViewById(R.id.accnum);
-            this.link = (Button)rootView.findViewById(R.id.linkicici);
-            this.addacc = (Button)rootView.findViewById(R.id.addacc);
-            final ImageView refreshIcon = (ImageView)rootView.findViewById(R.id.ref);
-            this.progressBar = (ProgressBar)rootView.findViewById(R.id.progress_bar2);
+            this.txtbalance = rootView.findViewById(R.id.setBalanceAmount);
+            this.swipeRefreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
+            this.imageView = rootView.findViewById(R.id.callingimg);
+            final MaterialButton viewMoreButton = rootView.findViewById(R.id.viewmoretrans);
+            this.linearLayout = rootView.findViewById(R.id.cardNumber);
+            this.recyclerView = rootView.findViewById(R.id.rv46);
+            this.txtnorecent = rootView.findViewById(R.id.recenttxt);
+            final MaterialButton sendMoneyButton = rootView.findViewById(R.id.sendmoney);
+            final MaterialButton selectPayeeButton = rootView.findViewById(R.id.sendmoney2);
+            final MaterialButton seeAllAccountButton = rootView.findViewById(R.id.seeallaccount);
+            this.corpbtn = rootView.findViewById(R.id.corptype);
+            this.acctbtn = rootView.findViewById(R.id.acctype);
+            final MaterialButton transferButton = rootView.findViewById(R.id.transfer);
+            this.banklay = rootView.findViewById(R.id.banklay);
+            this.entrylay = rootView.findViewById(R.id.entrylay);
+            this.accname = rootView.findViewById(R.id.name);
+            this.accnum = rootView.findViewById(R.id.accnum);
+            this.link = rootView.findViewById(R.id.linkicici);
+            this.addacc = rootView.findViewById(R.id.addacc);
+            final ImageView refreshIcon = rootView.findViewById(R.id.ref);
+            this.progressBar = rootView.findViewById(R.id.progress_bar2);
             final LinearLayoutManager layoutManager = new LinearLayoutManager(this.getActivity(), LinearLayoutManager.VERTICAL, false);
             this.recyclerView.setLayoutManager(layoutManager);
             (this.animation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)).setRepeatCount(Animation.INFINITE);
@@ -865,7 +865,7 @@ public class NewBanking extends Fragment
                 builder.setView(dialogView);
                 final AlertDialog alert = builder.create();
                 ((TextView)dialogView.findViewById(R.id.alertmessage)).setText("Want to check your status?");
-                final Button okButton = (Button)dialogView.findViewById(R.id.crane_ok);
+                final Button okButton = dialogView.findViewById(R.id.crane_ok);
                 ((Button)dialogView.findViewById(R.id.crane_cancel)).setOnClickListener(new View.OnClickListener() {
                     public void onClick(final View view) {
                         alert.dismiss();
@@ -906,7 +906,7 @@ public class NewBanking extends Fragment
                 builder.setView(dialogView);
                 final AlertDialog alert = builder.create();
                 ((TextView)dialogView.findViewById(R.id.alertmessage)).setText("Want to add your account?");
-                final Button okButton = (Button)dialogView.findViewById(R.id.crane_ok);
+                final Button okButton = dialogView.findViewById(R.id.crane_ok);
                 ((Button)dialogView.findViewById(R.id.crane_cancel)).setOnClickListener(new View.OnClickListener() {
                     public void onClick(final View view) {
                         alert.dismiss();
@@ -1125,8 +1125,8 @@ public class NewBanking extends Fragment
             builder.setView(dialogView);
             final AlertDialog alert = builder.create();
             builder.setCancelable(true);
-            final RecyclerView recyclerView = (RecyclerView)dialogView.findViewById(R.id.rv10);
-            final ImageView personIcon = (ImageView)dialogView.findViewById(R.id.personImg);
+            final RecyclerView recyclerView = dialogView.findViewById(R.id.rv10);
+            final ImageView personIcon = dialogView.findViewById(R.id.personImg);
             personIcon.setVisibility(View.VISIBLE);
             final LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext(), LinearLayoutManager.VERTICAL, false);
             personIcon.setOnClickListener(new View.OnClickListener() {
@@ -1264,8 +1264,8 @@ public class NewBanking extends Fragment
             
             ViewHolder(@NonNull final View view) {
                 super(view);
-                this.textView = (TextView)view.findViewById(R.id.account_id);
-                this.linearLayout = (LinearLayout)view.findViewById(R.id.AccountOne);
+                this.textView = view.findViewById(R.id.account_id);
+                this.linearLayout = view.findViewById(R.id.AccountOne);
             }
         }
     }
