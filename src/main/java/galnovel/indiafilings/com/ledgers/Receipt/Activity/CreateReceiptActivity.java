@@ -99,8 +99,8 @@ public class CreateReceiptActivity extends AppCompatActivity implements View.OnC
         dateTv.setOnClickListener(this);
         fab.setOnClickListener(this);
 
-        // Mode 0 is Context.MODE_PRIVATE. The file supplies sessid and bid for the API calls.
-        Business = getApplicationContext().getSharedPreferences(BusinessDet, 0);
+        // The file supplies sessid and bid for the API calls.
+        Business = getApplicationContext().getSharedPreferences(BusinessDet, MODE_PRIVATE);
 
         setupViewPager(viewPager);
 

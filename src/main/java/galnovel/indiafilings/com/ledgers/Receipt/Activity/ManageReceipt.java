@@ -157,12 +157,12 @@ public class ManageReceipt extends DrawerActivity implements View.OnClickListene
         AppHelper.init(getApplicationContext());
 
         sessionClass = new SampleSession();
-        Gid = getApplicationContext().getSharedPreferences(giddet, 0);
+        Gid = getApplicationContext().getSharedPreferences(giddet, MODE_PRIVATE);
         getname = Gid.getString("name", "");
         strGid = Gid.getString("gid", "");
 
-        Business = getApplicationContext().getSharedPreferences(BusinessDet, 0);
-        Access = getApplicationContext().getSharedPreferences(accdet, 0);
+        Business = getApplicationContext().getSharedPreferences(BusinessDet, MODE_PRIVATE);
+        Access = getApplicationContext().getSharedPreferences(accdet, MODE_PRIVATE);
         access_edit = Access.edit();
         String accesslist = Access.getString("accesslist", null);
         Type type = new TypeToken<ArrayList<business_data.core_module>>() {
