@@ -558,7 +558,7 @@ public class Vendor_Address extends Fragment implements View.OnClickListener {
         // or back.
         mBottomSheetDialog.setCanceledOnTouchOutside(false);
         mBottomSheetDialog.setContentView(view);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mBottomSheetDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         mBottomSheetDialog.show();
