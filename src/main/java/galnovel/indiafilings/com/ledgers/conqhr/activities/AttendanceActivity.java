@@ -85,7 +85,7 @@ public class AttendanceActivity extends AppCompatActivity implements BottomSheet
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_employee_profile);
 
-        callTracking =getSharedPreferences("employeeId",0).getBoolean("callTracking",false);
+        callTracking =getSharedPreferences("employeeId",MODE_PRIVATE).getBoolean("callTracking",false);
         AttendanceActivity activity = this;
 
         // Open Id card
