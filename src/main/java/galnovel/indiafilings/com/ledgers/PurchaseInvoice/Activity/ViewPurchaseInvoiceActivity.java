@@ -104,9 +104,9 @@ public class ViewPurchaseInvoiceActivity extends AppCompatActivity {
             }
             sessionClass = new SampleSession();
 
-            Session = getApplicationContext().getSharedPreferences(SessionDet, 0);
-            Business = getApplicationContext().getSharedPreferences(BusinessDet, 0);
-            Access = getApplicationContext().getSharedPreferences(accdet, 0);
+            Session = getApplicationContext().getSharedPreferences(SessionDet, MODE_PRIVATE);
+            Business = getApplicationContext().getSharedPreferences(BusinessDet, MODE_PRIVATE);
+            Access = getApplicationContext().getSharedPreferences(accdet, MODE_PRIVATE);
             webView = findViewById(R.id.webView1);
             linearLayout = (LinearLayout) findViewById(R.id.no_netlay);
             rl_container = (RelativeLayout) findViewById(R.id.rl_con);
@@ -272,7 +272,7 @@ public class ViewPurchaseInvoiceActivity extends AppCompatActivity {
                     return;
                 }
             } else {
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     Toast.makeText(getApplicationContext(), "This feature is not available for your device's Android version.", Toast.LENGTH_LONG).show();
                     return;
                 }
