@@ -159,9 +159,9 @@ public class ManageCreditNote extends DrawerActivity implements View.OnClickList
 
         initToolbar();
 
-        // Mode 0 is Context.MODE_PRIVATE. The "sessid" entry read from here goes into every
+        // The "sessid" entry read from here goes into every
         // request header.
-        Business = getApplicationContext().getSharedPreferences(BusinessDet, 0);
+        Business = getApplicationContext().getSharedPreferences(BusinessDet, MODE_PRIVATE);
         BottomAppBar bottomAppBar = (BottomAppBar) findViewById(R.id.bar);
         bottomAppBar.setVisibility(View.VISIBLE);
         BottomNavigationView bottomNavigationView = (BottomNavigationView)findViewById(R.id.fab_bottom);
