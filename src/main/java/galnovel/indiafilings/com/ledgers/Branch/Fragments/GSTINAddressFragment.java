@@ -96,7 +96,7 @@ public class GSTINAddressFragment extends Fragment implements View.OnClickListen
                 swipeRefreshLayout.setEnabled(false);
             });
             progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-            Business = activity.getSharedPreferences(BusinessDet, 0); // 0 - for private mode
+            Business = activity.getSharedPreferences(BusinessDet, Context.MODE_PRIVATE);
             // Address line 1 and pincode are sent to the host as empty strings on every view
             // creation, before the user types anything.
             someEventListener.getAddr1("");

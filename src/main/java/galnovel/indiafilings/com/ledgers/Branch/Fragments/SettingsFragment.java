@@ -51,7 +51,7 @@ public class SettingsFragment extends Fragment implements MainAdapter.MyRecycler
 
         recyclerView = (RecyclerView) v.findViewById(R.id.rv1);
         String BusinessDet = "Business_Details";
-        SharedPreferences Business = activity.getSharedPreferences(BusinessDet, 0);
+        SharedPreferences Business = activity.getSharedPreferences(BusinessDet, Context.MODE_PRIVATE);
         // "0" is used when no user level has been stored.
         userLevel = Business.getString("userlevel", "0");
         setUpRecyclerView();

@@ -108,9 +108,9 @@ public class ManageBranch extends DrawerActivity {
             rv.setPadding(14, 0, 14, 180);
             sessionClass = new SampleSession();
             Business = getApplicationContext().
-                    getSharedPreferences("Business_Details", 0);
+                    getSharedPreferences("Business_Details", MODE_PRIVATE);
             SharedPreferences giddet = getApplicationContext().getSharedPreferences
-                    (ManageBranch.giddet, 0);
+                    (ManageBranch.giddet, MODE_PRIVATE);
             String getgiddet = giddet.getString("name", "");
             String getbussname = Business.getString("buss_name", "");
             String getimagepath = Business.getString("imageurl", "");
