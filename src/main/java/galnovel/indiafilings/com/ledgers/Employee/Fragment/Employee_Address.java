@@ -1,5 +1,6 @@
 package galnovel.indiafilings.com.ledgers.Employee.Fragment;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -79,7 +80,7 @@ public class Employee_Address extends Fragment {
 
         // The state and country lists are expected as JSON under these keys. An absent key
         // returns "", which Gson turns into null; that is replaced with an empty list.
-        SharedPreferences preferences = getActivity().getSharedPreferences(totarr_det, 0);
+        SharedPreferences preferences = getActivity().getSharedPreferences(totarr_det, Context.MODE_PRIVATE);
         // Defaults shown on the sheet's state and country buttons.
         str_state = "TAMIL NADU";
         str_country = "INDIA";

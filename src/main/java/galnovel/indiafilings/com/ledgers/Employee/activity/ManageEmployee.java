@@ -132,11 +132,11 @@ public class ManageEmployee extends DrawerActivity {
 
             Business = getApplicationContext()
                     .getSharedPreferences(
-                            "Business_Details", 0);
+                            "Business_Details", MODE_PRIVATE);
 
             SharedPreferences Gid_Details = getApplicationContext()
                     .getSharedPreferences(
-                            giddet, 0);
+                            giddet, MODE_PRIVATE);
 
             Gid_Details.getString("name","");
             Business.getString("buss_name", "");
