@@ -216,7 +216,7 @@ public class EQLActivity extends DrawerActivity implements View.OnClickListener 
 
         // Runtime permission requests exist from API 23; below it, both permissions are granted at
         // install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkAndRequestPermissions();
         }
     }

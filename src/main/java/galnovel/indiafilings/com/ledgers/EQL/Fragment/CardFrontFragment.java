@@ -1,5 +1,6 @@
 package galnovel.indiafilings.com.ledgers.EQL.Fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +27,7 @@ public class CardFrontFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_card_front, container, false);
-        ((TextView) view.findViewById(R.id.card_name)).setText(requireContext().getSharedPreferences("Gid_Details", 0).getString("name", ""));
+        ((TextView) view.findViewById(R.id.card_name)).setText(requireContext().getSharedPreferences("Gid_Details", Context.MODE_PRIVATE).getString("name", ""));
         return view;
     }
 
