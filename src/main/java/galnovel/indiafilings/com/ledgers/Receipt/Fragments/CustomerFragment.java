@@ -62,8 +62,7 @@ public class CustomerFragment extends Fragment implements View.OnClickListener {
     private View lyt_expand_bill,lyt_expand_ship;
 
     public static CustomerFragment newInstance() {
-        CustomerFragment fragment = new CustomerFragment();
-        return fragment;
+        return new CustomerFragment();
     }
 
     @Override
