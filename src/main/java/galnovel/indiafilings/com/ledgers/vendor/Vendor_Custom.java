@@ -78,8 +78,7 @@ public class Vendor_Custom extends Fragment implements View.OnClickListener{
      */
     private int count=0;
     public static Vendor_Custom newInstance() {
-        Vendor_Custom fragment = new Vendor_Custom();
-        return fragment;
+        return new Vendor_Custom();
     }
 
     @Override
