@@ -252,8 +252,7 @@ public class AttendanceActivity extends AppCompatActivity implements BottomSheet
         // even when needPermission is false and nothing is requested.
         if (permissionsNeeded.size() > 0) {
             if (needPermission) {
-                int requestCode = GPS_REQUEST;
-                ActivityCompat.requestPermissions(this, permissionsNeeded.toArray(new String[permissionsNeeded.size()]), requestCode);
+                ActivityCompat.requestPermissions(this, permissionsNeeded.toArray(new String[permissionsNeeded.size()]), GPS_REQUEST);
             }
             return false;
         }

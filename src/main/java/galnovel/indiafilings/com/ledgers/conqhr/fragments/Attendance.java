@@ -477,7 +477,6 @@ public class Attendance extends Fragment implements View.OnClickListener, Google
 
     private String getCheckOutTime() {
         String mShift = employeeIdPref.getString("empIdShift", "");
-        String strShiftTime;
         String checkInTime = Tools.getFormattedDateSimple5(System.currentTimeMillis());
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         if (mShift != null && !mShift.isEmpty() && !mShift.trim().equals("") && !mShift.toLowerCase().equals("not available")) {
@@ -489,8 +488,7 @@ public class Attendance extends Fragment implements View.OnClickListener, Google
                 cal.set(Calendar.HOUR_OF_DAY, endTime);
                 cal.set(Calendar.MINUTE, 0);
                 cal.set(Calendar.SECOND, 0);
-                strShiftTime = sdf.format(cal.getTime());
-                return strShiftTime;
+                return sdf.format(cal.getTime());
             }
         } else {
             try {
@@ -498,8 +496,7 @@ public class Attendance extends Fragment implements View.OnClickListener, Google
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(date);
                 calendar.add(Calendar.HOUR_OF_DAY, 8);
-                strShiftTime = sdf.format(calendar.getTime());
-                return strShiftTime;
+                return sdf.format(calendar.getTime());
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -500,8 +500,7 @@ public class IdCard extends Fragment {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(Objects.requireNonNull(date));
                 calendar.add(Calendar.HOUR_OF_DAY, 8);
-                String time = simpleDateFormat.format(calendar.getTime());
-                return time;
+                return simpleDateFormat.format(calendar.getTime());
             } catch (ParseException e) {
                 e.printStackTrace();
                 return "";
@@ -519,8 +518,7 @@ public class IdCard extends Fragment {
             calendar.set(Calendar.HOUR_OF_DAY, checkoutHour);
             calendar.set(Calendar.MINUTE, 0);
             calendar.set(Calendar.SECOND, 0);
-            String time = simpleDateFormat.format(calendar.getTime());
-            return time;
+            return simpleDateFormat.format(calendar.getTime());
         }
         return "";
     }
