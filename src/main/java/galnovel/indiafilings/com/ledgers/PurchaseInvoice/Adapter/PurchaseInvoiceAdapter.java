@@ -82,8 +82,7 @@ public class PurchaseInvoiceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private RecyclerView.ViewHolder getViewHolder(ViewGroup parent, LayoutInflater inflater) {
 
         View v1 = inflater.inflate(R.layout.contents_snap, parent, false);
-        RecyclerView.ViewHolder viewHolder = new MovieVH(v1);
-        return viewHolder;
+        return new MovieVH(v1);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
