@@ -91,8 +91,7 @@ public class Employee_Bank extends Fragment {
     }
 
     public static Employee_Bank newInstance() {
-        Employee_Bank fragment = new Employee_Bank();
-        return fragment;
+        return new Employee_Bank();
     }
 
     @Override

@@ -95,8 +95,7 @@ public class Employee_Information extends Fragment {
     }
 
     public static Employee_Information newInstance() {
-        Employee_Information fragment = new Employee_Information();
-        return fragment;
+        return new Employee_Information();
     }
 
     @Nullable

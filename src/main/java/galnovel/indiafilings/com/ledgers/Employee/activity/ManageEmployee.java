@@ -534,12 +534,10 @@ public class ManageEmployee extends DrawerActivity {
         catlorge.setVisible(true);
         setting.setVisible(true);
 
-        List<MainModel> ma = filterModels;
-
         // Each menu entry stays hidden unless some filterModels name contains its word, compared
         // case-insensitively. The else-if chain lets one model turn on at most one entry, and help
         // is shown only if filterModels has at least one element.
-        for (MainModel m1 : ma) {
+        for (MainModel m1 : filterModels) {
             String type = m1.getNames();
             if (type.toLowerCase().contains("customer")) {
                 mancust.setVisible(true);
