@@ -1,7 +1,6 @@
 package galnovel.indiafilings.com.ledgers.PurchaseInvoice;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
@@ -271,7 +270,7 @@ public class ManagePurchaseInvoice extends DrawerActivity {
                         intent.putExtra("create", "pinvoice");
                         intent.setAction("pinvoice");
                         startActivity(intent);
-                        ((Activity) ManagePurchaseInvoice.this).finish();
+                        ManagePurchaseInvoice.this.finish();
                     }
                 }
             });
