@@ -101,11 +101,11 @@ public class PurchaseInvoiceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     movieVH.invid.setText(datum.getSupplierName());
                     // The context must be a ManagePurchaseInvoice. Any other context throws here,
                     // the catch below swallows it, and the row stays unbound.
-                    String customerdetail = ((ManagePurchaseInvoice)ctx).getValuefromIntent();
+                    String valuefromIntent = ((ManagePurchaseInvoice)ctx).getValuefromIntent();
                     String convertdate;
                     // An intent value of "Purchase Order" shows the order date. Null or any other
                     // value shows the invoice date.
-                    if (customerdetail != null && customerdetail.equals("Purchase Order")){
+                    if (valuefromIntent != null && valuefromIntent.equals("Purchase Order")){
                         convertdate = Tools.getDate(datum.getPorder_date());
                     }else {
                         convertdate = Tools.getDate(datum.getPinvDate());
@@ -198,9 +198,9 @@ public class PurchaseInvoiceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         return (position == dataList.size() -1 && isLoadingAdded) ? LOADING : ITEM;
     }
 
-    public  void add(PurchaseData.Datum medicine) {
+    public  void add(PurchaseData.Datum datum) {
         try {
-            dataList.add(medicine);
+            dataList.add(datum);
             // The new row sits at the last index, so that index is the one notified.
             notifyItemInserted(dataList.size() - 1);
         }catch (Exception e){
@@ -226,11 +226,11 @@ public class PurchaseInvoiceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             e.printStackTrace();
         }
     }
-    public void remove(PurchaseData.Datum city) {
+    public void remove(PurchaseData.Datum datum) {
         try {
             // Matching uses equals. Only the first match is removed, and an absent item is
             // ignored.
-            int position = dataList.indexOf(city);
+            int position = dataList.indexOf(datum);
             if (position > -1) {
                 dataList.remove(position);
                 notifyItemRemoved(position);
