@@ -460,14 +460,14 @@ public class Vendor_Address extends Fragment implements View.OnClickListener {
                 String billststr = bill_stat_btn .getText().toString();
                 String billcounstr = bill_country_btn .getText().toString();
 
-                String asedeaddstr = "" ;
+                String sameaddstr = "" ;
                 String shipadd1str = "" , shipadd2str = "" , shipbranchstr = "" , shipgststr = "" ,
                         shipcitystr = "" , shippinstr = "" , shipststr = "" , shipcounstr = "" ;
 
                 // With the box checked the shipping values are copies of the billing ones, so the
                 // shipping checks below repeat the billing checks on the same text.
                 if (checkBox .isChecked()) {
-                    asedeaddstr = "on";
+                    sameaddstr = "on";
                     shipadd1str = billadd1str;
                     shipadd2str = billadd2str;
                     shipbranchstr = billbranchstr;
@@ -477,7 +477,7 @@ public class Vendor_Address extends Fragment implements View.OnClickListener {
                     shipststr = billststr;
                     shipcounstr = billcounstr;
                 } else {
-                    asedeaddstr = "off";
+                    sameaddstr = "off";
                     shipadd1str = shipadd1.getText().toString();
                     shipadd2str = shipadd2.getText().toString();
                     shipbranchstr = shipbranch.getText().toString();
@@ -521,7 +521,7 @@ public class Vendor_Address extends Fragment implements View.OnClickListener {
                         else{
                             cust_data obj = new cust_data(billadd1str, billadd2str, billbranchstr, billgststr,
                                     billcitystr, billpinstr, billststr, billcounstr, shipadd1str, shipadd2str,
-                                    shipbranchstr, shipgststr, shipcitystr, shippinstr, shipststr, shipcounstr, asedeaddstr);
+                                    shipbranchstr, shipgststr, shipcitystr, shippinstr, shipststr, shipcounstr, sameaddstr);
                             // Clearing before adding keeps AddrArr at a single entry, which
                             // addaddrdetails and the next dialog() read back.
                             AddrArr.clear();
@@ -538,7 +538,7 @@ public class Vendor_Address extends Fragment implements View.OnClickListener {
 
                         cust_data obj = new cust_data(billadd1str, billadd2str, billbranchstr, billgststr,
                                 billcitystr, billpinstr, billststr, billcounstr, shipadd1str, shipadd2str,
-                                shipbranchstr, shipgststr, shipcitystr, shippinstr, shipststr, shipcounstr, asedeaddstr);
+                                shipbranchstr, shipgststr, shipcitystr, shippinstr, shipststr, shipcounstr, sameaddstr);
                         AddrArr.clear();
                         AddrArr.add(obj);
                         addaddrdetails();

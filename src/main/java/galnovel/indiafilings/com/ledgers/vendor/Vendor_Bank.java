@@ -490,8 +490,8 @@ public class Vendor_Bank extends Fragment implements View.OnClickListener{
         edit_bankifsc=view.findViewById(R.id.bank_ifsc);
 
 
-        ImageButton imageButton3 =  view.findViewById(R.id.close_source);
-        imageButton3.setOnClickListener(new View.OnClickListener() {
+        ImageButton bt_close =  view.findViewById(R.id.close_source);
+        bt_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mBottomSheetDialog.dismiss();

@@ -191,8 +191,8 @@ public class Vendor_Custom extends Fragment implements View.OnClickListener{
                                    // The entered email goes into the eighth constructor argument
                                    // below, replacing that field of the rebuilt entry. Every other
                                    // field is copied from the old entry.
-                                   String custwebsite = emailEdit.getText().toString();
-                                   Vendor_Information.tvemail.setText(custwebsite);
+                                   String custemail = emailEdit.getText().toString();
+                                   Vendor_Information.tvemail.setText(custemail);
                                    if (!Vendor_Information.tvemail.getText().toString().equals("")) {
                                        tv_userid.setText(Vendor_Information.tvemail.getText().toString());
                                        Cardaddoth.setVisibility(View.GONE);
@@ -216,7 +216,7 @@ public class Vendor_Custom extends Fragment implements View.OnClickListener{
                                    String phonenum = data.getPhonenum();
                                    String fax = data.getFax();
                                    String custstatus = data.getCuststatus();
-                                   cust_data infomation = new cust_data(custgsttype, custgstno, custsal, custname, custtype, custbusi, dispname, custwebsite, mobi, phonenum, custstatus, fax);
+                                   cust_data infomation = new cust_data(custgsttype, custgstno, custsal, custname, custtype, custbusi, dispname, custemail, mobi, phonenum, custstatus, fax);
                                    // Rebuilt entries are collected separately because adding to or
                                    // clearing InfoArr while the for-each loop walks it would throw
                                    // ConcurrentModificationException.
@@ -298,8 +298,8 @@ public class Vendor_Custom extends Fragment implements View.OnClickListener{
                                     String custtype = data.getCusttype();
                                     String custbusi = data.getCustbusi();
                                     String dispname = data.getDispname();
-                                    String custwebsite = emailEdit.getText().toString();
-                                    Vendor_Information.tvemail.setText(custwebsite);
+                                    String custemail = emailEdit.getText().toString();
+                                    Vendor_Information.tvemail.setText(custemail);
                                     if (!Vendor_Information.tvemail.getText().toString().equals("")) {
                                         tv_userid.setText(Vendor_Information.tvemail.getText().toString());
                                         Cardaddoth.setVisibility(View.GONE);
@@ -320,7 +320,7 @@ public class Vendor_Custom extends Fragment implements View.OnClickListener{
                                     String phonenum = data.getPhonenum();
                                     String fax = data.getFax();
                                     String custstatus = data.getCuststatus();
-                                    cust_data infomation = new cust_data(custgsttype, custgstno, custsal, custname, custtype, custbusi, dispname, custwebsite, mobi, phonenum, custstatus, fax);
+                                    cust_data infomation = new cust_data(custgsttype, custgstno, custsal, custname, custtype, custbusi, dispname, custemail, mobi, phonenum, custstatus, fax);
                                     itemarr.add(infomation);
                                 }
                                 Vendor_Information.InfoArr.clear();

@@ -583,7 +583,7 @@ public class Vendor_Information extends Fragment implements View.OnClickListener
             busiView.setText(supp.getCustbusi());
             tvemail.setText(supp.getCustemail());
 
-            String getdispuu = supp.getCustemail();
+            String custemail = supp.getCustemail();
 
             // With an email, `Vendor_Custom` shows its detail card. Without one, it shows its add
             // card and gets an entry with an empty email.
