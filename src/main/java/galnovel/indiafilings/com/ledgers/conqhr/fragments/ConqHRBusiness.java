@@ -91,13 +91,13 @@ public class ConqHRBusiness extends Fragment {
         if (lob != null){
             List<ListOfBusiness.Conqhr> conObj = lob.getConqhr();
             for (int j = 0;j < conObj.size(); j++){
-                ListOfBusiness.Conqhr i = conObj.get(j);
+                ListOfBusiness.Conqhr business = conObj.get(j);
                 business_data.gid_data dg = new business_data.gid_data();
-                dg.setBusiness_name(i.getName());
-                dg.setPan(i.getPan());
-                dg.setGbid(i.getBid());
+                dg.setBusiness_name(business.getName());
+                dg.setPan(business.getPan());
+                dg.setGbid(business.getBid());
                 // The logo is kept in the bid_name field.
-                dg.setBid_name(i.getLogo());
+                dg.setBid_name(business.getLogo());
                 businessList.add(dg);
             }
             setUpRecycler();
@@ -121,16 +121,16 @@ public class ConqHRBusiness extends Fragment {
     private void handleEmpId(business_data.gid_data obj) {
 
         String mCbid = employeeIdPref.getString("checkedBid", "");
-        String mEmpId = employeeIdPref.getString("checkInTime", "");
+        String mCheckInTime = employeeIdPref.getString("checkInTime", "");
         boolean hasCheckedIn = employeeIdPref.getBoolean("alreadyCheckIn", false);
         Calendar calendarCheckIn = null, calendarCurrent = null;
 
         //Format of the stored check-in time
         final SimpleDateFormat unionFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
 
-        if (mEmpId != null &&!mEmpId.isEmpty() && !mEmpId.trim().equals("")) {
+        if (mCheckInTime != null &&!mCheckInTime.isEmpty() && !mCheckInTime.trim().equals("")) {
             try {
-                Date unionDate = unionFormat.parse(mEmpId);
+                Date unionDate = unionFormat.parse(mCheckInTime);
                 calendarCheckIn = Calendar.getInstance();
                 calendarCheckIn.setTime(unionDate);
                 //a check-in stays valid for 12 hours
@@ -155,7 +155,7 @@ public class ConqHRBusiness extends Fragment {
         // screen opens. If the stored time fails to parse, calendarCurrent stays null and the time
         // limit is skipped.
         if (mCbid != null && !mCbid.isEmpty() && !mCbid.trim().equals("") && mCbid.equals(obj.getGbid())
-                && mEmpId != null && !mEmpId.isEmpty() && !mEmpId.trim().equals("")
+                && mCheckInTime != null && !mCheckInTime.isEmpty() && !mCheckInTime.trim().equals("")
                 && hasCheckedIn && (calendarCurrent == null || !calendarCurrent.after(calendarCheckIn))) {
             startActivity(new Intent(mContext, AttendanceActivity.class)
                     .putExtra("location", "yes")

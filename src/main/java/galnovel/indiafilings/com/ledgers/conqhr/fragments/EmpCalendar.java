@@ -71,31 +71,31 @@ public class EmpCalendar extends Fragment {
     }
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.calendar_layout, viewGroup, false);
+        View rootView = layoutInflater.inflate(R.layout.calendar_layout, viewGroup, false);
         // Both preference files are opened before initUI, because initUI immediately starts the
         // first fetch and checkinStatus reads gid from them (cbid from the employeeId file). A
         // missing key yields an empty string.
         Business = getContext().getSharedPreferences(BusinessDet, Context.MODE_PRIVATE);
         Gid = getContext().getSharedPreferences(giddet, Context.MODE_PRIVATE);
-        initUI(inflate);
-        return inflate;
+        initUI(rootView);
+        return rootView;
     }
 
-    private void initUI(View inflate) {
-        progressBar = inflate.findViewById(R.id.progressBar);
-        monthTv = inflate.findViewById(R.id.monthTv);
-        ImageView prevImg = inflate.findViewById(R.id.prevImg);
-        ImageView nextImg = inflate.findViewById(R.id.nextImg);
-        compactCalendarView = inflate.findViewById(R.id.compactcalendar_view);
-        recyclerview = inflate.findViewById(R.id.rv46);
-        cinTv = inflate.findViewById(R.id.checkinTv);
-        coutTv = inflate.findViewById(R.id.checkOutTv);
-        nodataTv = inflate.findViewById(R.id.tv_no_recent_transaction);
-        earlyTv = inflate.findViewById(R.id.earlytv);
-        ontimeTv = inflate.findViewById(R.id.ontimetv);
-        lateTv = inflate.findViewById(R.id.latetv);
-        currentMonthTv = inflate.findViewById(R.id.currentMonthTv);
-        TextView dateTv = inflate.findViewById(R.id.dateTv);
+    private void initUI(View rootView) {
+        progressBar = rootView.findViewById(R.id.progressBar);
+        monthTv = rootView.findViewById(R.id.monthTv);
+        ImageView prevImg = rootView.findViewById(R.id.prevImg);
+        ImageView nextImg = rootView.findViewById(R.id.nextImg);
+        compactCalendarView = rootView.findViewById(R.id.compactcalendar_view);
+        recyclerview = rootView.findViewById(R.id.rv46);
+        cinTv = rootView.findViewById(R.id.checkinTv);
+        coutTv = rootView.findViewById(R.id.checkOutTv);
+        nodataTv = rootView.findViewById(R.id.tv_no_recent_transaction);
+        earlyTv = rootView.findViewById(R.id.earlytv);
+        ontimeTv = rootView.findViewById(R.id.ontimetv);
+        lateTv = rootView.findViewById(R.id.latetv);
+        currentMonthTv = rootView.findViewById(R.id.currentMonthTv);
+        TextView dateTv = rootView.findViewById(R.id.dateTv);
          currentCalender = Calendar.getInstance(Locale.getDefault());
         // The month label starts from the first day of the month the calendar is showing. Later,
         // day taps and scrolls update it.
@@ -163,12 +163,12 @@ public class EmpCalendar extends Fragment {
                 // date. The fetch then uses the Tools.getData form of that date.
                 long time = date.getTime();
 
-                String formattedDateSimple2 = Tools.getFormattedDateSimple(time);
+                String formattedDate = Tools.getFormattedDateSimple(time);
                 String data = Tools.getData(time);
                 String formattedTimeEvent = Tools.getFormattedTimeEvent(time);
                 String month = Tools.getMonth(time);
                 currentMonthTv.setText(month+" Month");
-                dateTv.setText("Attendance-"+formattedDateSimple2);
+                dateTv.setText("Attendance-"+formattedDate);
                 cinTv.setText("Checkin At " + formattedTimeEvent + " AM");
                 coutTv.setText("Checkout At " + formattedTimeEvent + " PM");
                 getToken(data);
@@ -176,12 +176,12 @@ public class EmpCalendar extends Fragment {
         });
 
 
-        Calendar instance = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         @SuppressLint("SimpleDateFormat") DateFormat dateFormat = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
-        final String date = dateFormat.format(instance.getTime());
+        final String date = dateFormat.format(calendar.getTime());
         // The month is not zero-padded. Calendar index 2 gives "YEAR-3-01", and the server
         // receives this text unchanged for the first load.
-        String firstDateOfMonth = "" + instance.get(Calendar.YEAR) + "-" + (instance.get(Calendar.MONTH) + 1) + "-" + "01";
+        String firstDateOfMonth = "" + calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + "01";
         cinTv.setText("Checkin At " + date + " AM");
         coutTv.setText("Checkout At " + date + " PM");
         SimpleDateFormat curr = new SimpleDateFormat("yyy-MM-dd", Locale.ENGLISH);
@@ -189,9 +189,9 @@ public class EmpCalendar extends Fragment {
         SimpleDateFormat currentMonth = new SimpleDateFormat("MMMM", Locale.ENGLISH);
          // This must be set before the first request, because both onResponse and onDayClick
          // compare record dates against it.
-         strCurrentDate = curr.format(instance.getTime());
-        dateTv.setText("Attendance-" + currentDate.format(instance.getTime()));
-        String curMonth = currentMonth.format(instance.getTime());
+         strCurrentDate = curr.format(calendar.getTime());
+        dateTv.setText("Attendance-" + currentDate.format(calendar.getTime()));
+        String curMonth = currentMonth.format(calendar.getTime());
         currentMonthTv.setText(curMonth+" Month");
        // getToken has to exist before getToken(firstDateOfMonth) runs on the next line, or the
        // call throws a NullPointerException.
@@ -423,10 +423,10 @@ public class EmpCalendar extends Fragment {
         private ArrayList<CheckinStatus> items;
         private ProgressBar progressBar;
 
-        public AttendanceHistory(Context context, ArrayList<CheckinStatus> arrayList, ProgressBar progressBar2) {
+        public AttendanceHistory(Context context, ArrayList<CheckinStatus> arrayList, ProgressBar progressBar) {
             this.items = arrayList;
             this.ctx = context;
-            this.progressBar = progressBar2;
+            this.progressBar = progressBar;
         }
 
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
@@ -508,8 +508,8 @@ public class EmpCalendar extends Fragment {
          * Builds markup for Html.fromHtml, e.g. ("8:30", "#FF0000") gives "<font
          * color=#FF0000>8:30</font>". The colour value is not quoted.
          */
-        private String getColoredSpanned(String str, String str2) {
-            return "<font color=" + str2 + ">" + str + "</font>";
+        private String getColoredSpanned(String text, String color) {
+            return "<font color=" + color + ">" + text + "</font>";
         }
 
 
