@@ -187,11 +187,11 @@ public class CustomerInvoiceActivity extends DrawerActivity {
                         progressBar.setVisibility(View.GONE);
                         swipeRefreshLayout.setRefreshing(false);
                         if (response.isSuccessful()) {
-                            List<CustomerInvoice.PaidInvoice> users = response.body().getPaidInvoices();
+                            List<CustomerInvoice.PaidInvoice> invoices = response.body().getPaidInvoices();
                             // An empty list leaves nothing to pick, so the screen shows a toast
                             // and closes without setting a result.
-                            if (users.size() > 0) {
-                                CustomerInvoiceAdapter adpt = new CustomerInvoiceAdapter(getApplicationContext(), users, valuefromIntent);
+                            if (invoices.size() > 0) {
+                                CustomerInvoiceAdapter adpt = new CustomerInvoiceAdapter(getApplicationContext(), invoices, valuefromIntent);
                                 rv.setAdapter(adpt);
                             } else {
                                 if (valuefromIntent.equals("Customer")) {

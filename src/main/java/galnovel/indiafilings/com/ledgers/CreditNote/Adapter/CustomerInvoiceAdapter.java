@@ -41,20 +41,20 @@ public class CustomerInvoiceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof OriginalViewHolder) {
             OriginalViewHolder view = (OriginalViewHolder) holder;
-            CustomerInvoice.PaidInvoice list = items.get(position);
-            view.idText.setText(list.getId());
-            view.numberText.setText(list.getInvNumber());
-            view.dateText.setText(list.getInvDate());
-            view.amountText.setText(list.getTotalAmt());
+            CustomerInvoice.PaidInvoice invoice = items.get(position);
+            view.idText.setText(invoice.getId());
+            view.numberText.setText(invoice.getInvNumber());
+            view.dateText.setText(invoice.getInvDate());
+            view.amountText.setText(invoice.getTotalAmt());
 
             // For "Customer" the sales-invoice number and date are shown. Otherwise the
             // purchase-invoice number and date overwrite those set above.
             if (valuefromIntent.equals("Customer")) {
-                view.numberText.setText(list.getInvNumber());
-                view.dateText.setText(list.getInvDate());
+                view.numberText.setText(invoice.getInvNumber());
+                view.dateText.setText(invoice.getInvDate());
             } else {
-                view.numberText.setText(list.getPinv_number());
-                view.dateText.setText(list.getPinv_date());
+                view.numberText.setText(invoice.getPinv_number());
+                view.dateText.setText(invoice.getPinv_date());
             }
         }
     }
