@@ -98,17 +98,17 @@ public class BranchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         try {
             // The footer placeholder is a real list entry, so this lookup also succeeds for
             // LOADING rows; nothing is bound for them.
-            final BranchList.Datum scan = dataList.get(position);
+            final BranchList.Datum branch = dataList.get(position);
             switch (getItemViewType(position)) {
                 case ITEM:
                     final MovieVH customerVH = (MovieVH) holder;
-                    customerVH.invid.setText(scan.getBranchName());
-                    customerVH.custname.setText("GSTIN - " + scan.getGstin());
-                    customerVH.invdate.setText(scan.getCity());
-                    customerVH.invamt.setText(scan.getPincode());
+                    customerVH.invid.setText(branch.getBranchName());
+                    customerVH.custname.setText("GSTIN - " + branch.getGstin());
+                    customerVH.invdate.setText(branch.getCity());
+                    customerVH.invamt.setText(branch.getPincode());
                     customerVH.addedby.setVisibility(View.GONE);
                     customerVH.statuslay.setVisibility(View.VISIBLE);
-                    String status = scan.getStatus();
+                    String status = branch.getStatus();
                     // Only the string "1" counts as active; null or any other value shows
                     // InActive. This matches the "1"/"0" the branch form sends.
                     if (status != null && status.equals("1")) {
