@@ -222,14 +222,14 @@ public class EQLActivity extends DrawerActivity implements View.OnClickListener 
     }
 
     private boolean checkAndRequestPermissions() {
-        int locationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int loc2 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
 
         List<String> listPermissionsNeeded = new ArrayList<>();
-        if (locationPermission != PackageManager.PERMISSION_GRANTED) {
+        if (writePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        if (loc2 != PackageManager.PERMISSION_GRANTED) {
+        if (readPermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
 
@@ -332,7 +332,7 @@ public class EQLActivity extends DrawerActivity implements View.OnClickListener 
      * lands in the catch below, which only hides the progress bar. A null strTicketId is handed to
      * setTicketId as null.
      */
-    private void insertEqlDetails(String authToken12) {
+    private void insertEqlDetails(String authToken) {
         try {
             if (common.isNetworkAvailable(EQLActivity.this)) {
                 String shareCode = sharecodeEdt.getText().toString();
@@ -387,8 +387,8 @@ public class EQLActivity extends DrawerActivity implements View.OnClickListener 
 
                 APIService service = apiclient.getPeopleId().create(APIService.class);
 
-                final Call<InsertEql> apiCall_ = service.submitEqlDetails(authToken12, insertEql);
-                apiCall_.enqueue(new Callback<InsertEql>() {
+                final Call<InsertEql> apiCall = service.submitEqlDetails(authToken, insertEql);
+                apiCall.enqueue(new Callback<InsertEql>() {
                     // Retrofit delivers these callbacks on the Android main thread, which allows
                     // the view updates here. They run after the enclosing method has returned, so
                     // its try/catch does not cover them.
