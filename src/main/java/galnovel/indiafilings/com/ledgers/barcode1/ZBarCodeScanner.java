@@ -123,7 +123,7 @@ public class ZBarCodeScanner extends AppCompatActivity implements ZBarScannerVie
             return;
         }
         progressBar.setVisibility(View.VISIBLE);
-        SharedPreferences business = getSharedPreferences("Business_Details", 0);
+        SharedPreferences business = getSharedPreferences("Business_Details", MODE_PRIVATE);
         BarcodeRequest request = new BarcodeRequest("trigger-prod", code, business.getString("bid", ""),
                 business.getString("bmaster", ""), business.getString("branch_id", "0"), "0");
         apiclient.getcommon().create(APIService.class).getbarcode("https://cloud-functions.example/Triggersalesinvoice", request)
