@@ -189,7 +189,7 @@ public class CreateLedgerActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        String buttonText;
+        String businessName;
         switch (v.getId()) {
 
             case R.id.enttype:
@@ -212,16 +212,16 @@ public class CreateLedgerActivity extends AppCompatActivity implements View.OnCl
             // The checks run in this order, so the user sees only the first failing field's
             // message. The submit case repeats the same chain.
             case R.id.verifyTv:
-                buttonText = businessEdt.getText().toString();
+                businessName = businessEdt.getText().toString();
                 if (panEdit.getText().toString().length() == 0) {
                     common.showtoast("Enter PAN/GST", getApplicationContext());
                 } else if (!isGstValid) {
                     common.showtoast("Enter Valid GST", getApplicationContext());
                 } else if (!isPanValid) {
                     common.showtoast("Enter Valid PAN", getApplicationContext());
-                } else if (buttonText.length() == 0) {
+                } else if (businessName.length() == 0) {
                     common.showtoast("Enter Business Name", getApplicationContext());
-                } else if (buttonText.length() < 3) {
+                } else if (businessName.length() < 3) {
                     common.showtoast("Enter Valid Business Name", getApplicationContext());
                 } else if (busTypeBtn.getText().toString().length()==0) {
                     common.showtoast("Select Business Type", getApplicationContext());
@@ -236,16 +236,16 @@ public class CreateLedgerActivity extends AppCompatActivity implements View.OnCl
                 }
                 break;
             case R.id.button4:
-                buttonText = businessEdt.getText().toString();
+                businessName = businessEdt.getText().toString();
                 if (panEdit.getText().toString().length() == 0) {
                     common.showtoast("Enter PAN/GST", getApplicationContext());
                 } else if (!isGstValid) {
                     common.showtoast("Enter Valid GST", getApplicationContext());
                 } else if (!isPanValid) {
                     common.showtoast("Enter Valid PAN", getApplicationContext());
-                } else if (buttonText.length() == 0) {
+                } else if (businessName.length() == 0) {
                     common.showtoast("Enter Business Name", getApplicationContext());
-                } else if (buttonText.length() < 3) {
+                } else if (businessName.length() < 3) {
                     common.showtoast("Enter Valid Business Name", getApplicationContext());
                 } else if (busTypeBtn.getText().toString().length()==0) {
                     common.showtoast("Select Business Type", getApplicationContext());
