@@ -73,8 +73,8 @@ public class BusinessSettings extends DrawerActivity {
         AppHelper.init(this);
 
         domain = common.domain;
-        businessPrefs = getSharedPreferences(BusinessDet, 0);
-        gidPrefs = getApplicationContext().getSharedPreferences(giddet, 0);
+        businessPrefs = getSharedPreferences(BusinessDet, MODE_PRIVATE);
+        gidPrefs = getApplicationContext().getSharedPreferences(giddet, MODE_PRIVATE);
 
         // Defaults to an empty string when unset. It is sent as the editor id in updateBusiness.
         gid = gidPrefs.getString("gid", "");
