@@ -157,14 +157,14 @@ public class BusinessAdd extends Fragment implements View.OnClickListener {
                 progressBar.setVisibility(View.VISIBLE);
                 // The value stored under "sessid" becomes the last segment of the cookie-style
                 // string below, after the two tokens.
-                String email = Business.getString("sessid", "");
+                String sessid = Business.getString("sessid", "");
                 // The format is workid_token=<id JWT>;base_token=<refresh token>;<stored value>;.
                 // Any exception while reading the current session lands in the outer catch, which
                 // may log the user out.
-                String sessid = "workid_token=" + AppHelper.getCurrSession().getIdToken().getJWTToken() +
-                        ";base_token=" + AppHelper.getCurrSession().getRefreshToken().getToken() + ";" + email + ";";
+                String cookie = "workid_token=" + AppHelper.getCurrSession().getIdToken().getJWTToken() +
+                        ";base_token=" + AppHelper.getCurrSession().getRefreshToken().getToken() + ";" + sessid + ";";
                 APIService apiService = apiclient.countryList().create(APIService.class);
-                Call<CountryState> service = apiService.getStateList(sessid,"state_country_payment");
+                Call<CountryState> service = apiService.getStateList(cookie,"state_country_payment");
                 service.enqueue(new Callback<CountryState>() {
                     @Override
                     public void onResponse(Call<CountryState> call, Response<CountryState> response) {
