@@ -36,20 +36,20 @@ public class CustomNavigationWidth {
             activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             // For example, 1080px at density 3 is 360dp. Subtracting 56 gives 304dp, which is
             // under the 320dp cap, so the width is 912px.
-            float just1 = displayMetrics.heightPixels / this.resources.getDisplayMetrics().density;
-            float just2 = just1 - (float) 56;
+            float sizeDp = displayMetrics.heightPixels / this.resources.getDisplayMetrics().density;
+            float widthDp = sizeDp - (float) 56;
             int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                    Math.min(just2, (float) 320),
+                    Math.min(widthDp, (float) 320),
                     this.resources.getDisplayMetrics());
             DrawerLayout.LayoutParams params = (DrawerLayout.LayoutParams) navigationView.getLayoutParams();
             params.width = width;
             navigationView.setLayoutParams(params);
         } else {
             activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-            float just1 = displayMetrics.widthPixels / this.resources.getDisplayMetrics().density;
-            float just2 = just1 - (float) 56;
+            float sizeDp = displayMetrics.widthPixels / this.resources.getDisplayMetrics().density;
+            float widthDp = sizeDp - (float) 56;
             int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                    Math.min(just2, (float) 320),
+                    Math.min(widthDp, (float) 320),
                     this.resources.getDisplayMetrics());
             DrawerLayout.LayoutParams params = (DrawerLayout.LayoutParams) navigationView.getLayoutParams();
             params.width = width;
