@@ -68,10 +68,9 @@ public class ManageSettingsActivity extends DrawerActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         try {
-            // Mode 0 is MODE_PRIVATE.
-            Business = getApplicationContext().getSharedPreferences(BusinessDet, 0);
+            Business = getApplicationContext().getSharedPreferences(BusinessDet, MODE_PRIVATE);
             businessEditor = Business.edit();
-            Gid = getApplicationContext().getSharedPreferences(giddet, 0);
+            Gid = getApplicationContext().getSharedPreferences(giddet, MODE_PRIVATE);
 
             gidEditor = Gid.edit();
             empIdPref = getSharedPreferences("employeeId", MODE_PRIVATE);
