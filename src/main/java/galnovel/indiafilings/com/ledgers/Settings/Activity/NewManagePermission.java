@@ -120,10 +120,10 @@ public class NewManagePermission extends AppCompatActivity {
         // 0 means the Content_1 row has no icon.
         int[] toggleImages = {R.drawable.storage, R.drawable.location, R.drawable.camera, R.drawable.newcontacts, 0, R.drawable.shop_location, R.drawable.call};
         String[] permissionArr = {str_storage, str_location, str_camera, str_contacts, str_content, str_locService, str_callService};
-        boolean[] isChecked = {true, true, true, true, false, true, true};
+        boolean[] isSwitch = {true, true, true, true, false, true, true};
 
         for (int i = 0; i < toggleImages.length; i++) {
-            Permission p = new Permission(isChecked[i], permissionArr[i], toggleImages[i], false);
+            Permission p = new Permission(isSwitch[i], permissionArr[i], toggleImages[i], false);
             permissions.add(p);
         }
     }
@@ -484,10 +484,10 @@ public class NewManagePermission extends AppCompatActivity {
     public void onBackPressed() {
         if (onActivityResult) {
             onActivityResult = false;
-            Intent mOtpIntent = new Intent(NewManagePermission.this, NewLogin.class);
-            mOtpIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP |
+            Intent loginIntent = new Intent(NewManagePermission.this, NewLogin.class);
+            loginIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP |
                     Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(mOtpIntent);
+            startActivity(loginIntent);
             finish();
         } else
             super.onBackPressed();

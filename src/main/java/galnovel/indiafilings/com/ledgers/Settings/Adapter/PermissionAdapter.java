@@ -72,9 +72,9 @@ public class PermissionAdapter extends RecyclerView.Adapter {
                 ViewHolderContent viewHolderContent = (ViewHolderContent) viewHolder;
                 // Info rows ignore their Permission item and always show the same two joined
                 // strings.
-                String x = "If " + context.getResources().getString(R.string.show_content_to_user_1) + ". ";
-                x += context.getResources().getString(R.string.show_content_to_user_2);
-                viewHolderContent.contentText.setText(x);
+                String infoText = "If " + context.getResources().getString(R.string.show_content_to_user_1) + ". ";
+                infoText += context.getResources().getString(R.string.show_content_to_user_2);
+                viewHolderContent.contentText.setText(infoText);
                 break;
         }
     }
