@@ -56,8 +56,8 @@ public class CloudRecordActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
         key = new GetToken(this).getData(FireStore.expenseFileUpload);
-        bid = getSharedPreferences("Business_Details", 0).getString("bid", "");
-        gid = getSharedPreferences("Gid_Details", 0).getString("gid", "");
+        bid = getSharedPreferences("Business_Details", MODE_PRIVATE).getString("bid", "");
+        gid = getSharedPreferences("Gid_Details", MODE_PRIVATE).getString("gid", "");
         progressBar = findViewById(R.id.progressbar);
         nolay = findViewById(R.id.nolay);
         ((TextView) findViewById(R.id.tv_info)).setText("No document found. Capture your first document.");

@@ -73,7 +73,7 @@ public class NewCloudRecord extends AppCompatActivity implements View.OnClickLis
 
 
     static {
-        ORIENTATIONS.append(0, 90);
+        ORIENTATIONS.append(Surface.ROTATION_0, 90);
         ORIENTATIONS.append(Surface.ROTATION_90, 0);
         ORIENTATIONS.append(Surface.ROTATION_180, 270);
         ORIENTATIONS.append(Surface.ROTATION_270, 180);
