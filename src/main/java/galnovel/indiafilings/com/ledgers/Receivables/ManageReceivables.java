@@ -117,9 +117,9 @@ public class ManageReceivables extends DrawerActivity {
             AppHelper.init(getApplicationContext());
 
             sessionClass = new SampleSession();
-            Business = getApplicationContext().getSharedPreferences(BusinessDet, 0); // 0 - for private mode
+            Business = getApplicationContext().getSharedPreferences(BusinessDet, MODE_PRIVATE);
 
-            SharedPreferences accss = getApplicationContext().getSharedPreferences(accdet, 0); // 0 - for private mode
+            SharedPreferences accss = getApplicationContext().getSharedPreferences(accdet, MODE_PRIVATE);
             Gson gson = new Gson();
             String json = accss.getString("accesslist", null);
             Type type = new TypeToken<ArrayList<business_data.core_module>>() {

@@ -117,8 +117,8 @@ public class ManageReceivables extends DrawerActivity {
 
             sessionClass = new SampleSession();
 
-            Business = getApplicationContext().getSharedPreferences(BusinessDet, 0);
-            String accString = getApplicationContext().getSharedPreferences(accdet, 0).getString("accesslist", null);
+            Business = getApplicationContext().getSharedPreferences(BusinessDet, MODE_PRIVATE);
+            String accString = getApplicationContext().getSharedPreferences(accdet, MODE_PRIVATE).getString("accesslist", null);
             Type type = new TypeToken<ArrayList<business_data.core_module>>() {
             }.getType();
 
