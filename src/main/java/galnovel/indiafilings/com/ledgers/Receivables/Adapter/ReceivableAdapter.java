@@ -72,10 +72,8 @@ public class ReceivableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @NonNull
     private RecyclerView.ViewHolder getViewHolder(ViewGroup parent, LayoutInflater inflater) {
-        RecyclerView.ViewHolder viewHolder;
         View v1 = inflater.inflate(R.layout.contents_snap, parent, false);
-        viewHolder = new ReceivableAdapter.MovieVH(v1);
-        return viewHolder;
+        return new ReceivableAdapter.MovieVH(v1);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -308,7 +306,6 @@ public class ReceivableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private String getColoredSpanned(String text, String color) {
         // Builds markup for Html.fromHtml; ("500", "#7fb546") gives <font
         // color=#7fb546>500</font>.
-        String input = "<font color=" + color + ">" + text + "</font>";
-        return input;
+        return "<font color=" + color + ">" + text + "</font>";
     }
 }
