@@ -80,36 +80,36 @@ public class ReceivableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         try{
-            final get_invoice.data movie = dataList.get(position);
+            final get_invoice.data invoice = dataList.get(position);
 
             switch (getItemViewType(position)) {
                 case ITEM:
                     final ReceivableAdapter.MovieVH movieVH = (ReceivableAdapter.MovieVH) holder;
                     // The customer name goes into invid and the invoice number into custname.
                     // Where each appears is decided by the layout ids.
-                    movieVH.invid.setText(movie.getCust_name());
-                    movieVH.custname.setText("INV - "+movie.getInv_number());
+                    movieVH.invid.setText(invoice.getCust_name());
+                    movieVH.custname.setText("INV - "+invoice.getInv_number());
 
 
 
                     // The invoice date must be a numeric string for Long.parseLong. A non-numeric
                     // value throws and is caught below, and the remaining views of this row are
                     // not set.
-                    String str = Tools.getFormattedDateSimple3(Long.parseLong(movie.getInv_date()));
+                    String str = Tools.getFormattedDateSimple3(Long.parseLong(invoice.getInv_date()));
 
                     movieVH.invdate.setText(str);
 
-                    movieVH.invamt.setText("Rs."+movie.getTotal_amt());
+                    movieVH.invamt.setText("Rs."+invoice.getTotal_amt());
                     // A leading minus is stripped and the rest shown red, otherwise the whole
                     // value is green. For example, "-1500" shows "Party Balance-1500" with 1500 in
                     // red, and "2000" shows 2000 in green.
-                    if(movie.getParty_balance().startsWith("-")){
+                    if(invoice.getParty_balance().startsWith("-")){
 
                         String colorprod = "#000000";
                         String firstsection = getColoredSpanned("Party Balance-", colorprod);
 
                         String colorprod1 = "#FF0000";
-                        String prod2 = movie.getParty_balance().substring(1);
+                        String prod2 = invoice.getParty_balance().substring(1);
                         String secondsection = getColoredSpanned(prod2, colorprod1);
 
                         movieVH.addedby.setText(Html.fromHtml(firstsection+secondsection));
@@ -120,7 +120,7 @@ public class ReceivableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         String firstsection = getColoredSpanned("Party Balance-", colorprod);
 
                         String colorprod1 = "#7fb546";
-                        String prod2 = movie.getParty_balance();
+                        String prod2 = invoice.getParty_balance();
                         String secondsection = getColoredSpanned(prod2, colorprod1);
 
                         movieVH.addedby.setText(Html.fromHtml(firstsection+secondsection));
@@ -137,7 +137,7 @@ public class ReceivableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         @Override
                         public void onClick(View view) {
                             if (mOnItemClickListener != null) {
-                                mOnItemClickListener.onItemClick(view, movie, position);
+                                mOnItemClickListener.onItemClick(view, invoice, position);
                             }
                         }
                     });
@@ -145,7 +145,7 @@ public class ReceivableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         @Override
                         public boolean onLongClick(View view) {
                             if (mOnItemClickListener != null) {
-                                mOnItemClickListener.onItemLongClick(view, movie, position);
+                                mOnItemClickListener.onItemLongClick(view, invoice, position);
                             }
                             // Returning false leaves the long press unconsumed, so the view's
                             // normal click handling still goes ahead.
