@@ -263,7 +263,7 @@ public class ManagePaymentLinks extends DrawerActivity implements View.OnClickLi
             // The session header is rebuilt on every call from the current id token, refresh token
             // and stored session id, joined with semicolons. This way a refreshed session is
             // picked up. AppHelper.init in onCreate must have run first.
-            String finals = "workid_token=" + AppHelper.getCurrSession().getIdToken().getJWTToken() + ";"
+            String cookie = "workid_token=" + AppHelper.getCurrSession().getIdToken().getJWTToken() + ";"
                     + "base_token=" + AppHelper.getCurrSession().getRefreshToken().getToken() + ";" + getsess + ";";
 
             if (common.isNetworkAvailable(this)) {
@@ -282,11 +282,11 @@ public class ManagePaymentLinks extends DrawerActivity implements View.OnClickLi
                 // The link's second date is today plus 30 days. It is formatted by Tools, while
                 // today's date uses the zero-padded year-month-day pattern above.
                 c.add(Calendar.DATE, 30);
-                final String ReceiverFinal = Tools.getFormattedDateSimple4(c.getTimeInMillis());
+                final String dueDate = Tools.getFormattedDateSimple4(c.getTimeInMillis());
 
 
                 final Call<business_data> call = apiService.sendPaymentLink(
-                        finals,
+                        cookie,
                         "add-manual-request-payment",
                         "0",
                         "add-request",
@@ -298,7 +298,7 @@ public class ManagePaymentLinks extends DrawerActivity implements View.OnClickLi
                         strName,
                         strCusGid,
                         strTodayDate,
-                        ReceiverFinal,
+                        dueDate,
                         strAmount
                 );
                 call.enqueue(new Callback<business_data>() {
@@ -551,7 +551,7 @@ public class ManagePaymentLinks extends DrawerActivity implements View.OnClickLi
      */
     private Call<Paymentdata> callcustomer_detailsApi(String val) {
         getsess = Business.getString("sessid", "");
-        String finals = "workid_token=" + AppHelper.getCurrSession().getIdToken().getJWTToken() + ";"
+        String cookie = "workid_token=" + AppHelper.getCurrSession().getIdToken().getJWTToken() + ";"
                 + "base_token=" + AppHelper.getCurrSession().getRefreshToken().getToken() + ";" + getsess + ";";
 
         // Within this class liststate is only ever set to "my" or "all", by the bottom navigation,
@@ -559,7 +559,7 @@ public class ManagePaymentLinks extends DrawerActivity implements View.OnClickLi
         // the endpoint.
         if (liststate.equals("my")) {
             return apiService.getPaymentDetails(
-                    finals,
+                    cookie,
                     (currentPage / 10 + 1) + "",
                     "1",
                     "10",
@@ -573,7 +573,7 @@ public class ManagePaymentLinks extends DrawerActivity implements View.OnClickLi
             );
         } else if (liststate.equals("all")) {
             return apiService.getAllPaymentDetails(
-                    finals,
+                    cookie,
                     (currentPage / 10 + 1) + "",
                     "1",
                     "10",
@@ -791,14 +791,14 @@ public class ManagePaymentLinks extends DrawerActivity implements View.OnClickLi
         if (common.isNetworkAvailable(this)) {
             try {
                 getsess = Business.getString("sessid", "");
-                String finals = "workid_token=" + AppHelper.getCurrSession().getIdToken().getJWTToken() + ";"
+                String cookie = "workid_token=" + AppHelper.getCurrSession().getIdToken().getJWTToken() + ";"
                         + "base_token=" + AppHelper.getCurrSession().getRefreshToken().getToken() + ";" + getsess + ";";
 
                 bottomProgressBar.setVisibility(View.VISIBLE);
 
                 APIService service = apiclient.getRetrofitgetcustomerdet().create(APIService.class);
                 final Call<customer_data> callCust = service.get_customer_details(
-                        finals,
+                        cookie,
                         "session",
                         data);
 
@@ -852,7 +852,7 @@ public class ManagePaymentLinks extends DrawerActivity implements View.OnClickLi
 
                                     mobileEdit.setText(MyArrCust.get(i).getMobile());
                                     emailEdit.setText(MyArrCust.get(i).getEmail());
-                                    cust_data obj1 = new cust_data(
+                                    cust_data infoData = new cust_data(
                                             gst_status_cust, getcustgst, sal_cust, getcustname,
                                             ent_cust, comp_cust, dis_cust, getemail, getmobi,
                                             phone_cust, status_cust, fax_cust);
@@ -861,7 +861,7 @@ public class ManagePaymentLinks extends DrawerActivity implements View.OnClickLi
                                     // each holds at most one entry, for the latest customer.
                                     InfoArr.clear();
 
-                                    InfoArr.add(obj1);
+                                    InfoArr.add(infoData);
 
                                     String address, address2, baddaddr1, state, branch,
                                             baddaddr2, bstate, bbranch, gstin,
@@ -892,12 +892,12 @@ public class ManagePaymentLinks extends DrawerActivity implements View.OnClickLi
 
                                         same_addr = MyArrCust.get(i).getSame_address();
 
-                                        cust_data obj2 = new cust_data(address, address2, branch, gstin, city, pincode, state, country,
+                                        cust_data addressData = new cust_data(address, address2, branch, gstin, city, pincode, state, country,
                                                 baddaddr1, baddaddr2, bbranch, bgstin, bcity, bpincode, bstate, bcountry, same_addr);
 
                                         AddrArr.clear();
 
-                                        AddrArr.add(obj2);
+                                        AddrArr.add(addressData);
 
                                         String ecomm_gstin = MyArrCust.get(i).getEcomm_gstin();
                                         String ecomm_status = MyArrCust.get(i).getEcomm_status();
@@ -914,9 +914,9 @@ public class ManagePaymentLinks extends DrawerActivity implements View.OnClickLi
                                         customerDetails.setExportType(exp_type);
 
 
-                                        cust_data obj3 = new cust_data(ecomm_status, ecomm_gstin, rev_charge, exp_type, pan, tan, tds, currency, payment_method, terms);
+                                        cust_data taxData = new cust_data(ecomm_status, ecomm_gstin, rev_charge, exp_type, pan, tan, tds, currency, payment_method, terms);
                                         TaxArr.clear();
-                                        TaxArr.add(obj3);
+                                        TaxArr.add(taxData);
                                     } else {
 
                                         // When the customer has no address, the shipping state
@@ -941,10 +941,10 @@ public class ManagePaymentLinks extends DrawerActivity implements View.OnClickLi
                                         bbranch = "";
                                         same_addr = "";
 
-                                        cust_data obj2 = new cust_data(address, address2, branch, gstin, city, pincode, state, country,
+                                        cust_data addressData = new cust_data(address, address2, branch, gstin, city, pincode, state, country,
                                                 baddaddr1, baddaddr2, bbranch, bgstin, bcity, bpincode, bstate, bcountry, same_addr);
                                         AddrArr.clear();
-                                        AddrArr.add(obj2);
+                                        AddrArr.add(addressData);
 
                                         String ecomm_gstin = MyArrCust.get(i).getEcomm_gstin();
                                         String ecomm_status = MyArrCust.get(i).getEcomm_status();
@@ -960,9 +960,9 @@ public class ManagePaymentLinks extends DrawerActivity implements View.OnClickLi
                                         customerDetails.setReverseCharge(rev_charge);
                                         customerDetails.setExportType(exp_type);
 
-                                        cust_data obj3 = new cust_data(ecomm_status, ecomm_gstin, rev_charge, exp_type, pan, tan, tds, currency, payment_method, terms);
+                                        cust_data taxData = new cust_data(ecomm_status, ecomm_gstin, rev_charge, exp_type, pan, tan, tds, currency, payment_method, terms);
                                         TaxArr.clear();
-                                        TaxArr.add(obj3);
+                                        TaxArr.add(taxData);
                                     }
 
                                     customerDetails.setName(getcustname);
