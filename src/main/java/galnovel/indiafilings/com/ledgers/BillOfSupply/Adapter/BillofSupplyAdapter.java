@@ -79,10 +79,8 @@ public class BillofSupplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @NonNull
     private RecyclerView.ViewHolder getViewHolder(ViewGroup parent, LayoutInflater inflater) {
-        RecyclerView.ViewHolder viewHolder;
         View view= inflater.inflate(R.layout.contents_snap,parent,false);
-        viewHolder=new MovieVH(view);
-        return viewHolder;
+        return new MovieVH(view);
     }
 
     /**
