@@ -119,7 +119,7 @@ public class ManageBillSupply extends DrawerActivity {
         sessionClass = new SampleSession();
         try {
             Gid = getApplicationContext().getSharedPreferences(giddet, MODE_PRIVATE);
-            String gid = Gid.getString("name", "");
+            String name = Gid.getString("name", "");
             Business = getApplicationContext().getSharedPreferences(BusinessDet, MODE_PRIVATE);
             String busname = Business.getString("buss_name", "");
             geturl = Business.getString("imageurl", "");
