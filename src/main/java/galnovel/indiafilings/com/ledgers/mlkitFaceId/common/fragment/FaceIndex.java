@@ -115,8 +115,8 @@ public class FaceIndex extends Fragment implements FaceDetectStatus, FrameReturn
         super.onCreate(bundle);
         // Preferences are read here because mActivity is set in onAttach, which runs before
         // onCreate.
-        Gid = mActivity.getSharedPreferences("Gid_Details", 0);
-        empIDPref = mActivity.getSharedPreferences("employeeId", 0);
+        Gid = mActivity.getSharedPreferences("Gid_Details", Context.MODE_PRIVATE);
+        empIDPref = mActivity.getSharedPreferences("employeeId", Context.MODE_PRIVATE);
         sessionGid = Gid.getString("gid", "");
     }
     public SharedPreferences empIDPref;
@@ -286,7 +286,7 @@ public class FaceIndex extends Fragment implements FaceDetectStatus, FrameReturn
                     float rightOpenScore = firebaseVisionFaces.getRightEyeOpenProbability();
                     // -1 means ML Kit did not compute the eye probability; such frames are skipped
                     // and the blink state does not advance.
-                    if (leftOpenScore == -1 || rightOpenScore == -1) {
+                    if (leftOpenScore == FirebaseVisionFace.UNCOMPUTED_PROBABILITY || rightOpenScore == FirebaseVisionFace.UNCOMPUTED_PROBABILITY) {
                         return;
                     }
                     // The minimum of both eyes counts as open only when both are open, and as
