@@ -84,7 +84,7 @@ public class FaceIndex extends Fragment implements FaceDetectStatus, FrameReturn
     /**
      * Counts saved images from 0 to 3; every capture path stops at 3.
      */
-    private int fiveTimeCapture=0;
+    private int captureCount=0;
     private ProgressBar progressBar;
     /**
      * Absolute paths of saved JPEGs in capture order; uploads take them from the end.
@@ -191,7 +191,7 @@ public class FaceIndex extends Fragment implements FaceDetectStatus, FrameReturn
                 ll_capture.setVisibility(View.VISIBLE);
             }
             isTakePic = false;
-            fiveTimeCapture = 0;
+            captureCount = 0;
             btn_check.setVisibility(View.GONE);
             ll_ivCon.setVisibility(View.GONE);
             resetCam();
@@ -219,7 +219,7 @@ public class FaceIndex extends Fragment implements FaceDetectStatus, FrameReturn
         });
         captureView.setOnClickListener(v -> {
             // The click only flags a capture; the next frame with a face performs it.
-            if (fiveTimeCapture < 3) {
+            if (captureCount < 3) {
                 isCapture = true;
                 faceDetectUI();
             }
@@ -305,8 +305,8 @@ public class FaceIndex extends Fragment implements FaceDetectStatus, FrameReturn
                             // Back to state 0, so the next capture needs a full open, closed, open
                             // cycle.
                             state = 0;
-                            if (fiveTimeCapture < 3) {
-                                fiveTimeCapture++;
+                            if (captureCount < 3) {
+                                captureCount++;
                                 saveImage(bitmap, "" + System.currentTimeMillis());
                             }
                         }, 1500);
@@ -319,8 +319,8 @@ public class FaceIndex extends Fragment implements FaceDetectStatus, FrameReturn
                         isCapture = false;
                         common.vibrate(mActivity);
                         new Handler().postDelayed(() -> {
-                            if (fiveTimeCapture < 3) {
-                                fiveTimeCapture++;
+                            if (captureCount < 3) {
+                                captureCount++;
                                 saveImage(bitmap, "" + System.currentTimeMillis());
                             }
                         }, 1500);
@@ -373,11 +373,11 @@ public class FaceIndex extends Fragment implements FaceDetectStatus, FrameReturn
         ll_ivCon.setVisibility(View.VISIBLE);
         // The counter is already incremented before this call, so 1 to 3 select the first to third
         // thumbnail.
-        if(fiveTimeCapture==1){
+        if(captureCount==1){
             firstImage.setImageBitmap(bitmap);
-        }else if(fiveTimeCapture==2){
+        }else if(captureCount==2){
             secondImage.setImageBitmap(bitmap);
-        }else if(fiveTimeCapture==3){
+        }else if(captureCount==3){
             // The third image ends capturing: mode switch and capture button hide, and refresh and
             // continue appear.
             thirdImage.setImageBitmap(bitmap);
@@ -397,7 +397,7 @@ public class FaceIndex extends Fragment implements FaceDetectStatus, FrameReturn
             // unchanged.
             pathList.add(file.getAbsolutePath());
             // Below three images detection is re-armed; at three it stays stopped until refresh.
-            if(fiveTimeCapture<3){
+            if(captureCount<3){
                 isTakePic = false;
                 resetCam();
             }else{
@@ -466,8 +466,8 @@ public class FaceIndex extends Fragment implements FaceDetectStatus, FrameReturn
                 // The session gid and the bid are sent as plain-text parts with the image part
                 // "file".
                 final RequestBody gid = RequestBody.create(MediaType.parse("text/plain"), sessionGid);
-                final RequestBody entry = RequestBody.create(MediaType.parse("text/plain"), strBid);
-                Call<Object> faceIndex = retrofitClient.faceIndex(faceUrl, body, gid, entry);
+                final RequestBody bid = RequestBody.create(MediaType.parse("text/plain"), strBid);
+                Call<Object> faceIndex = retrofitClient.faceIndex(faceUrl, body, gid, bid);
 
                 faceIndex.enqueue(new Callback<Object>() {
                     @Override
