@@ -113,10 +113,10 @@ public class GSTINValidation extends Fragment implements View.OnClickListener, G
             getContext().registerReceiver(smsReceiver, intentFilter);
             // BusinessDet supplies sessid, gstin and userid, giddet supplies the mobile number,
             // and Key_Details holds the API key. Missing values read as empty strings.
-            business = mActivity.getSharedPreferences(BusinessDet, 0);
-            business = mActivity.getSharedPreferences(BusinessDet, 0);
-            key = mActivity.getSharedPreferences("Key_Details", 0);
-            SharedPreferences getidd = mActivity.getSharedPreferences(giddet, 0);
+            business = mActivity.getSharedPreferences(BusinessDet, Context.MODE_PRIVATE);
+            business = mActivity.getSharedPreferences(BusinessDet, Context.MODE_PRIVATE);
+            key = mActivity.getSharedPreferences("Key_Details", Context.MODE_PRIVATE);
+            SharedPreferences getidd = mActivity.getSharedPreferences(giddet, Context.MODE_PRIVATE);
             getsess = business.getString("sessid", "");
             String getmob = getidd.getString("mobile", "");
 
