@@ -122,7 +122,7 @@ public class GSTINValidation extends Fragment implements View.OnClickListener, G
 
             keyedit = key.edit();
             entity_type = getResources().getStringArray(R.array.type);
-            String[] spsari = getResources().getStringArray(R.array.typesel);
+            String[] typeSel = getResources().getStringArray(R.array.typesel);
             builder = new AlertDialog.Builder(mActivity);
 
             cancelBtn.setOnClickListener(this);
@@ -131,7 +131,7 @@ public class GSTINValidation extends Fragment implements View.OnClickListener, G
             ed_mob.setText(getmob);
             // The type button starts with the first entry of typesel, so that array must not be
             // empty.
-            seltype.setText(spsari[0]);
+            seltype.setText(typeSel[0]);
 
             // The picker opens on today's date. Only the year, month and day of c1 are
             // overwritten. monthOfYear is 0-based like Calendar.MONTH, so March arrives as 2 and
@@ -501,11 +501,11 @@ public class GSTINValidation extends Fragment implements View.OnClickListener, G
             if(common.isNetworkAvailable(mActivity)) {
                 try {
                     progressBar.setVisibility(View.VISIBLE);
-                    String ss = business.getString("sessid", "");
+                    String sessid = business.getString("sessid", "");
                     // Builds the session header as "workid_token=<id JWT>;base_token=<refresh
                     // token>;<sessid>;". For example, a stored sessid of "abc=1" makes the header
                     // end in ";abc=1;".
-                    String sess = "workid_token=" + AppHelper.getCurrSession().getIdToken().getJWTToken() + ";base_token=" + AppHelper.getCurrSession().getRefreshToken().getToken() + ";" + ss + ";";
+                    String sess = "workid_token=" + AppHelper.getCurrSession().getIdToken().getJWTToken() + ";base_token=" + AppHelper.getCurrSession().getRefreshToken().getToken() + ";" + sessid + ";";
                     APIService service = apiclient.gststatus().create(APIService.class);
                     Call<gststatus> call = service.checkgstStatus(sess, "1", gstin);
                     call.enqueue(new Callback<gststatus>() {
@@ -572,12 +572,12 @@ public class GSTINValidation extends Fragment implements View.OnClickListener, G
                         progressBar.setVisibility(View.GONE);
                         if (response.isSuccessful()) {
                             if (response.body().getStatus().equals("1")) {
-                                String s1 = response.body().getData().getLgnm();
-                                String s2 = response.body().getData().getCtb();
+                                String legalName = response.body().getData().getLgnm();
+                                String constitution = response.body().getData().getCtb();
 
-                                txtservice.setText(s1);
+                                txtservice.setText(legalName);
                                 txtservice.setTextColor(Color.BLACK);
-                                bt_entity.setText(s2);
+                                bt_entity.setText(constitution);
                                 createled.setText("CREATE LEDGERS WITH GSTIN");
 
                             } else {
