@@ -268,7 +268,7 @@ public class ICICIValidation extends Fragment {
                 // The tokens travel as one cookie-style string:
                 // "workid_token=<jwt>;base_token=<refresh>;". Any exception while building it or
                 // queuing the call is treated as an expired session and logs the user out.
-                String DeptToken = "workid_token=" + AppHelper.getCurrSession().getIdToken().getJWTToken() + ";" + "base_token=" + AppHelper.getCurrSession().getRefreshToken().getToken() + ";";
+                String cookie = "workid_token=" + AppHelper.getCurrSession().getIdToken().getJWTToken() + ";" + "base_token=" + AppHelper.getCurrSession().getRefreshToken().getToken() + ";";
 
                 // Hiding the create button while the check runs stops a submit from racing the
                 // result. Every path below (response, failure, exception, no network) restores
@@ -277,7 +277,7 @@ public class ICICIValidation extends Fragment {
                 progressBar.setVisibility(View.VISIBLE);
 
                 APIService service = apiclient.getRetrofitgetsalesby().create(APIService.class);
-                Call<panbean> call = service.getpanstatus(DeptToken,"check-pan",pan);
+                Call<panbean> call = service.getpanstatus(cookie,"check-pan",pan);
                 call.enqueue(new Callback<panbean>() {
                     @Override
                     public void onResponse(Call<panbean> call, Response<panbean> response) {
