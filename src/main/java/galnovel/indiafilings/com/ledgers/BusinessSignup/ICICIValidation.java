@@ -187,7 +187,6 @@ public class ICICIValidation extends Fragment {
                 String businessName = businessNameEdt.getText().toString();
                 String mobile = mobileEdt.getText().toString();
                 String dateOfIncp = dateOfIncoprtEdt.getText().toString();
-                String type = strSelectedType;
 
                 // The submit logic runs only while the button label equals this exact text. A
                 // click with any other label does nothing.
