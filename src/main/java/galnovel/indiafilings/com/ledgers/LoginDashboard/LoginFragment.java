@@ -612,8 +612,8 @@ public class LoginFragment extends Fragment {
                         logbtn.setVisibility(View.VISIBLE);
                         if (response.isSuccessful()) {
 
-                            String jsonResponse = response.body().getStatus();
-                            if (jsonResponse.equals("1")){
+                            String status = response.body().getStatus();
+                            if (status.equals("1")){
 
                                 gid_edit.putString("gid", response.body().getData().getGid());
                                 gid_edit.putString("name", response.body().getData().getName());
@@ -625,7 +625,7 @@ public class LoginFragment extends Fragment {
                                 setUpMailPayload(response.body());
                                 launchUser();
 
-                            } else if (jsonResponse.equals("0")){
+                            } else if (status.equals("0")){
                                 showDialogMessage("Sign-in failed", "Session token failed");
                             }
 
