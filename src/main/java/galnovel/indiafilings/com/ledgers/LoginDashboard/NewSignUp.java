@@ -245,8 +245,7 @@ public class NewSignUp extends Fragment {
                                 getemail = inputemail.getText().toString();
                                 // The OTP-verified number is sent, not the phone field's current
                                 // text.
-                                String phone = finmobile;
-                                senddata(str_name, getemail, "", phone, getentity, "234");
+                                senddata(str_name, getemail, "", finmobile, getentity, "234");
                             }
                         }
                     }
