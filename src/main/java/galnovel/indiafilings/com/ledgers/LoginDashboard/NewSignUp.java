@@ -277,14 +277,14 @@ public class NewSignUp extends Fragment {
      * Inserts a lead. Only a status of "1" moves on to the account sign-up. Any other status shows
      * a retry message and ends the chain.
      */
-    private void senddata(String str_name, String str_email, String str_address, String str_company, String getentity, String str_productid) {
+    private void senddata(String str_name, String str_email, String str_company, String str_phone, String getentity, String str_productid) {
 
         try {
             if (common.isNetworkAvailable(mActivity)) {
                 progressBar.setVisibility(View.VISIBLE);
                 contbtn.setVisibility(View.GONE);
                 APIService service = apiclient.getRetrofitaddlead().create(APIService.class);
-                Call<near_data> userCall = service.lead_inserts(str_name, str_email, str_address, str_company, getentity, str_productid, "Ledgers Mobile App", "1", "1");
+                Call<near_data> userCall = service.lead_inserts(str_name, str_email, str_company, str_phone, getentity, str_productid, "Ledgers Mobile App", "1", "1");
 
                 userCall.enqueue(new Callback<near_data>() {
                     @Override
@@ -467,8 +467,8 @@ public class NewSignUp extends Fragment {
                             if (common.isNetworkAvailable(mActivity)) {
                                 try {
 
-                                    String str_status = response.body().getMsg();
-                                    common.showtoast(str_status, mActivity);
+                                    String str_msg = response.body().getMsg();
+                                    common.showtoast(str_msg, mActivity);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
