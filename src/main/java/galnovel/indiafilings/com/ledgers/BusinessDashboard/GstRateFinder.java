@@ -60,8 +60,7 @@ public class GstRateFinder extends Fragment {
     }
     public static GstRateFinder newInstance() {
 
-        GstRateFinder m=new GstRateFinder();
-        return m;
+        return new GstRateFinder();
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
