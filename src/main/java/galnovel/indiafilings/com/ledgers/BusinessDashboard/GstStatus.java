@@ -42,7 +42,7 @@ public class GstStatus extends Fragment {
     public static String giddet = "Gid_Details";
     private IBinder iBinder;
     private Activity mActivity;
-    private static RecyclerView recyclerView1;
+    private static RecyclerView recyclerView;
     private static RelativeLayout rl_textView;
     private static String getgst;
     private static boolean statusOpened;
@@ -63,8 +63,8 @@ public class GstStatus extends Fragment {
             rl_textView=view.findViewById(R.id.rl_business);
             iBinder=view.getWindowToken();
             ImageButton search= view.findViewById(R.id.input_ok);
-            recyclerView1 = view.findViewById(R.id.gstlist);
-            search.setOnClickListener(view1-> {
+            recyclerView = view.findViewById(R.id.gstlist);
+            search.setOnClickListener(v-> {
                     String gstno = editText.getText().toString();
                     try {
                         // The button validates the text exactly as typed, without upper-casing.
@@ -119,8 +119,8 @@ public class GstStatus extends Fragment {
 
                 }
             });
-            recyclerView1.setLayoutManager(new LinearLayoutManager(getActivity()));
-            recyclerView1.setHasFixedSize(true);
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+            recyclerView.setHasFixedSize(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -131,16 +131,16 @@ public class GstStatus extends Fragment {
      * Called from outside with the host activity. A null or empty list hides both the header and
      * the list. Otherwise a copy of the list is filtered before the adapter is built.
      */
-    public static void recyclelist(final Activity applicationContext, ArrayList<business_data.gid_data> gidData) {
+    public static void recyclelist(final Activity activity, ArrayList<business_data.gid_data> gidData) {
         try {
         if (gidData!=null && gidData.size() > 0) {
             rl_textView.setVisibility(View.VISIBLE);
             // Filters a copy, so the caller's list (My Business) keeps the businesses without a PAN.
             gidData = new ArrayList<>(gidData);
             checkGSTIN(gidData);
-            AdapterListbusigst adapter=new AdapterListbusigst(applicationContext, gidData);
+            AdapterListbusigst adapter=new AdapterListbusigst(activity, gidData);
             adapter.notifyDataSetChanged();
-            recyclerView1.setAdapter(adapter);
+            recyclerView.setAdapter(adapter);
             adapter.setOnItemClickListener((view,datum,pos) -> {
                 getgst = datum.getGstin();
                 // Setting the text runs the field's watcher, which also acts once the text reaches
@@ -150,17 +150,17 @@ public class GstStatus extends Fragment {
                 // The filtering goes by PAN, so an entry can still have an empty GSTIN. That case
                 // gets a toast instead of navigation.
                 if (getgst.equals("")) {
-                    common.showtoast("No GSTIN number is available", applicationContext);
+                    common.showtoast("No GSTIN number is available", activity);
                 } else if (!statusOpened) {
-                    Intent intent=new Intent(applicationContext,GstFilingstatus.class);
+                    Intent intent=new Intent(activity,GstFilingstatus.class);
                     intent.putExtra("gstno",getgst);
-                    applicationContext.startActivity(intent);
+                    activity.startActivity(intent);
                 }
             });
 
         } else {
             rl_textView.setVisibility(View.GONE);
-            recyclerView1.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.GONE);
         }}catch (Exception e){
             e.printStackTrace();
         }
@@ -173,8 +173,8 @@ public class GstStatus extends Fragment {
     private static void checkGSTIN(ArrayList<business_data.gid_data> gidData) {
         try {
             for (int i = 0; i < gidData.size(); i++) {
-                String gst = gidData.get(i).getPan();
-                if (gst == null || gst.isEmpty() || gst.trim().equals("")) {
+                String pan = gidData.get(i).getPan();
+                if (pan == null || pan.isEmpty() || pan.trim().equals("")) {
                     gidData.remove(i);
                     // stay on this index, the next entry has shifted into it
                     i--;
