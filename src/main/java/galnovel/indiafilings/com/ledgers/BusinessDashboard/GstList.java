@@ -372,10 +372,10 @@ public class GstList extends AppCompatActivity
                             saccode.setText("SAC code is " + common.decode(obj.getHsn()));
                         }
 
-                        String or =common.decode(obj.getCess());
+                        String decodedCess =common.decode(obj.getCess());
                         // Cess is hidden when it decodes to null or to the literal text
                         // "undefined".
-                        if(or==null || or.equals("undefined"))
+                        if(decodedCess==null || decodedCess.equals("undefined"))
                         {
                             cesslay.setVisibility(View.GONE);
 
@@ -383,7 +383,7 @@ public class GstList extends AppCompatActivity
                         }else
                         {
                             cesslay.setVisibility(View.VISIBLE);
-                            cess.setText("Cess is applicable : " + or);
+                            cess.setText("Cess is applicable : " + decodedCess);
 
                         }
 
@@ -603,8 +603,8 @@ public class GstList extends AppCompatActivity
 
                 String hsnCode= jo_inside.getString("hsn");
                 String description = jo_inside.getString("description");
-                gstbean.data district = new gstbean.data(hsnCode,description);
-                gstarr.add(district);
+                gstbean.data chapter = new gstbean.data(hsnCode,description);
+                gstarr.add(chapter);
 
             }
 
