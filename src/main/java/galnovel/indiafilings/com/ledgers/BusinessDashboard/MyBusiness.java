@@ -168,17 +168,17 @@ public class MyBusiness extends Fragment {
                 }
             });
 
-            fab.setOnClickListener(view12 -> startActivity(new Intent(mActivity, SetupLedgers.class)));
+            fab.setOnClickListener(v -> startActivity(new Intent(mActivity, SetupLedgers.class)));
 
             FloatingActionButton fab_main = view.findViewById(R.id.fab_main);
-            fab_main.setOnClickListener(view1 -> {
+            fab_main.setOnClickListener(v -> {
                 Chat_Intercom.intercommethod(mActivity);
             });
-            createledgers.setOnClickListener(view13 -> startActivity(new Intent(mActivity, SetupLedgers.class)));
+            createledgers.setOnClickListener(v -> startActivity(new Intent(mActivity, SetupLedgers.class)));
             LinearLayout retry = view.findViewById(R.id.retry);
             // Retry follows the same rule as pull-to-refresh: the gid is fetched first when none
             // is stored.
-            retry.setOnClickListener(view14 -> {
+            retry.setOnClickListener(v -> {
                 if (getgid.equals("")) {
                     getGid(access_token);
                 } else {
