@@ -74,7 +74,7 @@ public class GstRateFinder extends Fragment {
         txthsn=view.findViewById(R.id.txthsn);
         txtsac=view.findViewById(R.id.txtsac);
         cesslay=view.findViewById(R.id.cesslay);
-        TextView view1=view.findViewById(R.id.browse);
+        TextView browse=view.findViewById(R.id.browse);
         description=view.findViewById(R.id.description);
         btn=view.findViewById(R.id.type);
         // Searches typed before any pick go out as Services.
@@ -98,7 +98,7 @@ public class GstRateFinder extends Fragment {
             });
             builder.show();
         });
-        view1.setOnClickListener(v-> {
+        browse.setOnClickListener(v-> {
                 String ser_type=btn.getText().toString();
                 Intent intent = new Intent(getActivity(), GstList.class);
                 intent.putExtra("type", ser_type);
