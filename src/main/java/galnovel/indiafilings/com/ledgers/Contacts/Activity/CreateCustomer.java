@@ -120,10 +120,10 @@ public class CreateCustomer extends DrawerActivity implements View.OnClickListen
             // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists from API 23 and gives dark status-bar icons,
             // which is what allows a white bar. API 21 and 22 can't darken the icons, so the bar
             // is black there.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 getWindow().setStatusBarColor(Color.WHITE);
-            } else if (Build.VERSION.SDK_INT >= 21) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.setStatusBarColor(Color.BLACK);
             }

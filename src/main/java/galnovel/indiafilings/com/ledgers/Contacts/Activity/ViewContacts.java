@@ -221,11 +221,11 @@ public class ViewContacts extends AppCompatActivity {
         //getting all details
         try {
             sessionClass = new SampleSession();
-            Session = getApplicationContext().getSharedPreferences(SessionDet, 0);
-            Business = getApplicationContext().getSharedPreferences(BusinessDet, 0);
+            Session = getApplicationContext().getSharedPreferences(SessionDet, MODE_PRIVATE);
+            Business = getApplicationContext().getSharedPreferences(BusinessDet, MODE_PRIVATE);
             invoices = new ArrayList<>();
             bus_edit = Business.edit();
-            Access = getApplicationContext().getSharedPreferences(accdet, 0);
+            Access = getApplicationContext().getSharedPreferences(accdet, MODE_PRIVATE);
             access_edit = Access.edit();
             Gson gson = new Gson();
             String jsonText = Access.getString("accesslist", null);

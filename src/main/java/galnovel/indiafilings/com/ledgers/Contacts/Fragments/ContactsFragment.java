@@ -597,7 +597,7 @@ public class ContactsFragment extends Fragment {
             bottomSheetDialog.setCanceledOnTouchOutside(false);
 
             bottomSheetDialog.setContentView(view);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // The translucent status flag needs API 21 or higher.
                 bottomSheetDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }

@@ -133,7 +133,7 @@ public class CreditorAddressFragment extends Fragment implements View.OnClickLis
             stateNameList = new ArrayList<>();
             stateIdList = new ArrayList<>();
 
-            Business = activity.getSharedPreferences(BusinessDet, 0);
+            Business = activity.getSharedPreferences(BusinessDet, Context.MODE_PRIVATE);
 
             bAdd1Edt.addTextChangedListener(new TextWatcher() {
 

@@ -451,10 +451,10 @@ public class CustomersFragment extends Fragment {
 
 
         bottomSheetDialog = new BottomSheetDialog(mContext);
-        // In BottomSheetBehavior, 3 is STATE_EXPANDED and 4 is STATE_COLLAPSED. The fragment's own
+        // The fragment's own
         // sheet is collapsed before the dialog opens.
-        if (mBehavior.getState() == 3) {
-            mBehavior.setState(4);
+        if (mBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            mBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
 
         View view = getLayoutInflater().inflate(R.layout.dialog_bottom_new, null);
@@ -725,7 +725,7 @@ public class CustomersFragment extends Fragment {
         bottomSheetDialog.setCanceledOnTouchOutside(false);
         bottomSheetDialog.setContentView(view);
         // The translucent status flag is added only on API 21 and above.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             bottomSheetDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 

@@ -123,14 +123,14 @@ public class SupplierFragment extends Fragment {
         // some widgets unwired.
         try{
             session = new SampleSession();
-            gidPrefs = activity.getSharedPreferences(giddet, 0);
+            gidPrefs = activity.getSharedPreferences(giddet, Context.MODE_PRIVATE);
             userName = gidPrefs.getString("name","");
-            businessPrefs = activity.getSharedPreferences(BusinessDet, 0);
+            businessPrefs = activity.getSharedPreferences(BusinessDet, Context.MODE_PRIVATE);
             businessName = businessPrefs.getString("buss_name", "");
             imageUrl = businessPrefs.getString("imageurl", "");
             sessionId = businessPrefs.getString("sessid","");
 
-            accessPrefs = activity.getSharedPreferences(accdet, 0);
+            accessPrefs = activity.getSharedPreferences(accdet, Context.MODE_PRIVATE);
             accessEditor = accessPrefs.edit();
             Gson gson = new Gson();
             String json = accessPrefs.getString("accesslist", null);
@@ -292,7 +292,7 @@ public class SupplierFragment extends Fragment {
     public void loadFirstPage(){
         try{
             if (common.isNetworkAvailable(activity)){
-                currentPage = 0;
+                currentPage = PAGE_START;
                 totalRecords = 0;
                 isLastPage = false;
                 Call<customer_details> call = callcustomer_detailsApi(searchQuery);
@@ -444,9 +444,8 @@ public class SupplierFragment extends Fragment {
     public void dialog(String finalhid1, String finalmobile, String finalemail) {
         try {
 
-            // BottomSheetBehavior state 3 is STATE_EXPANDED and 4 is STATE_COLLAPSED, so an
-            // expanded sheet is collapsed before the dialog opens.
-            if (bottomSheetBehavior.getState()==3) bottomSheetBehavior.setState(4);
+            // An expanded sheet is collapsed before the dialog opens.
+            if (bottomSheetBehavior.getState()==BottomSheetBehavior.STATE_EXPANDED) bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
             final View view1 = getLayoutInflater().inflate(R.layout.dialog_bottom_new, null);
             RelativeLayout rl6 = view1.findViewById(R.id.rl6);
