@@ -258,23 +258,19 @@ public class PromotersActivity extends DrawerActivity implements CreditorAddress
         this.strPAN = strTaxIds;
     }
 
-    /**
-     * In this method and the next two, the parameter names don't match the fields. The field
-     * assigned is what gets sent.
-     */
     @Override
-    public void getAadhaar(String strNotes) {
-        this.strAadhaar = strNotes;
+    public void getAadhaar(String strAadhaar) {
+        this.strAadhaar = strAadhaar;
     }
 
     @Override
-    public void getDob(String strPhones) {
-        this.strDob = strPhones;
+    public void getDob(String strDob) {
+        this.strDob = strDob;
     }
 
     @Override
-    public void getStatus(String strMobiles) {
-        this.strStatus = strMobiles;
+    public void getStatus(String strStatus) {
+        this.strStatus = strStatus;
     }
 
     @Override

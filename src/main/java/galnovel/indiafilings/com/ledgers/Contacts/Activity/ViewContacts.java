@@ -855,8 +855,8 @@ public class ViewContacts extends AppCompatActivity {
     @SuppressLint("StaticFieldLeak")
     class Download extends AsyncTask {
         @Override
-        protected Void doInBackground(Object[] p1) {
-            return downloadBitmap((String[]) p1);
+        protected Void doInBackground(Object[] params) {
+            return downloadBitmap((String[]) params);
         }
 
 

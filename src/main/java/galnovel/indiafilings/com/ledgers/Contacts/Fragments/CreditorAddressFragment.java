@@ -72,7 +72,7 @@ public class CreditorAddressFragment extends Fragment implements View.OnClickLis
 
 
     public interface onSomeEventListener {
-        public void getAddr1(String branchName);
+        public void getAddr1(String Add1);
 
         public void getAddr2(String Add2);
 

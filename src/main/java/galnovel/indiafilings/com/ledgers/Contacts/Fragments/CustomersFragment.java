@@ -229,8 +229,8 @@ public class CustomersFragment extends Fragment {
 
             loadData();
 
-            LinearLayout notecolor = view.findViewById(R.id.retry);
-            notecolor.setOnClickListener(new View.OnClickListener() {
+            LinearLayout retry = view.findViewById(R.id.retry);
+            retry.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 

@@ -236,8 +236,8 @@ public class SupplierFragment extends Fragment {
     /**
      * The list type is sent with each request, so a change only shows after the next load.
      */
-    public void setState(String aa){
-        this.listType = aa;
+    public void setState(String listType){
+        this.listType = listType;
     }
 
     /**
@@ -470,8 +470,8 @@ public class SupplierFragment extends Fragment {
             tv5.setText("Purchase Invoice");
 
             // only user levels 1 and 2 may create vouchers and purchase invoices
-            String aa = ((ManageContactsActivity)getContext()).getUserLevel();
-            if (aa.equals("1") || aa.equals("2")) {
+            String userLevel = ((ManageContactsActivity)getContext()).getUserLevel();
+            if (userLevel.equals("1") || userLevel.equals("2")) {
                 r_inv.setVisibility(VISIBLE);
                 r_est.setVisibility(VISIBLE);
             }
