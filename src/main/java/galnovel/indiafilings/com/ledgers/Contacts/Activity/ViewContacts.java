@@ -803,10 +803,10 @@ public class ViewContacts extends AppCompatActivity {
                 if (!invoices.get(0).getTotal_cess_amt().equals("0")) {
                     printerActivity.printCustom("CESS : Rs." + invoices.get(0).getTotal_cess_amt(), 0, 2);
                 }
-                // The elements of getOthers are cast to others, one line per extra charge, for
+                // One line per extra charge, for
                 // example "Packing : Rs.50".
                 for (int i = 0; i < invoices.get(0).getOthers().size(); i++) {
-                    printerActivity.printCustom(((invoice_det.inv_data.invoice.others) invoices.get(0).getOthers().get(i)).getCharge_type() + " : Rs." + ((invoice_det.inv_data.invoice.others) invoices.get(0).getOthers().get(i)).getCharge_value(), 0, 2);
+                    printerActivity.printCustom(invoices.get(0).getOthers().get(i).getCharge_type() + " : Rs." + invoices.get(0).getOthers().get(i).getCharge_value(), 0, 2);
                 }
                 printerActivity.printCustom(new String(new char[32]).replace("\0", "."), 0, 1);
                 printerActivity.printCustom("Total : " + invoices.get(0).getTotal_amt(), 1, 2);
