@@ -85,8 +85,7 @@ public class PromoterInformationFragment extends Fragment  implements View.OnCli
     }
 
     public static PromoterInformationFragment newInstance() {
-        PromoterInformationFragment fragment = new PromoterInformationFragment();
-        return fragment;
+        return new PromoterInformationFragment();
     }
 
     @Override

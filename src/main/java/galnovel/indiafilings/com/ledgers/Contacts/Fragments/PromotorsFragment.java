@@ -116,8 +116,7 @@ public class PromotorsFragment extends Fragment
     }
 
     public static PromotorsFragment newInstance() {
-        PromotorsFragment fragment = new PromotorsFragment();
-        return fragment;
+        return new PromotorsFragment();
     }
 
     @Override
@@ -425,7 +424,6 @@ public class PromotorsFragment extends Fragment
     private Call<CommonDataModal> callcustomer_detailsApi(String search)
     {
 
-        Call<CommonDataModal> call;
         try
         {
             getsess = Business.getString("sessid", "");
@@ -437,19 +435,15 @@ public class PromotorsFragment extends Fragment
 
             if (liststate.equals("my"))
             {
-                call =  apiService.getData(params_cookie,
+                return apiService.getData(params_cookie,
                         "list-all-contact",
                        currentPage+"", "3", "10",  "198", "","", search, "","","2","6","inr");
-
-                return call;
             }
             else if (liststate.equals("all"))
             {
-                call =  apiService.getData(params_cookie,
+                return apiService.getData(params_cookie,
                         "list-all-contact",
                         currentPage+"", "3", "10",  "198", "","", search, "","","2","6","inr");
-
-                return call;
             }
 
 
