@@ -168,9 +168,9 @@ public class CreateDeliveryChallan extends DrawerActivity {
         setUpToolbar();
         setupViewPager(view_pager);
         setUpBottomNavigation();
-        statusPrefs = getSharedPreferences(status, 0);
-        gidPrefs = getSharedPreferences(giddet, 0);
-        businessPrefs = getSharedPreferences(BusinessDet, 0);
+        statusPrefs = getSharedPreferences(status, MODE_PRIVATE);
+        gidPrefs = getSharedPreferences(giddet, MODE_PRIVATE);
+        businessPrefs = getSharedPreferences(BusinessDet, MODE_PRIVATE);
         businessAdd1 = businessPrefs.getString("buss_add1", "");
         businessAdd2 = businessPrefs.getString("buss_add2", "");
         businessCity = businessPrefs.getString("buss_city", "");

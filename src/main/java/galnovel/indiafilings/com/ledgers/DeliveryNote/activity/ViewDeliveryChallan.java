@@ -332,7 +332,7 @@ public class ViewDeliveryChallan extends AppCompatActivity
      */
     public void printAsPDF(WebView webView) {
         try {
-            if (android.os.Build.VERSION.SDK_INT < 23) {
+            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 Toast.makeText(getApplicationContext(),"This feature is not available for your device's Android version.",Toast.LENGTH_LONG).show();
             } else {
                 if (isFilePermissionAllowed()){

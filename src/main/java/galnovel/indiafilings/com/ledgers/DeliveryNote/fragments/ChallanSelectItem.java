@@ -135,7 +135,7 @@ public class ChallanSelectItem extends Fragment {
         statusPrefs = Objects.requireNonNull(getActivity()).getSharedPreferences(status, Context.MODE_PRIVATE);
         businessPrefs = mActivity.getSharedPreferences(CreateDeliveryChallan.BusinessDet, Context.MODE_PRIVATE);
         statusEditor = statusPrefs.edit();
-        sessionPrefs = getActivity().getSharedPreferences(SessionDet, 0);
+        sessionPrefs = getActivity().getSharedPreferences(SessionDet, Context.MODE_PRIVATE);
         sessionEditor = sessionPrefs.edit();
         getcookie = sessionPrefs.getString("token", "");
         getrefresh = sessionPrefs.getString("refresh", "");

@@ -71,13 +71,12 @@ public class ChallanTaxSummary extends Fragment {
 
         View view = inflater.inflate(R.layout.activity_estimate_details, null);
         appContext = getActivity();
-        // requireNonNull throws if the fragment is not attached to an activity. Mode 0 is a
-        // private preference file.
-        statusPrefs = Objects.requireNonNull(getActivity()).getSharedPreferences(status, 0);
+        // requireNonNull throws if the fragment is not attached to an activity.
+        statusPrefs = Objects.requireNonNull(getActivity()).getSharedPreferences(status, Context.MODE_PRIVATE);
         statusEditor = statusPrefs.edit();
-        SharedPreferences sessionPrefs = getActivity().getSharedPreferences(SessionDet, 0);
+        SharedPreferences sessionPrefs = getActivity().getSharedPreferences(SessionDet, Context.MODE_PRIVATE);
         sessionEditor = sessionPrefs.edit();
-        Gid = getActivity().getSharedPreferences(giddet, 0);
+        Gid = getActivity().getSharedPreferences(giddet, Context.MODE_PRIVATE);
         gidEditor = Gid.edit();
 
         getcookie = sessionPrefs.getString("token", "");
