@@ -555,7 +555,7 @@ public class CreateDeliveryChallan extends DrawerActivity {
         }
     }
 
-    private void createDC(boolean val) {
+    private void createDC(boolean isEdit) {
         if (common.isNetworkAvailable(CreateDeliveryChallan.this)) {
 
             try {
@@ -700,9 +700,9 @@ public class CreateDeliveryChallan extends DrawerActivity {
                     Call<invoice_det> service;
                     String url;
                     String purpose;
-                    // val is true when the activity was opened with an intent action, that is in
+                    // isEdit is true when the activity was opened with an intent action, that is in
                     // edit mode. It picks both the endpoint and the purpose value.
-                    if (val) {
+                    if (isEdit) {
                         url = domain + "/m/api/delivery/edit-dc-api";
                         purpose = "edit-dc";
                     } else {
@@ -828,9 +828,9 @@ public class CreateDeliveryChallan extends DrawerActivity {
             String Tokens =  "workid_token="+ AppHelper.getCurrSession().getIdToken().getJWTToken() + ";"
                     + "base_token="+AppHelper.getCurrSession().getRefreshToken().getToken() + ";"
                     + sessionId + ";" ;
-                Call<Object> cc = apiService.getDCNo(domain + "/m/api/invoice/invoice-helper-service-api", Tokens, "new-dc-series");
+                Call<Object> call = apiService.getDCNo(domain + "/m/api/invoice/invoice-helper-service-api", Tokens, "new-dc-series");
 
-                cc.enqueue(new Callback<Object>() {
+                call.enqueue(new Callback<Object>() {
                 @Override
                 public void onResponse(Call<Object> call, Response<Object> response) {
                         progressBar.setVisibility(View.GONE);

@@ -174,11 +174,11 @@ public class ManageDN extends DrawerActivity {
         fab.setOnClickListener(v -> {
             // This activity's intent action is forwarded as the customer id. The screen closes
             // after the catalog opens.
-            String i = getIntent().getAction();
-            Intent i1 = new Intent(ManageDN.this, ManageCatalog.class);
-            i1.setAction("delivery note");
-            i1.putExtra("customerid", i);
-            startActivity(i1);
+            String customerId = getIntent().getAction();
+            Intent intent = new Intent(ManageDN.this, ManageCatalog.class);
+            intent.setAction("delivery note");
+            intent.putExtra("customerid", customerId);
+            startActivity(intent);
             finish();
         });
 

@@ -361,8 +361,8 @@ public class ChallanSelectCustomer extends Fragment {
                 // reading the current session ends in the outer catch, which logs the user out.
                 String session = "workid_token" + "=" + AppHelper.getCurrSession().getIdToken().getJWTToken() + ";" + "base_token"+ "=" + AppHelper.getCurrSession().getRefreshToken().getToken()+";"+sessionId+";";
                 CreateDeliveryChallan.progressBar.setVisibility(View.VISIBLE);
-                Call<customer_data> cra = apiclient.getRetrofitgetcustomerdet().create(APIService.class).get_customer_details(session, "session", data);
-                cra.enqueue(new Callback<customer_data>() {
+                Call<customer_data> call = apiclient.getRetrofitgetcustomerdet().create(APIService.class).get_customer_details(session, "session", data);
+                call.enqueue(new Callback<customer_data>() {
                     @Override
                     public void onResponse(@NonNull Call<customer_data> call, @NonNull Response<customer_data> response) {
                         CreateDeliveryChallan.progressBar.setVisibility(View.GONE);
