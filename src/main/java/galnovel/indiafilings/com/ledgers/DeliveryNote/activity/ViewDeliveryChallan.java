@@ -558,8 +558,7 @@ public class ViewDeliveryChallan extends AppCompatActivity
         // cleared from the override configuration before it is applied, so this screen and its
         // WebView always get the day uiMode there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
-            Configuration conf = overrideConfiguration;
-            conf.uiMode = conf.uiMode & ~Configuration.UI_MODE_NIGHT_MASK;
+            overrideConfiguration.uiMode = overrideConfiguration.uiMode & ~Configuration.UI_MODE_NIGHT_MASK;
         }
         super.applyOverrideConfiguration(overrideConfiguration);
     }

@@ -190,11 +190,10 @@ public class AdapterListItemsDC extends RecyclerView.Adapter{
     }
 
     // Recomputes tax and total of the selected item for the given quantity
-    void setItemQuantity(int position,String qty) {
+    void setItemQuantity(int position,String quantity) {
         try {
             String itemid = ChallanSelectItem.MyArr.get(position).getItemid();
             String description = ChallanSelectItem.MyArr.get(position).getDescription();
-            String quantity =qty;
             String rate = ChallanSelectItem.MyArr.get(position).getRate();
             String dis = ChallanSelectItem.MyArr.get(position).getDis();
             // This is a worked example with rate 100, quantity 3 and dis 20. nontax1 is 100*3-20 =

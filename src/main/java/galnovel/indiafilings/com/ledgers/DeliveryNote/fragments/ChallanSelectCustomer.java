@@ -792,9 +792,6 @@ public class ChallanSelectCustomer extends Fragment {
                 String bgstt= "";
                 String bgstnu ="";
                 String bsal ="";
-                // This local shadows the static cusname TextView for the rest of the listener.
-                // From here on, cusname is the edited name string.
-                String cusname=pcusname;
                 String busname="";
                 String custype="";
                 String phonenu = "";
@@ -911,9 +908,9 @@ public class ChallanSelectCustomer extends Fragment {
                 }
 
                 // Every argument is a String, so the compiler cannot catch a swap. The order must
-                // match updatedata's parameters exactly, and cusname is passed twice to fill both
+                // match updatedata's parameters exactly, and pcusname is passed twice to fill both
                 // the name and the display-name slots.
-                updatedata(bgstt,bgstnu,bsal,cusname,custype,busname,cusname,pemail,pmobile,phonenu,cusstat,
+                updatedata(bgstt,bgstnu,bsal,pcusname,custype,busname,pcusname,pemail,pmobile,phonenu,cusstat,
                         banadd1,banadd2,banbran,bangst,bancity,bannpin,bannst,bancou,
                         sameadd,shiadd1,shiadd2,shibran,shigst,shicity,shipin,shist,shicou,
                         ecomsup,ecomgst,revchst,exdev,pan,tan,tds,currency,paymethod,payterms,cususerid,
@@ -979,7 +976,6 @@ public class ChallanSelectCustomer extends Fragment {
         bill_state_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final Button mSourceBtn = bill_state_btn;
                 // The one shared builder is reused, and setItems replaces the previous list each
                 // time it opens.
                 AlertDialog.Builder country = builder.setCancelable(true);
@@ -987,7 +983,7 @@ public class ChallanSelectCustomer extends Fragment {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
-                        mSourceBtn.setText(state[i]);
+                        bill_state_btn.setText(state[i]);
                     }
                 });
                 country.show();
@@ -996,13 +992,12 @@ public class ChallanSelectCustomer extends Fragment {
         bill_country_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final Button mSourceBtn = bill_country_btn;
                 AlertDialog.Builder country = builder.setCancelable(true);
                 country.setItems(ChallanSelectCustomer.this.country, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
-                        mSourceBtn.setText(ChallanSelectCustomer.this.country[i]);
+                        bill_country_btn.setText(ChallanSelectCustomer.this.country[i]);
                     }
                 });
                 country.show();

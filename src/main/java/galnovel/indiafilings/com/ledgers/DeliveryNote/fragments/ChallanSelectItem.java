@@ -122,8 +122,7 @@ public class ChallanSelectItem extends Fragment {
     }
 
     public static ChallanSelectItem newInstance() {
-        ChallanSelectItem fragment = new ChallanSelectItem();
-        return fragment;
+        return new ChallanSelectItem();
     }
 
     @Override

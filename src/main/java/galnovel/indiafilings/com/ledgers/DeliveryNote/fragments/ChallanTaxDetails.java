@@ -113,8 +113,7 @@ public class ChallanTaxDetails extends Fragment {
     }
 
     public static ChallanTaxDetails newInstance() {
-        ChallanTaxDetails fragment = new ChallanTaxDetails();
-        return fragment;
+        return new ChallanTaxDetails();
     }
 
     @Override
