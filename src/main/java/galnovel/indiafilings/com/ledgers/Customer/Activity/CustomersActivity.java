@@ -93,10 +93,9 @@ public class CustomersActivity extends AppCompatActivity {
                     return false;
                 }
             });
-            // Mode 0 is Context.MODE_PRIVATE.
-            SharedPreferences accessDetails = getApplicationContext().getSharedPreferences(accdet, 0);
-            Gid = getApplicationContext().getSharedPreferences(giddet, 0);
-            SharedPreferences Bsdetails = getApplicationContext().getSharedPreferences(BusinessDet, 0);
+            SharedPreferences accessDetails = getApplicationContext().getSharedPreferences(accdet, MODE_PRIVATE);
+            Gid = getApplicationContext().getSharedPreferences(giddet, MODE_PRIVATE);
+            SharedPreferences Bsdetails = getApplicationContext().getSharedPreferences(BusinessDet, MODE_PRIVATE);
 
             Gson gson = new Gson();
             String json = accessDetails.getString("accesslist", null);

@@ -606,7 +606,7 @@ public class Address extends Fragment implements View.OnClickListener {
         mBottomSheetDialog.setContentView(view);
 
         // The translucent status flag is applied only on API 21 and above.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mBottomSheetDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 

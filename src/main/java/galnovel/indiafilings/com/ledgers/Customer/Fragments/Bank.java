@@ -108,8 +108,7 @@ public class Bank extends Fragment implements View.OnClickListener {
         sessionClass = new SessionClass();
         builder = new AlertDialog.Builder(mContext);
         BankArr = new ArrayList<>();
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences pref = getActivity().getSharedPreferences(SessionDet, 0);
+        SharedPreferences pref = getActivity().getSharedPreferences(SessionDet, Context.MODE_PRIVATE);
         Business = getActivity().getSharedPreferences(BusinessDet, Context.MODE_PRIVATE);
         getsess = pref.getString("sessid", "");
         bankarr = new ArrayList<>();

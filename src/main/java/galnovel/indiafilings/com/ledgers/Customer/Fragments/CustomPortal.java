@@ -1,6 +1,7 @@
 package galnovel.indiafilings.com.ledgers.Customer.Fragments;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -86,7 +87,7 @@ public class CustomPortal extends Fragment implements View.OnClickListener {
 
         builder = new AlertDialog.Builder(getActivity());
 
-        Session = getActivity().getSharedPreferences(SessionDet, 0);
+        Session = getActivity().getSharedPreferences(SessionDet, Context.MODE_PRIVATE);
         Session.edit();
 
         // The refresh flag is read into a static field. An empty string stands in when it was
@@ -581,7 +582,7 @@ public class CustomPortal extends Fragment implements View.OnClickListener {
         mBottomSheetDialog.setContentView(modalbottomsheet);
 
         // FLAG_TRANSLUCENT_STATUS exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mBottomSheetDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 

@@ -133,11 +133,11 @@ import retrofit2.Response;
             try {
 
                 AppHelper.init(mContext);
-                totArrPrefs = getActivity().getSharedPreferences(totarr_det, 0);
+                totArrPrefs = getActivity().getSharedPreferences(totarr_det, Context.MODE_PRIVATE);
 
-                Session = getActivity().getSharedPreferences(SessionDet, 0);
+                Session = getActivity().getSharedPreferences(SessionDet, Context.MODE_PRIVATE);
 
-                Business = getActivity().getSharedPreferences(BusinessDet, 0);
+                Business = getActivity().getSharedPreferences(BusinessDet, Context.MODE_PRIVATE);
 
                 getcookie = Session.getString("token", "");
                 getrefresh = Session.getString("refresh", "");

@@ -166,7 +166,7 @@ public class PhoneContactsFragment extends Fragment {
             // request is made and nothing is loaded now; onRequestPermissionsResult calls
             // showContacts again once it is granted. Below API 23 the permission comes with the
             // install, so the query runs directly.
-            if (Build.VERSION.SDK_INT >= 23 && getContext().checkSelfPermission(Manifest.permission.READ_CONTACTS)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getContext().checkSelfPermission(Manifest.permission.READ_CONTACTS)
                     != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.READ_CONTACTS},
                         PERMISSIONS_REQUEST_READ_CONTACTS);
