@@ -325,9 +325,9 @@ public class LedgerSupplier extends Fragment implements View.OnClickListener {
                             adapter.addLoadingFooter();
                             return;
                         }
-                        ArrayList<customer_details.data> search = response.body().getData();
-                        adapter.addAll(search);
-                        items.addAll(search);
+                        ArrayList<customer_details.data> results = response.body().getData();
+                        adapter.addAll(results);
+                        items.addAll(results);
                         // Exact equality with the total from the first page decides the last page.
                         if (items.size() != totalRecords) {
                             adapter.addLoadingFooter();
