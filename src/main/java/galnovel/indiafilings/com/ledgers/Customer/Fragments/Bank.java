@@ -388,12 +388,11 @@ public class Bank extends Fragment implements View.OnClickListener {
                         String stacktrace = t.getMessage();
                         String url = "/m/api/helper/helper";
                         String requesttype = "POST";
-                        String line = stacktrace;
                         String methodname = this.getClass().getName();
                         String errortype = "service.get_branch(params)";
                         String objectused = "apiclient.getRetrofitgetbranch().create(APIService.class)";
                         String fieldname = "service.get_branch(params)";
-                        commo.senderror(url, requesttype, line, methodname, errortype, objectused, fieldname);
+                        commo.senderror(url, requesttype, stacktrace, methodname, errortype, objectused, fieldname);
                     }
                 });
 

@@ -67,9 +67,7 @@ import retrofit2.Response;
 
     //fragment initialization
     public static Information newInstance() {
-        Information fragment = new Information();
-
-        return fragment;
+        return new Information();
     }
 
 

@@ -84,8 +84,7 @@ public class LedgerSupplier extends Fragment implements View.OnClickListener {
      * @return A new instance of fragment LedgerSupplier.
      */
     public static LedgerSupplier newInstance() {
-        LedgerSupplier fragment = new LedgerSupplier();
-        return fragment;
+        return new LedgerSupplier();
     }
 
     @Override

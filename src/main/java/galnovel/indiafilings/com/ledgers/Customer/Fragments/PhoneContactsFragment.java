@@ -109,8 +109,7 @@ public class PhoneContactsFragment extends Fragment {
 
     }
     public static PhoneContactsFragment newInstance() {
-        PhoneContactsFragment fragment = new PhoneContactsFragment();
-        return fragment;
+        return new PhoneContactsFragment();
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
