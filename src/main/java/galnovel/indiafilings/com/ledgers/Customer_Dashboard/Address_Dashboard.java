@@ -112,8 +112,8 @@ public class Address_Dashboard extends Fragment {
 
         // Both lists are expected as JSON under "stateList" and "countryList". A null parse result
         // is replaced with an empty list, so an absent key (default "") leaves nothing to iterate.
-        TotalArr=Objects.requireNonNull(getActivity()).getSharedPreferences(totarr_det,0);
-        Business = getActivity().getSharedPreferences(BusinessDet,0);
+        TotalArr=Objects.requireNonNull(getActivity()).getSharedPreferences(totarr_det,Context.MODE_PRIVATE);
+        Business = getActivity().getSharedPreferences(BusinessDet,Context.MODE_PRIVATE);
         String getdataone = TotalArr.getString("stateList", "");
         String getdatatwo = TotalArr.getString("countryList", "");
         getsess=Business.getString("sessid","");
@@ -435,7 +435,7 @@ public class Address_Dashboard extends Fragment {
         mBottomSheetDialog = new BottomSheetDialog(mContext);
         mBottomSheetDialog.setContentView(view);
         // FLAG_TRANSLUCENT_STATUS exists only from API 21.
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             mBottomSheetDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         mBottomSheetDialog.show();

@@ -107,7 +107,7 @@ public class Customer_Details extends Fragment {
 
             // AppHelper is initialised before its current session is read for the token header.
             AppHelper.init(getContext());
-            getActivity().getSharedPreferences("Session_Details", 0);
+            getActivity().getSharedPreferences("Session_Details", Context.MODE_PRIVATE);
 
             // getdata rebuilds this value with the sessid appended before sending, so this form is
             // never sent as is.
