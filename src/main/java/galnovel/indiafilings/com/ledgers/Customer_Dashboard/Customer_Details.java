@@ -80,9 +80,9 @@ public class Customer_Details extends Fragment {
      * The id goes into the arguments so it survives fragment recreation, though onCreateView may
      * still replace it with the activity's extra.
      */
-    public static Customer_Details newInstance(String id1) {
+    public static Customer_Details newInstance(String id) {
         Bundle args = new Bundle();
-        args.putString("id", id1);
+        args.putString("id", id);
         Customer_Details fragment = new Customer_Details();
         fragment.setArguments(args);
         return fragment;
@@ -307,10 +307,10 @@ public class Customer_Details extends Fragment {
                 // "workid_token=a;base_token=b;s;". An empty sessid leaves "...;b;;".
                 sess = "workid_token=" + AppHelper.getCurrSession().getIdToken().getJWTToken() + ";"
                         + "base_token=" + AppHelper.getCurrSession().getRefreshToken().getToken() + ";" + getsess + ";";
-                Call<customer_data> call2 = apiclient.getRetrofitgetcustomerdet().create(APIService.class).get_customer_details(sess, "session", id);
-                call2.enqueue(new Callback<customer_data>() {
+                Call<customer_data> call = apiclient.getRetrofitgetcustomerdet().create(APIService.class).get_customer_details(sess, "session", id);
+                call.enqueue(new Callback<customer_data>() {
                     @Override
-                    public void onResponse(Call<customer_data> call2, Response<customer_data> response) {
+                    public void onResponse(Call<customer_data> call, Response<customer_data> response) {
                         // The refresh spinner is stopped before anything else, so it ends even
                         // when the response is unsuccessful and nothing is shown.
                         swipeRefreshLayout.setRefreshing(false);

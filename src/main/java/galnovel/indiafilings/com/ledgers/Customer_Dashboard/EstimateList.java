@@ -149,18 +149,18 @@ public class EstimateList extends Fragment {
         adapter.setOnItemClickListener(new AdapterEstNewPagination.OnItemClickListener() {
             @Override
             public void onItemClick(View view, get_invoice.data obj, int pos) {
-                Intent iii = new Intent(getActivity(), ViewEstimate.class);
-                iii.putExtra("inv_num", obj.getInv_number());
-                iii.putExtra("inv_id", ""+obj.getId());
+                Intent intent = new Intent(getActivity(), ViewEstimate.class);
+                intent.putExtra("inv_num", obj.getInv_number());
+                intent.putExtra("inv_id", ""+obj.getId());
                 // "type" tells the viewer this entry is an estimate. Invoice_List sends "invoice"
                 // to its own viewer.
-                iii.putExtra("type", "estimate");
-                iii.putExtra("cusid", "" + obj.getCust_id());
-                iii.putExtra("mobile", "" + obj.getMobile());
+                intent.putExtra("type", "estimate");
+                intent.putExtra("cusid", "" + obj.getCust_id());
+                intent.putExtra("mobile", "" + obj.getMobile());
                 // If ViewEstimate is already in the task, the activities above it are closed
                 // instead of stacking another copy on top.
-                iii.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(iii);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
             }
 
             @Override
@@ -310,11 +310,11 @@ public class EstimateList extends Fragment {
     }
 
     private List<get_invoice.data> fetchResults(Response<get_invoice> response) {
-        get_invoice topRated = response.body();
-        if (topRated == null) {
+        get_invoice body = response.body();
+        if (body == null) {
             return new ArrayList<>();
         }
-        return topRated.getData();
+        return body.getData();
     }
 
     private Call<get_invoice> callcustomer_detailsApi() {

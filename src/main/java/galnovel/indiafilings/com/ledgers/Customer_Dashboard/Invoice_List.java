@@ -148,17 +148,17 @@ public class Invoice_List extends Fragment {
         adapter.setOnItemClickListener(new AdapterInvPagination.OnItemClickListener() {
             @Override
             public void onItemClick(View view, get_invoice.data obj, int pos) {
-                Intent iii = new Intent(getActivity(), ViewInvoice.class);
-                iii.putExtra("inv_num", obj.getInv_number());
-                iii.putExtra("inv_id", ""+obj.getId());
+                Intent intent = new Intent(getActivity(), ViewInvoice.class);
+                intent.putExtra("inv_num", obj.getInv_number());
+                intent.putExtra("inv_id", ""+obj.getId());
                 // "type" marks this entry as an invoice for the viewer.
-                iii.putExtra("type", "invoice");
-                iii.putExtra("cusid", "" + obj.getCust_id());
-                iii.putExtra("mobile", "" + obj.getMobile());
+                intent.putExtra("type", "invoice");
+                intent.putExtra("cusid", "" + obj.getCust_id());
+                intent.putExtra("mobile", "" + obj.getMobile());
                 // If ViewInvoice is already in the task, the activities above it are closed rather
                 // than stacking a new copy.
-                iii.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(iii);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
             }
 
             @Override
@@ -300,11 +300,11 @@ public class Invoice_List extends Fragment {
     }
 
     private List<get_invoice.data> fetchResults(Response<get_invoice> response) {
-        get_invoice topRated = response.body();
-        if (topRated == null) {
+        get_invoice body = response.body();
+        if (body == null) {
             return new ArrayList<>();
         }
-        return topRated.getData();
+        return body.getData();
     }
 
     private Call<get_invoice> callcustomer_detailsApi() {

@@ -128,8 +128,8 @@ public class RecentActivity extends Fragment {
                 // activity's indicator.
                 CustomerDashboard.progressBar.setVisibility(View.VISIBLE);
                 final APIService service = apiclient.getRetrofitgetsalesby().create(APIService.class);
-                Call<dashboard_data> best = service.get_recent(sess, getid, operation);
-                best.enqueue(new Callback<dashboard_data>() {
+                Call<dashboard_data> call = service.get_recent(sess, getid, operation);
+                call.enqueue(new Callback<dashboard_data>() {
                     @Override
                     public void onResponse(Call<dashboard_data> call, Response<dashboard_data> response) {
                         CustomerDashboard.progressBar.setVisibility(View.GONE);
