@@ -113,8 +113,8 @@ public class Vendor_Address_Dashboard extends Fragment {
         View view = inflater.inflate(R.layout.activity_address_dashboard, null);
         // The state and country lists are stored here as JSON strings under "stateList" and
         // "countryList".
-        totArrPreferences = getActivity().getSharedPreferences(totarr_det, 0);
-        Business = getActivity().getSharedPreferences(BusinessDet, 0);
+        totArrPreferences = getActivity().getSharedPreferences(totarr_det, Context.MODE_PRIVATE);
+        Business = getActivity().getSharedPreferences(BusinessDet, Context.MODE_PRIVATE);
         sessionClass = new SessionClass();
         getsess = Business.getString("sessid", "");
         //Retrieving the Array list

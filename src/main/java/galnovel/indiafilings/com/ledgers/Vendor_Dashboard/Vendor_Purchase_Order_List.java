@@ -58,7 +58,7 @@ public class Vendor_Purchase_Order_List extends Fragment {
     private FrameLayout frameLayout;
     private LinearLayout recycl_lay;
     private TextView textView;
-    private int currentPage = 0;
+    private int currentPage = PAGE_START;
     private SessionClass sessionClass;
     public static String BusinessDet = "Business_Details";
     public static String SessionDet = "Session_Details";
