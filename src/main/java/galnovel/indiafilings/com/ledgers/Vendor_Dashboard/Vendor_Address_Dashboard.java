@@ -212,8 +212,8 @@ public class Vendor_Address_Dashboard extends Fragment {
                         + "base_token=" + AppHelper.getCurrSession().getRefreshToken().getToken() + ";" + getsess + ";";
 
                 SupplierDashboard.progressBar.setVisibility(View.VISIBLE);
-                Call<supplier_data> viewModes = apiclient.getRetrofitgetsupplierdet().create(APIService.class).get_supplier_det(sess, "token", id);
-                viewModes.enqueue(new Callback<supplier_data>() {
+                Call<supplier_data> call = apiclient.getRetrofitgetsupplierdet().create(APIService.class).get_supplier_det(sess, "token", id);
+                call.enqueue(new Callback<supplier_data>() {
                     @Override
                     public void onResponse(Call<supplier_data> call, Response<supplier_data> response) {
                         // The progress bar is hidden for every response. A response that is not
@@ -481,9 +481,9 @@ public class Vendor_Address_Dashboard extends Fragment {
             if (common.isNetworkAvailable(mContext)) {
                 SupplierDashboard.progressBar.setVisibility(View.GONE);
                 // Arguments are positional, so their order must match APIService.add_address.
-                Call<customer_data> viewModes = apiclient.getRetrofitaddaddress().create(APIService.class).add_address(sess, getadd1, getadd2,
+                Call<customer_data> call = apiclient.getRetrofitaddaddress().create(APIService.class).add_address(sess, getadd1, getadd2,
                         "", "", getaddtype, getcity, getpin, getstate, getcountry, getid);
-                viewModes.enqueue(new Callback<customer_data>() {
+                call.enqueue(new Callback<customer_data>() {
                     @Override
                     public void onResponse(Call<customer_data> call, Response<customer_data> response) {
                         SupplierDashboard.progressBar.setVisibility(View.GONE);
