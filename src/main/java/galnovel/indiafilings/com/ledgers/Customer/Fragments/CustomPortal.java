@@ -599,13 +599,6 @@ public class CustomPortal extends Fragment implements View.OnClickListener {
         });
 
     }
-    /**
-     * Copies the single custArr entry into the summary card. Each stored position is parsed and
-     * used as an index into questi, so it must be a numeric string within 0..questi.length-1. A
-     * non-numeric string throws NumberFormatException and an out-of-range one throws
-     * ArrayIndexOutOfBoundsException. Because the method is static, it works through the views
-     * from the latest onCreateView, and it needs that method to have run first.
-     */
     /** Shows the portal user id and resets its permissions to the first option of each. */
     private static void showUserId(String email_id) {
         Information.tvemail.setText(email_id);
@@ -618,6 +611,13 @@ public class CustomPortal extends Fragment implements View.OnClickListener {
         addcustDetails();
     }
 
+    /**
+     * Copies the single custArr entry into the summary card. Each stored position is parsed and
+     * used as an index into questi, so it must be a numeric string within 0..questi.length-1. A
+     * non-numeric string throws NumberFormatException and an out-of-range one throws
+     * ArrayIndexOutOfBoundsException. Because the method is static, it works through the views
+     * from the latest onCreateView, and it needs that method to have run first.
+     */
     public static void addcustDetails() {
 
         for (cust_data c : custArr) {
