@@ -121,16 +121,16 @@ public class Add_Banking extends AppCompatActivity {
         // current session tokens from it.
         AppHelper.init(getApplicationContext());
 
-        SharedPreferences pref = getApplicationContext().getSharedPreferences(Add_Banking.giddet, 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences(Add_Banking.giddet, MODE_PRIVATE);
         String name = pref.getString("name", "");
 
-        Business = getApplicationContext().getSharedPreferences(Add_Banking.BusinessDet, 0);
+        Business = getApplicationContext().getSharedPreferences(Add_Banking.BusinessDet, MODE_PRIVATE);
         String Bussname = Business.getString("buss_name", "");
         String imageurl = Business.getString("imageurl", "");
         getsess = Business.getString("sessid","");
 
         SharedPreferences acc = getApplicationContext()
-                .getSharedPreferences(accdet, 0);
+                .getSharedPreferences(accdet, MODE_PRIVATE);
         SharedPreferences.Editor ace = acc.edit();
         Gson gson = new Gson();
         mIsLarge = getResources().getBoolean(R.bool.large_layout);
@@ -728,7 +728,7 @@ public class Add_Banking extends AppCompatActivity {
         bottomSheetDialog.setCanceledOnTouchOutside(false);
         bottomSheetDialog.setContentView(view);
         // FLAG_TRANSLUCENT_STATUS is added only on API 21 and above.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             bottomSheetDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         bottomSheetDialog.show();

@@ -41,8 +41,8 @@ public class ConnectingBanking extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.connectbanking);
-        getApplicationContext().getSharedPreferences(BusinessDet, 0);
-        getApplicationContext().getSharedPreferences(keydetails, 0);
+        getApplicationContext().getSharedPreferences(BusinessDet, MODE_PRIVATE);
+        getApplicationContext().getSharedPreferences(keydetails, MODE_PRIVATE);
         getpos =getIntent().getStringExtra("pos");
         tab_layout = (TabLayout) findViewById(R.id.news_tab);
         view_pager = (ViewPager) findViewById(R.id.container11);

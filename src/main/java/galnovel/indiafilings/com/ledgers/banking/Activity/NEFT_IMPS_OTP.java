@@ -58,7 +58,7 @@ public class NEFT_IMPS_OTP extends AppCompatActivity {
             return;
         }
         try {
-            String sessid = getSharedPreferences("Business_Details", 0).getString("sessid", "");
+            String sessid = getSharedPreferences("Business_Details", MODE_PRIVATE).getString("sessid", "");
             String cookie = "workid_token=" + AppHelper.getCurrSession().getIdToken().getJWTToken() + ";base_token=" + AppHelper.getCurrSession().getRefreshToken().getToken() + ";" + sessid + ";";
             progressBar.setVisibility(View.VISIBLE);
             submit.setEnabled(false);

@@ -134,8 +134,8 @@ public class NewFundTransfer extends AppCompatActivity {
 
         setContentView(R.layout.activity_fund_transfer);
         sessionClass = new SampleSession();
-        Business = getApplicationContext().getSharedPreferences(BusinessDet, 0); // 0 - for private mode
-        Bankpref = getApplicationContext().getSharedPreferences("Bank_Details", 0); // 0 - for private mode
+        Business = getApplicationContext().getSharedPreferences(BusinessDet, MODE_PRIVATE);
+        Bankpref = getApplicationContext().getSharedPreferences("Bank_Details", MODE_PRIVATE);
         getaccnum = Bankpref.getString("acc", "");// Bank A/c number
         geturn = Bankpref.getString("urn", "");//Unique reference number
         Intent i = getIntent();
@@ -585,9 +585,9 @@ public class NewFundTransfer extends AppCompatActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK, and request code 1 is the contact picker started by selecttype. Only a
+        // Request code 1 is the contact picker started by selecttype. Only a
         // pick that returns an id is handled.
-        if (resultCode == -1 && requestCode == 1 && data.hasExtra("id")) {
+        if (resultCode == RESULT_OK && requestCode == 1 && data.hasExtra("id")) {
             String id = data.getStringExtra("id");
             String type = data.getStringExtra("type");
             String cusname = data.getStringExtra("name");

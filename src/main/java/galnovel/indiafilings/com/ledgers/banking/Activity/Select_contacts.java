@@ -83,8 +83,8 @@ public class Select_contacts extends AppCompatActivity {
             AppHelper.init(getApplicationContext());
             sessionClass = new SampleSession();
 
-            // Mode 0 is MODE_PRIVATE. The "sessid" key falls back to an empty string.
-            Business = getApplicationContext().getSharedPreferences(BusinessDet, 0);
+            // The "sessid" key falls back to an empty string.
+            Business = getApplicationContext().getSharedPreferences(BusinessDet, MODE_PRIVATE);
             getsess = Business.getString("sessid", "");
 
             // The "type" extra is sent with every list request and compared on item click.

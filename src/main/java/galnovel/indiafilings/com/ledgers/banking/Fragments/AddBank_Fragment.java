@@ -85,8 +85,8 @@ public class AddBank_Fragment extends Fragment {
         sessionClass = new SampleSession();
         apiService = apiclient.getAccountlist().create(APIService.class);
         // Missing keys read as empty strings, which the checks below treat as "nothing selected".
-        final SharedPreferences session = getActivity().getSharedPreferences("Bank_Details", 0);
-        Business = getActivity().getSharedPreferences(BusinessDet, 0);
+        final SharedPreferences session = getActivity().getSharedPreferences("Bank_Details", Context.MODE_PRIVATE);
+        Business = getActivity().getSharedPreferences(BusinessDet, Context.MODE_PRIVATE);
         getsess = Business.getString("sessid", "");
         String urnT = session.getString("urn", "");
         String corp = session.getString("corpid", "");

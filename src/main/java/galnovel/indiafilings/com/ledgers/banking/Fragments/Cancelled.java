@@ -87,7 +87,7 @@ public class Cancelled extends Fragment {
         Business = mActivity.getSharedPreferences(BusinessDet,
                 Context.MODE_PRIVATE);
         getsess = Business.getString("sessid", "");
-        final SharedPreferences session = mActivity.getSharedPreferences("Bank_Details", 0);
+        final SharedPreferences session = mActivity.getSharedPreferences("Bank_Details", Context.MODE_PRIVATE);
         geturn = session.getString("urn", "");
         getaccno = session.getString("acc", "");
         rv = (RecyclerView) view.findViewById(R.id.recyclerview);

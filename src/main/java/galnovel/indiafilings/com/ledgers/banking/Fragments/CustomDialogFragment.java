@@ -158,7 +158,7 @@ public class CustomDialogFragment extends DialogFragment {
         statusAccarray = getResources().getStringArray(R.array.statusAcc);
         toolbar.setBackground(ContextCompat.getDrawable(getActivity(), android.R.drawable.dialog_holo_light_frame));
         toolbar.setBackgroundColor(ContextCompat.getColor(getActivity(), android.R.color.transparent));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getActivity(), android.R.color.transparent)));
         }
         // Loading the bank list first goes through the session check. The bank button does nothing

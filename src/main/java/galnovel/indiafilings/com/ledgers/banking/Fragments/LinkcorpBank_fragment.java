@@ -90,7 +90,7 @@ public class LinkcorpBank_fragment extends Fragment {
         sessionClass = new SampleSession();
         apiService = apiclient.getAccountlist().create(APIService.class);
         mActivity.getSharedPreferences(giddet, Context.MODE_PRIVATE);
-        Business = mActivity.getSharedPreferences(BusinessDet, 0);
+        Business = mActivity.getSharedPreferences(BusinessDet, Context.MODE_PRIVATE);
         // This sessid read only seeds the field. It is read again before each request, so a value
         // stored after the view was created is still used.
         getsess =  Business.getString("sessid","");

@@ -93,12 +93,12 @@ public class NotInitiated extends Fragment {
 
         sessionClass = new SessionClass();
 
-        Business = mActivity.getSharedPreferences(BusinessDet, 0);
+        Business = mActivity.getSharedPreferences(BusinessDet, Context.MODE_PRIVATE);
         getsess = Business.getString("sessid", "");
 
         // URN and account are read once when the view is created. If nothing was stored, both are
         // empty.
-        SharedPreferences Bank_setting = mActivity.getSharedPreferences("Bank_Details", 0);
+        SharedPreferences Bank_setting = mActivity.getSharedPreferences("Bank_Details", Context.MODE_PRIVATE);
         geturn = Bank_setting.getString("urn", "");
         getaccno = Bank_setting.getString("acc", "");
 

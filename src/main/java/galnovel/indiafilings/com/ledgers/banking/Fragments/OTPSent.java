@@ -102,11 +102,11 @@ public class OTPSent extends Fragment{
 
         sessionClass = new SessionClass();
 
-        Business = mActivity.getSharedPreferences(BusinessDet,0);
+        Business = mActivity.getSharedPreferences(BusinessDet,Context.MODE_PRIVATE);
         // This is empty when no session id is saved. callcustomer_detailsApi reads it again before
         // each request.
         getsess=Business.getString("sessid", "");
-        SharedPreferences Bankdetails = mActivity.getSharedPreferences("Bank_Details",0);
+        SharedPreferences Bankdetails = mActivity.getSharedPreferences("Bank_Details",Context.MODE_PRIVATE);
         geturn=Bankdetails.getString("urn", "");
         getaccno=Bankdetails.getString("acc", "");
 
@@ -347,9 +347,9 @@ public class OTPSent extends Fragment{
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        // -1 is Activity.RESULT_OK. Only an OK return from request 3 fetches a token again and
+        // Only an OK return from request 3 fetches a token again and
         // reloads the list.
-        if(resultCode == -1 && requestCode==3){
+        if(resultCode == Activity.RESULT_OK && requestCode==3){
             sessionClass.gettoken(getActivity(),null,progressBar);
             sessionClass.setOnDataListener(new SessionClass.DataInterface() {
                 @Override

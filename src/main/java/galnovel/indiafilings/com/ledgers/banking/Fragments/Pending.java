@@ -102,15 +102,15 @@ public class Pending extends Fragment {
 
         sessionClass = new SessionClass();
 
-        SharedPreferences Gid = mActivity.getSharedPreferences(giddet, 0);
+        SharedPreferences Gid = mActivity.getSharedPreferences(giddet, Context.MODE_PRIVATE);
         Gid.getString("name", "");
         Gid.getString("gid", "");
 
-        Business = mActivity.getSharedPreferences(BusinessDet,0);
+        Business = mActivity.getSharedPreferences(BusinessDet,Context.MODE_PRIVATE);
         Business.getString("buss_name", "");
         Business.getString("imageurl", "");
         getsess=Business.getString("sessid", "");
-        SharedPreferences Bankdetails = mActivity.getSharedPreferences("Bank_Details",0);
+        SharedPreferences Bankdetails = mActivity.getSharedPreferences("Bank_Details",Context.MODE_PRIVATE);
         geturn=Bankdetails.getString("urn", "");
         getaccno=Bankdetails.getString("acc", "");
 

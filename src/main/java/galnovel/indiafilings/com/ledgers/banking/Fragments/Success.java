@@ -95,8 +95,7 @@ public class Success extends Fragment {
         View view = inflater.inflate(R.layout.fragment_payment, container, false);
 
         sessionClass=new SessionClass();
-        // Mode 0 is Context.MODE_PRIVATE, the same mode used for Bank_Details below.
-        Business=mActivity.getSharedPreferences(BusinessDet,0);
+        Business=mActivity.getSharedPreferences(BusinessDet,Context.MODE_PRIVATE);
         getsess=Business.getString("sessid","");
 
         SharedPreferences bank_det= mActivity.getSharedPreferences("Bank_Details",Context.MODE_PRIVATE);

@@ -94,8 +94,7 @@ public class Suspect extends Fragment {
 
 
         sessionClass=new SessionClass();
-        // Mode 0 is Context.MODE_PRIVATE.
-        Business=mActivity.getSharedPreferences(BusinessDet,0);
+        Business=mActivity.getSharedPreferences(BusinessDet,Context.MODE_PRIVATE);
         getsess=Business.getString("sessid","");
 
         SharedPreferences bank_det= mActivity.getSharedPreferences("Bank_Details",Context.MODE_PRIVATE);
