@@ -445,7 +445,7 @@ public class BankStatement extends AppCompatActivity {
                         status = resource.body().getStatus();
                         if (status.equals("1")) {
                             List<bank.Data> data1 = resource.body().getData();
-                            List<bank.Data> agentlist1 = new ArrayList<>();
+                            List<bank.Data> filtered = new ArrayList<>();
 
                             // Transactions are filtered on the device after the fetch, using the
                             // flags from getcheckbox. All checked, none checked, or credit and
@@ -469,7 +469,7 @@ public class BankStatement extends AppCompatActivity {
                                         category.setTxnDate(data1.get(i).getTxnDate());
                                         category.setType(data1.get(i).getType());
 
-                                        agentlist1.add(category);
+                                        filtered.add(category);
                                         Log.d("TestTag", "all");
                                     } else if (all.equals("0") && credit.equals("0") && debit.equals("0")) {
                                         category.setChecknum(data1.get(i).getChecknum());
@@ -480,7 +480,7 @@ public class BankStatement extends AppCompatActivity {
                                         category.setTxnDate(data1.get(i).getTxnDate());
                                         category.setType(data1.get(i).getType());
 
-                                        agentlist1.add(category);
+                                        filtered.add(category);
                                         Log.d("TestTag", "both type: " + data1.get(i).getType());
                                     } else if (credit.equals("1") && debit.equals("1")) {
                                         category.setChecknum(data1.get(i).getChecknum());
@@ -491,7 +491,7 @@ public class BankStatement extends AppCompatActivity {
                                         category.setTxnDate(data1.get(i).getTxnDate());
                                         category.setType(data1.get(i).getType());
 
-                                        agentlist1.add(category);
+                                        filtered.add(category);
                                         Log.d("TestTag", "both1");
                                     } else if (credit.equals("1")) {
                                         if (data1.get(i).getType().equals("CR")) {
@@ -503,7 +503,7 @@ public class BankStatement extends AppCompatActivity {
                                             category.setTxnDate(data1.get(i).getTxnDate());
                                             category.setType(data1.get(i).getType());
 
-                                            agentlist1.add(category);
+                                            filtered.add(category);
                                         }
                                         Log.d("TestTag", "cred");
                                     } else if (debit.equals("1")) {
@@ -516,13 +516,13 @@ public class BankStatement extends AppCompatActivity {
                                             category.setTxnDate(data1.get(i).getTxnDate());
                                             category.setType(data1.get(i).getType());
 
-                                            agentlist1.add(category);
+                                            filtered.add(category);
                                         }
                                         Log.d("TestTag", "debit");
                                     }
                                 }
 
-                                data.addAll(agentlist1);
+                                data.addAll(filtered);
 
                                 // A new adapter is built on every successful load. Until the first
                                 // one, adapter stays null and search only shows a toast.
@@ -660,9 +660,9 @@ public class BankStatement extends AppCompatActivity {
         // The session header packs three parts, each followed by ';': "workid_token=<JWT of the
         // current id token>;base_token=<refresh token>;<stored sessid>;". The sessid part is
         // appended as stored, with no key of its own.
-        String x = "workid_token="+ AppHelper.getCurrSession().getIdToken().getJWTToken()+";"+"base_token="+ AppHelper.getCurrSession().getRefreshToken().getToken()+";"+ getsess + ";";
+        String session = "workid_token="+ AppHelper.getCurrSession().getIdToken().getJWTToken()+";"+"base_token="+ AppHelper.getCurrSession().getRefreshToken().getToken()+";"+ getsess + ";";
         return apiService.bankstatement(
-                x,
+                session,
                 "account-statement",
                 fromdate,
                 todate,
@@ -676,9 +676,9 @@ public class BankStatement extends AppCompatActivity {
      */
     private Call<bank> syncDetails(String search) {
         getsess = Business.getString("sessid", "");
-        String x = "workid_token="+ AppHelper.getCurrSession().getIdToken().getJWTToken()+";"+"base_token="+ AppHelper.getCurrSession().getRefreshToken().getToken()+";"+ getsess + ";";
+        String session = "workid_token="+ AppHelper.getCurrSession().getIdToken().getJWTToken()+";"+"base_token="+ AppHelper.getCurrSession().getRefreshToken().getToken()+";"+ getsess + ";";
         return apiService.statementSync(
-                x,
+                session,
                 "account-statement-sync",
                 urn,
                 accountnum

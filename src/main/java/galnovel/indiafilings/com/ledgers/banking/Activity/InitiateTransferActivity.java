@@ -128,7 +128,7 @@ public class InitiateTransferActivity extends AppCompatActivity implements View.
             case R.id.verify_btn:
                 // Holds the text of the payee field. The literal "PAYEE NAME" counts as no payee
                 // chosen.
-                String mobileNumber = select.getText().toString().trim();
+                String payeeName = select.getText().toString().trim();
                 String amt = amtEdt.getText().toString().trim();
                 double amountDub = 0;
                 if(amt.length()>0) {
@@ -142,11 +142,11 @@ public class InitiateTransferActivity extends AppCompatActivity implements View.
                     // The cast truncates: 99.9 gives 99, anything below 1 counts as zero, and
                     // values above the int range become 2147483647.
                     amount = String.valueOf((int)amountDub);
-                if(mobileNumber.equals("PAYEE NAME") && (int)amountDub==0) {
+                if(payeeName.equals("PAYEE NAME") && (int)amountDub==0) {
                     common.showtoast("Please enter Payee name and amount", getApplicationContext());
-                }else if(mobileNumber.equals("PAYEE NAME") && (int)amountDub>0) {
+                }else if(payeeName.equals("PAYEE NAME") && (int)amountDub>0) {
                     common.showtoast("Please enter Payee name", getApplicationContext());
-                }else if(!mobileNumber.equals("PAYEE NAME") && (int)amountDub==0) {
+                }else if(!payeeName.equals("PAYEE NAME") && (int)amountDub==0) {
                     common.showtoast("Please enter amount", getApplicationContext());
                 }
                 else{

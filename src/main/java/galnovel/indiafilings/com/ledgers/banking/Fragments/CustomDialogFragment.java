@@ -326,8 +326,8 @@ public class CustomDialogFragment extends DialogFragment {
             // token>;<stored sessid>;". With sessid "a=b" it ends in ";a=b;". An empty sessid
             // leaves ";;" at the end.
             String sessid = "workid_token=" + AppHelper.getCurrSession().getIdToken().getJWTToken() + ";" + "base_token=" + AppHelper.getCurrSession().getRefreshToken().getToken() + ";" + getsess + ";";
-            Call<bank> callgetReceiptlist = apiService.getbanklist(sessid, "session", "bank_list_select2");
-            callgetReceiptlist.enqueue(new Callback<bank>() {
+            Call<bank> callgetbanklist = apiService.getbanklist(sessid, "session", "bank_list_select2");
+            callgetbanklist.enqueue(new Callback<bank>() {
                 @Override
                 public void onResponse(Call<bank> call, Response<bank> response) {
                     horizandlebar.setVisibility(View.GONE);
@@ -509,8 +509,8 @@ public class CustomDialogFragment extends DialogFragment {
             String sessid = "workid_token=" + AppHelper.getCurrSession().getIdToken().getJWTToken() + ";" + "base_token=" + AppHelper.getCurrSession().getRefreshToken().getToken() + ";" + getsess + ";";
             // The status comes from the arguments or from the picker. For a new account it is
             // whatever the arguments held, since the picker is the only place that sets it.
-            Call<bank> callgetbranchdetailslist = apiService.addBankAccount(sessid,accholderName,nickName,accNum,bankName,branchName,typeofAcc,ifsc,branchAdd,city,status);
-            callgetbranchdetailslist.enqueue(new Callback<bank>() {
+            Call<bank> calladdbankaccount = apiService.addBankAccount(sessid,accholderName,nickName,accNum,bankName,branchName,typeofAcc,ifsc,branchAdd,city,status);
+            calladdbankaccount.enqueue(new Callback<bank>() {
                 @Override
                 public void onResponse(Call<bank> call, Response<bank> response) {
                     try{

@@ -282,8 +282,8 @@ public class MoneyTransferFragment extends Fragment {
                     // still not a number after stripping makes Double.valueOf throw
                     // NumberFormatException. Values above Integer.MAX_VALUE clamp to
                     // Integer.MAX_VALUE on the cast.
-                    double types = Double.valueOf(amt.replaceAll("\\s+", "").replaceAll(",+", "").replaceAll(",","")).doubleValue();
-                    expenseAmount = (int) types;
+                    double parsedAmount = Double.valueOf(amt.replaceAll("\\s+", "").replaceAll(",+", "").replaceAll(",","")).doubleValue();
+                    expenseAmount = (int) parsedAmount;
                 }
                 String str_Amount=String.valueOf(expenseAmount);
                 // Checks run in a fixed order, and only the first failing one shows a toast:
@@ -327,10 +327,10 @@ public class MoneyTransferFragment extends Fragment {
             // Session header format used by every call in this class:
             // "workid_token=<JWT>;base_token=<refresh token>;<stored sessid>;". It is rebuilt per
             // call, so it always carries the current tokens.
-            String s = "workid_token=" + AppHelper.getCurrSession().getIdToken().getJWTToken() + ";" + "base_token=" + AppHelper.getCurrSession().getRefreshToken().getToken() + ";" + getsess + ";";
+            String auth = "workid_token=" + AppHelper.getCurrSession().getIdToken().getJWTToken() + ";" + "base_token=" + AppHelper.getCurrSession().getRefreshToken().getToken() + ";" + getsess + ";";
             Retrofit retrofit = apiclient.getRetrofitcreateinv();
             APIService apiService = retrofit.create(APIService.class);
-            Call<Helperbean> transfresp = apiService.getCompanyList(s, "business_branch");
+            Call<Helperbean> transfresp = apiService.getCompanyList(auth, "business_branch");
             transfresp.enqueue(new Callback<Helperbean>() {
                 @Override
                 public void onResponse(Call<Helperbean> call, Response<Helperbean> response) {
@@ -626,8 +626,8 @@ public class MoneyTransferFragment extends Fragment {
                         // open the OTP screen.
                         id = response.body().getTxnid();
                         String status = response.body().getStatus();
-                        String s = response.body().getMessage();
-                        Toast.makeText(getContext(), s, Toast.LENGTH_SHORT).show();
+                        String message = response.body().getMessage();
+                        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                         if (contactType.equals("1") || contactType.equals("2")) {
                             // For customers ("1") and suppliers ("2"), BankArr holds only the last
                             // bank record loaded. If that record has an empty account number, the
@@ -697,11 +697,11 @@ public class MoneyTransferFragment extends Fragment {
     }
 
     /**
-     * Loads the customer record for seid into the single-record lists used by update(). type12 "1"
+     * Loads the customer record for seid into the single-record lists used by update(). setbankdata "1"
      * also copies the first customer into the contact fields and reloads the saved accounts. The
      * records come back in a list, and every pass overwrites the previous one.
      */
-    public void getdata(String seid, String type12) {
+    public void getdata(String seid, String setbankdata) {
         if(common.isNetworkAvailable(mActivity)) {
             getsess = Business.getString("sessid", "");
             String sess = "workid_token=" + AppHelper.getCurrSession().getIdToken().getJWTToken() + ";" + "base_token=" + AppHelper.getCurrSession().getRefreshToken().getToken() + ";" + getsess + ";";
@@ -717,7 +717,7 @@ public class MoneyTransferFragment extends Fragment {
                         if (responseinfo.isSuccessful()) {
                             MyArrCust = responseinfo.body().getCustomer();
                             for (int i = 0; i < MyArrCust.size(); i++) {
-                                if (type12.equals("1")) {
+                                if (setbankdata.equals("1")) {
                                     contactEmail = MyArrCust.get(0).getEmail();
                                     // A gid of "0" is sent as an empty gid.
                                     if (MyArrCust.get(0).getGid().equals("0") && MyArrCust.get(0).getGid() != null) {
@@ -784,13 +784,13 @@ public class MoneyTransferFragment extends Fragment {
                                 // Only the last access entry survives, because the list is cleared
                                 // before each add.
                                 for (int opt = 0; opt < MyArrCust.get(i).getAccess().size(); opt++) {
-                                    String id = MyArrCust.get(i).getEmail();
+                                    String email = MyArrCust.get(i).getEmail();
                                     String user = MyArrCust.get(i).getAccess().get(opt).getUser_edit();
                                     String cont_info = MyArrCust.get(i).getAccess().get(opt).getInfo();
                                     String cont_addr = MyArrCust.get(i).getAccess().get(opt).getAddress();
                                     String cont_tax = MyArrCust.get(i).getAccess().get(opt).getTax();
                                     String cont_gst = MyArrCust.get(i).getAccess().get(opt).getGstin();
-                                    cust_data access_dat = new cust_data(id, user, cont_info, cont_addr, cont_tax, cont_gst);
+                                    cust_data access_dat = new cust_data(email, user, cont_info, cont_addr, cont_tax, cont_gst);
                                     custArr.clear();
                                     custArr.add(access_dat);
                                 }
@@ -802,10 +802,10 @@ public class MoneyTransferFragment extends Fragment {
                                     String bankact = MyArrCust.get(i).getBank().get(opt).getAcc_no();
                                     String bank = MyArrCust.get(i).getBank().get(opt).getBank();
                                     String bankBranch = MyArrCust.get(i).getBank().get(opt).getBranch();
-                                    String accno = MyArrCust.get(i).getBank().get(opt).getType();
+                                    String bankType = MyArrCust.get(i).getBank().get(opt).getType();
                                     String ifsc = MyArrCust.get(i).getBank().get(opt).getIfsc();
                                     String bankCity = MyArrCust.get(i).getBank().get(opt).getCity();
-                                    cust_data bank_dat = new cust_data(bankname, bankact, bank, bankBranch, accno, ifsc, bankCity);
+                                    cust_data bank_dat = new cust_data(bankname, bankact, bank, bankBranch, bankType, ifsc, bankCity);
                                     BankArr.clear();
                                     BankArr.add(bank_dat);
                                 }
@@ -901,13 +901,13 @@ public class MoneyTransferFragment extends Fragment {
                                 TaxArr.add(tax_data);
                                 getregtype = MyArrSupp.get(i).getReg_type();
                                 for (int opt = 0; opt < MyArrSupp.get(i).getAccess().size(); opt++) {
-                                    String id = MyArrSupp.get(i).getEmail();
+                                    String email = MyArrSupp.get(i).getEmail();
                                     String user = MyArrSupp.get(i).getAccess().get(opt).getUser_edit();
                                     String cont_info = MyArrSupp.get(i).getAccess().get(opt).getInfo();
                                     String cont_addr = MyArrSupp.get(i).getAccess().get(opt).getAddress();
                                     String cont_tax = MyArrSupp.get(i).getAccess().get(opt).getTax();
                                     String cont_gst = MyArrSupp.get(i).getAccess().get(opt).getGstin();
-                                    cust_data access_dat = new cust_data(id, user, cont_info, cont_addr, cont_tax, cont_gst);
+                                    cust_data access_dat = new cust_data(email, user, cont_info, cont_addr, cont_tax, cont_gst);
                                     custArr.clear();
                                     custArr.add(access_dat);
                                 }
@@ -916,10 +916,10 @@ public class MoneyTransferFragment extends Fragment {
                                     String bankact = MyArrSupp.get(i).getBank().get(opt).getAcc_no();
                                     String bank = MyArrSupp.get(i).getBank().get(opt).getBank();
                                     String bankBranch = MyArrSupp.get(i).getBank().get(opt).getBranch();
-                                    String accno = MyArrSupp.get(i).getBank().get(opt).getType();
+                                    String bankType = MyArrSupp.get(i).getBank().get(opt).getType();
                                     String ifsc = MyArrSupp.get(i).getBank().get(opt).getIfsc();
                                     String bankCity = MyArrSupp.get(i).getBank().get(opt).getCity();
-                                    cust_data bank_dat = new cust_data(bankname, bankact, bank, bankBranch, accno, ifsc, bankCity);
+                                    cust_data bank_dat = new cust_data(bankname, bankact, bank, bankBranch, bankType, ifsc, bankCity);
                                     BankArr.clear();
                                     BankArr.add(bank_dat);
                                 }
