@@ -322,12 +322,10 @@ public class BankStatement extends AppCompatActivity {
                 DatePickerDialog.newInstance(new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
-                        int month = monthOfYear;
-                        int daymonth = dayOfMonth;
                         // The picker's monthOfYear starts at 0, hence +1. Day and month are
                         // zero-padded to match "dd-MM-yyyy": 5 March gives "05-03-<year>".
-                        String mnt = String.valueOf(month + 1);
-                        String day = String.valueOf(daymonth);
+                        String mnt = String.valueOf(monthOfYear + 1);
+                        String day = String.valueOf(dayOfMonth);
                         if (mnt.length() == 1) {
                             mnt = "0" + mnt;
                         }
@@ -354,10 +352,8 @@ public class BankStatement extends AppCompatActivity {
                         DatePickerDialog.newInstance(new DatePickerDialog.OnDateSetListener() {
                             @Override
                             public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
-                                int month = monthOfYear;
-                                int daymonth = dayOfMonth;
-                                String mnt = String.valueOf(month + 1);
-                                String day = String.valueOf(daymonth);
+                                String mnt = String.valueOf(monthOfYear + 1);
+                                String day = String.valueOf(dayOfMonth);
                                 if (mnt.length() == 1) {
                                     mnt = "0" + mnt;
                                 }
@@ -905,11 +901,8 @@ public class BankStatement extends AppCompatActivity {
                     @Override
                     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
 
-                        int month = monthOfYear;
-                        int daymonth = dayOfMonth;
-
-                        String mnt = String.valueOf(month + 1);
-                        String day = String.valueOf(daymonth);
+                        String mnt = String.valueOf(monthOfYear + 1);
+                        String day = String.valueOf(dayOfMonth);
                         if (mnt.length() == 1) {
                             mnt = "0" + mnt;
                         }
@@ -938,11 +931,8 @@ public class BankStatement extends AppCompatActivity {
                             @Override
                             public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
 
-                                int month = monthOfYear;
-                                int daymonth = dayOfMonth;
-
-                                String mnt = String.valueOf(month + 1);
-                                String day = String.valueOf(daymonth);
+                                String mnt = String.valueOf(monthOfYear + 1);
+                                String day = String.valueOf(dayOfMonth);
                                 if (mnt.length() == 1) {
                                     mnt = "0" + mnt;
                                 }

@@ -644,7 +644,6 @@ public class NewFundTransfer extends AppCompatActivity {
         if (common.isNetworkAvailable(NewFundTransfer.this)) {
             try {
                 top_progress.setVisibility(View.VISIBLE);
-                final String getcusname = name;
                 APIService service = apiclient.getAccountlist().create(APIService.class);
                 service.getcontactdetails(auth, id, type1, "get-contact").
                         enqueue(new Callback<selconbean>() {
@@ -665,13 +664,13 @@ public class NewFundTransfer extends AppCompatActivity {
                                             et_payee.setText("");
                                             et_accno.setText("");
                                             et_ifsc.setText("");
-                                            et_custext.setText(getcusname);
+                                            et_custext.setText(name);
 
                                         } else {
                                             et_payee.setText(getpayname);
                                             et_accno.setText(getaccno);
                                             et_ifsc.setText(getifsc);
-                                            et_custext.setText(getcusname);
+                                            et_custext.setText(name);
 
                                         }
                                         // For customers and vendors the full record is loaded into

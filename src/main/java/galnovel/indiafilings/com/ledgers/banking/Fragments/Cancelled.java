@@ -70,8 +70,7 @@ public class Cancelled extends Fragment {
     public static Cancelled newInstance(String fromDate, String toDate) {
         Cancelled.fromDate=fromDate;
         Cancelled.toDate=toDate;
-        Cancelled fragment = new Cancelled();
-        return fragment;
+        return new Cancelled();
     }
     @Override
     public void onAttach(@NonNull Context context) {

@@ -67,8 +67,7 @@ public class LinkcorpBank_fragment extends Fragment {
     {
        viewPager = mViewPager;
         banks = responsebanks;
-        LinkcorpBank_fragment f = new LinkcorpBank_fragment();
-        return f;
+        return new LinkcorpBank_fragment();
     }
     @Override
     public void onAttach(@NonNull Context context) {
