@@ -1,6 +1,7 @@
 package galnovel.indiafilings.com.ledgers.Catalog.DialogFragment;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -14,7 +15,7 @@ public class WebLinkDialogFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        String business = requireContext().getSharedPreferences("Business_Details", 0).getString("buss_name", "");
+        String business = requireContext().getSharedPreferences("Business_Details", Context.MODE_PRIVATE).getString("buss_name", "");
         return new AlertDialog.Builder(requireContext())
                 .setTitle("Web Link")
                 .setMessage("The item is saved and listed in the web catalog of " + business + ".")

@@ -78,8 +78,8 @@ public class CreateGoodsServiceActivity extends DrawerActivity {
         setUpToolbar();
         try {
 
-            SharedPreferences prefreg = getApplicationContext().getSharedPreferences("Gid_Details", 0);
-            SharedPreferences branchpref = getSharedPreferences("Business_Details", 0);
+            SharedPreferences prefreg = getApplicationContext().getSharedPreferences("Gid_Details", MODE_PRIVATE);
+            SharedPreferences branchpref = getSharedPreferences("Business_Details", MODE_PRIVATE);
 
 
 

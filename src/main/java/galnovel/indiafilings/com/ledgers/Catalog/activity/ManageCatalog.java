@@ -216,7 +216,7 @@ public class ManageCatalog extends AppCompatActivity implements View.OnClickList
 
             // Gson returns null for a null input, so accarr is null when no access list was
             // stored.
-            accessPrefs = getSharedPreferences(accessPrefsName, 0);
+            accessPrefs = getSharedPreferences(accessPrefsName, MODE_PRIVATE);
             String mylist = accessPrefs.getString("accesslist", null);
 
             accarr = new Gson().fromJson(mylist, new TypeToken<ArrayList<business_data.core_module>>() {
@@ -288,8 +288,8 @@ public class ManageCatalog extends AppCompatActivity implements View.OnClickList
             btnselect.setColorFilter(getApplicationContext().getResources().getColor(R.color.white));
             btn2.setColorFilter(getApplicationContext().getResources().getColor(R.color.white));
 
-            Business = getApplicationContext().getSharedPreferences("Business_Details", 0);
-            statusPref = getSharedPreferences("Status", 0);
+            Business = getApplicationContext().getSharedPreferences("Business_Details", MODE_PRIVATE);
+            statusPref = getSharedPreferences("Status", MODE_PRIVATE);
             // Reset to "1" on every start so calculate uses the same-state formula until setUpTax
             // decides from the chosen customer.
             SharedPreferences.Editor editor = statusPref.edit();
@@ -298,7 +298,7 @@ public class ManageCatalog extends AppCompatActivity implements View.OnClickList
 
             Business.getString("buss_name", "");
 
-            SharedPreferences gidpref = getApplicationContext().getSharedPreferences("Gid_Details", 0);
+            SharedPreferences gidpref = getApplicationContext().getSharedPreferences("Gid_Details", MODE_PRIVATE);
             gidpref.getString("name", "");
             getgid = gidpref.getString("gid", "");
 
@@ -655,7 +655,7 @@ public class ManageCatalog extends AppCompatActivity implements View.OnClickList
 
             dcLay = view.findViewById(R.id.dc_view);
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mBottomSheetDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
 
