@@ -156,7 +156,7 @@ public class ExpandableViewAdapter extends BaseExpandableListAdapter {
             double price = childModel.getPrice();
             String priceType = childModel.getPriceType();
             double netPrice = childModel.getNetPrice();
-            double isTax = childModel.getTax();
+            double tax = childModel.getTax();
             double nonTax = childModel.getNon_taxable();
             String code = childModel.getCode_type();
             String sku = childModel.getSku();
@@ -186,8 +186,8 @@ public class ExpandableViewAdapter extends BaseExpandableListAdapter {
                 goodsNetPrice.setText(String.valueOf(0.00));
             }
 
-            if (isTax > 0){
-                goodsTax.setText(String.valueOf(isTax));
+            if (tax > 0){
+                goodsTax.setText(String.valueOf(tax));
             }else {
                 goodsTax.setText(String.valueOf(0.00));
             }

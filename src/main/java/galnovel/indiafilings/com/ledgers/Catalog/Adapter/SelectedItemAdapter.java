@@ -175,9 +175,9 @@ public class SelectedItemAdapter extends RecyclerView.Adapter<SelectedItemAdapte
             final Dialog dialog = new Dialog(context,R.style.MyCustomAlert3);
             dialog.setContentView(R.layout.accno_ifsc_dialog);
 
-            TextInputEditText accno = dialog.findViewById(R.id.accNoEdt);
+            TextInputEditText priceEdt = dialog.findViewById(R.id.accNoEdt);
             TextView priceTv=dialog.findViewById(R.id.pricetv);
-            TextInputLayout tilaccno = dialog.findViewById(R.id.phone_auth);
+            TextInputLayout tilprice = dialog.findViewById(R.id.phone_auth);
             TextInputLayout tilifsc = dialog.findViewById(R.id.ifsc);
             tilifsc.setVisibility(View.GONE);
             priceTv.setVisibility(View.VISIBLE);
@@ -189,7 +189,7 @@ public class SelectedItemAdapter extends RecyclerView.Adapter<SelectedItemAdapte
             Button ok=dialog.findViewById(R.id.crane_ok);
             ok.setText("ok");
             priceTv.setText("Price: "+originalPrice);
-            tilaccno.setHint("Enter Item Price");
+            tilprice.setHint("Enter Item Price");
             Button btn_cancel = (Button) dialog.findViewById(R.id.crane_cancel);
             btn_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -200,30 +200,30 @@ public class SelectedItemAdapter extends RecyclerView.Adapter<SelectedItemAdapte
             ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String accnum = accno.getText().toString();
+                    String price = priceEdt.getText().toString();
                     Double SumPro;
                     try {
-                        SumPro=Double.parseDouble(accnum);
+                        SumPro=Double.parseDouble(price);
                     } catch (NumberFormatException e) {
                         return;
                     }
-                    tv_orignal.setText("Price: "+accnum);
+                    tv_orignal.setText("Price: "+price);
 
                     // Each tax amount is the rate percent times the entered price. For example, a
                     // price of 200 with a cgstper of "9" gives 9/100*200 = 18.0, stored as "18.0".
-                    Double cgstPer=(Double.parseDouble(dataList.get(getAdapterPosition()).getCgstper())/100)* SumPro;
-                    Double sgstPer=(Double.parseDouble(dataList.get(getAdapterPosition()).getSgstper())/100)* SumPro;
-                    Double igstPer=(Double.parseDouble(dataList.get(getAdapterPosition()).getIgstper())/100)*SumPro;
+                    Double cgstAmt=(Double.parseDouble(dataList.get(getAdapterPosition()).getCgstper())/100)* SumPro;
+                    Double sgstAmt=(Double.parseDouble(dataList.get(getAdapterPosition()).getSgstper())/100)* SumPro;
+                    Double igstAmt=(Double.parseDouble(dataList.get(getAdapterPosition()).getIgstper())/100)*SumPro;
                     ManageCatalog catalog=(ManageCatalog)context;
                     // The total label, price, net price and tax amount all take the raw entered
                     // text before calculate() runs.
-                    catalog.getTotalTv().setText(accnum);
-                    dataList.get(getAdapterPosition()).setPrice(accnum);
-                    dataList.get(getAdapterPosition()).setNetprice(accnum);
-                    dataList.get(getAdapterPosition()).setTaxamt(accnum);
-                    dataList.get(getAdapterPosition()).setCgstamt(cgstPer.toString());
-                    dataList.get(getAdapterPosition()).setSgstamt(sgstPer.toString());
-                    dataList.get(getAdapterPosition()).setIgstamt(igstPer.toString());
+                    catalog.getTotalTv().setText(price);
+                    dataList.get(getAdapterPosition()).setPrice(price);
+                    dataList.get(getAdapterPosition()).setNetprice(price);
+                    dataList.get(getAdapterPosition()).setTaxamt(price);
+                    dataList.get(getAdapterPosition()).setCgstamt(cgstAmt.toString());
+                    dataList.get(getAdapterPosition()).setSgstamt(sgstAmt.toString());
+                    dataList.get(getAdapterPosition()).setIgstamt(igstAmt.toString());
                     ((ManageCatalog)context).calculate();
                     dialog.dismiss();
                 }

@@ -114,10 +114,10 @@ public class VariantsAdapter extends RecyclerView.Adapter<VariantsAdapter.MyView
         alertDialog.show();
     }
     private class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.ViewHolder> {
-        private List<Variants> strings;
+        private List<Variants> variants;
 
-        AccountAdapter(List<Variants> strings) {
-            this.strings = strings;
+        AccountAdapter(List<Variants> variants) {
+            this.variants = variants;
         }
 
         @NonNull
@@ -129,19 +129,19 @@ public class VariantsAdapter extends RecyclerView.Adapter<VariantsAdapter.MyView
 
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
-            final Variants string = strings.get(position);
-            holder.textView.setText(string.getName());
+            final Variants variant = variants.get(position);
+            holder.textView.setText(variant.getName());
             // isCheckable serves as the checked state.
             holder.checkBox.setOnCheckedChangeListener(null);
-            holder.checkBox.setChecked(string.isCheckable());
+            holder.checkBox.setChecked(variant.isCheckable());
             // The listener is replaced on each bind so that it writes to the Variants item
             // currently shown in this row.
             holder.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 if (isChecked) {
-                    string.setCheckable(true);
+                    variant.setCheckable(true);
 
                 } else {
-                    string.setCheckable(false);
+                    variant.setCheckable(false);
                 }
             });
         }
@@ -149,7 +149,7 @@ public class VariantsAdapter extends RecyclerView.Adapter<VariantsAdapter.MyView
         @Override
         public int getItemCount() {
 
-            return strings.size();
+            return variants.size();
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {

@@ -65,7 +65,7 @@ public class InformationFragment extends Fragment implements View.OnClickListene
             "TON-TONNES", "TUB-TUBES", "UGS-US GALLONS", "UNT-UNITS", "YDS-YARDS"};
 
     private String[] dialogArr;
-    private CatalogItem.Product productList;
+    private CatalogItem.Product product;
     private SharedPreferences Business;
     public String BusinessDet = "Business_Details";
     private ProgressBar progressBar;
@@ -135,33 +135,33 @@ public class InformationFragment extends Fragment implements View.OnClickListene
             strBranchName = Business.getString("branch_name", "");
             branchId = Business.getString("branch_id", "");
             // The response is delivered on the main thread only after onCreateView returns. By
-            // then productList and the two lists created further down are already set.
+            // then product and the two lists created further down are already set.
             getBranchList();
-            productList = ((CreateGoodsServiceActivity) activity).getProduct();
+            product = ((CreateGoodsServiceActivity) activity).getProduct();
             // A product with a GST rate counts as an existing product being edited. Otherwise the
             // form gets new-item defaults.
-            if (productList != null && productList.getGstRateApply() != null) {
+            if (product != null && product.getGstRateApply() != null) {
                 descrpEdt.setHint("Description");
-                goodsNameEdt.setText(productList.getProductName());
-                atv_hsnCode.setText(productList.getHsnCode());
+                goodsNameEdt.setText(product.getProductName());
+                atv_hsnCode.setText(product.getHsnCode());
                 // The rate is stored without the sign, e.g. "18" is shown as "18%".
-                gstRateBtn.setText(productList.getGstRateApply() + "%");
-                cessRateEdt.setText(productList.getCess());
-                descrpEdt.setText(productList.getDescription());
-                branchNameBtn.setText(productList.getBranchName());
-                unitsBtn.setText(productList.getUnits());
-                String status = productList.getStatus();
+                gstRateBtn.setText(product.getGstRateApply() + "%");
+                cessRateEdt.setText(product.getCess());
+                descrpEdt.setText(product.getDescription());
+                branchNameBtn.setText(product.getBranchName());
+                unitsBtn.setText(product.getUnits());
+                String status = product.getStatus();
                 // A null or non-numeric rate, or a non-numeric cess, makes parseDouble throw. Control
                 // then jumps to the catch below, skipping the remaining setup.
-                informationData.setGstRate(Double.parseDouble(productList.getGstRateApply()));
-                informationData.setGoodsName(productList.getProductName());
-                informationData.setHsnCode(productList.getHsnCode());
-                String cess = productList.getCess();
+                informationData.setGstRate(Double.parseDouble(product.getGstRateApply()));
+                informationData.setGoodsName(product.getProductName());
+                informationData.setHsnCode(product.getHsnCode());
+                String cess = product.getCess();
                 informationData.setCessRate(cess == null || cess.trim().isEmpty() ? 0.00 : Double.parseDouble(cess));
-                informationData.setBranchId(productList.getBranchId());
-                informationData.setBranchName(productList.getBranchName());
-                informationData.setUnits(productList.getUnits());
-                informationData.setDescription(productList.getDescription());
+                informationData.setBranchId(product.getBranchId());
+                informationData.setBranchName(product.getBranchName());
+                informationData.setUnits(product.getUnits());
+                informationData.setDescription(product.getDescription());
                 ((CreateGoodsServiceActivity) activity).gstRateChangeOccur();
                 // Only "1" means active. Any other status shows "Disable".
                 if (status.equals("1")) {
@@ -260,9 +260,9 @@ public class InformationFragment extends Fragment implements View.OnClickListene
                                     }
                                     // An edited product's own branch takes precedence over the
                                     // stored default branch.
-                                    if (productList != null && productList.getGstRateApply() != null) {
-                                        branchNameBtn.setText(productList.getBranchName());
-                                        informationData.setBranchId(productList.getBranchId());
+                                    if (product != null && product.getGstRateApply() != null) {
+                                        branchNameBtn.setText(product.getBranchName());
+                                        informationData.setBranchId(product.getBranchId());
                                     } else if (branchId != null && !branchId.isEmpty() && !branchId.trim().equals("")) {
                                         // branchIDList and place were filled in the same order, so
                                         // index i refers to the same branch in both.

@@ -2014,9 +2014,9 @@ public class ManageCatalog extends AppCompatActivity implements View.OnClickList
                                 String getstatesb = "";
                                 String getcountryb = "";
                                 String getsame_address = "";
-                                String getemail_trt = "";
-                                String getgst_trt = "";
-                                String getgst_number = "";
+                                String getecomgst = "";
+                                String getecomst = "";
+                                String getrevch = "";
                                 String gettds = "";
                                 String getexptyp = "";
                                 String getpan = "";
@@ -2111,9 +2111,9 @@ public class ManageCatalog extends AppCompatActivity implements View.OnClickList
                                         AddrArr.add(custdata);
                                     }
 
-                                    getemail_trt = MyArrCust.get(i).getEcomm_gstin();
-                                    getgst_trt = MyArrCust.get(i).getEcomm_status();
-                                    getgst_number = MyArrCust.get(i).getReverse_charge();
+                                    getecomgst = MyArrCust.get(i).getEcomm_gstin();
+                                    getecomst = MyArrCust.get(i).getEcomm_status();
+                                    getrevch = MyArrCust.get(i).getReverse_charge();
                                     getexptyp = MyArrCust.get(i).getExport_type();
                                     getpan = MyArrCust.get(i).getPan();
                                     gettan = MyArrCust.get(i).getTan();
@@ -2122,10 +2122,10 @@ public class ManageCatalog extends AppCompatActivity implements View.OnClickList
                                     getpayment = MyArrCust.get(i).getPayment_method();
                                     getterm = MyArrCust.get(i).getTerms();
 
-                                    customerDetails.setReverseCharge(getgst_number);
+                                    customerDetails.setReverseCharge(getrevch);
                                     customerDetails.setExportType(getexptyp);
 
-                                    cust_data custdata1 = new cust_data(getgst_trt, getemail_trt, getgst_number, getexptyp, getpan, gettan, gettds, getcurrency, getpayment, getterm);
+                                    cust_data custdata1 = new cust_data(getecomst, getecomgst, getrevch, getexptyp, getpan, gettan, gettds, getcurrency, getpayment, getterm);
                                     TaxArr.clear();
                                     TaxArr.add(custdata1);
 
@@ -2234,9 +2234,9 @@ public class ManageCatalog extends AppCompatActivity implements View.OnClickList
                                 String getstatesb = "";
                                 String getcountryb = "";
                                 String getsame_address = "";
-                                String getemail_trt = "";
-                                String getgst_trt = "";
-                                String getgst_number = "";
+                                String getecomgst = "";
+                                String getecomst = "";
+                                String getrevch = "";
                                 String gettds = "";
                                 String getexptyp = "";
                                 String getpan = "";
@@ -2335,9 +2335,9 @@ public class ManageCatalog extends AppCompatActivity implements View.OnClickList
                                         AddrArr.add(custdata);
                                     }
 
-                                    getemail_trt = myArrSupp.get(i).getEcommGstin();
-                                    getgst_trt = myArrSupp.get(i).getEcommStatus();
-                                    getgst_number = myArrSupp.get(i).getReverseCharge();
+                                    getecomgst = myArrSupp.get(i).getEcommGstin();
+                                    getecomst = myArrSupp.get(i).getEcommStatus();
+                                    getrevch = myArrSupp.get(i).getReverseCharge();
                                     getexptyp = myArrSupp.get(i).getExportType();
                                     getpan = myArrSupp.get(i).getPan();
                                     gettan = myArrSupp.get(i).getTan();
@@ -2346,10 +2346,10 @@ public class ManageCatalog extends AppCompatActivity implements View.OnClickList
                                     getpayment = myArrSupp.get(i).getPaymentMethod();
                                     getterm = myArrSupp.get(i).getTerms();
 
-                                    customerDetails.setReverseCharge(getgst_number);
+                                    customerDetails.setReverseCharge(getrevch);
                                     customerDetails.setExportType(getexptyp);
 
-                                    cust_data custdata1 = new cust_data(getgst_trt, getemail_trt, getgst_number, getexptyp, getpan, gettan, gettds, getcurrency, getpayment, getterm);
+                                    cust_data custdata1 = new cust_data(getecomst, getecomgst, getrevch, getexptyp, getpan, gettan, gettds, getcurrency, getpayment, getterm);
                                     TaxArr.clear();
                                     TaxArr.add(custdata1);
 
