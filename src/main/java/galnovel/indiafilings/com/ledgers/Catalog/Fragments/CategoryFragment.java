@@ -89,8 +89,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
      */
     public CategoryFragment newInstance() {
 
-        CategoryFragment fragment = new CategoryFragment();
-        return fragment;
+        return new CategoryFragment();
     }
 
     @Override

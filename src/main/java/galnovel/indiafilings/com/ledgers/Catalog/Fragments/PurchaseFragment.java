@@ -20,7 +20,6 @@ public class PurchaseFragment extends Fragment {
 
     @Override
     public View onCreateView( LayoutInflater layoutInflater, ViewGroup viewGroup,  Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.purchase_fragment, viewGroup, false);
-        return inflate;
+        return layoutInflater.inflate(R.layout.purchase_fragment, viewGroup, false);
     }
 }

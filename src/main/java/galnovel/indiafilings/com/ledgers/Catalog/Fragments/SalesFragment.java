@@ -20,7 +20,6 @@ public class SalesFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_layout, container, false);
     }
 }

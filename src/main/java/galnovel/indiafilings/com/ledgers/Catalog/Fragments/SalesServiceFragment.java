@@ -58,8 +58,7 @@ public class SalesServiceFragment extends Fragment {
     private Call<ProductDet> pageCall;
 
     public static SalesServiceFragment newInstance() {
-        SalesServiceFragment fragment = new SalesServiceFragment();
-        return fragment;
+        return new SalesServiceFragment();
     }
 
     @Override

@@ -665,13 +665,12 @@ public class VariantFragment extends Fragment implements View.OnClickListener {
                     nonTaxTemp = Double.parseDouble(nonTax);
                 }
                 double netPrice, tax;
-                double gross = grossPriceTemp;
                 if (priceType == 0) {
-                    netPrice = gross - nonTaxTemp;
+                    netPrice = grossPriceTemp - nonTaxTemp;
                     netPrice = netPrice / (1 + gst / 100);
                     tax = netPrice * gst / 100;
                 } else {
-                    netPrice = gross - nonTaxTemp;
+                    netPrice = grossPriceTemp - nonTaxTemp;
                     tax = netPrice * gst / 100;
                 }
                 if (isUpdateUI) {
