@@ -66,13 +66,13 @@ public class Analytics_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_analytics_);
         sessionClass=new SessionClass();
-        Business=getApplicationContext().getSharedPreferences(BusinessDet, 0);
+        Business=getApplicationContext().getSharedPreferences(BusinessDet, MODE_PRIVATE);
         getsess=Business.getString("sessid","");
-        SharedPreferences gidDetails = getApplicationContext().getSharedPreferences(giddet, 0);
+        SharedPreferences gidDetails = getApplicationContext().getSharedPreferences(giddet, MODE_PRIVATE);
         getgid=gidDetails.getString("gid","");
         strBusinessName=Business.getString("buss_name","");
         // Preferences file named after the business. The setup menu action clears it entirely.
-        update_upi = getApplicationContext().getSharedPreferences(strBusinessName.replace('/', '_'), 0); // 0 - for private mode
+        update_upi = getApplicationContext().getSharedPreferences(strBusinessName.replace('/', '_'), MODE_PRIVATE);
 
 
         arrayList= new ArrayList<>();

@@ -74,9 +74,9 @@ public class Droped extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_payment, container, false);
         sessionClass= new SessionClass();
-        // Mode 0 is private mode. The same "Business_Details" file supplies the session id and the
+        // The same "Business_Details" file supplies the session id and the
         // user level.
-        Business = getActivity().getSharedPreferences(BusinessDet, 0);
+        Business = getActivity().getSharedPreferences(BusinessDet, Context.MODE_PRIVATE);
         getsess=Business.getString("sessid","");
         final RecyclerView recyclerView =  view.findViewById(R.id.recyclerview);
         linearLayout =  view.findViewById(R.id.nolay);

@@ -67,7 +67,7 @@ public class UnVerified extends Fragment{
      * The listener receives this fixed value. The real end of the list is signalled by isLastPage.
      */
     private int TOTAL_PAGES = 10;
-    private int currentPage = 0;
+    private int currentPage = PAGE_START;
     String searchText = "";
 
 
@@ -312,7 +312,7 @@ public class UnVerified extends Fragment{
             // These are reset before the request so a refresh restarts paging from offset 0, even
             // if an earlier load had reached the last page.
             totalRecords = 0;
-            currentPage = 0;
+            currentPage = PAGE_START;
             isLastPage = false;
             Call<payment_bean> call = callcustomer_detailsApi(searchText);
             if (call != null) {

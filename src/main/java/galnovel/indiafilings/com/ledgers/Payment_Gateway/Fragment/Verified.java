@@ -85,7 +85,7 @@ public class Verified extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_payment, container, false);
         sessionClass = new SessionClass();
-        Business = getActivity().getSharedPreferences(BusinessDet, 0);
+        Business = getActivity().getSharedPreferences(BusinessDet, Context.MODE_PRIVATE);
         getsess=Business.getString("sessid","");
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
         linearLayout = (LinearLayout) view.findViewById(R.id.nolay);
@@ -223,7 +223,7 @@ public class Verified extends Fragment {
             // Paging state is reset so a swipe refresh starts again from offset 0 and can page to
             // the end again.
             TOTAL_LIST_ITEMS = 0;
-            currentPage = 0;
+            currentPage = PAGE_START;
             isLastPage = false;
             Call<payment_bean> call = callcustomer_detailsApi(search);
             if (call!=null)
