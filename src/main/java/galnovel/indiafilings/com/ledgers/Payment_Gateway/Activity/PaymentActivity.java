@@ -309,15 +309,15 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                 String sess = "workid_token=" + AppHelper.getCurrSession().getIdToken().getJWTToken() + ";"
                         + "base_token=" + AppHelper.getCurrSession().getRefreshToken().getToken() + ";"+ getsess +";";
 
-                // Here businessName is the business field text and vpaName is the UPI id field
+                // Here businessName is the business field text and upiId is the UPI id field
                 // text. They are passed to updateUpi in that order after the operation.
                 String businessName = Objects.requireNonNull(businessEdt.getText()).toString();
-                String vpaName = Objects.requireNonNull(upiEdt.getText()).toString();
+                String upiId = Objects.requireNonNull(upiEdt.getText()).toString();
                 try {
                     APIService service = apiclient.getUpiDetails().create(APIService.class);
 
                     String operation = "update_upi_id";
-                    Call<UpiDetails> params = service.updateUpi(sess, operation, vpaName, businessName);
+                    Call<UpiDetails> params = service.updateUpi(sess, operation, upiId, businessName);
                     params.enqueue(new Callback<UpiDetails>() {
                         @Override
                         public void onResponse(Call<UpiDetails> call, Response<UpiDetails> response) {
