@@ -56,8 +56,7 @@ public class Analytics_Activity extends AppCompatActivity {
     private TextView paidamt;
 
     public static Analytics_Activity newInstance() {
-        Analytics_Activity fragment = new Analytics_Activity();
-        return fragment;
+        return new Analytics_Activity();
     }
 
 

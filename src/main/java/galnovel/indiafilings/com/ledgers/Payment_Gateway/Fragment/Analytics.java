@@ -75,8 +75,7 @@ public class Analytics extends Fragment {
     }
 
     public static Analytics newInstance() {
-        Analytics fragment = new Analytics();
-        return fragment;
+        return new Analytics();
     }
 
     @Override

@@ -67,8 +67,7 @@ public class Droped extends Fragment {
         this.mContext = context;
     }
     public static Droped newInstance() {
-        Droped fragment = new Droped();
-        return fragment;
+        return new Droped();
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

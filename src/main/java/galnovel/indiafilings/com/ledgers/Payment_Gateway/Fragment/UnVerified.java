@@ -90,8 +90,7 @@ public class UnVerified extends Fragment{
 
 
     public static UnVerified newInstance() {
-        UnVerified fragment = new UnVerified();
-        return fragment;
+        return new UnVerified();
     }
 
     @Override

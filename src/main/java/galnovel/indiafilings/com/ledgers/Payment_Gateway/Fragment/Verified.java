@@ -77,8 +77,7 @@ public class Verified extends Fragment {
     }
 
     public static Verified newInstance() {
-        Verified fragmentFirst = new Verified();
-        return fragmentFirst;
+        return new Verified();
     }
 
     @Override
