@@ -179,18 +179,18 @@ public class WalletActivity extends DrawerActivity {
         sessionClass.gettoken(this, swipeRefreshLayout,null);
         sessionClass.setOnDataListener(new SessionClass.DataInterface() {
             @Override
-            public void responseData(Login_bean resultArrayList) {
+            public void responseData(Login_bean loginBean) {
                 try {
 
-                    if (resultArrayList.getStatus().equals("1")) {
+                    if (loginBean.getStatus().equals("1")) {
                         getTransactions("total_date_sum_gid",getToken.getData("walletToken"));
 
-                    } else if(resultArrayList.getStatus().equals("0")){
+                    } else if(loginBean.getStatus().equals("0")){
                         sessionClass.busfor(WalletActivity.this, null);
                         sessionClass.setOnDataListener2(new SessionClass.DataInterface2() {
                             @Override
-                            public void responseData(business_data resultArrayList) {
-                                if(resultArrayList.getStatus().equals("1")){
+                            public void responseData(business_data businessData) {
+                                if(businessData.getStatus().equals("1")){
                                     getTransactions("total_date_sum_gid",getToken.getData("walletToken"));
                                 }
                             }

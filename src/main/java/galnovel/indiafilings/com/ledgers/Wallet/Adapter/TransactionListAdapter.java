@@ -71,17 +71,17 @@ public class TransactionListAdapter extends RecyclerView.Adapter<TransactionList
                 }else {
                     holder.parentLayout.setVisibility(View.VISIBLE);
                     String smalltxt = getColoredSpanned(walletModels.get(position).getCategory(), "#000000");
-                    String treeti1;
+                    String amountTxt;
                     // The amount is a string, and its leading sign decides the colour: "-250"
                     // becomes "Rs. -250" in red, while "250" becomes "Rs. 250" in blue.
                     if(walletModels.get(position).getTransactionAmount().startsWith("-")){
-                        treeti1 = getColoredSpanned("Rs. " +walletModels.get(position).getTransactionAmount(), "#FF0000");
+                        amountTxt = getColoredSpanned("Rs. " +walletModels.get(position).getTransactionAmount(), "#FF0000");
                     }else {
-                        treeti1 = getColoredSpanned("Rs. " + walletModels.get(position).getTransactionAmount(), "#448aff");
+                        amountTxt = getColoredSpanned("Rs. " + walletModels.get(position).getTransactionAmount(), "#448aff");
                     }
                     holder.nameText.setText(Html.fromHtml(smalltxt));
                     holder.dateText.setText(Tools.dayDate(walletModels.get(position).getTransactionDate()) + " | " + walletModels.get(position).getTransactionType());
-                    holder.amountText.setText(Html.fromHtml(treeti1));
+                    holder.amountText.setText(Html.fromHtml(amountTxt));
                     // The font span from getColoredSpanned covers the whole amount text, so the
                     // span colour is what shows, not this one.
                     holder.amountText.setTextColor(Color.RED);
@@ -91,15 +91,15 @@ public class TransactionListAdapter extends RecyclerView.Adapter<TransactionList
 
             }else if(transaction.equals("all")){
                 String smalltxt = getColoredSpanned(walletModels.get(position).getCategory(), "#000000");
-                String treeti1;
+                String amountTxt;
                 if(walletModels.get(position).getTransactionAmount().startsWith("-")){
-                    treeti1 = getColoredSpanned("Rs. " +walletModels.get(position).getTransactionAmount(), "#FF0000");
+                    amountTxt = getColoredSpanned("Rs. " +walletModels.get(position).getTransactionAmount(), "#FF0000");
                 }else {
-                    treeti1 = getColoredSpanned("Rs. " + walletModels.get(position).getTransactionAmount(), "#448aff");
+                    amountTxt = getColoredSpanned("Rs. " + walletModels.get(position).getTransactionAmount(), "#448aff");
                 }
                 holder.nameText.setText(Html.fromHtml(smalltxt));
                 holder.dateText.setText(Tools.dayDate(walletModels.get(position).getTransactionDate()) + " | " + walletModels.get(position).getTransactionType());
-                holder.amountText.setText(Html.fromHtml(treeti1));
+                holder.amountText.setText(Html.fromHtml(amountTxt));
                 holder.amountText.setTextColor(Color.RED);
                 holder.transactionIdText.setText(walletModels.get(position).getTransactionId());
             }
