@@ -39,9 +39,8 @@ public class TransactionListAdapter extends RecyclerView.Adapter<TransactionList
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ViewHolder vh = new ViewHolder(LayoutInflater.from(parent.getContext())
+        return new ViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.pending_with_others, parent, false));
-        return vh;
     }
 
 
@@ -169,7 +168,6 @@ public class TransactionListAdapter extends RecyclerView.Adapter<TransactionList
      * color=#448aff>Rs. 100</font>. A null text becomes the word "null".
      */
     private String getColoredSpanned(String text, String color) {
-        String input = "<font color=" + color + ">" + text + "</font>";
-        return input;
+        return "<font color=" + color + ">" + text + "</font>";
     }
 }
