@@ -503,12 +503,12 @@ public class MoneyTransferFragment extends Fragment {
                             // duplicates.
                             accNoArr.clear();
                             iFSCArr.clear();
-                            ArrayList<selconbean> ia = response.body();
-                            for (int i = 0; i < ia.size(); i++) {
-                                String accNo = ia.get(i).getAccount();
-                                String ifsc = ia.get(i).getIfsc();
-                                String bankName = ia.get(i).getName();
-                                String bankBranch = ia.get(i).getBranch();
+                            ArrayList<selconbean> accounts = response.body();
+                            for (int i = 0; i < accounts.size(); i++) {
+                                String accNo = accounts.get(i).getAccount();
+                                String ifsc = accounts.get(i).getIfsc();
+                                String bankName = accounts.get(i).getName();
+                                String bankBranch = accounts.get(i).getBranch();
                                 accNoArr.add(accNo);
                                 iFSCArr.add(ifsc);
                             }
@@ -571,9 +571,9 @@ public class MoneyTransferFragment extends Fragment {
                 // Adds every entry equal to the picked account number, so duplicates in the list
                 // are all added. cattype is never cleared in this class and grows with each pick.
                 // categ is rebuilt from all of it.
-                for (String cost : accNo) {
-                    if (cost.equals(accNo[which])) {
-                        cattype.add(cost);
+                for (String accountNo : accNo) {
+                    if (accountNo.equals(accNo[which])) {
+                        cattype.add(accountNo);
                     }
                 }
                 categ = cattype.toArray(new String[cattype.size()]);
