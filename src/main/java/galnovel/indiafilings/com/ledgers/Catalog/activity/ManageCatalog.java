@@ -240,7 +240,7 @@ public class ManageCatalog extends AppCompatActivity implements View.OnClickList
 
             ImageView btnselect = (ImageView) findViewById(R.id.all);
             cartLayout = findViewById(R.id.addCartLay);
-            ImageView btn2 = (ImageView) findViewById(R.id.my);
+            ImageView menuBtn = (ImageView) findViewById(R.id.my);
             LinearLayout my = (LinearLayout) findViewById(R.id.MyCusLay);
             LinearLayout all = (LinearLayout) findViewById(R.id.AllCusLay);
 
@@ -264,14 +264,14 @@ public class ManageCatalog extends AppCompatActivity implements View.OnClickList
             customerDetails = invoiceData.new CustomerDetails();
 
             btnselect.setImageResource(R.drawable.cart_count);
-            btn2.setImageResource(R.drawable.ic_menu_white_24dp);
-            btn2.setImageTintList(ContextCompat.getColorStateList(ManageCatalog.this, R.color.white));
+            menuBtn.setImageResource(R.drawable.ic_menu_white_24dp);
+            menuBtn.setImageTintList(ContextCompat.getColorStateList(ManageCatalog.this, R.color.white));
 
             // "Purchase Order" keeps the cart icon but hides the menu. "pinvoice" hides both, so
             // cart taps are ignored and the purchase invoice edit flow opens the cart dialog
             // itself.
             if (action1.equals("pinvoice") || action1.equals("Purchase Order")) {
-                btn2.setVisibility(View.GONE);
+                menuBtn.setVisibility(View.GONE);
                 if (action1.equals("Purchase Order")) {
                     btnselect.setVisibility(View.VISIBLE);
                     cardBadgeTv.setVisibility(View.VISIBLE);
@@ -280,13 +280,13 @@ public class ManageCatalog extends AppCompatActivity implements View.OnClickList
                     cardBadgeTv.setVisibility(View.GONE);
                 }
             } else {
-                btn2.setVisibility(View.VISIBLE);
+                menuBtn.setVisibility(View.VISIBLE);
                 btnselect.setVisibility(View.VISIBLE);
                 cardBadgeTv.setVisibility(View.VISIBLE);
             }
 
             btnselect.setColorFilter(getApplicationContext().getResources().getColor(R.color.white));
-            btn2.setColorFilter(getApplicationContext().getResources().getColor(R.color.white));
+            menuBtn.setColorFilter(getApplicationContext().getResources().getColor(R.color.white));
 
             Business = getApplicationContext().getSharedPreferences("Business_Details", MODE_PRIVATE);
             statusPref = getSharedPreferences("Status", MODE_PRIVATE);
@@ -334,7 +334,7 @@ public class ManageCatalog extends AppCompatActivity implements View.OnClickList
 
             changeBackgroundIfClickOccur(true);
 
-            btn2.setOnClickListener(new View.OnClickListener() {
+            menuBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
