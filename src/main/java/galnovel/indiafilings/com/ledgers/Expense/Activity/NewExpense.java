@@ -175,7 +175,7 @@ public class NewExpense extends Fragment implements View.OnClickListener {
         recyclerView.setAdapter(expenseAdapter);
         expenseAdapter.notifyDataSetChanged();
 
-        if (android.os.Build.VERSION.SDK_INT > 9)
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD)
         {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);

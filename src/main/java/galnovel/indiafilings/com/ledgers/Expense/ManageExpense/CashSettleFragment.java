@@ -80,12 +80,12 @@ public class CashSettleFragment extends Fragment {
 
         // requireNonNull throws if there is no activity. Missing keys read as empty strings and
         // are sent as is.
-        SharedPreferences preferences = Objects.requireNonNull(getActivity()).getSharedPreferences(giddet, 0);
+        SharedPreferences preferences = Objects.requireNonNull(getActivity()).getSharedPreferences(giddet, Context.MODE_PRIVATE);
         getgid = preferences.getString("gid", "");
         progressBar = view.findViewById(R.id.progressbar);
         swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
 
-        SharedPreferences businessDetails = getActivity().getSharedPreferences("Business_Details", 0);
+        SharedPreferences businessDetails = getActivity().getSharedPreferences("Business_Details", Context.MODE_PRIVATE);
         bid = businessDetails.getString("bid", "");
         getTLgid=preferences.getString("tlgid","");
         tvinfo = view.findViewById(R.id.tv_info);
