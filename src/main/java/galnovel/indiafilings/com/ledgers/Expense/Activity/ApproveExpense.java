@@ -368,16 +368,16 @@ public class ApproveExpense extends AppCompatActivity {
                             progressBar.setVisibility(View.GONE);
                             if (response.isSuccessful()) {
                                 String texturl = "";
-                                String strStatus = "";
+                                String amount = "";
                                 // If the body or its data is missing, texturl stays "" and the
                                 // whole success branch below is skipped, leaving the tabs unset.
                                 try {
                                     {
                                         texturl = response.body().getMessage();
                                         status = response.body().getData().getApprovedstatus();
-                                        strStatus = response.body().getData().getAmount();
+                                        amount = response.body().getData().getAmount();
                                         common.setExpenseNotes(response.body().getData().getNotes());
-                                        common.setExpenseAmount(strStatus);
+                                        common.setExpenseAmount(amount);
                                         common.setExpenseStatus(status);
                                         // Shown before the status is known; approved and rejected
                                         // statuses hide it again below.

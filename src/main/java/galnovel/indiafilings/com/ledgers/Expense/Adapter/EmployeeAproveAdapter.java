@@ -89,12 +89,12 @@ public class EmployeeAproveAdapter extends RecyclerView.Adapter<EmployeeAproveAd
         String itemName = details.getName().substring(0, 1).toUpperCase() + details.getName().substring(1);
         holder.name.setText(itemName);
         holder.designation.setText(details.getDesignation());
-        String iur = detailsList.get(position).getImage();
+        String imageUrl = detailsList.get(position).getImage();
         // The image URL must be non-null. An empty one falls back to the person1 drawable.
-        if (iur.length() > 0)
+        if (imageUrl.length() > 0)
         {
             Glide.with(context)
-                    .load(iur)
+                    .load(imageUrl)
                     .into(holder.image);
         }
         else

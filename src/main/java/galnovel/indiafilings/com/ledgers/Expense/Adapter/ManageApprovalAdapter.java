@@ -273,30 +273,30 @@ public class ManageApprovalAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     /**
      * Posts an approve or reject for item. p1gid comes from common; p2gid, doc_id and amount come
-     * from the row, and tax comes from its bmaster. amount is sent twice in the call.
+     * from the row, and so does bmaster. amount is sent twice in the call.
      */
     public void approve(String notes, String appReject, manageApproval.data item){
         if (common.isNetworkAvailable(ctx)) {
             try {
                 progressBar.setVisibility(View.VISIBLE);
 
-                String bid, p1gid, doc_id, p2gid, amount, tax = null;
+                String bid, p1gid, doc_id, p2gid, amount, bmaster = null;
                 bid = common.getBid();
                 p1gid = common.getGid();
                 p2gid = item.getGid();
                 doc_id = item.getDoc_id();
                 amount = item.getAmount();
-                tax = item.getBmaster();
+                bmaster = item.getBmaster();
 
-                String appReject2 = "";
+                String approveCode = "";
                 // "Approve" maps to "1". Any other label, including "Reject", maps to "2".
                 if (appReject.equals("Approve")) {
-                    appReject2 = "1";
+                    approveCode = "1";
                 } else {
-                    appReject2 = "2";
+                    approveCode = "2";
                 }
-                Call<RequestApprove> call = apiclient.getConqhrapi().create(APIService.class).requestApprove("Y0dWMGRIbGpZWE5vWVhCd2NtOTJZV3c9", bid, p2gid, appReject2, doc_id, amount, p1gid, notes,
-                        amount, tax);
+                Call<RequestApprove> call = apiclient.getConqhrapi().create(APIService.class).requestApprove("Y0dWMGRIbGpZWE5vWVhCd2NtOTJZV3c9", bid, p2gid, approveCode, doc_id, amount, p1gid, notes,
+                        amount, bmaster);
                 call.enqueue(new Callback<RequestApprove>() {
                     @Override
                     public void onResponse(Call<RequestApprove> call, Response<RequestApprove> response) {

@@ -267,7 +267,7 @@ public class PendingWithOthersAdapter extends RecyclerView.Adapter<RecyclerView.
 
         @Override
         public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
-            holder.textView.setText(accountModelArrayList.get(position).getEmails());
+            holder.textView.setText(accountModelArrayList.get(position).getLabel());
             holder.circleImageView.setImageResource(accountModelArrayList.get(position).getImages());
             holder.linearLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -276,13 +276,13 @@ public class PendingWithOthersAdapter extends RecyclerView.Adapter<RecyclerView.
                     // when the menu was built.
                     final manageApproval.data data = items.get(selectedPosition);
                     // Dispatch is by the visible label text.
-                    if (accountModelArrayList.get(position).getEmails().equals("Approve")) {
+                    if (accountModelArrayList.get(position).getLabel().equals("Approve")) {
                         alertDialog.dismiss();
                         approve("","Approve",data);
-                    } else if (accountModelArrayList.get(position).getEmails().equals("Reject")) {
+                    } else if (accountModelArrayList.get(position).getLabel().equals("Reject")) {
                         alertDialog.dismiss();
                         approve("","Reject",data);
-                    }else if (accountModelArrayList.get(position).getEmails().equals("View")) {
+                    }else if (accountModelArrayList.get(position).getLabel().equals("View")) {
                         alertDialog.dismiss();
                         Intent intent=new Intent(ctx, ApproveExpense.class);
                         // ApproveExpense reads these values from common, so they must be set
@@ -294,7 +294,7 @@ public class PendingWithOthersAdapter extends RecyclerView.Adapter<RecyclerView.
                         common.setExpenseId(data.getDoc_id());
                         common.setBmaster(data.getBmaster());
                         ctx.startActivity(intent);
-                    }else if (accountModelArrayList.get(position).getEmails().equals("Approve with notes")) {
+                    }else if (accountModelArrayList.get(position).getLabel().equals("Approve with notes")) {
                         // The menu stays open here. The notes dialog dismisses it on both confirm
                         // and cancel.
                         showApproveDialog("Approve",data);
@@ -325,10 +325,10 @@ public class PendingWithOthersAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * stot is used as the message, the button text and the btnName passed to approve. Only
+     * title is used as the message, the button text and the btnName passed to approve. Only
      * "Approve" yields flag 1.
      */
-    private void showApproveDialog(String stot,manageApproval.data data) {
+    private void showApproveDialog(String title,manageApproval.data data) {
         final Dialog dialog = new Dialog(ctx,R.style.MyCustomAlert3);
         dialog.setContentView(R.layout.add_approve);
 
@@ -342,8 +342,8 @@ public class PendingWithOthersAdapter extends RecyclerView.Adapter<RecyclerView.
         phone_auth.setVisibility(View.VISIBLE);
         upperView.setVisibility(View.VISIBLE);
         input_edit.setVisibility(View.VISIBLE);
-        alertmessage.setText(stot);
-        crane_ok.setText(stot);
+        alertmessage.setText(title);
+        crane_ok.setText(title);
 
 
         crane_cancel.setOnClickListener(new View.OnClickListener() {
@@ -363,7 +363,7 @@ public class PendingWithOthersAdapter extends RecyclerView.Adapter<RecyclerView.
                 if (appRej.length()>0){
                     alertDialog.dismiss();
                     dialog.dismiss();
-                    approve(appRej,stot,data);
+                    approve(appRej,title,data);
                 }else {
                     input_edit.setError("Please enter notes");
                 }
@@ -374,19 +374,19 @@ public class PendingWithOthersAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * Menu entry. images holds a drawable resource id and emails holds the action label.
+     * Menu entry. images holds a drawable resource id and label holds the action label.
      */
     private class AccountModel {
         private int images;
-        private String emails;
+        private String label;
 
 
         public AccountModel() {
         }
 
-        public AccountModel(int images, String emails) {
+        public AccountModel(int images, String label) {
             this.images = images;
-            this.emails = emails;
+            this.label = label;
         }
 
         public int getImages() {
@@ -397,12 +397,12 @@ public class PendingWithOthersAdapter extends RecyclerView.Adapter<RecyclerView.
             this.images = images;
         }
 
-        private String getEmails() {
-            return emails;
+        private String getLabel() {
+            return label;
         }
 
-        public void setEmails(String emails) {
-            this.emails = emails;
+        public void setLabel(String label) {
+            this.label = label;
         }
 
     }

@@ -101,7 +101,7 @@ public class CashLoadFragment extends Fragment {
         filteredarr = new ArrayList<>();
         getToken = new GetToken( mContext);
 
-        // insexp takes (bid, accessTodken, gid), so getgid fills the second slot. The stored
+        // insexp takes (bid, gid, token), so getgid fills the second slot. The stored
         // "cashLoad" token fills the third and becomes insexp2's first argument.
         insexp(bid,getgid,getToken.getData("cashLoad"));
 
@@ -120,7 +120,7 @@ public class CashLoadFragment extends Fragment {
      * Every exit path hides the progress bar and stops the refresh spinner: response, failure,
      * exception and no network.
      */
-    public void insexp(String bid, String accessTodken, String gid) {
+    public void insexp(String bid, String gid, String token) {
         if (common.isNetworkAvailable(mContext)) {
             progressBar.setVisibility(View.VISIBLE);
             try {
@@ -128,7 +128,7 @@ public class CashLoadFragment extends Fragment {
 
                 // Only the last field differs from CashSettleFragment, which sends "4" where this
                 // sends "3".
-                Call<ArrayList<expense_bean.data2>> call = service.insexp2(gid, new expense_bean("18", bid, accessTodken, "1","3"));
+                Call<ArrayList<expense_bean.data2>> call = service.insexp2(token, new expense_bean("18", bid, gid, "1","3"));
 
                 call.enqueue(new Callback<ArrayList<expense_bean.data2>>() {
                     @Override

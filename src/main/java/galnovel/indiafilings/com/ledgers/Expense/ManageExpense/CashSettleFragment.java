@@ -96,7 +96,7 @@ public class CashSettleFragment extends Fragment {
         filteredarr = new ArrayList<>();
         getToken = new GetToken( mContext);
 
-        // insexp takes (bid, accessTodken, gid), so getgid fills the second slot. The token fills
+        // insexp takes (bid, gid, token), so getgid fills the second slot. The token fills
         // the third and becomes insexp2's first argument. It uses the same "cashLoad" key as
         // CashLoadFragment.
         insexp(bid,getgid,getToken.getData("cashLoad"));
@@ -116,7 +116,7 @@ public class CashSettleFragment extends Fragment {
      * Every exit path hides the progress bar and stops the refresh spinner: response, failure,
      * exception and no network.
      */
-    public void insexp(String bid, String accessTodken, String gid) {
+    public void insexp(String bid, String gid, String token) {
         if (common.isNetworkAvailable(mContext)) {
             progressBar.setVisibility(View.VISIBLE);
             try {
@@ -124,7 +124,7 @@ public class CashSettleFragment extends Fragment {
 
                 // Only the last field differs from CashLoadFragment, which sends "3" where this
                 // sends "4".
-                Call<ArrayList<expense_bean.data2>> call = service.insexp2(gid, new expense_bean("18", bid, accessTodken, "1","4"));
+                Call<ArrayList<expense_bean.data2>> call = service.insexp2(token, new expense_bean("18", bid, gid, "1","4"));
 
                 call.enqueue(new Callback<ArrayList<expense_bean.data2>>() {
                     @Override
