@@ -428,8 +428,7 @@ public class ManageApprovalAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     private String getColoredSpanned(String text, String color) {
-        String input = "<font color=" + color + ">" + text + "</font>";
-        return input;
+        return "<font color=" + color + ">" + text + "</font>";
     }
 
 }

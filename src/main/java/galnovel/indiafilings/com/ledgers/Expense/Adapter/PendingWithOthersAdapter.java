@@ -261,8 +261,7 @@ public class PendingWithOthersAdapter extends RecyclerView.Adapter<RecyclerView.
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_alert_contents, parent, false);
-            ViewHolder viewHolder = new ViewHolder(v1);
-            return viewHolder;
+            return new ViewHolder(v1);
         }
 
         @Override
@@ -411,8 +410,7 @@ public class PendingWithOthersAdapter extends RecyclerView.Adapter<RecyclerView.
      * 500</font>".
      */
     private String getColoredSpanned(String text, String color) {
-        String input = "<font color=" + color + ">" + text + "</font>";
-        return input;
+        return "<font color=" + color + ">" + text + "</font>";
     }
 
 }
