@@ -110,7 +110,7 @@ public class CreateVoucherActivity extends AppCompatActivity implements View.OnC
         dateTv.setOnClickListener(this);
         fab.setOnClickListener(this);
 
-        Business = getApplicationContext().getSharedPreferences(BusinessDet, 0);
+        Business = getApplicationContext().getSharedPreferences(BusinessDet, MODE_PRIVATE);
 
         setupViewPager(viewPager);
 

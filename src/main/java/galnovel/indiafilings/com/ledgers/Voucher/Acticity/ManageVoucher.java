@@ -128,14 +128,14 @@ public class ManageVoucher extends DrawerActivity {
         AppHelper.init(getApplicationContext());
         sessionHelper = new SampleSession();
 
-        gidPrefs = getApplicationContext().getSharedPreferences(giddet, 0);
+        gidPrefs = getApplicationContext().getSharedPreferences(giddet, MODE_PRIVATE);
         userName = gidPrefs.getString("name", "");
 
-        businessPrefs = getApplicationContext().getSharedPreferences(BusinessDet, 0);
+        businessPrefs = getApplicationContext().getSharedPreferences(BusinessDet, MODE_PRIVATE);
         businessName = businessPrefs.getString("buss_name", "");
         sessionId = businessPrefs.getString("sessid", "");
 
-        accessPrefs = getApplicationContext().getSharedPreferences(accdet, 0);
+        accessPrefs = getApplicationContext().getSharedPreferences(accdet, MODE_PRIVATE);
         accessEditor = accessPrefs.edit();
 
         Gson gss = new Gson();
