@@ -143,20 +143,20 @@ public class ManageSupplierActivity extends DrawerActivity implements View.OnCli
 
         AppHelper.init(getApplicationContext());
         sessionClass = new SampleSession();
-        SharedPreferences gg = getApplicationContext().getSharedPreferences(giddet, MODE_PRIVATE);
-        String role = gg.getString("name", "");
-        strGid  = gg.getString("gid", "");
+        SharedPreferences gidPrefs = getApplicationContext().getSharedPreferences(giddet, MODE_PRIVATE);
+        String userName = gidPrefs.getString("name", "");
+        strGid  = gidPrefs.getString("gid", "");
         common.setGid(strGid);
         Business = getApplicationContext().getSharedPreferences(BusinessDet, MODE_PRIVATE);
         SharedPreferences access = getApplicationContext().getSharedPreferences(accdet, MODE_PRIVATE);
-        SharedPreferences.Editor acde = access.edit();
-        String savedc = access.getString("accesslist", null);
+        SharedPreferences.Editor accessEditor = access.edit();
+        String accessJson = access.getString("accesslist", null);
 
-        Type accd = new TypeToken<ArrayList<business_data.core_module>>() {
+        Type accessListType = new TypeToken<ArrayList<business_data.core_module>>() {
         }.getType();
         // Gson returns null for a null string, so without a saved "accesslist" accarr is null. The
         // loops over it in the add handlers expect the list to have been saved.
-        accarr = new Gson().fromJson(savedc, accd);
+        accarr = new Gson().fromJson(accessJson, accessListType);
 
         String buss_name = Business.getString("buss_name", "");
         String imageurl = Business.getString("imageurl", "");
@@ -233,11 +233,11 @@ public class ManageSupplierActivity extends DrawerActivity implements View.OnCli
             }
         });
 
-        BottomNavigationView fbnv = (BottomNavigationView) findViewById(R.id.fab_bottom);
-        fbnv.getMenu().findItem(R.id.my).setTitle("My Voucher");
-        fbnv.getMenu().findItem(R.id.all).setTitle("All Voucher");
+        BottomNavigationView bottomNavigation = (BottomNavigationView) findViewById(R.id.fab_bottom);
+        bottomNavigation.getMenu().findItem(R.id.my).setTitle("My Voucher");
+        bottomNavigation.getMenu().findItem(R.id.all).setTitle("All Voucher");
 
-        fbnv.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
+        bottomNavigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
                 switch (item.getItemId()) {
@@ -1192,9 +1192,9 @@ public class ManageSupplierActivity extends DrawerActivity implements View.OnCli
         TextView alerttext = (TextView) dialogView.findViewById(R.id.alertmessage);
         alerttext.setText("Are you sure you want to create " + type + " for default Supplier?");
 
-        Button delete = (Button) dialogView.findViewById(R.id.crane_ok);
+        Button ok = (Button) dialogView.findViewById(R.id.crane_ok);
         Button cancel = (Button) dialogView.findViewById(R.id.crane_cancel);
-        delete.setOnClickListener(view -> {
+        ok.setOnClickListener(view -> {
             sessionClass.gettoken(this, null, progressBar, null);
             sessionClass.setOnDataListener(login_bean -> {
                 if ( login_bean != null) {
@@ -1292,7 +1292,7 @@ public class ManageSupplierActivity extends DrawerActivity implements View.OnCli
                                             /* ----------------- Address Array -------------------*/
                                             String a_addr1 = element.getAddress().get(0).getAddr1();
                                             String a_addr2 = element.getAddress().get(0).getAddr2();
-                                            String a_barcode = element.getAddress().get(0).getBranch();
+                                            String a_branch = element.getAddress().get(0).getBranch();
                                             String a_gstin = element.getAddress().get(0).getGstin();
                                             String a_city = element.getAddress().get(0).getCity();
                                             String a_pincode = element.getAddress().get(0).getPincode();
@@ -1301,7 +1301,7 @@ public class ManageSupplierActivity extends DrawerActivity implements View.OnCli
 
                                             String b_addr1 = element.getAddress().get(1).getAddr1();
                                             String b_addr2 = element.getAddress().get(1).getAddr2();
-                                            String b_barcode = element.getAddress().get(1).getBranch();
+                                            String b_branch = element.getAddress().get(1).getBranch();
                                             String b_gstin = element.getAddress().get(1).getGstin();
                                             String b_city = element.getAddress().get(1).getCity();
                                             String b_pincode = element.getAddress().get(1).getPincode();
@@ -1309,8 +1309,8 @@ public class ManageSupplierActivity extends DrawerActivity implements View.OnCli
                                             String b_country = element.getAddress().get(1).getCountry();
                                             String a_status = element.getStatus();
 
-                                            cust_data adata = new cust_data(a_addr1, a_addr2, a_barcode, a_gstin, a_city, a_pincode,
-                                                    a_state, a_country, b_addr1, b_addr2, b_barcode, b_gstin, b_city, b_pincode,
+                                            cust_data adata = new cust_data(a_addr1, a_addr2, a_branch, a_gstin, a_city, a_pincode,
+                                                    a_state, a_country, b_addr1, b_addr2, b_branch, b_gstin, b_city, b_pincode,
                                                     b_state, b_country, a_status);
                                             AddrArr.clear();
                                             AddrArr.add(adata);
