@@ -1499,7 +1499,6 @@ public class ManageSupplierActivity extends DrawerActivity implements View.OnCli
                 String conName = customerDetails.getName();
                 String bid = Business.getString("bid", "");
                 String cusId = customerDetails.getCusId();
-                String date1 = date;
                 String gid = common.getGid();
 
                 bottomProgressBar.setVisibility(View.VISIBLE);
@@ -1526,13 +1525,13 @@ public class ManageSupplierActivity extends DrawerActivity implements View.OnCli
                 }
 
 
-                // strAmount fills two amount fields, cusId fills two id fields, and date1 fills
+                // strAmount fills two amount fields, cusId fills two id fields, and date fills
                 // both date fields. The voucher is labelled "Supplier Cash Out".
                 apiclient.createReceipt()
                         .create(APIService.class)
                         .submitVoucher(strAuth, bid, "create-reciept", "0",
-                                voucherNumber, newVoucherNo, date1, "0", "4", "Supplier Cash Out", strPaymode, "0", "0", buss_name, cusId, conName,
-                                "0", strAmount, "0", strAmount, strRemarks, "0", "0", date1, "", "", "0", "0", "0", cusId, "0",
+                                voucherNumber, newVoucherNo, date, "0", "4", "Supplier Cash Out", strPaymode, "0", "0", buss_name, cusId, conName,
+                                "0", strAmount, "0", strAmount, strRemarks, "0", "0", date, "", "", "0", "0", "0", cusId, "0",
                                 strReconicle, strExpense, strCurrency, clientName, clientMobileNo, clientEmailId)
                         .enqueue(new Callback<SubmitVoucher>() {
                             @Override
