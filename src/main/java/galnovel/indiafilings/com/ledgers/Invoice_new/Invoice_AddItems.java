@@ -138,8 +138,8 @@ public class Invoice_AddItems extends Fragment {
         // fields after the failing step stay unset.
         try {
             fragmentContext = getActivity();
-            statusPrefs = Objects.requireNonNull(getActivity()).getSharedPreferences(status, 0);
-            businessPrefs = mActivity.getSharedPreferences(AddInvoice.BusinessDet, 0);
+            statusPrefs = Objects.requireNonNull(getActivity()).getSharedPreferences(status, Context.MODE_PRIVATE);
+            businessPrefs = mActivity.getSharedPreferences(AddInvoice.BusinessDet, Context.MODE_PRIVATE);
             statusEditor = statusPrefs.edit();
             sessionPrefs = getActivity().getSharedPreferences(SessionDet, Context.MODE_PRIVATE);
             sessionEditor = sessionPrefs.edit();
@@ -810,7 +810,7 @@ public class Invoice_AddItems extends Fragment {
         bottomSheetDialog = new BottomSheetDialog(fragmentActivity);
         bottomSheetDialog.setContentView(sheetView);
         // Full-screen window flags are added only on API 21 and above.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             bottomSheetDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         bottomSheetDialog.show();

@@ -131,10 +131,10 @@ public class Invoice_Select_Customer extends Fragment {
             appContext = getActivity();
             supplierArray = new ArrayList<>();
             sessionClass = new SessionClass();
-            Session = Objects.requireNonNull(getActivity()).getSharedPreferences(SessionDet, 0);
-            statusPrefs = Objects.requireNonNull(getActivity()).getSharedPreferences(status, 0);
-            totArrPrefs = Objects.requireNonNull(getActivity()).getSharedPreferences(totarr_det, 0);
-            businessPrefs = Objects.requireNonNull(getActivity()).getSharedPreferences(BusinessDet, 0);
+            Session = Objects.requireNonNull(getActivity()).getSharedPreferences(SessionDet, Context.MODE_PRIVATE);
+            statusPrefs = Objects.requireNonNull(getActivity()).getSharedPreferences(status, Context.MODE_PRIVATE);
+            totArrPrefs = Objects.requireNonNull(getActivity()).getSharedPreferences(totarr_det, Context.MODE_PRIVATE);
+            businessPrefs = Objects.requireNonNull(getActivity()).getSharedPreferences(BusinessDet, Context.MODE_PRIVATE);
 
             getid = getArguments().getString("id", "");
 

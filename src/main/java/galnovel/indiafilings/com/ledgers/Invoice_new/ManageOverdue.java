@@ -102,8 +102,8 @@ public class ManageOverdue extends DrawerActivity {
 
         initToolbar();
 
-        // Mode 0 is Context.MODE_PRIVATE. The session id for each request is read from this file.
-        Business = getApplicationContext().getSharedPreferences(BusinessDet, 0);
+        // The session id for each request is read from this file.
+        Business = getApplicationContext().getSharedPreferences(BusinessDet, MODE_PRIVATE);
 
         FloatingActionButton fab = findViewById(R.id.fab_main);
         BottomNavigationView fab_bottom = findViewById(R.id.fab_bottom);
