@@ -840,33 +840,33 @@ public class Invoice_AddItems extends Fragment {
            }
            if (gstStatus.equals("2")) {
 
-               for (invoice_data ahgcvc : MyArr) {
-                   String id1 = ahgcvc.getItemid();
-                   String a1 = ahgcvc.getDescription();
-                   String c12 = ahgcvc.getQuantity();
-                   String d1 = ahgcvc.getRate();
-                   String e1 = ahgcvc.getDis();
-                   String f12 = ahgcvc.getTaxamt();
-                   String g1 = ahgcvc.getNontaxamt();
-                   String h = ahgcvc.getPid();
-                   String j = ahgcvc.getTitle();
-                   String l1 = ahgcvc.getCessamt();
-                   String itemtype = ahgcvc.getItemtype();
-                   String itemcode=ahgcvc.getItemcode();
-                   String price=ahgcvc.getPrice();
-                   String scr_id = ahgcvc.getScr_no();
+               for (invoice_data item : MyArr) {
+                   String itemid = item.getItemid();
+                   String description = item.getDescription();
+                   String quantity = item.getQuantity();
+                   String rate = item.getRate();
+                   String dis = item.getDis();
+                   String taxamt = item.getTaxamt();
+                   String nontaxamt = item.getNontaxamt();
+                   String itemPid = item.getPid();
+                   String title = item.getTitle();
+                   String cessamt = item.getCessamt();
+                   String itemtype = item.getItemtype();
+                   String itemcode=item.getItemcode();
+                   String price=item.getPrice();
+                   String scr_id = item.getScr_no();
                    // The price field holds the item's full GST rate; onActivityResult fills it
                    // from the picker's item_rate extra. IGST therefore uses the whole rate.
                    // Example: 18 on a taxable 250 gives 45.
-                   String igstper = ahgcvc.getPrice();
-                   Double m = Double.parseDouble(igstper) / 100 * Double.parseDouble(f12);
+                   String igstper = item.getPrice();
+                   Double m = Double.parseDouble(igstper) / 100 * Double.parseDouble(taxamt);
                    String igstamt = String.valueOf(decimalFormat.format(m));
-                   String ggnontax = ahgcvc.getOrgnontax();
-                   String ggtaxamt = ahgcvc.getOrgtax();
-                   Double x = Double.parseDouble(g1) + Double.parseDouble(f12) + Double.parseDouble("0") + Double.parseDouble("0") + Double.parseDouble(igstamt)
-                           + Double.parseDouble(l1);
+                   String ggnontax = item.getOrgnontax();
+                   String ggtaxamt = item.getOrgtax();
+                   Double x = Double.parseDouble(nontaxamt) + Double.parseDouble(taxamt) + Double.parseDouble("0") + Double.parseDouble("0") + Double.parseDouble(igstamt)
+                           + Double.parseDouble(cessamt);
                    String totalamt = String.valueOf(decimalFormat.format(x));
-                   invoice_data r = new invoice_data(a1, c12, d1, e1, f12, g1, "0", "0", igstamt, l1, "0", "0", igstper, price, h, j, totalamt, itemtype, id1, scr_id,itemcode,ggnontax,ggtaxamt);
+                   invoice_data r = new invoice_data(description, quantity, rate, dis, taxamt, nontaxamt, "0", "0", igstamt, cessamt, "0", "0", igstper, price, itemPid, title, totalamt, itemtype, itemid, scr_id,itemcode,ggnontax,ggtaxamt);
                    updatedList.add(r);
 
                }
@@ -879,36 +879,36 @@ public class Invoice_AddItems extends Fragment {
                InvoiceDetails.additem();
            } else if (gstStatus.equals("1")) {
 
-               for (invoice_data ghvh : MyArr) {
-                   String id2 = ghvh.getItemid();
-                   String a2 = ghvh.getDescription();
-                   String c2 = ghvh.getQuantity();
-                   String d2 = ghvh.getRate();
-                   String e2 = ghvh.getDis();
-                   String f2 = ghvh.getTaxamt();
-                   String g2 = ghvh.getNontaxamt();
-                   String h2 = ghvh.getPid();
-                   String j2 = ghvh.getTitle();
-                   String l2 = ghvh.getCessamt();
-                   String itemtype = ghvh.getItemtype();
-                   String itemcode=ghvh.getItemcode();
-                   String scr_id = ghvh.getScr_no();
-                   String price=ghvh.getPrice();
+               for (invoice_data item : MyArr) {
+                   String itemid = item.getItemid();
+                   String description = item.getDescription();
+                   String quantity = item.getQuantity();
+                   String rate = item.getRate();
+                   String dis = item.getDis();
+                   String taxamt = item.getTaxamt();
+                   String nontaxamt = item.getNontaxamt();
+                   String itemPid = item.getPid();
+                   String title = item.getTitle();
+                   String cessamt = item.getCessamt();
+                   String itemtype = item.getItemtype();
+                   String itemcode=item.getItemcode();
+                   String scr_id = item.getScr_no();
+                   String price=item.getPrice();
                    // CGST and SGST each get half the rate stored in the price field. Example: 18
                    // gives "9.0" for each percent, and 9% of a taxable 250 gives 22.5 for each
                    // amount.
                    Double p = Double.valueOf(Double.parseDouble(price) / 2);
-                   Double q = p / 100 * Double.valueOf(f2);
+                   Double q = p / 100 * Double.valueOf(taxamt);
                    String cgstper = String.valueOf(p);
                    String sgstper = String.valueOf(p);
                    String cgstamt = String.valueOf(decimalFormat.format(q));
                    String sgstamt = String.valueOf(decimalFormat.format(q));
-                   String ggnontax = ghvh.getOrgnontax();
-                   String ggtaxamt = ghvh.getOrgtax();
-                   Double x = Double.parseDouble(g2) + Double.parseDouble(f2) + Double.parseDouble(cgstamt) + Double.parseDouble(sgstamt) + Double.parseDouble("0")
-                           + Double.parseDouble(l2);
+                   String ggnontax = item.getOrgnontax();
+                   String ggtaxamt = item.getOrgtax();
+                   Double x = Double.parseDouble(nontaxamt) + Double.parseDouble(taxamt) + Double.parseDouble(cgstamt) + Double.parseDouble(sgstamt) + Double.parseDouble("0")
+                           + Double.parseDouble(cessamt);
                    String totalamt = String.valueOf(decimalFormat.format(x));
-                   invoice_data r = new invoice_data(a2, c2, d2, e2, f2, g2, cgstamt, sgstamt, "0", l2, cgstper, sgstper, "0", price, h2, j2, totalamt, itemtype,id2,scr_id,itemcode,ggnontax,ggtaxamt);
+                   invoice_data r = new invoice_data(description, quantity, rate, dis, taxamt, nontaxamt, cgstamt, sgstamt, "0", cessamt, cgstper, sgstper, "0", price, itemPid, title, totalamt, itemtype,itemid,scr_id,itemcode,ggnontax,ggtaxamt);
                    updatedList.add(r);
                }
                MyArr.clear();
@@ -920,28 +920,28 @@ public class Invoice_AddItems extends Fragment {
 
                // Without GST, all GST percents and amounts become "0", and the total is
                // non-taxable + taxable + cess.
-               for (invoice_data hfvy : MyArr) {
-                   String id3 = hfvy.getItemid();
-                   String a3 = hfvy.getDescription();
-                   String c3 = hfvy.getQuantity();
-                   String d3 = hfvy.getRate();
-                   String e3 = hfvy.getDis();
-                   String f3 = hfvy.getTaxamt();
-                   String g3 = hfvy.getNontaxamt();
-                   String l3 = hfvy.getCessamt();
-                   String h3 = hfvy.getPid();
-                   String j3 = hfvy.getTitle();
-                   String itemtype = hfvy.getItemtype();
-                   String itemcode=hfvy.getItemcode();
-                   String price=hfvy.getPrice();
-                   String scr_id = hfvy.getScr_no();
-                   String ggnontax = hfvy.getOrgnontax();
-                   String ggtaxamt = hfvy.getOrgtax();
+               for (invoice_data item : MyArr) {
+                   String itemid = item.getItemid();
+                   String description = item.getDescription();
+                   String quantity = item.getQuantity();
+                   String rate = item.getRate();
+                   String dis = item.getDis();
+                   String taxamt = item.getTaxamt();
+                   String nontaxamt = item.getNontaxamt();
+                   String cessamt = item.getCessamt();
+                   String itemPid = item.getPid();
+                   String title = item.getTitle();
+                   String itemtype = item.getItemtype();
+                   String itemcode=item.getItemcode();
+                   String price=item.getPrice();
+                   String scr_id = item.getScr_no();
+                   String ggnontax = item.getOrgnontax();
+                   String ggtaxamt = item.getOrgtax();
 
-                   Double x = Double.parseDouble(g3) + Double.parseDouble(f3) + Double.parseDouble("0") + Double.parseDouble("0") + Double.parseDouble("0")
-                           + Double.parseDouble(l3);
+                   Double x = Double.parseDouble(nontaxamt) + Double.parseDouble(taxamt) + Double.parseDouble("0") + Double.parseDouble("0") + Double.parseDouble("0")
+                           + Double.parseDouble(cessamt);
                    String totalamt = String.valueOf(decimalFormat.format(x));
-                   invoice_data r = new invoice_data(a3, c3, d3, e3, f3, g3, "0", "0", "0", l3, "0", "0", "0", price, h3, j3, totalamt, itemtype, id3, scr_id,itemcode,ggnontax,ggtaxamt);
+                   invoice_data r = new invoice_data(description, quantity, rate, dis, taxamt, nontaxamt, "0", "0", "0", cessamt, "0", "0", "0", price, itemPid, title, totalamt, itemtype, itemid, scr_id,itemcode,ggnontax,ggtaxamt);
                    updatedList.add(r);
                }
                MyArr.clear();
@@ -1008,9 +1008,9 @@ public class Invoice_AddItems extends Fragment {
                     String igstamt = String.format(Locale.ENGLISH, "%.2f", p);
                     String ggnontax = getnontax;
                     String ggtaxamt = getnetprice;
-                    Double aaxxx = Double.parseDouble(taxamt) + (Double.parseDouble(rate)) + Double.parseDouble("0") + Double.parseDouble("0") + Double.parseDouble(igstamt)
+                    Double lineTotal = Double.parseDouble(taxamt) + (Double.parseDouble(rate)) + Double.parseDouble("0") + Double.parseDouble("0") + Double.parseDouble(igstamt)
                             + Double.parseDouble(item_cess);
-                    String totalamt = String.valueOf(decimalFormat.format(aaxxx));
+                    String totalamt = String.valueOf(decimalFormat.format(lineTotal));
                     invoice_data r = new invoice_data(item_des, "1", qty, "0", rate,taxamt, "0", "0", igstamt, item_cess, "0", "0", igstp,price, aid, itemname, totalamt, itemtype, "0","",item_code,ggnontax,ggtaxamt);
                     MyArr.add(r);
                     InvoiceDetails.additem();
@@ -1034,9 +1034,9 @@ public class Invoice_AddItems extends Fragment {
                     String cgstamt = String.format(Locale.ENGLISH, "%.2f", p);
                     String sgstamt = String.format(Locale.ENGLISH, "%.2f", p);
 
-                    Double aaxxx = Double.parseDouble(taxamt) + (Double.parseDouble(rate)) + Double.parseDouble(cgstamt) + Double.parseDouble(sgstamt) + Double.parseDouble("0")
+                    Double lineTotal = Double.parseDouble(taxamt) + (Double.parseDouble(rate)) + Double.parseDouble(cgstamt) + Double.parseDouble(sgstamt) + Double.parseDouble("0")
                             + Double.parseDouble(item_cess);
-                    String totalamt = String.valueOf(decimalFormat.format(aaxxx));
+                    String totalamt = String.valueOf(decimalFormat.format(lineTotal));
                     invoice_data r = new invoice_data(item_des, "1", qty, "0", rate, taxamt, cgstamt, sgstamt, "0", item_cess, cgstp, sgstp, "0",price, aid, itemname, totalamt, itemtype, "0","",item_code,ggnontax,ggtaxamt);
                     MyArr.add(r);
                     InvoiceDetails.additem();
@@ -1050,8 +1050,8 @@ public class Invoice_AddItems extends Fragment {
                     String price=itemPrice;
                     String ggnontax = getnontax;
                     String ggtaxamt = getnetprice;
-                    Double aaxxx = Double.parseDouble(taxamt) + (Double.parseDouble(getnontax)) + Double.parseDouble("0") + Double.parseDouble("0") + Double.parseDouble("0") + Double.parseDouble(item_cess);
-                    String totalamt = String.valueOf(decimalFormat.format(aaxxx));
+                    Double lineTotal = Double.parseDouble(taxamt) + (Double.parseDouble(getnontax)) + Double.parseDouble("0") + Double.parseDouble("0") + Double.parseDouble("0") + Double.parseDouble(item_cess);
+                    String totalamt = String.valueOf(decimalFormat.format(lineTotal));
                     invoice_data r = new invoice_data(item_des, "1", qty, "0", rate,getnontax, "0", "0", "0", item_cess, "0", "0", "0", price,aid, itemname, totalamt, itemtype, "0","",item_code,ggnontax,ggtaxamt);
                     MyArr.add(r);
                     InvoiceDetails.additem();
@@ -1065,9 +1065,9 @@ public class Invoice_AddItems extends Fragment {
      * This creates a new adapter over the given list and wires row clicks and swipes. nolay() runs
      * first so the empty-state view matches MyArr.
      */
-    public  static void list(final ArrayList<invoice_data> yourNames) {
+    public  static void list(final ArrayList<invoice_data> items) {
         nolay();
-        adapter = new AdapterListItemsInvoice(yourNames, fragmentContext);
+        adapter = new AdapterListItemsInvoice(items, fragmentContext);
         adapter.notifyDataSetChanged();
         list.setAdapter(adapter);
         adapter.setOnItemClickListener(new AdapterListItemsInvoice.OnItemClickListener() {

@@ -1486,10 +1486,9 @@ public class Invoice_Select_Customer extends Fragment {
     }
 
     /**
-     * val is the email, val2 the name and val3 the mobile. The name also fills the display name
-     * position.
+     * The name also fills the display name position.
      */
-    public void addcustomer(String val, String val2, String val3) {
+    public void addcustomer(String email, String name, String mobile) {
 
         try {
             getsess = businessPrefs.getString("sessid", "");
@@ -1501,8 +1500,8 @@ public class Invoice_Select_Customer extends Fragment {
                 // come from the dialog. Every other field is a fixed default, including "TAMIL
                 // NADU"/"INDIA" for both billing and shipping, and "on" in the position that
                 // follows the billing country.
-                apiclient.getRetrofitaddcustomer().create(APIService.class).insert_customer(params, "0", "", "", val2, "Individual", "",
-                        val2, "", val, val3, "", "1", "", "", "", "", "", "", "TAMIL NADU", "INDIA",
+                apiclient.getRetrofitaddcustomer().create(APIService.class).insert_customer(params, "0", "", "", name, "Individual", "",
+                        name, "", email, mobile, "", "1", "", "", "", "", "", "", "TAMIL NADU", "INDIA",
                         "on", "", "", "", "", "", "",
                         "TAMIL NADU", "INDIA",
                         "0", "", "0", "0", "", "", "0", "",
