@@ -469,7 +469,7 @@ public class Invoice_Select_Customer extends Fragment {
                         if (response.isSuccessful()) {
                             try {
                                 getcusid = data;
-                                MyArrCust = (ArrayList<customer_data.customer>) response.body().getCustomer();
+                                MyArrCust = response.body().getCustomer();
                                 cusname.setText(MyArrCust.get(0).getName());
                                 cusemail.setText(MyArrCust.get(0).getEmail());
                                 cusmobile.setText(MyArrCust.get(0).getMobile());
@@ -548,7 +548,7 @@ public class Invoice_Select_Customer extends Fragment {
                                 // that state.
                                 nocuslay();
                                 Invoice_TaxDetails.gststatusmethod();
-                                MyArrCust = (ArrayList<customer_data.customer>) response.body().getCustomer();
+                                MyArrCust = response.body().getCustomer();
                                 for (int i = 0; i < MyArrCust.size(); i++) {
 
                                     customer_data.customer custData = response.body().getCustomer().get(i);
