@@ -109,8 +109,8 @@ public class BarcodeScan extends Fragment implements ZBarScannerView.ResultHandl
         mCodeScanner = view.findViewById(R.id.zbarScanner);
         progressBar = view.findViewById(R.id.progress_barcode);
         flashButton = view.findViewById(R.id.iv_flash);
-        Business = mContext.getSharedPreferences("Business_Details", 0);
-        statusPref = mContext.getSharedPreferences("Status", 0);
+        Business = mContext.getSharedPreferences("Business_Details", Context.MODE_PRIVATE);
+        statusPref = mContext.getSharedPreferences("Status", Context.MODE_PRIVATE);
         flashButton.setOnClickListener(view1 -> {
             if (mCodeScanner != null) {
                 boolean flash = mCodeScanner.getFlash();

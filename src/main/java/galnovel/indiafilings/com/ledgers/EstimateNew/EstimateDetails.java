@@ -91,14 +91,14 @@ public class EstimateDetails extends Fragment{
 
         context = getActivity();
         // Throws if the fragment is not attached to an activity.
-        statusPrefs = Objects.requireNonNull(getActivity()).getSharedPreferences(status, 0);
+        statusPrefs = Objects.requireNonNull(getActivity()).getSharedPreferences(status, Context.MODE_PRIVATE);
         statusEditor = statusPrefs.edit();
 
-        SharedPreferences sessionPrefs = getActivity().getSharedPreferences(SessionDet, 0);
+        SharedPreferences sessionPrefs = getActivity().getSharedPreferences(SessionDet, Context.MODE_PRIVATE);
         sessionEditor = sessionPrefs.edit();
 
-        SharedPreferences gidPrefs = getActivity().getSharedPreferences(giddet, 0);
-        SharedPreferences sessid_pref = getActivity().getSharedPreferences(BusinessDet, 0);
+        SharedPreferences gidPrefs = getActivity().getSharedPreferences(giddet, Context.MODE_PRIVATE);
+        SharedPreferences sessid_pref = getActivity().getSharedPreferences(BusinessDet, Context.MODE_PRIVATE);
         getsess = sessid_pref.getString("sessid", "");
 
         gidEditor = gidPrefs.edit();

@@ -155,10 +155,10 @@ public class Estimate_AddItems extends Fragment {
         context = getActivity();
         // Fails at once with a NullPointerException if the fragment is not attached to an
         // activity.
-        statusPrefs = Objects.requireNonNull(getActivity()).getSharedPreferences(status, 0);
-        businessPrefs = mContext.getSharedPreferences(BusinessDet, 0);
+        statusPrefs = Objects.requireNonNull(getActivity()).getSharedPreferences(status, Context.MODE_PRIVATE);
+        businessPrefs = mContext.getSharedPreferences(BusinessDet, Context.MODE_PRIVATE);
         statusEditor=statusPrefs.edit();
-        sessionPrefs = getActivity().getSharedPreferences(SessionDet, 0);
+        sessionPrefs = getActivity().getSharedPreferences(SessionDet, Context.MODE_PRIVATE);
         sessionEditor = sessionPrefs.edit();
         getcookie = sessionPrefs.getString("token", "");
         getrefresh = sessionPrefs.getString("refresh", "");

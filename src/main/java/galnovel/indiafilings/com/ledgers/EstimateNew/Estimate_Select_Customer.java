@@ -126,9 +126,9 @@ public class Estimate_Select_Customer extends Fragment implements View.OnClickLi
         View view = inflater.inflate(R.layout.activity_select__customer, null);
         appContext = getActivity();
         sessionClass = new SessionClass();
-        sessionPrefs = Objects.requireNonNull(getActivity()).getSharedPreferences(SessionDet, 0);
-        totalArrayPrefs = getActivity().getSharedPreferences(totarr_det, 0);
-        businessPrefs = getActivity().getSharedPreferences(BusinessDet, 0);
+        sessionPrefs = Objects.requireNonNull(getActivity()).getSharedPreferences(SessionDet, Context.MODE_PRIVATE);
+        totalArrayPrefs = getActivity().getSharedPreferences(totarr_det, Context.MODE_PRIVATE);
+        businessPrefs = getActivity().getSharedPreferences(BusinessDet, Context.MODE_PRIVATE);
         String data = Objects.requireNonNull(getArguments()).getString("id", "");
         // State and country names are read from the "TotArr_Details" prefs as JSON lists. Their
         // order sets the order of the picker items in dialog(). A list not stored yet parses as

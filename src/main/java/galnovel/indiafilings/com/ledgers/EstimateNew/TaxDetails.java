@@ -104,10 +104,10 @@ public class TaxDetails extends Fragment {
         View view = inflater.inflate(R.layout.activity_tax_details, container, false);
         sessionClass = new SessionClass();
         context = getActivity();
-        statusPrefs = getActivity().getSharedPreferences(status, 0);
+        statusPrefs = getActivity().getSharedPreferences(status, Context.MODE_PRIVATE);
         statusEditor = statusPrefs.edit();
         gidPrefs = getActivity().getSharedPreferences(giddet, Context.MODE_PRIVATE);
-        businessPrefs = getActivity().getSharedPreferences(BusinessDet, 0);
+        businessPrefs = getActivity().getSharedPreferences(BusinessDet, Context.MODE_PRIVATE);
         gidEditor = gidPrefs.edit();
         savedGid = gidPrefs.getString("gid", "");
         savedName = gidPrefs.getString("name", "");
