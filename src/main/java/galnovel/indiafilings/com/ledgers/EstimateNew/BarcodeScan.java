@@ -250,8 +250,8 @@ public class BarcodeScan extends Fragment implements ZBarScannerView.ResultHandl
                                         // Keeps the pre-offer net price, because taxable is
                                         // reassigned in the offer branches below.
                                         String totalAmount = taxable;
-                                        String non_taxable = stockdetails.getTax();
-                                        String cessAmount = stockdetails.getNonTax();
+                                        String taxAmount = stockdetails.getTax();
+                                        String nonTaxable = stockdetails.getNonTax();
                                         String unitCode = stockdetails.getHsnCode();
                                         String unit = String.valueOf(stockdetails.getItemType());
                                         String cess = String.valueOf(stockdetails.getCess());
@@ -264,7 +264,7 @@ public class BarcodeScan extends Fragment implements ZBarScannerView.ResultHandl
                                         // so taxable becomes "84.75" and the tax is about 15.25.
                                         // Otherwise the 100 is taxable and tax 18 is added on top.
                                         DecimalFormat format = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
-                                        double tax = Double.parseDouble(non_taxable);
+                                        double tax = Double.parseDouble(taxAmount);
                                         // Tax and rate are split into equal halves, and each half
                                         // is passed twice to the bean. Rate 18 gives igstPer 9.
                                         double igstAmount = tax / 2;
@@ -281,14 +281,14 @@ public class BarcodeScan extends Fragment implements ZBarScannerView.ResultHandl
                                             if (priceType.equals("0")) {
                                                 nonPrice = offerPrice / (1 + (Double.parseDouble(gstRateApply) / 100));
                                                 taxable = format.format(nonPrice);
-                                                non_taxable = String.valueOf(nonPrice * Double.parseDouble(gstRateApply) / 100);
+                                                taxAmount = String.valueOf(nonPrice * Double.parseDouble(gstRateApply) / 100);
                                             } else {
                                                 taxable = format.format(offerPrice);
-                                                non_taxable = String.valueOf((Double.parseDouble(gstRateApply)) * offerPrice / 100);
+                                                taxAmount = String.valueOf((Double.parseDouble(gstRateApply)) * offerPrice / 100);
                                             }
                                             // Recomputed because the offer changed the taxable
                                             // base.
-                                            tax = Double.parseDouble(non_taxable);
+                                            tax = Double.parseDouble(taxAmount);
                                             igstAmount = tax / 2;
                                             isOffer = true;
                                         } else if (offerType == 2) {
@@ -301,23 +301,23 @@ public class BarcodeScan extends Fragment implements ZBarScannerView.ResultHandl
                                             if (priceType.equals("0")) {
                                                 nonPrice = offerPrice / (1 + (Double.parseDouble(gstRateApply) / 100));
                                                 taxable = format.format(nonPrice);
-                                                non_taxable = String.valueOf(nonPrice * Double.parseDouble(gstRateApply) / 100);
+                                                taxAmount = String.valueOf(nonPrice * Double.parseDouble(gstRateApply) / 100);
                                             } else {
                                                 taxable = format.format(offerPrice);
-                                                non_taxable = String.valueOf((Double.parseDouble(gstRateApply)) * offerPrice / 100);
+                                                taxAmount = String.valueOf((Double.parseDouble(gstRateApply)) * offerPrice / 100);
 
                                             }
-                                            tax = Double.parseDouble(non_taxable);
+                                            tax = Double.parseDouble(taxAmount);
                                             igstAmount = tax / 2;
                                             isOffer = true;
                                         }
 
                                         invoice_data bean = new invoice_data(description, quantity, gstRateApply, "0",
-                                                taxable, cessAmount,
-                                                String.valueOf(igstAmount), String.valueOf(igstAmount), non_taxable,
+                                                taxable, nonTaxable,
+                                                String.valueOf(igstAmount), String.valueOf(igstAmount), taxAmount,
                                                 cess, String.valueOf(igstPer), String.valueOf(igstPer),
                                                 gstRateApply, totalAmount, itemId, productName, "", unit, itemId,
-                                                "", unitCode, cessAmount, taxable, taxable, format.format(offerPrice), format.format(offerPer), isOffer);
+                                                "", unitCode, nonTaxable, taxable, taxable, format.format(offerPrice), format.format(offerPer), isOffer);
                                         SalesGoodsList.SelectedCatalog goodData = new SalesGoodsList.SelectedCatalog();
                                         goodData.setName(productName);
                                         goodData.setGSTRate(totalAmount);

@@ -896,12 +896,12 @@ public class Estimate_AddItems extends Fragment {
                 String orgPrice=invoiceData.getPrice();
                 // CGST and SGST each take half the price as their percent. For example, 18 gives
                 // 9.0 each, and on a taxable amount of 1000 each amount is 90.
-                Double igstText=Double.valueOf(orgPrice)/2;
-                Double cgstpercentage=Double.valueOf(taxAmtText)*(igstText/100);
-                String cgstpercentText=String.valueOf(igstText);
-                String sgstpercentText=String.valueOf(igstText);
-                String cgstAmtText=String.valueOf(decimalFormat.format(cgstpercentage));
-                String sgstAmtText=String.valueOf(decimalFormat.format(cgstpercentage));
+                Double halfRate=Double.valueOf(orgPrice)/2;
+                Double halfAmount=Double.valueOf(taxAmtText)*(halfRate/100);
+                String cgstpercentText=String.valueOf(halfRate);
+                String sgstpercentText=String.valueOf(halfRate);
+                String cgstAmtText=String.valueOf(decimalFormat.format(halfAmount));
+                String sgstAmtText=String.valueOf(decimalFormat.format(halfAmount));
 
                 String nontax=invoiceData.getOrgnontax();
                 String net=invoiceData.getOrgtax();
@@ -996,14 +996,14 @@ public class Estimate_AddItems extends Fragment {
                 // A new row starts with quantity 1, discount 0 and item id "0". Its taxable amount
                 // is the net price and its non-taxable amount is item_nontax.
                 if (statusValue.equals("2")) {
-                    String taxValue = String.valueOf(total_price);
-                    String nontaxValue = getnetprice;
+                    String rateValue = String.valueOf(total_price);
+                    String taxableValue = getnetprice;
                     String itemQuantity = "1";
                     String itemDiscount = "0";
                     String Cess = cessAmt;
                     String itemPrice1=price;
                     // IGST = price / 100 × net price. For example, 18 on 500 gives 90.00.
-                    double igstamt=Double.parseDouble(itemPrice1)/100*Double.parseDouble(nontaxValue);
+                    double igstamt=Double.parseDouble(itemPrice1)/100*Double.parseDouble(taxableValue);
                     // Locale.ENGLISH keeps "." as the decimal separator, so the Double.parseDouble
                     // calls below can read the text on any device locale.
                     String igstAmt = String.format(Locale.ENGLISH, "%.2f", (igstamt));
@@ -1011,14 +1011,14 @@ public class Estimate_AddItems extends Fragment {
                     String nontax=getnontax;
                     String net=getnetprice;
 
-                    Double totalamount = Double.parseDouble(nontax) + Double.parseDouble(nontaxValue)
+                    Double totalamount = Double.parseDouble(nontax) + Double.parseDouble(taxableValue)
                             + Double.parseDouble("0") + Double.parseDouble("0") + Double.parseDouble(igstAmt)
                             + Double.parseDouble(Cess);
                     String totalamt = String.valueOf(decimalFormat.format(totalamount));
 
 
-                    invoice_data invoiceData = new invoice_data(item_des, itemQuantity, taxValue, itemDiscount,
-                            nontaxValue, getnontax, "0", "0", igstAmt,
+                    invoice_data invoiceData = new invoice_data(item_des, itemQuantity, rateValue, itemDiscount,
+                            taxableValue, getnontax, "0", "0", igstAmt,
                             Cess, "0", "0", itemPrice1,itemPrice1, pid,itemname, totalamt,getItemtype,
                             "0","",code,nontax,net,"0","0",false);
                     MyArr.add(invoiceData);
@@ -1026,32 +1026,32 @@ public class Estimate_AddItems extends Fragment {
                     list(MyArr);
 
                 } else if (statusValue.equals("1")) {
-                    String taxValue = String.valueOf(total_price);
-                    String nontaxValue = getnetprice;
+                    String rateValue = String.valueOf(total_price);
+                    String taxableValue = getnetprice;
                     String itemQuantity = "1";
                     String itemDiscount = "0";
                     String itemPrice1=price;
                     String Cess = cessAmt;
                     // As in taxmethod, the price is split in half for CGST and SGST. For example,
                     // 18 on a net price of 500 gives 9.0 percent and 45.00 each.
-                    Double igstText=Double.valueOf(price)/2;
-                    Double percentageValue=Double.valueOf(igstText/100);
-                    Double igstAmt=percentageValue*Double.valueOf(nontaxValue);
-                    String cgstpercentage=String.valueOf(igstText);
-                    String sgstpercentage=String.valueOf(igstText);
-                    String cgstAmt=String.format(Locale.ENGLISH, "%.2f", igstAmt);
-                    String sgstAmt = String.format(Locale.ENGLISH, "%.2f", (igstAmt));
+                    Double halfRate=Double.valueOf(price)/2;
+                    Double percentageValue=Double.valueOf(halfRate/100);
+                    Double halfAmount=percentageValue*Double.valueOf(taxableValue);
+                    String cgstpercentage=String.valueOf(halfRate);
+                    String sgstpercentage=String.valueOf(halfRate);
+                    String cgstAmt=String.format(Locale.ENGLISH, "%.2f", halfAmount);
+                    String sgstAmt = String.format(Locale.ENGLISH, "%.2f", (halfAmount));
                     String nontax=getnontax;
                     String net=getnetprice;
-                    Double totalamount = Double.parseDouble(nontax) + Double.parseDouble(nontaxValue)
+                    Double totalamount = Double.parseDouble(nontax) + Double.parseDouble(taxableValue)
                             + Double.parseDouble(cgstAmt) + Double.parseDouble(sgstAmt) + Double.parseDouble("0")
                             + Double.parseDouble(Cess);
 
                     String totalamt = String.valueOf(decimalFormat.format(totalamount));
 
 
-                    invoice_data invoiceData = new invoice_data(item_des, itemQuantity, taxValue, itemDiscount,
-                            nontaxValue, getnontax, cgstAmt, sgstAmt, "0",
+                    invoice_data invoiceData = new invoice_data(item_des, itemQuantity, rateValue, itemDiscount,
+                            taxableValue, getnontax, cgstAmt, sgstAmt, "0",
                             Cess, cgstpercentage, sgstpercentage, "0", itemPrice1, pid,itemname, totalamt,getItemtype,
                             "0","",code,nontax,net,"0","0",false);
                     MyArr.add(invoiceData);
@@ -1059,8 +1059,8 @@ public class Estimate_AddItems extends Fragment {
                     list(MyArr);
 
                 } else if (statusValue.equals("0")) {
-                    String taxValue = String.valueOf(total_price);
-                    String nontaxValue = getnetprice;
+                    String rateValue = String.valueOf(total_price);
+                    String taxableValue = getnetprice;
                     String itemQuantity = "1";
                     String itemDiscount = "0";
                     String Cess = cessAmt;
@@ -1068,14 +1068,14 @@ public class Estimate_AddItems extends Fragment {
                     String nontax=getnontax;
                     String net=getnetprice;
 
-                    Double totalamount = Double.parseDouble(nontax) + Double.parseDouble(nontaxValue)
+                    Double totalamount = Double.parseDouble(nontax) + Double.parseDouble(taxableValue)
                             + Double.parseDouble("0") + Double.parseDouble("0") + Double.parseDouble("0")
                             + Double.parseDouble(Cess);
                     String totalamt = String.valueOf(decimalFormat.format(totalamount));
 
 
-                    invoice_data invoiceData = new invoice_data(item_des, itemQuantity, taxValue, itemDiscount,
-                            nontaxValue, getnontax, "0", "0", "0",
+                    invoice_data invoiceData = new invoice_data(item_des, itemQuantity, rateValue, itemDiscount,
+                            taxableValue, getnontax, "0", "0", "0",
                             Cess, "0", "0", "0", itemPrice1, pid,itemname, totalamt,getItemtype,
                             "0","",code,nontax,net,"0","0",false);
                     MyArr.add(invoiceData);

@@ -135,9 +135,9 @@ public class Estimate_Select_Customer extends Fragment implements View.OnClickLi
         // null and is replaced with an empty one.
         String jsonState = totalArrayPrefs.getString("stateList", "");
         String jsonCountry = totalArrayPrefs.getString("countryList", "");
-        Type type1 = new TypeToken<ArrayList<Helperbean.state>>() {
+        Type stateType = new TypeToken<ArrayList<Helperbean.state>>() {
         }.getType();
-        Type type = new TypeToken<ArrayList<Helperbean.country>>() {
+        Type countryType = new TypeToken<ArrayList<Helperbean.country>>() {
         }.getType();
 
         noCustomerLayout = view.findViewById(R.id.nolay);
@@ -146,8 +146,8 @@ public class Estimate_Select_Customer extends Fragment implements View.OnClickLi
         noCustomerLayout.setVisibility(View.VISIBLE);
 
         // Restore the cached state and country lists
-        stateBeans = gson.fromJson(jsonState, type1);
-        countryBeans = gson.fromJson(jsonCountry, type);
+        stateBeans = gson.fromJson(jsonState, stateType);
+        countryBeans = gson.fromJson(jsonCountry, countryType);
         if (stateBeans == null) stateBeans = new ArrayList<>();
         if (countryBeans == null) countryBeans = new ArrayList<>();
 
@@ -503,11 +503,11 @@ public class Estimate_Select_Customer extends Fragment implements View.OnClickLi
                                         addressDataList.add(data);
                                     }
 
-                                    String ecomst = customerList.get(i).getEcomm_gstin(), ecomno = customerList.get(i).getEcomm_status(),
+                                    String ecomno = customerList.get(i).getEcomm_gstin(), ecomst = customerList.get(i).getEcomm_status(),
                                             revchst = customerList.get(i).getReverse_charge(), expdev = customerList.get(i).getExport_type(), pan = customerList.get(i).getPan(),
                                             tan = customerList.get(i).getTan(), tds = customerList.get(i).getTds(), curr = customerList.get(i).getCurrency(), paymethod = customerList.get(i).getPayment_method(),
                                             payterms = customerList.get(i).getTerms();
-                                    data = new cust_data(ecomno, ecomst, revchst, expdev, pan, tan, tds, curr, paymethod, payterms);
+                                    data = new cust_data(ecomst, ecomno, revchst, expdev, pan, tan, tds, curr, paymethod, payterms);
                                     taxDataList.clear();
                                     taxDataList.add(data);
 
@@ -831,7 +831,7 @@ public class Estimate_Select_Customer extends Fragment implements View.OnClickLi
                     edittaxst = data.getEdittaxst();
                     editgstst = data.getEditgstst();
                 }
-                // The edited name is sent in both the type and display positions, matching the
+                // The edited name is sent in both the name and display positions, matching the
                 // parameter order of updatedata().
                 updatedata(custgstst, custgstno, custsal, getcustname, custype, custbus, getcustname, getemail, getcustmobi, phone, custst, billadd1, billadd2, billbranch,
                         billgst, billcity, billpin, billst, billcoun, sameadd, shipadd1, shipadd2, shipbranch, shipgst, shipcity, shippin, shipst, shipcoun, ecomst, ecomno, revchst,
@@ -958,8 +958,8 @@ public class Estimate_Select_Customer extends Fragment implements View.OnClickLi
      * Sends the full customer record with edit-customer. A successful reply clears the cached
      * lists and re-fetches by the returned id, which rebuilds them.
      */
-    private void updatedata(String gst_type, String gst_no, String salutation, String type, String entity, String business, String display,
-                            String email, String m, String phnumb, String status, String add1, String add2, String branch, String gstin,
+    private void updatedata(String gst_type, String gst_no, String salutation, String name, String entity, String business, String display,
+                            String email, String mobile, String phnumb, String status, String add1, String add2, String branch, String gstin,
                             String city, String pin, String state, String country, String same, String ship_add1, String ship_add2, String ship_branch,
                             String ship_gstin, String ship_city, String ship_pin, String ship_state, String ship_country,
                             String ecomm_status, String ecomm_gstin, String reverse_charge, String exp_dev, String pan, String tan, String tds,
@@ -977,8 +977,8 @@ public class Estimate_Select_Customer extends Fragment implements View.OnClickLi
                 APIService service = apiclient.getRetrofitupdcustomer().create(APIService.class);
                 // The argument order follows APIService.update_customer, not the parameter order
                 // of this method: the bank fields go before emaila.
-                Call<customer_details> call = service.update_customer(prevsession, gst_type, gst_no, salutation, type, entity, business, display, email,
-                        m, phnumb, status, add1, add2, branch, gstin, city, pin, state, country, same, ship_add1, ship_add2, ship_branch, ship_gstin, ship_city,
+                Call<customer_details> call = service.update_customer(prevsession, gst_type, gst_no, salutation, name, entity, business, display, email,
+                        mobile, phnumb, status, add1, add2, branch, gstin, city, pin, state, country, same, ship_add1, ship_add2, ship_branch, ship_gstin, ship_city,
                         ship_pin, ship_state, ship_country, ecomm_status, ecomm_gstin, reverse_charge, exp_dev, pan, tan, tds, curr, paymethod, payterms,
                         accname, accnum, bankname, branchname, bankcity, ifsccode, emaila,
                         edit_port_st, edit_info_st, edit_add_st, edit_tax_st, edit_gst_st, getcusid,

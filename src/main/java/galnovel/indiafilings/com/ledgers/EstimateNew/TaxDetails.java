@@ -497,10 +497,10 @@ public class TaxDetails extends Fragment {
                                         // appended as the last entry so they can always be chosen
                                         // as salesperson.
                                         salesby_list = response.body().getEmployee();
-                                        Helperbean.employee list = new Helperbean.employee();
-                                        list.id = savedGid;
-                                        list.name = savedName;
-                                        salesby_list.add(list);
+                                        Helperbean.employee currentUser = new Helperbean.employee();
+                                        currentUser.id = savedGid;
+                                        currentUser.name = savedName;
+                                        salesby_list.add(currentUser);
                                         // Names are rebuilt from scratch so that a refresh does
                                         // not keep entries from an earlier response.
                                         salesbyNameList.clear();
