@@ -1000,10 +1000,8 @@ public class Estimate_AddItems extends Fragment {
                     String taxableValue = getnetprice;
                     String itemQuantity = "1";
                     String itemDiscount = "0";
-                    String Cess = cessAmt;
-                    String itemPrice1=price;
                     // IGST = price / 100 × net price. For example, 18 on 500 gives 90.00.
-                    double igstamt=Double.parseDouble(itemPrice1)/100*Double.parseDouble(taxableValue);
+                    double igstamt=Double.parseDouble(price)/100*Double.parseDouble(taxableValue);
                     // Locale.ENGLISH keeps "." as the decimal separator, so the Double.parseDouble
                     // calls below can read the text on any device locale.
                     String igstAmt = String.format(Locale.ENGLISH, "%.2f", (igstamt));
@@ -1013,13 +1011,13 @@ public class Estimate_AddItems extends Fragment {
 
                     Double totalamount = Double.parseDouble(nontax) + Double.parseDouble(taxableValue)
                             + Double.parseDouble("0") + Double.parseDouble("0") + Double.parseDouble(igstAmt)
-                            + Double.parseDouble(Cess);
+                            + Double.parseDouble(cessAmt);
                     String totalamt = String.valueOf(decimalFormat.format(totalamount));
 
 
                     invoice_data invoiceData = new invoice_data(item_des, itemQuantity, rateValue, itemDiscount,
                             taxableValue, getnontax, "0", "0", igstAmt,
-                            Cess, "0", "0", itemPrice1,itemPrice1, pid,itemname, totalamt,getItemtype,
+                            cessAmt, "0", "0", price,price, pid,itemname, totalamt,getItemtype,
                             "0","",code,nontax,net,"0","0",false);
                     MyArr.add(invoiceData);
                     EstimateDetails.additem();
@@ -1030,8 +1028,6 @@ public class Estimate_AddItems extends Fragment {
                     String taxableValue = getnetprice;
                     String itemQuantity = "1";
                     String itemDiscount = "0";
-                    String itemPrice1=price;
-                    String Cess = cessAmt;
                     // As in taxmethod, the price is split in half for CGST and SGST. For example,
                     // 18 on a net price of 500 gives 9.0 percent and 45.00 each.
                     Double halfRate=Double.valueOf(price)/2;
@@ -1045,14 +1041,14 @@ public class Estimate_AddItems extends Fragment {
                     String net=getnetprice;
                     Double totalamount = Double.parseDouble(nontax) + Double.parseDouble(taxableValue)
                             + Double.parseDouble(cgstAmt) + Double.parseDouble(sgstAmt) + Double.parseDouble("0")
-                            + Double.parseDouble(Cess);
+                            + Double.parseDouble(cessAmt);
 
                     String totalamt = String.valueOf(decimalFormat.format(totalamount));
 
 
                     invoice_data invoiceData = new invoice_data(item_des, itemQuantity, rateValue, itemDiscount,
                             taxableValue, getnontax, cgstAmt, sgstAmt, "0",
-                            Cess, cgstpercentage, sgstpercentage, "0", itemPrice1, pid,itemname, totalamt,getItemtype,
+                            cessAmt, cgstpercentage, sgstpercentage, "0", price, pid,itemname, totalamt,getItemtype,
                             "0","",code,nontax,net,"0","0",false);
                     MyArr.add(invoiceData);
                     EstimateDetails.additem();
@@ -1063,20 +1059,18 @@ public class Estimate_AddItems extends Fragment {
                     String taxableValue = getnetprice;
                     String itemQuantity = "1";
                     String itemDiscount = "0";
-                    String Cess = cessAmt;
-                    String itemPrice1=price;
                     String nontax=getnontax;
                     String net=getnetprice;
 
                     Double totalamount = Double.parseDouble(nontax) + Double.parseDouble(taxableValue)
                             + Double.parseDouble("0") + Double.parseDouble("0") + Double.parseDouble("0")
-                            + Double.parseDouble(Cess);
+                            + Double.parseDouble(cessAmt);
                     String totalamt = String.valueOf(decimalFormat.format(totalamount));
 
 
                     invoice_data invoiceData = new invoice_data(item_des, itemQuantity, rateValue, itemDiscount,
                             taxableValue, getnontax, "0", "0", "0",
-                            Cess, "0", "0", "0", itemPrice1, pid,itemname, totalamt,getItemtype,
+                            cessAmt, "0", "0", "0", price, pid,itemname, totalamt,getItemtype,
                             "0","",code,nontax,net,"0","0",false);
                     MyArr.add(invoiceData);
                     EstimateDetails.additem();
