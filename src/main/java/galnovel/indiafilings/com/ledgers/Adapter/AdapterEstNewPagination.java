@@ -76,10 +76,8 @@ public class AdapterEstNewPagination extends RecyclerView.Adapter<RecyclerView.V
 
     @NonNull
     private RecyclerView.ViewHolder getViewHolder(ViewGroup parent, LayoutInflater inflater) {
-        RecyclerView.ViewHolder viewHolder;
         View v1 = inflater.inflate(R.layout.contents_snap, parent, false);
-        viewHolder = new AdapterEstNewPagination.MovieVH(v1);
-        return viewHolder;
+        return new AdapterEstNewPagination.MovieVH(v1);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)

@@ -83,8 +83,7 @@ public class AdapterInvPagination extends RecyclerView.Adapter<RecyclerView.View
     @NonNull
     private RecyclerView.ViewHolder getViewHolder(ViewGroup parent, LayoutInflater inflater) {
         View v = inflater.inflate(R.layout.contents_snap, parent, false);
-        MovieVH viewHolder = new MovieVH(v);
-        return viewHolder;
+        return new MovieVH(v);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -324,8 +323,7 @@ public class AdapterInvPagination extends RecyclerView.Adapter<RecyclerView.View
     private String getColoredSpanned(String text, String color) {
         // Builds a font tag for Html.fromHtml, e.g. ("250", "#FF0000") gives <font
         // color=#FF0000>250</font>. The text is inserted as is.
-        String input = "<font color=" + color + ">" + text + "</font>";
-        return input;
+        return "<font color=" + color + ">" + text + "</font>";
     }
 
 }

@@ -75,10 +75,8 @@ public class AdapterListAccountdetails extends RecyclerView.Adapter<RecyclerView
 
     @NonNull
     private RecyclerView.ViewHolder getViewHolder(ViewGroup parent, LayoutInflater inflater) {
-        RecyclerView.ViewHolder viewHolder;
         View v1 = inflater.inflate(R.layout.contents_snap, parent, false);
-        viewHolder = new MovieVH(v1);
-        return viewHolder;
+        return new MovieVH(v1);
     }
 
     @Override
@@ -156,11 +154,9 @@ public class AdapterListAccountdetails extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public int getItemViewType(int position) {
-        int result=0;
         // Only the last position can be LOADING. For example, with 5 elements and the footer
         // added, positions 0 to 3 are ITEM and 4 is LOADING.
-        result = (position == movieResults.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
-        return result;
+        return (position == movieResults.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
     }
 
     /*

@@ -42,11 +42,9 @@ public class AdapterListBusiness extends RecyclerView.Adapter<RecyclerView.ViewH
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder viewHolder = null;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View v = inflater.inflate(R.layout.business_list, parent, false);
-        viewHolder = new OriginalViewHolder(v);
-        return viewHolder;
+        return new OriginalViewHolder(v);
     }
 
 

@@ -53,11 +53,9 @@ public class AdapterListContact extends RecyclerView.Adapter<RecyclerView.ViewHo
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder viewHolder = null;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View v = inflater.inflate(R.layout.contents_snap, parent, false);
-        viewHolder = new OriginalViewHolder(v);
-        return viewHolder;
+        return new OriginalViewHolder(v);
     }
 
 

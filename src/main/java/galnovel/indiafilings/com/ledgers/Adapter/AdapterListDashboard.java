@@ -58,8 +58,7 @@ public class AdapterListDashboard extends RecyclerView.Adapter<RecyclerView.View
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.card_dashboard, parent, false);
 
-        RecyclerView.ViewHolder vh = new OriginalViewHolder(v);
-        return vh;
+        return new OriginalViewHolder(v);
     }
 
     @Override

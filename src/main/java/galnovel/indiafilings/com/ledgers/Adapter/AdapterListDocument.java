@@ -72,10 +72,8 @@ public class AdapterListDocument extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @NonNull
     private RecyclerView.ViewHolder getViewHolder(ViewGroup parent, LayoutInflater inflater) {
-        RecyclerView.ViewHolder viewHolder;
         View v1 = inflater.inflate(R.layout.contents_snap, parent, false);
-        viewHolder = new AdapterListDocument.MovieVH(v1);
-        return viewHolder;
+        return new AdapterListDocument.MovieVH(v1);
     }
 
     @Override
@@ -252,9 +250,7 @@ public class AdapterListDocument extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public document_bean.data getItem(int position) {
-        document_bean.data position1;
-        position1 = movieResults.get(position);
-        return position1;
+        return movieResults.get(position);
     }
 
     /**

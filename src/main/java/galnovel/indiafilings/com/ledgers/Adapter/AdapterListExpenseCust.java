@@ -83,10 +83,8 @@ public class AdapterListExpenseCust extends RecyclerView.Adapter<RecyclerView.Vi
 
     @NonNull
     private RecyclerView.ViewHolder getViewHolder(ViewGroup parent, LayoutInflater inflater) {
-        RecyclerView.ViewHolder viewHolder;
         View v1 = inflater.inflate(R.layout.list_expense, parent, false);
-        viewHolder = new MovieVH(v1);
-        return viewHolder;
+        return new MovieVH(v1);
     }
 
     @Override

@@ -60,9 +60,7 @@ public class Adaptergstratefinderlist extends RecyclerView.Adapter<RecyclerView.
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.gst_item_list, parent, false);
-        RecyclerView.ViewHolder holder = new OriginalViewHolder(v);
-
-        return holder;
+        return new OriginalViewHolder(v);
     }
 
     @Override

@@ -73,9 +73,7 @@ public class Adaptergststatus extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.gststatus2, parent, false);
-        RecyclerView.ViewHolder holder = new OriginalViewHolder(v);
-
-        return holder;
+        return new OriginalViewHolder(v);
     }
 
     @Override
