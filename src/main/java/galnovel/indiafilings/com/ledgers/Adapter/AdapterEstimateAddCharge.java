@@ -178,11 +178,11 @@ public class AdapterEstimateAddCharge extends RecyclerView.Adapter<RecyclerView.
         try {
             if (holder instanceof OriginalViewHolder) {
                 final OriginalViewHolder view = (OriginalViewHolder) holder;
-                final invoice_data news = items.get(position);
+                final invoice_data charge = items.get(position);
 
-                view.des.setText(news.getCharge_type());
-                view.quan.setText(news.getOther_id());
-                view.edit.setText(news.getCharge_value());
+                view.des.setText(charge.getCharge_type());
+                view.quan.setText(charge.getOther_id());
+                view.edit.setText(charge.getCharge_value());
                 view.edit.setTag(position);
 
             }

@@ -101,35 +101,35 @@ public class AdapterInvPagination extends RecyclerView.Adapter<RecyclerView.View
 
                     movieVH.invid.setText(result.getCust_name());
                     movieVH.custname.setText("INV - "+result.getInv_number());
-                    String nn = Tools.getDate(result.getInv_date());
-                    movieVH.invdate.setText(nn);
+                    String invoiceDate = Tools.getDate(result.getInv_date());
+                    movieVH.invdate.setText(invoiceDate);
                     movieVH.invamt.setText("Rs."+result.getTotal_amt());
                     // A balance starting with "-" is shown in red without its sign: "-250" appears
                     // as "250". Any other balance is shown unchanged in green.
                     if (result.getParty_balance().startsWith("-")){
-                        String acc = "Party" +
+                        String label = "Party" +
                                 " Balance-";
 
-                        String now = result.getParty_balance();
+                        String balance = result.getParty_balance();
                         String col1 = "#000000";
                         String col2 = "#FF0000";
-                        String texta = getColoredSpanned(acc, col1);
-                        String textn = getColoredSpanned(now.substring(1), col2);
+                        String labelText = getColoredSpanned(label, col1);
+                        String balanceText = getColoredSpanned(balance.substring(1), col2);
 
-                        movieVH.addedby.setText(Html.fromHtml(texta + textn));
+                        movieVH.addedby.setText(Html.fromHtml(labelText + balanceText));
                     }
                     else{
-                        String acc = "Party" +
+                        String label = "Party" +
                                 " Balance-";
 
-                        String now = result.getParty_balance();
+                        String balance = result.getParty_balance();
 
                         String col1 = "#000000";
                         String col2 = "#7fb546";
-                        String texta = getColoredSpanned(acc, col1);
-                        String textn = getColoredSpanned(now, col2);
+                        String labelText = getColoredSpanned(label, col1);
+                        String balanceText = getColoredSpanned(balance, col2);
 
-                        movieVH.addedby.setText(Html.fromHtml(texta + textn));
+                        movieVH.addedby.setText(Html.fromHtml(labelText + balanceText));
                     }
 
                     movieVH.statuslay.setVisibility(View.VISIBLE);

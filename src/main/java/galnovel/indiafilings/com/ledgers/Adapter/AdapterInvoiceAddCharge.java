@@ -176,11 +176,11 @@ public class AdapterInvoiceAddCharge extends RecyclerView.Adapter<RecyclerView.V
         try {
             if (holder instanceof OriginalViewHolder) {
                 final OriginalViewHolder view = (OriginalViewHolder) holder;
-                final invoice_data news = items.get(position);
+                final invoice_data charge = items.get(position);
 
-                view.des.setText(news.getCharge_type());
-                view.quan.setText(news.getOther_id());
-                view.edit.setText(news.getCharge_value());
+                view.des.setText(charge.getCharge_type());
+                view.quan.setText(charge.getOther_id());
+                view.edit.setText(charge.getCharge_value());
                 view.edit.setTag(position);
 
             }

@@ -90,20 +90,20 @@ public class AdapterListCustomer extends RecyclerView.Adapter<RecyclerView.ViewH
                     final MovieVH movieVH = (MovieVH) holder;
 
                     movieVH.invid.setText(item.getName());
-                    String custname = item.getCompany();
+                    String company = item.getCompany();
 
                     // A company that is null, blank or exactly "-" hides the line. The text is
                     // cleared because holders are reused for other rows.
-                    if (custname != null && !custname.isEmpty() && !custname.trim().equals("") && !custname.equals("-")) {
+                    if (company != null && !company.isEmpty() && !company.trim().equals("") && !company.equals("-")) {
                         movieVH.custname.setVisibility(View.VISIBLE);
-                        movieVH.custname.setText(custname);
+                        movieVH.custname.setText(company);
                     } else {
                         movieVH.custname.setText("");
                         movieVH.custname.setHint("Business Name");
                         movieVH.custname.setVisibility(View.GONE);
                     }
-                    String invdt = item.getEmail();
-                    if (invdt != null && !invdt.isEmpty() && !invdt.trim().equals("") && !invdt.equals("-")) {
+                    String email = item.getEmail();
+                    if (email != null && !email.isEmpty() && !email.trim().equals("") && !email.equals("-")) {
                         movieVH.invdate.setVisibility(View.VISIBLE);
                         movieVH.invdate.setText(item.getEmail());
                     } else {

@@ -223,10 +223,10 @@ DecimalFormat decimalFormat;
             pricechk = Invoice_AddItems.MyArr.get(index).getPrice();
             price=pricechk;
             String hsn = Invoice_AddItems.MyArr.get(index).getScr_no();
-            String onhsna="";
-            String onhsnb="";
-            onhsna=Invoice_AddItems.MyArr.get(index).getOrgnontax();
-            onhsnb = Invoice_AddItems.MyArr.get(index).getOrgtax();
+            String orgnontax="";
+            String orgtax="";
+            orgnontax=Invoice_AddItems.MyArr.get(index).getOrgnontax();
+            orgtax = Invoice_AddItems.MyArr.get(index).getOrgtax();
 
             // The taxable value and the four tax parts are added. With taxableval 190, cgst 3,
             // sgst 3, igst 0 and cess 0, the total is 196.
@@ -236,10 +236,10 @@ DecimalFormat decimalFormat;
             String total = String.valueOf(decimalFormat.format(temp));
 
             invoice_data mydata;
-            // The constructor argument order must match invoice_data. price, hsn, onhsna and
-            // onhsnb are carried over unchanged from the old entry.
+            // The constructor argument order must match invoice_data. price, hsn, orgnontax and
+            // orgtax are carried over unchanged from the old entry.
             mydata = new invoice_data(description, quantity, rate, dis, invcurr, totalval, cgstamt, sgstamt, igstamt,
-                    cess, cgstper, sgstper, igstper, price, prodID, itemname, total, producttype, varid, hsn, Productcode,onhsna,onhsnb);
+                    cess, cgstper, sgstper, igstper, price, prodID, itemname, total, producttype, varid, hsn, Productcode,orgnontax,orgtax);
 
             // The old entry is replaced rather than mutated, so anything holding the previous
             // object keeps the old values.
@@ -283,17 +283,17 @@ DecimalFormat decimalFormat;
             pricechk = Invoice_AddItems.MyArr.get(index).getPrice();
             price=pricechk;
             String hsn = Invoice_AddItems.MyArr.get(index).getScr_no();
-            String onhsna="";
-            String onhsnb="";
-            onhsna=Invoice_AddItems.MyArr.get(index).getOrgnontax();
-            onhsnb = Invoice_AddItems.MyArr.get(index).getOrgtax();
+            String orgnontax="";
+            String orgtax="";
+            orgnontax=Invoice_AddItems.MyArr.get(index).getOrgnontax();
+            orgtax = Invoice_AddItems.MyArr.get(index).getOrgtax();
             double temp = Double.parseDouble(taxableval) + Double.parseDouble(cgstamt) +
                     Double.parseDouble(sgstamt) + Double.parseDouble(igstamt) + Double.parseDouble(cess);
 
             String total = String.valueOf(decimalFormat.format(temp));
             invoice_data mydata;
             mydata = new invoice_data(description, quantity, rate, dis, invcurr, totalval, cgstamt, sgstamt, igstamt,
-                    cess, cgstper, sgstper, igstper, price, prodID, itemname, total, producttype, varid, hsn,Productcode,onhsna,onhsnb);
+                    cess, cgstper, sgstper, igstper, price, prodID, itemname, total, producttype, varid, hsn,Productcode,orgnontax,orgtax);
 
             // Replaces the entry at index. A failure anywhere above leaves MyArr unchanged,
             // because the exception is caught.

@@ -74,46 +74,46 @@ public class AdapterListManExp extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 // Every row shows the first letter of the current user's name, not anything taken
                 // from the expense item.
-                view.e.setText(Fletter);
+                view.initialText.setText(Fletter);
 
                 // The text goes inside the font tag unescaped, so any markup characters in the
                 // expense type are parsed by Html.fromHtml.
                 String expName = getColoredSpanned(p.getExpensetype(),"#000000");
                 String amt = getColoredSpanned( "Rs. " + p.getAmount(),"#FF0000");
 
-                view.b.setText(Html.fromHtml(expName));
-                view.c.setText(Tools.dayDate(p.getRequeston()));
-                view.d.setText(Html.fromHtml(amt));
-                view.d.setTextColor(Color.RED);
+                view.nameText.setText(Html.fromHtml(expName));
+                view.dateText.setText(Tools.dayDate(p.getRequeston()));
+                view.amountText.setText(Html.fromHtml(amt));
+                view.amountText.setTextColor(Color.RED);
 
                 // Order matters: approved "1" with status "2" skips this branch and falls through
                 // to the last one, which shows "Reimbursement". An approvedstatus outside "0", "1"
                 // and "2" matches no branch and leaves all three labels as they were.
                 if(p.getApprovedstatus().equals("1") && !"2".equals(p.getStatus())){
-                    view.f.setVisibility(View.VISIBLE);
-                    view.f.setText("Approved");
-                    view.g.setVisibility(View.GONE);
-                    view.w.setVisibility(View.GONE);
+                    view.approvedText.setVisibility(View.VISIBLE);
+                    view.approvedText.setText("Approved");
+                    view.pendingText.setVisibility(View.GONE);
+                    view.rejectedText.setVisibility(View.GONE);
                 }else if(p.getApprovedstatus().equals("0")){
-                    view.g.setVisibility(View.VISIBLE);
-                    view.g.setText("Pending");
-                    view.f.setVisibility(View.GONE);
-                    view.w.setVisibility(View.GONE);
+                    view.pendingText.setVisibility(View.VISIBLE);
+                    view.pendingText.setText("Pending");
+                    view.approvedText.setVisibility(View.GONE);
+                    view.rejectedText.setVisibility(View.GONE);
                 }else if(p.getApprovedstatus().equals("2")){
-                    view.w.setVisibility(View.VISIBLE);
-                    view.w.setText("Rejected");
-                    view.f.setVisibility(View.GONE);
-                    view.g.setVisibility(View.GONE);
+                    view.rejectedText.setVisibility(View.VISIBLE);
+                    view.rejectedText.setText("Rejected");
+                    view.approvedText.setVisibility(View.GONE);
+                    view.pendingText.setVisibility(View.GONE);
                 }else if (p.getApprovedstatus().equals("1") && p.getStatus().equals("2")){
-                    view.w.setVisibility(View.VISIBLE);
-                    view.w.setText("Reimbursement");
-                    view.f.setVisibility(View.GONE);
-                    view.g.setVisibility(View.GONE);
+                    view.rejectedText.setVisibility(View.VISIBLE);
+                    view.rejectedText.setText("Reimbursement");
+                    view.approvedText.setVisibility(View.GONE);
+                    view.pendingText.setVisibility(View.GONE);
                 }
 
                 // The position is captured at bind time and the item is looked up again only when
                 // clicked.
-                view.a.setOnClickListener(new View.OnClickListener() {
+                view.parentLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (mOnItemClickListener != null) {
@@ -148,24 +148,20 @@ public class AdapterListManExp extends RecyclerView.Adapter<RecyclerView.ViewHol
         return items.size();
     }
 
-    /**
-     * Here a is the parentLay click target, and f, g and w are the approved, pending and
-     * rejected/reimbursement labels.
-     */
     public class OriginalViewHolder extends RecyclerView.ViewHolder {
-        RelativeLayout a;
-        TextView b,c,d,e,f,g,w;
+        RelativeLayout parentLayout;
+        TextView nameText,dateText,amountText,initialText,approvedText,pendingText,rejectedText;
 
         public OriginalViewHolder(View v) {
             super(v);
-            a = (RelativeLayout)v.findViewById(R.id.parentLay);
-            b = (TextView)v.findViewById(R.id.nameTv);
-            c = (TextView) v.findViewById(R.id.dateTv);
-            d = (TextView)v.findViewById(R.id.rsTv);
-            e=(TextView)v.findViewById(R.id.fLetterTv);
-            f=(TextView) v.findViewById(R.id.appr);
-            g=(TextView) v.findViewById(R.id.pend);
-            w=(TextView) v.findViewById(R.id.disall);
+            parentLayout = (RelativeLayout)v.findViewById(R.id.parentLay);
+            nameText = (TextView)v.findViewById(R.id.nameTv);
+            dateText = (TextView) v.findViewById(R.id.dateTv);
+            amountText = (TextView)v.findViewById(R.id.rsTv);
+            initialText=(TextView)v.findViewById(R.id.fLetterTv);
+            approvedText=(TextView) v.findViewById(R.id.appr);
+            pendingText=(TextView) v.findViewById(R.id.pend);
+            rejectedText=(TextView) v.findViewById(R.id.disall);
         }
     }
 

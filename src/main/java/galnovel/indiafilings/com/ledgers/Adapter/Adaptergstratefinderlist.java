@@ -72,13 +72,13 @@ public class Adaptergstratefinderlist extends RecyclerView.Adapter<RecyclerView.
 
                 OriginalViewHolder view = (OriginalViewHolder) holder;
 
-                final gstbean.data appPackage = items.get(position);
+                final gstbean.data item = items.get(position);
                 // A null getEtar() means the description is shown as is. Otherwise the description
                 // goes through common.decode first.
-                if (appPackage.getEtar() == null) {
-                    view.name.setText(appPackage.getDescription());
+                if (item.getEtar() == null) {
+                    view.name.setText(item.getDescription());
                 } else {
-                    String etar = common.decode(appPackage.getDescription());
+                    String etar = common.decode(item.getDescription());
                     view.name.setText(etar);
                 }
 

@@ -84,13 +84,13 @@ public class Adaptergststatus extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 OriginalViewHolder view = (OriginalViewHolder) holder;
 
-                final gstget_bean.file appPackage = items.get(position);
+                final gstget_bean.file item = items.get(position);
 
                 // The stored name is parsed as yyyy-MM-dd and shown as "MMM yyyy", so the day is
                 // dropped. ENGLISH keeps month names independent of the device locale.
                 SimpleDateFormat sourceformat = new SimpleDateFormat("MMM yyyy", Locale.ENGLISH);
                 Date date1 = null;
-                String datestring = appPackage.getDatename();
+                String datestring = item.getDatename();
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
                 // On a parse failure date1 stays null. Then format throws, the outer catch skips
                 // the whole row, and the recycled view keeps its old text.
@@ -109,18 +109,18 @@ public class Adaptergststatus extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 // This is the plain status. A filed entry replaces it below with status, a space
                 // and getDof().
-                view.snapCount.setText(appPackage.getDate1().get(0).getType1().getStatus());
+                view.snapCount.setText(item.getDate1().get(0).getType1().getStatus());
 
                 // The inner catch lets the month label stay set when getDate1() has fewer entries
                 // or a null status.
                 try {
                     // Only an exact, case-sensitive "Not filed" gets red text (#f44336) and the
                     // redTrans tint. Any other status counts as filed.
-                    if ((appPackage.getDate1().get(0).getType1().getStatus()).equals("Not filed")) {
+                    if ((item.getDate1().get(0).getType1().getStatus()).equals("Not filed")) {
                         view.snapCount.setTextColor(Color.parseColor("#f44336"));
                         view.statusLayout1.setBackgroundTintList(ctx.getResources().getColorStateList(R.color.redTrans));
                     } else {
-                        final String durationValue = appPackage.getDate1().get(0).getType1().getStatus()+" "+appPackage.getDate1().get(0).getType1().getDof();
+                        final String durationValue = item.getDate1().get(0).getType1().getStatus()+" "+item.getDate1().get(0).getType1().getDof();
                         view.snapCount.setText(durationValue);
                         // Both branches set the colours, because holders are recycled. Without the
                         // reset, a red row would leave its colours on a later filed one.
@@ -132,13 +132,13 @@ public class Adaptergststatus extends RecyclerView.Adapter<RecyclerView.ViewHold
                         view.statusLayout1.setBackgroundTintList(ctx.getResources().getColorStateList(R.color.white));
                     }
                     // The second box follows the same rule as the first.
-                    if (appPackage.getDate1().size() > 1) {
-                        view.snapAmount.setText(appPackage.getDate1().get(1).getType1().getStatus());
-                        if ((appPackage.getDate1().get(1).getType1().getStatus()).equals("Not filed")) {
+                    if (item.getDate1().size() > 1) {
+                        view.snapAmount.setText(item.getDate1().get(1).getType1().getStatus());
+                        if ((item.getDate1().get(1).getType1().getStatus()).equals("Not filed")) {
                             view.snapAmount.setTextColor(Color.parseColor("#f44336"));
                             view.statusLayout2.setBackgroundTintList(ctx.getResources().getColorStateList(R.color.redTrans));
                         } else {
-                            final String amountValue = appPackage.getDate1().get(1).getType1().getStatus()+" "+appPackage.getDate1().get(1).getType1().getDof();
+                            final String amountValue = item.getDate1().get(1).getType1().getStatus()+" "+item.getDate1().get(1).getType1().getDof();
                             view.snapAmount.setText(amountValue);
                             view.snapAmount.setTextColor(Color.parseColor("#000000"));
                             view.statusLayout2.setBackgroundColor(Color.parseColor("#FFFFFF"));

@@ -69,10 +69,10 @@ public class RecyclerViewAdapter2 extends RecyclerView.Adapter<RecyclerViewAdapt
                 if (holder.countTv.getText().toString().equals("1")){
                     common.showtoast("Item Total Value Negative not allowed",context);
                 }else {
-                    // divide lowers the quantity by one in MyArr; the text is then read back from
-                    // modelArrayList, so it shows the new value only when that list holds the
-                    // entry divide stored.
-                    divide(position, holder.countTv.getText().toString());
+                    // decreaseItemQuantity lowers the quantity by one in MyArr; the text is then
+                    // read back from modelArrayList, so it shows the new value only when that list
+                    // holds the entry decreaseItemQuantity stored.
+                    decreaseItemQuantity(position, holder.countTv.getText().toString());
                     Log.d("TestTag", "minus1 : " + holder.countTv.getText().toString());
                     holder.countTv.setText(modelArrayList.get(position).getQuantity());
                     Log.d("TestTag", "minus2 : " + holder.countTv.getText().toString());
@@ -83,7 +83,7 @@ public class RecyclerViewAdapter2 extends RecyclerView.Adapter<RecyclerViewAdapt
                 // becomes "4" and "2.5" becomes "3.5".
                 String add = new BigDecimal(modelArrayList.get(position).getQuantity()).add(BigDecimal.ONE).toPlainString();
                 holder.countTv.setText(add);
-                multiply(position,holder.countTv.getText().toString());
+                setItemQuantity(position,holder.countTv.getText().toString());
             });
 
             // Click handlers use the position captured at bind time.
@@ -158,16 +158,16 @@ public class RecyclerViewAdapter2 extends RecyclerView.Adapter<RecyclerViewAdapt
      * dis 10 and orgnontax 118 give baseamt 190, newbaseamt 236 and tax 46; 9% CGST and SGST give
      * "4" each, so the total is 190+4+4+0+cess.
      */
-    public void multiply(int position, String quantity){
+    public void setItemQuantity(int position, String quantity){
         String itemid = Estimate_AddItems.MyArr.get(position).getItemid();
         String description = Estimate_AddItems.MyArr.get(position).getDescription();
         // The quantity is used as passed; the plus handler has already added one.
         String qty = quantity;
-        String price = Estimate_AddItems.MyArr.get(position).getRate();
+        String rate = Estimate_AddItems.MyArr.get(position).getRate();
         String dis = Estimate_AddItems.MyArr.get(position).getDis();
         // Every intermediate value is rounded by "#" before it is parsed again, so rounding
         // carries into the tax and total figures.
-        String baseamt = numberFormat.format((Double.parseDouble(price) * Double.parseDouble(qty)) - Double.parseDouble(dis));
+        String baseamt = numberFormat.format((Double.parseDouble(rate) * Double.parseDouble(qty)) - Double.parseDouble(dis));
         String newbaseamt = numberFormat.format(Double.parseDouble(Estimate_AddItems.MyArr.get(position).getOrgnontax()) * Double.parseDouble(quantity));
         String taxamount = numberFormat.format(Math.abs(Double.parseDouble(newbaseamt) - Double.parseDouble(baseamt)));
         String cess = Estimate_AddItems.MyArr.get(position).getCessamt();
@@ -189,27 +189,28 @@ public class RecyclerViewAdapter2 extends RecyclerView.Adapter<RecyclerViewAdapt
         String newtotal = numberFormat.format(total);
         Boolean offer = false;
 
-        // Null offer fields become "" and false here, while divide passes them through unchanged.
+        // Null offer fields become "" and false here, while decreaseItemQuantity passes them
+        // through unchanged.
         String OfferPrice = Estimate_AddItems.MyArr.get(position).getOfferPrice() == null ? "" : Estimate_AddItems.MyArr.get(position).getOfferPrice();
         String OfferPer = Estimate_AddItems.MyArr.get(position).getOfferPer() == null ? "" : Estimate_AddItems.MyArr.get(position).getOfferPer();
         offer = Estimate_AddItems.MyArr.get(position).getOffer() == null ?  false : Estimate_AddItems.MyArr.get(position).getOffer();
 
-        invoice_data item = new invoice_data(description, qty, price, dis, taxamount, newbaseamt, cgst_amt, sgst_amt, igst_amt, cess, cgst_per, sgst_per, igst_per, org_price, pid, title, newtotal, type, itemid, scr, itemcode, org_non_tax, org_tax,OfferPrice,OfferPer,offer);
+        invoice_data item = new invoice_data(description, qty, rate, dis, taxamount, newbaseamt, cgst_amt, sgst_amt, igst_amt, cess, cgst_per, sgst_per, igst_per, org_price, pid, title, newtotal, type, itemid, scr, itemcode, org_non_tax, org_tax,OfferPrice,OfferPer,offer);
         Estimate_AddItems.MyArr.set(position, item);
 
         EstimateDetails.additem();
     }
 
     /**
-     * Same calculation as multiply, but with one less than the given quantity.
+     * Same calculation as setItemQuantity, but with one less than the given quantity.
      */
-    public void divide(int position, String quantity){
+    public void decreaseItemQuantity(int position, String quantity){
         String itemid = Estimate_AddItems.MyArr.get(position).getItemid();
         String description = Estimate_AddItems.MyArr.get(position).getDescription();
         String qty = String.valueOf(Integer.parseInt(quantity) - Integer.parseInt("1"));
-        String price = Estimate_AddItems.MyArr.get(position).getRate();
+        String rate = Estimate_AddItems.MyArr.get(position).getRate();
         String dis = Estimate_AddItems.MyArr.get(position).getDis();
-        String baseamt = String.valueOf(numberFormat.format((Double.parseDouble(price) * Double.parseDouble(qty))- Double.parseDouble(dis)));
+        String baseamt = String.valueOf(numberFormat.format((Double.parseDouble(rate) * Double.parseDouble(qty))- Double.parseDouble(dis)));
         String newbaseamt = String.valueOf(numberFormat.format(Double.parseDouble(Estimate_AddItems.MyArr.get(position).getOrgnontax()) * Double.parseDouble(qty)));
         String taxamount = String.valueOf(numberFormat.format(Math.abs(Double.parseDouble(newbaseamt) - Double.parseDouble(baseamt))));
         String cess  = Estimate_AddItems.MyArr.get(position).getCessamt();
@@ -230,7 +231,7 @@ public class RecyclerViewAdapter2 extends RecyclerView.Adapter<RecyclerViewAdapt
         double total = Double.parseDouble(baseamt) + Double.parseDouble(cgst_amt) + Double.parseDouble(sgst_amt) + Double.parseDouble(igst_amt) + Double.parseDouble(cess);
         String newtotal = String.valueOf(numberFormat.format(total));
 
-        invoice_data item = new invoice_data(description, qty, price, dis, taxamount, newbaseamt, cgst_amt, sgst_amt, igst_amt, cess, cgst_per, sgst_per, igst_per, org_price, pid, title, newtotal, type, itemid, scr, itemcode, org_non_tax, org_tax,Estimate_AddItems.MyArr.get(position).getOfferPrice(),Estimate_AddItems.MyArr.get(position).getOfferPer(),Estimate_AddItems.MyArr.get(position).getOffer());
+        invoice_data item = new invoice_data(description, qty, rate, dis, taxamount, newbaseamt, cgst_amt, sgst_amt, igst_amt, cess, cgst_per, sgst_per, igst_per, org_price, pid, title, newtotal, type, itemid, scr, itemcode, org_non_tax, org_tax,Estimate_AddItems.MyArr.get(position).getOfferPrice(),Estimate_AddItems.MyArr.get(position).getOfferPer(),Estimate_AddItems.MyArr.get(position).getOffer());
         Estimate_AddItems.MyArr.set(position, item);
 
         EstimateDetails.additem();
