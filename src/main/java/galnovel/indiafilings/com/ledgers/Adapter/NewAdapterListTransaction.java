@@ -78,15 +78,15 @@ public class NewAdapterListTransaction extends RecyclerView.Adapter<NewAdapterLi
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
         try{
-            final bank.Data view = movieResults.get(position);
-            holder.mode.setText("Rs."+view.getAmount());
+            final bank.Data transaction = movieResults.get(position);
+            holder.mode.setText("Rs."+transaction.getAmount());
             holder.status_lay.setVisibility(View.VISIBLE);
 
-            holder.custname.setText(view.getPayee());
-            holder.invdate.setText("IFSC: "+view.getIfsc());
+            holder.custname.setText(transaction.getPayee());
+            holder.invdate.setText("IFSC: "+transaction.getIfsc());
             holder.invdate.setVisibility(View.GONE);
 
-            String[] splitted = view.getDue_date().split(" ");
+            String[] splitted = transaction.getDue_date().split(" ");
             String inputPattern = "yyyy-mm-dd";
             String outputPattern = "dd-mm-yyyy";
             SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern, Locale.ENGLISH);
@@ -98,15 +98,15 @@ public class NewAdapterListTransaction extends RecyclerView.Adapter<NewAdapterLi
                 Log.d("TestTag","exe : "+e);
             }
 
-            holder.addedby.setText(""+view.getRemark());
+            holder.addedby.setText(""+transaction.getRemark());
             holder.addedby.setVisibility(View.GONE);
-            holder.invid.setText(""+view.getCredit_account()+" | Rs."+view.getAmount());
+            holder.invid.setText(""+transaction.getCredit_account()+" | Rs."+transaction.getAmount());
 
             // This amount text stays only when the status matches none of the codes below; those
             // rows also get no tint or colour change here.
-            holder.invamt.setText("Rs. "+view.getAmount());
+            holder.invamt.setText("Rs. "+transaction.getAmount());
             // Status codes are compared as strings, so "0" matches but a value like "00" does not.
-            if (view.getTxnstatus().equals("0")){
+            if (transaction.getTxnstatus().equals("0")){
                 holder.invamt.setText("Not Initiated");
                 // setBackgroundTintList exists only from API 21, so older devices skip the tint
                 // but still get the text colours.
@@ -114,47 +114,47 @@ public class NewAdapterListTransaction extends RecyclerView.Adapter<NewAdapterLi
                     holder.status_lay.setBackgroundTintList(ColorStateList.valueOf(ctx.getResources().getColor(R.color.redTrans)));
                 holder.invamt.setTextColor(Color.parseColor("#f44336"));
                 holder.status.setTextColor(ctx.getResources().getColor(R.color.red));
-            }else if (view.getTxnstatus().equals("8")){
+            }else if (transaction.getTxnstatus().equals("8")){
                 holder.invamt.setText("Pending");
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     holder.status_lay.setBackgroundTintList(ColorStateList.valueOf(ctx.getResources().getColor(R.color.amber_trans)));
                 holder.invamt.setTextColor(Color.parseColor("#FFFFAB00"));
             }
-            else if (view.getTxnstatus().equals("1")){
+            else if (transaction.getTxnstatus().equals("1")){
                 holder.invamt.setText("Success");
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
                     holder.status_lay.setBackgroundTintList(ColorStateList.valueOf(ctx.getResources().getColor(R.color.greenTrans)));
                 holder.invamt.setTextColor(Color.parseColor("#43a047"));
                 holder.status.setTextColor(ctx.getResources().getColor(R.color.green1));
-            }else if (view.getTxnstatus().equals("2")){
+            }else if (transaction.getTxnstatus().equals("2")){
                 holder.invamt.setText("Failed");
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
                     holder.status_lay.setBackgroundTintList(ColorStateList.valueOf(ctx.getResources().getColor(R.color.redTrans)));
                 holder.invamt.setTextColor(Color.parseColor("#f44336"));
                 holder.status.setTextColor(ctx.getResources().getColor(R.color.red));
             }
-            else if (view.getTxnstatus().equals("3")){
+            else if (transaction.getTxnstatus().equals("3")){
                 holder.invamt.setText("Initiated");
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
                     holder.status_lay.setBackgroundTintList(ColorStateList.valueOf(ctx.getResources().getColor(R.color.greenTrans)));
                 holder.invamt.setTextColor(Color.parseColor("#43a047"));
                 holder.status.setTextColor(ctx.getResources().getColor(R.color.green1));
             }
-            else if (view.getTxnstatus().equals("5")){
+            else if (transaction.getTxnstatus().equals("5")){
                 holder.invamt.setText("Cancelled");
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
                     holder.status_lay.setBackgroundTintList(ColorStateList.valueOf(ctx.getResources().getColor(R.color.redTrans)));
                 holder.invamt.setTextColor(Color.parseColor("#f44336"));
                 holder.status.setTextColor(ctx.getResources().getColor(R.color.red));
             }
-            else if (view.getTxnstatus().equals("6")){
+            else if (transaction.getTxnstatus().equals("6")){
                 holder.invamt.setText("OTP Sent");
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
                     holder.status_lay.setBackgroundTintList(ColorStateList.valueOf(ctx.getResources().getColor(R.color.greenTrans)));
                 holder.invamt.setTextColor(Color.parseColor("#43a047"));
                 holder.status.setTextColor(ctx.getResources().getColor(R.color.green1));
             }
-            else if (view.getTxnstatus().equals("7")){
+            else if (transaction.getTxnstatus().equals("7")){
                 holder.invamt.setText("Suspect");
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
                     holder.status_lay.setBackgroundTintList(ColorStateList.valueOf(ctx.getResources().getColor(R.color.amber_trans)));
@@ -167,7 +167,7 @@ public class NewAdapterListTransaction extends RecyclerView.Adapter<NewAdapterLi
                 @Override
                 public void onClick(View v) {
                     if (mOnItemClickListener != null) {
-                        mOnItemClickListener.onItemClick(v, view, position);
+                        mOnItemClickListener.onItemClick(v, transaction, position);
                     }
                 }
             });
