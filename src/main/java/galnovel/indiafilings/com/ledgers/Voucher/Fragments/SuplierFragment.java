@@ -220,7 +220,7 @@ public class SuplierFragment extends Fragment implements View.OnClickListener {
                                 for (int i = 0; i < MyArrCust.size(); i++) {
 
                                     String salutation = MyArrCust.get(i).getSalutation();
-                                    String display_name = MyArrCust.get(i).getGstin();
+                                    String gstNumber = MyArrCust.get(i).getGstin();
                                     String gstin = MyArrCust.get(i).getGstin();
                                     String entity = MyArrCust.get(i).getEntity();
 
@@ -233,7 +233,7 @@ public class SuplierFragment extends Fragment implements View.OnClickListener {
                                     String status = MyArrCust.get(i).getStatus();
                                     String fax = MyArrCust.get(i).getFax();
 
-                                    cust_data infocl = new cust_data(gstin, display_name, salutation, name, entity
+                                    cust_data infocl = new cust_data(gstin, gstNumber, salutation, name, entity
                                             , company, displayname, email, mobile, phone, status, fax);
                                     InfoArr.clear();
                                     InfoArr.add(infocl);
