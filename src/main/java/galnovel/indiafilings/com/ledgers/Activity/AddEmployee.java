@@ -89,8 +89,8 @@ public class AddEmployee extends DrawerActivity
             activity=this;
             dialogBuilder = new AlertDialog.Builder(this, R.style.MyCustomAlert3);
             sessionClass = new SessionClass();
-            gidPrefs = getApplicationContext().getSharedPreferences(giddet, 0);
-            businessPrefs = getApplicationContext().getSharedPreferences(BusinessDet, 0);
+            gidPrefs = getApplicationContext().getSharedPreferences(giddet, MODE_PRIVATE);
+            businessPrefs = getApplicationContext().getSharedPreferences(BusinessDet, MODE_PRIVATE);
 
             progressBar = findViewById(R.id.progress_bar2);
             viewPager = findViewById(R.id.container11);

@@ -174,14 +174,14 @@ public class AddInvoice extends DrawerActivity {
             totalLayout = findViewById(R.id.totlay);
             AppHelper.init(getApplicationContext());
 
-            statusPrefs = getApplicationContext().getSharedPreferences(status, 0);
+            statusPrefs = getApplicationContext().getSharedPreferences(status, MODE_PRIVATE);
             statusPrefsEditor = statusPrefs.edit();
 
-            gidPrefs = getApplicationContext().getSharedPreferences(giddet, 0);
+            gidPrefs = getApplicationContext().getSharedPreferences(giddet, MODE_PRIVATE);
             getname = gidPrefs.getString("name", "");
             userGid = gidPrefs.getString("gid", "");
 
-            businessPrefs = getApplicationContext().getSharedPreferences(BusinessDet, 0);
+            businessPrefs = getApplicationContext().getSharedPreferences(BusinessDet, MODE_PRIVATE);
             bus_add1 = businessPrefs.getString("buss_add1", "");
             bus_add2 = businessPrefs.getString("buss_add2", "");
             bus_city = businessPrefs.getString("buss_city", "");

@@ -110,9 +110,9 @@ public class AddSupplier extends DrawerActivity implements View.OnClickListener 
             activity = AddSupplier.this;
             context = AddSupplier.this;
             session = new SessionClass();
-            gidPrefs = getApplicationContext().getSharedPreferences(giddet, 0);
+            gidPrefs = getApplicationContext().getSharedPreferences(giddet, MODE_PRIVATE);
             gidName = gidPrefs.getString("name", "");
-            businessPrefs = getApplicationContext().getSharedPreferences(BusinessDet, 0);
+            businessPrefs = getApplicationContext().getSharedPreferences(BusinessDet, MODE_PRIVATE);
             businessName = businessPrefs.getString("buss_name", "");
             imageUrl = businessPrefs.getString("imageurl", "");
             sessionId = businessPrefs.getString("sessid", "");
@@ -145,8 +145,8 @@ public class AddSupplier extends DrawerActivity implements View.OnClickListener 
             tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
             viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
-            sessionPrefs = getApplicationContext().getSharedPreferences(SessionDet, 0); // 0 - for private mode
-            gidPrefs = getApplicationContext().getSharedPreferences(giddet, 0);
+            sessionPrefs = getApplicationContext().getSharedPreferences(SessionDet, MODE_PRIVATE);
+            gidPrefs = getApplicationContext().getSharedPreferences(giddet, MODE_PRIVATE);
 
             dialog = new Dialog(AddSupplier.this);
             gidEditor = gidPrefs.edit();

@@ -91,8 +91,8 @@ public class GstFilingstatus extends AppCompatActivity {
         try {
             // One dialog is reused for every tap of the send button.
             editdialog = new Dialog( this );
-            gidPrefs = getApplicationContext().getSharedPreferences( giddet, 0 );
-            businessPrefs = getApplicationContext().getSharedPreferences( BusinessDet, 0 );
+            gidPrefs = getApplicationContext().getSharedPreferences( giddet, MODE_PRIVATE );
+            businessPrefs = getApplicationContext().getSharedPreferences( BusinessDet, MODE_PRIVATE );
 
             Intent intent = getIntent();
             getgst = intent.getStringExtra( "gstno" );

@@ -39,7 +39,7 @@ public class ImageViewer extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.loadimage);
         try {
-            SharedPreferences session = getApplicationContext().getSharedPreferences(SessionDet, 0);
+            SharedPreferences session = getApplicationContext().getSharedPreferences(SessionDet, MODE_PRIVATE);
             geturl = getIntent().getStringExtra("url");
             // getdata() calls equals() on this value, so the "type" extra must be present.
             gettype = getIntent().getStringExtra("type");

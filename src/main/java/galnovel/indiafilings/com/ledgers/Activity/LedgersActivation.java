@@ -61,7 +61,7 @@ public class LedgersActivation extends AppCompatActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(LedgersActivation.this);
             // "login_details" is also read by LoginexistFragment, which takes the email from here
             // rather than from arguments.
-            SharedPreferences logpref = getApplicationContext().getSharedPreferences("login_details", 0);
+            SharedPreferences logpref = getApplicationContext().getSharedPreferences("login_details", MODE_PRIVATE);
             logedit = logpref.edit();
 
             inputphone = findViewById(R.id.phone_edit);

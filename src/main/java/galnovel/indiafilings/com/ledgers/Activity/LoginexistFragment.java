@@ -1,5 +1,6 @@
 package galnovel.indiafilings.com.ledgers.Activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -28,7 +29,7 @@ public class LoginexistFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.loginexistfrag, container, false);
         try {
-            SharedPreferences logprefs = getActivity().getSharedPreferences("login_details", 0);
+            SharedPreferences logprefs = getActivity().getSharedPreferences("login_details", Context.MODE_PRIVATE);
             // The caller must have committed "email" first. If the key is missing, the message
             // starts with an empty string.
             email = logprefs.getString("email", "");

@@ -126,12 +126,12 @@ public class ManageContacts extends AppCompatActivity {
 
             bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetView);
 
-            businessPrefs = getApplicationContext().getSharedPreferences(BusinessDet, 0);
+            businessPrefs = getApplicationContext().getSharedPreferences(BusinessDet, MODE_PRIVATE);
             sessionId = businessPrefs.getString("sessid", "");
 
-            accountPrefs = getApplicationContext().getSharedPreferences(accdet, 0);
+            accountPrefs = getApplicationContext().getSharedPreferences(accdet, MODE_PRIVATE);
             accountEditor = accountPrefs.edit();
-            bankPrefs = getApplicationContext().getSharedPreferences(bankPrefsName, 0);
+            bankPrefs = getApplicationContext().getSharedPreferences(bankPrefsName, MODE_PRIVATE);
             bankEditor = bankPrefs.edit();
 
             Gson gson = new Gson();

@@ -65,8 +65,8 @@ public class ManageExpenses extends AppCompatActivity {
         try {
             // Both ids are read once, with "" as the default. Refresh and later requests reuse
             // these values, so a preference change is seen only when the activity is recreated.
-            gid = getApplicationContext().getSharedPreferences(giddet, 0);
-            Business = getApplicationContext().getSharedPreferences(BusinessDet, 0);
+            gid = getApplicationContext().getSharedPreferences(giddet, MODE_PRIVATE);
+            Business = getApplicationContext().getSharedPreferences(BusinessDet, MODE_PRIVATE);
             getbid = Business.getString("bid", "");
             getgid = gid.getString("gid", "");
 

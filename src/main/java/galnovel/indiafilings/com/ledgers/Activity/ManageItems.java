@@ -73,7 +73,7 @@ public class ManageItems extends AppCompatActivity {
         setContentView(R.layout.activity_manage_customer);
         try {
             sessionClass=new SessionClass();
-            Business = getApplicationContext().getSharedPreferences(BusinessDet,0);
+            Business = getApplicationContext().getSharedPreferences(BusinessDet,MODE_PRIVATE);
             getsess = Business.getString("sessid","");
 
             RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);

@@ -115,7 +115,7 @@ public class ManagePaymentRequest extends AppCompatActivity {
     }
 
     private String cookie() {
-        String sessid = getSharedPreferences("Business_Details", 0).getString("sessid", "");
+        String sessid = getSharedPreferences("Business_Details", MODE_PRIVATE).getString("sessid", "");
         return "workid_token=" + AppHelper.getCurrSession().getIdToken().getJWTToken() + ";base_token=" + AppHelper.getCurrSession().getRefreshToken().getToken() + ";" + sessid + ";";
     }
 

@@ -171,8 +171,8 @@ public class Manage_Invoice extends DrawerActivity {
 
 
             sessionClass = new SampleSession();
-            businessPrefs = getApplicationContext().getSharedPreferences(BusinessDet, 0); // 0 - for private mode
-            SharedPreferences sessPrefs = getApplicationContext().getSharedPreferences(accdet, 0); // 0 - for private mode
+            businessPrefs = getApplicationContext().getSharedPreferences(BusinessDet, MODE_PRIVATE);
+            SharedPreferences sessPrefs = getApplicationContext().getSharedPreferences(accdet, MODE_PRIVATE);
 
             //access
             String role = sessPrefs.getString("accesslist", null);

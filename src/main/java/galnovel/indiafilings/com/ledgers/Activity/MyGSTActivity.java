@@ -43,9 +43,9 @@ public class MyGSTActivity extends AppCompatActivity {
             TextView gst = findViewById(R.id.gsttext);
             TextView business = findViewById(R.id.businesstxt);
             BottomNavigationView fab_bottom = findViewById(R.id.fab_bottom);
-            // Mode 0 is MODE_PRIVATE. Missing keys read as "", so absent details show as blank
+            // Missing keys read as "", so absent details show as blank
             // text.
-            Business = getApplicationContext().getSharedPreferences(BusinessDet, 0);
+            Business = getApplicationContext().getSharedPreferences(BusinessDet, MODE_PRIVATE);
             Business.edit();
             final String imageurl = Business.getString("imageurl", "");
             String buss_add1 = Business.getString("buss_add1", "");

@@ -97,12 +97,12 @@ public class NewBusiness extends AppCompatActivity{
 
         try {
             String mailId = getIntent().getStringExtra("name");
-            gid = getApplicationContext().getSharedPreferences(giddet, 0);
+            gid = getApplicationContext().getSharedPreferences(giddet, MODE_PRIVATE);
             SharedPreferences empIdPref = getSharedPreferences("employeeId", MODE_PRIVATE);
-            SharedPreferences sesss = getApplicationContext().getSharedPreferences(SessionDet, 0); // 0 - for private mode
-            SharedPreferences bus = getApplicationContext().getSharedPreferences(BusinessDet, 0);
-            TotalArr = getApplicationContext().getSharedPreferences(totarr_det, 0);
-            SharedPreferences sp = getApplicationContext().getSharedPreferences(accdet, 0);
+            SharedPreferences sesss = getApplicationContext().getSharedPreferences(SessionDet, MODE_PRIVATE);
+            SharedPreferences bus = getApplicationContext().getSharedPreferences(BusinessDet, MODE_PRIVATE);
+            TotalArr = getApplicationContext().getSharedPreferences(totarr_det, MODE_PRIVATE);
+            SharedPreferences sp = getApplicationContext().getSharedPreferences(accdet, MODE_PRIVATE);
             totarr_edit = TotalArr.edit();
             sess_edit = sesss.edit();
             bus_edit = bus.edit();

@@ -159,8 +159,7 @@ public class NewEstimate extends DrawerActivity implements FragmentFoodOrderShee
             totalLayout = findViewById(R.id.totlay);
             iv_scanner = findViewById(R.id.iv_scanner);
 
-            // Mode 0 is MODE_PRIVATE.
-            statusPrefs = getApplicationContext().getSharedPreferences(status, 0);
+            statusPrefs = getApplicationContext().getSharedPreferences(status, MODE_PRIVATE);
             statusEditor = statusPrefs.edit();
 
             gidPrefs = getApplicationContext().getSharedPreferences(giddet, MODE_PRIVATE);

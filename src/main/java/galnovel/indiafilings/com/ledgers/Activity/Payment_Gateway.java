@@ -46,9 +46,9 @@ public class Payment_Gateway extends DrawerActivity {
         setContentView(R.layout.activity_payment_gate);
         try {
             AppHelper.init(getApplicationContext());
-            gidprefs = getApplicationContext().getSharedPreferences(giddet, 0);
+            gidprefs = getApplicationContext().getSharedPreferences(giddet, MODE_PRIVATE);
             userName = gidprefs.getString("name", "");
-            businessprefs = getApplicationContext().getSharedPreferences(BusinessDet, 0);
+            businessprefs = getApplicationContext().getSharedPreferences(BusinessDet, MODE_PRIVATE);
             businessName = businessprefs.getString("buss_name", "");
             businessImageUrl=businessprefs.getString("imageurl","");
             paymentId = getIntent().getStringExtra("id");

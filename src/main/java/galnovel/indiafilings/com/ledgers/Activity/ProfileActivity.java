@@ -35,8 +35,8 @@ public class ProfileActivity extends AppCompatActivity {
         setContentView(R.layout.activity_profile);
         try {
             closeButton = findViewById(R.id.close_profile);
-            gidprefs = getApplicationContext().getSharedPreferences(giddet, 0);
-            businessprefs = getApplicationContext().getSharedPreferences(BusinessDet, 0);
+            gidprefs = getApplicationContext().getSharedPreferences(giddet, MODE_PRIVATE);
+            businessprefs = getApplicationContext().getSharedPreferences(BusinessDet, MODE_PRIVATE);
             userName = gidprefs.getString("name", "");
             userEmail = gidprefs.getString("email", "");
             userMobile = gidprefs.getString("mobile", "");

@@ -136,11 +136,11 @@ public class ViewEstimate extends AppCompatActivity {
         setContentView(R.layout.activity_login_view);
         try {
             sampleSession=new SampleSession();
-            sessionPrefs = getApplicationContext().getSharedPreferences(SessionDet, 0);
-            businessPrefs = getApplicationContext().getSharedPreferences(BusinessDet, 0);
+            sessionPrefs = getApplicationContext().getSharedPreferences(SessionDet, MODE_PRIVATE);
+            businessPrefs = getApplicationContext().getSharedPreferences(BusinessDet, MODE_PRIVATE);
             invoices = new ArrayList<>();
             businessEditor = businessPrefs.edit();
-            accessPrefs = getApplicationContext().getSharedPreferences(accdet, 0);
+            accessPrefs = getApplicationContext().getSharedPreferences(accdet, MODE_PRIVATE);
             access_edit = accessPrefs.edit();
             String json = accessPrefs.getString("accesslist", null);
             Type collectionType = new TypeToken<ArrayList<business_data.core_module>>(){}.getType();

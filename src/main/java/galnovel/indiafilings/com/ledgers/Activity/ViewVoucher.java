@@ -75,8 +75,8 @@ public class ViewVoucher extends AppCompatActivity {
     @SuppressLint("SetJavaScriptEnabled")
     private void initUI() {
         session = new SampleSession();
-        sessionPrefs = getApplicationContext().getSharedPreferences(SessionDet, 0);
-        businessPrefs = getApplicationContext().getSharedPreferences(BusinessDet, 0);
+        sessionPrefs = getApplicationContext().getSharedPreferences(SessionDet, MODE_PRIVATE);
+        businessPrefs = getApplicationContext().getSharedPreferences(BusinessDet, MODE_PRIVATE);
         webView = findViewById(R.id.webView1);
         noNetLayout = findViewById(R.id.no_netlay);
         rootLayout = findViewById(R.id.rl_con);
