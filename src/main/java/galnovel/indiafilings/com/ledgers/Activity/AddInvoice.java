@@ -1348,7 +1348,7 @@ public class AddInvoice extends DrawerActivity {
                 }
             });
             // Full screen keeps the status bar from covering the sheet on API 21 and above.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mBottomSheetDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
             // The field is cleared only on a real dismiss. Each call to this method builds a new

@@ -118,10 +118,10 @@ public class CustomNewsTab extends DrawerActivity implements View.OnClickListene
 
             // From API 23 the light-status-bar flag switches the icons to dark, so a white bar
             // stays readable. On API 21 and 22 the icons stay light, so the bar is set to black.
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 getWindow().setStatusBarColor(Color.WHITE);
-            } else if (android.os.Build.VERSION.SDK_INT >= 21) {
+            } else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(Color.BLACK);
             }
 

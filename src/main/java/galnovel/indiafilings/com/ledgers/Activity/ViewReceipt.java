@@ -515,7 +515,7 @@ public class ViewReceipt extends AppCompatActivity {
     public void applyOverrideConfiguration(Configuration overrideConfiguration) {
         // On API 21 to 24, the night-mode bits are cleared (left undefined), so night resources
         // are not chosen on those versions.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
             overrideConfiguration.uiMode = overrideConfiguration.uiMode & ~Configuration.UI_MODE_NIGHT_MASK;
         }
 
