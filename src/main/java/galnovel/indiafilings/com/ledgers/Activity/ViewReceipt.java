@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -338,8 +339,7 @@ public class ViewReceipt extends AppCompatActivity {
     }
 
     public boolean isFilePermissionAllowed() {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        return (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0);
+        return (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED);
     }
 
     public void requestFilePermission() {
@@ -356,7 +356,7 @@ public class ViewReceipt extends AppCompatActivity {
         }
 
         // An empty result array (an interrupted request) or a denial ends here without retrying.
-        if (iArr.length <= 0 || iArr[0] != 0) {
+        if (iArr.length <= 0 || iArr[0] != PackageManager.PERMISSION_GRANTED) {
             return;
         }
 
