@@ -348,7 +348,7 @@ public class ManageEstimate extends DrawerActivity {
                 // Reset the offset and flags before the request is built, because
                 // callcustomer_detailsApi reads currentPage when it is called.
                 TOTAL_LIST_ITEMS = 0;
-                currentPage = 0;
+                currentPage = PAGE_START;
                 isLastPage = false;
                 isLoading = false;
 
