@@ -112,10 +112,10 @@ public class DashboardFragment extends Fragment {
             swipeRefreshLayout.setOnRefreshListener(this::getdashboarddet);
 
 
-            Business = mActivity.getSharedPreferences(BusinessDet, 0);
+            Business = mActivity.getSharedPreferences(BusinessDet, Context.MODE_PRIVATE);
             sessionClass = new SessionClass();
 
-            SharedPreferences Access = mActivity.getSharedPreferences(accdet, 0);
+            SharedPreferences Access = mActivity.getSharedPreferences(accdet, Context.MODE_PRIVATE);
             // The level defaults to "0" when nothing is stored. Only levels "1" and "2" unlock the
             // purchase-side tiles in filterlist().
             userLevel = Business.getString("userlevel", "0");
@@ -192,9 +192,9 @@ public class DashboardFragment extends Fragment {
             String cookies = "workid_token=" + AppHelper.getCurrSession().getIdToken().getJWTToken() +
                     ";" + "base_token=" + AppHelper.getCurrSession().getRefreshToken().getToken() + ";" + sessid + ";";
             if (common.isNetworkAvailable(mActivity)) {
-                // Every exit from this block must call progressmain(8) again (response, failure
+                // Every exit from this block must call progressmain(View.GONE) again (response, failure
                 // and offline), or the loader stays on screen.
-                MainActivity.progressmain(0);
+                MainActivity.progressmain(View.VISIBLE);
 
                 Call<dashboard_data.dashboard> call = apiclient.getRetrofitgetsalesby().
                         create(APIService.class).getdashdet(cookies, "get-my-business-dashboard");
@@ -203,7 +203,7 @@ public class DashboardFragment extends Fragment {
                     public void onResponse(Call<dashboard_data.dashboard> call,
                                            Response<dashboard_data.dashboard> response) {
                         try {
-                            MainActivity.progressmain(8);
+                            MainActivity.progressmain(View.GONE);
                             // Stop the pull-to-refresh spinner on every outcome, including error
                             // responses.
                             swipeRefreshLayout.setRefreshing(false);
@@ -228,7 +228,7 @@ public class DashboardFragment extends Fragment {
                     public void onFailure(Call<dashboard_data.dashboard> call,
                                           Throwable t) {
                         swipeRefreshLayout.setRefreshing(false);
-                        MainActivity.progressmain(8);
+                        MainActivity.progressmain(View.GONE);
                         common.showtoast("Failed to get the dashboard details." +
                                 "Please retry or contact ACMEBOOKS support.", getActivity());
                         // Reports the failure together with the endpoint path and method, so it
@@ -242,7 +242,7 @@ public class DashboardFragment extends Fragment {
                     }
                 });
             } else {
-                MainActivity.progressmain(8);
+                MainActivity.progressmain(View.GONE);
                 swipeRefreshLayout.setRefreshing(false);
                 common.showtoast("Unable to connect to the internet", getActivity());
             }
