@@ -1122,7 +1122,7 @@ public class ViewEstimate extends AppCompatActivity {
                     printerActivity.printCustom("CESS : " + "Rs." + invoices.get(0).getTotal_cess_amt(), 0, 2);
                 }
                 for (int i = 0; i < invoices.get(0).getOthers().size(); i++) {
-                    printerActivity.printCustom(((invoice_det.inv_data.invoice.others) invoices.get(0).getOthers().get(i)).getCharge_type() + " : " + "Rs." + ((invoice_det.inv_data.invoice.others) invoices.get(0).getOthers().get(i)).getCharge_value(), 0, 2);
+                    printerActivity.printCustom(invoices.get(0).getOthers().get(i).getCharge_type() + " : " + "Rs." + invoices.get(0).getOthers().get(i).getCharge_value(), 0, 2);
                 }
                 s = new String(new char[32]).replace("\0", ".");
                 printerActivity.printCustom(s, 0, 1);
