@@ -125,8 +125,7 @@ public class FragmentDesigns extends Fragment {
     private ArrayList<business_data.module> modarr = new ArrayList<>();
 
     public static FragmentDesigns newInstance() {
-        FragmentDesigns fragmentDesigns = new FragmentDesigns();
-        return fragmentDesigns;
+        return new FragmentDesigns();
     }
 
     @Override
