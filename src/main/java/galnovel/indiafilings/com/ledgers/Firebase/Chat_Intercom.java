@@ -50,13 +50,10 @@ public class Chat_Intercom extends AppCompatActivity {
         plan = businessPrefs.getString("plan", "");
         userLevel = businessPrefs.getString("userlevel", "");
 
-        String userNmae = userName;
-        String useremail = userEmail;
-
         // do an empty string pre-check on the credentials
         if (!TextUtils.isEmpty("YOUR_INTERCOM_API_KEY") &&
                 !TextUtils.isEmpty("YOUR_INTERCOM_APP_ID")) {
-            TextUtils.isEmpty(userNmae);
+            TextUtils.isEmpty(userName);
             createUserAttributes();
         }
     }
