@@ -676,7 +676,6 @@ public class NewEstimate extends DrawerActivity implements FragmentFoodOrderShee
 
             getplsupply = Estimate_Select_Customer.pl_supp.getText().toString();
             final String inv_gst = Estimate_Select_Customer.inv_gst.getText().toString();
-            final String busi_name = bus_name;
 
             final String bill_name;
             final String ship_name;
@@ -797,7 +796,7 @@ public class NewEstimate extends DrawerActivity implements FragmentFoodOrderShee
                 // APIService.create_estimate. The literal values are passed through as they stand.
                 Call<invoice_det> login_call = service.create_estimate(authHeader, businessId, "create-estimate",
                         "0", getinvnum, getinvdate, getinvduedate, Estimate_Select_Customer.getcusid,
-                        gstStatus, getcusname, getplsupply, inv_gst, busi_name, businessAddress1, businessAddress2,
+                        gstStatus, getcusname, getplsupply, inv_gst, bus_name, businessAddress1, businessAddress2,
                         businessCity, businessPin, getbusstate, getbuscountry, getbusgst,
                         bill_name, billAddr1, billAddr2, billCity, billPostal, billState, billCountry, ship_name, shipAddr1, shipAddr2, shipCity, shipPostal, shipState, shipCountry,
                         reverseChargeValue, zeroSupplyValue, bondLetValue, shipBillNo, shipPortCode, billDate, specialSupplyValue, ecommSupplyValue, ecommOperatorValue,
@@ -1211,7 +1210,6 @@ public class NewEstimate extends DrawerActivity implements FragmentFoodOrderShee
             getbusgst = busi_gst;
             getplsupply = Estimate_Select_Customer.pl_supp.getText().toString();
             final String inv_gst = Estimate_Select_Customer.inv_gst.getText().toString();
-            final String busi_name = bus_name;
             final String bill_name = Estimate_Select_Customer.bill_name.getText().toString();
             final String ship_name = Estimate_Select_Customer.ship_name.getText().toString();
             String billAddr1 = Estimate_Select_Customer.bill_add1.getText().toString();
@@ -1309,7 +1307,7 @@ public class NewEstimate extends DrawerActivity implements FragmentFoodOrderShee
                 // loaded.
                 Call<invoice_det> login_call = service.update_estimate(authHeader, "false", "view-estimate", getinvoiceid,
                         getinvnum, getinvdate, getinvduedate, gstStatus, Estimate_Select_Customer.getcusid,
-                        getcusname, getplsupply, inv_gst, busi_name, businessAddress1,
+                        getcusname, getplsupply, inv_gst, bus_name, businessAddress1,
                         businessAddress2, businessCity, businessPin, getbusstate, getbuscountry, getbusgst,
                         bill_name, billAddr1, billAddr2, billCity, billPostal, billState, billCountry, ship_name, shipAddr1, shipAddr2, shipCity, shipPostal, shipState, shipCountry,
                         reverseChargeValue, zeroSupplyValue, bondLetValue, shipBillNo, shipPortCode, billDate, specialSupplyValue, ecommSupplyValue, ecommOperatorValue,

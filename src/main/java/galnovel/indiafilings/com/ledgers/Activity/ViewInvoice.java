@@ -210,8 +210,7 @@ public class ViewInvoice extends AppCompatActivity {
             print(getinvnum);
 
 
-            WebView webview = webView;
-            WebSettings websttings = webview.getSettings();
+            WebSettings websttings = webView.getSettings();
             websttings.setJavaScriptEnabled(true);
             websttings.setLoadWithOverviewMode(true);
             websttings.setUseWideViewPort(true);
@@ -977,8 +976,7 @@ public class ViewInvoice extends AppCompatActivity {
 
             @Override
             public String getResult() {
-                String result = "true";
-                return result;
+                return "true";
             }
         };
         AidlUtil.getInstance().getPrinterInfo(d);

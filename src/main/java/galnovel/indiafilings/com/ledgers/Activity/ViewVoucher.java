@@ -218,8 +218,7 @@ public class ViewVoucher extends AppCompatActivity {
                         public void success(String path) {
                             try {
                                 progressDialog.dismiss();
-                                File file = dirToSaveFile;
-                                if (file.exists()) {
+                                if (dirToSaveFile.exists()) {
                                     Intent i = new Intent();
                                     i.setAction(Intent.ACTION_SEND);
                                     Uri pdfUri = Uri.parse(path);
