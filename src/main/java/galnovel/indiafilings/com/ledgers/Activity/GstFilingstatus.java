@@ -246,7 +246,7 @@ public class GstFilingstatus extends AppCompatActivity {
         }
     }
 
-    private void popo() throws ClientProtocolException, IOException {
+    private void fetchReturnDetails() throws ClientProtocolException, IOException {
 
         HttpClient httpClient = new DefaultHttpClient();
 
@@ -313,7 +313,7 @@ public class GstFilingstatus extends AppCompatActivity {
     private String uploadFile() {
         try {
 
-            popo();
+            fetchReturnDetails();
 
         } catch ( ClientProtocolException e ) {
             e.printStackTrace();
