@@ -343,20 +343,20 @@ public class ViewReceipt extends AppCompatActivity {
     }
 
     public void requestFilePermission() {
-        String[] strArr = new String[1];
-        strArr[0] = "android.permission.WRITE_EXTERNAL_STORAGE";
+        String[] permissions = new String[1];
+        permissions[0] = "android.permission.WRITE_EXTERNAL_STORAGE";
         // Request code 1 is the only one onRequestPermissionsResult acts on.
-        ActivityCompat.requestPermissions(this, strArr, 1);
+        ActivityCompat.requestPermissions(this, permissions, 1);
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (i != 1) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != 1) {
             return;
         }
 
         // An empty result array (an interrupted request) or a denial ends here without retrying.
-        if (iArr.length <= 0 || iArr[0] != PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             return;
         }
 
@@ -488,9 +488,9 @@ public class ViewReceipt extends AppCompatActivity {
                 builder1.setView(view1);
                 final AlertDialog dialog1 = builder1.create();
                 ((TextView) view1.findViewById(R.id.alertmessage)).setText("Print Receipt?");
-                Button greetSubmit = view1.findViewById(R.id.crane_ok);
-                Button grtadapt = view1.findViewById(R.id.crane_cancel);
-                greetSubmit.setOnClickListener(view12 -> {
+                Button okButton = view1.findViewById(R.id.crane_ok);
+                Button cancelButton = view1.findViewById(R.id.crane_cancel);
+                okButton.setOnClickListener(view12 -> {
                     // The connection is checked again at confirm time, because the service can
                     // drop after the menu was built.
                     if (!AidlUtil.getInstance().isConnect()) {
@@ -501,7 +501,7 @@ public class ViewReceipt extends AppCompatActivity {
                     }
 
                 });
-                grtadapt.setOnClickListener(view12 -> dialog1.dismiss());
+                cancelButton.setOnClickListener(view12 -> dialog1.dismiss());
                 dialog1.show();
             }
         } catch (Exception e) {
