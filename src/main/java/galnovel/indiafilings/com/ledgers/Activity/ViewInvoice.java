@@ -678,9 +678,9 @@ public class ViewInvoice extends AppCompatActivity {
                                 if (pdfShareFolder.exists()) {
                                     Intent intent = new Intent();
                                     intent.setAction(Intent.ACTION_SEND);
-                                    Uri urii = Uri.parse(path);
-                                    intent.setDataAndType(urii, "application/pdf");
-                                    intent.putExtra(Intent.EXTRA_STREAM, urii);
+                                    Uri pdfUri = Uri.parse(path);
+                                    intent.setDataAndType(pdfUri, "application/pdf");
+                                    intent.putExtra(Intent.EXTRA_STREAM, pdfUri);
                                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     intent.setPackage("com.whatsapp");
                                     startActivity(intent);
