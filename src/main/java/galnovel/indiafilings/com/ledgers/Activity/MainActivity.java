@@ -207,11 +207,11 @@ public class MainActivity extends DrawerActivity implements BottomSheetListeners
             /* Employee ID Store (SharedPreference) */
             empIdPref = getSharedPreferences("employeeId", MODE_PRIVATE);
             empIdEditor = empIdPref.edit();
-            SharedPreferences login = getApplicationContext().getSharedPreferences(accdet, MODE_PRIVATE);
-            SharedPreferences.Editor access = login.edit();
+            SharedPreferences accessPrefs = getApplicationContext().getSharedPreferences(accdet, MODE_PRIVATE);
+            SharedPreferences.Editor access = accessPrefs.edit();
             Gson gson = new Gson();
-            String accList = login.getString("accesslist", null);
-            String modList = login.getString("modulelist", null);
+            String accList = accessPrefs.getString("accesslist", null);
+            String modList = accessPrefs.getString("modulelist", null);
             Type listType;
             listType = new TypeToken<ArrayList<business_data.core_module>>() {
             }.getType();
@@ -816,7 +816,7 @@ public class MainActivity extends DrawerActivity implements BottomSheetListeners
             Call<Helperbean> call = service.get_country(sess, listing);
             call.enqueue(new Callback<Helperbean>() {
                 @Override
-                public void onResponse(Call<Helperbean> call9, Response<Helperbean> response) {
+                public void onResponse(Call<Helperbean> call, Response<Helperbean> response) {
                     progressBar.setVisibility(View.GONE);
                     if (response.isSuccessful()) {
                         // Only the "state_country_payment" listing is stored. Responses for any
@@ -842,7 +842,7 @@ public class MainActivity extends DrawerActivity implements BottomSheetListeners
                 }
 
                 @Override
-                public void onFailure(Call<Helperbean> call8, Throwable t) {
+                public void onFailure(Call<Helperbean> call, Throwable t) {
                     progressBar.setVisibility(View.GONE);
                     Log.d("TestTag", "addrexc: " + t);
                     common com = new common();
@@ -1114,35 +1114,35 @@ public class MainActivity extends DrawerActivity implements BottomSheetListeners
             sess = "workid_token=" + AppHelper.getCurrSession().getIdToken().getJWTToken() + ";" + "base_token=" + AppHelper.getCurrSession().getRefreshToken().getToken() + ";" + getsess + ";";
             if (common.isNetworkAvailable(this)) {
                 progressBar.setVisibility(View.VISIBLE);
-                APIService service1 = apiclient.getRetrofitaddcustomer().create(APIService.class);
+                APIService service = apiclient.getRetrofitaddcustomer().create(APIService.class);
                 // Every argument is positional and must line up with insert_customer's parameter
                 // list. addcompany and addmail each fill two slots, and both address blocks are
                 // fixed to "TAMIL NADU", "INDIA" whatever pos holds.
-                Call<customer_details> call1 = service1.insert_customer(sess, addcustgstts, addgstin, "", addcompany, addcust_txp, addbusi, addcompany, "", addmail, addmob, "", "1", "", "", "", "", "", "", "TAMIL NADU", "INDIA", "on", "", "", "", "", "", "", "TAMIL NADU", "INDIA", "0", "", "0", "0", "", "", "0", "", "", "", "", "", "", "", "", "", addmail, "0", "0", "0", "0", "0", "", "");
-                call1.enqueue(new Callback<customer_details>() {
+                Call<customer_details> call = service.insert_customer(sess, addcustgstts, addgstin, "", addcompany, addcust_txp, addbusi, addcompany, "", addmail, addmob, "", "1", "", "", "", "", "", "", "TAMIL NADU", "INDIA", "on", "", "", "", "", "", "", "TAMIL NADU", "INDIA", "0", "", "0", "0", "", "", "0", "", "", "", "", "", "", "", "", "", addmail, "0", "0", "0", "0", "0", "", "");
+                call.enqueue(new Callback<customer_details>() {
                     @Override
-                    public void onResponse(Call<customer_details> call, Response<customer_details> response2) {
+                    public void onResponse(Call<customer_details> call, Response<customer_details> response) {
                         progressBar.setVisibility(View.GONE);
-                        if (response2.isSuccessful()) {
-                            String status = response2.body().getStatus();
+                        if (response.isSuccessful()) {
+                            String status = response.body().getStatus();
                             // Status "1" opens the new customer's dashboard with its id as a
                             // string. "0" only shows the server message. Any other status shows
                             // nothing.
                             if (status.equals("1")) {
                                 Intent intent;
                                 intent = new Intent(MainActivity.this, CustomerDashboard.class);
-                                intent.putExtra("id", response2.body().getId() + "");
-                                common.showtoast(response2.body().getMsg(), getApplicationContext());
+                                intent.putExtra("id", response.body().getId() + "");
+                                common.showtoast(response.body().getMsg(), getApplicationContext());
                                 startActivity(intent);
 
                             } else if (status.equals("0")) {
-                                common.showtoast(response2.body().getMsg(), getApplicationContext());
+                                common.showtoast(response.body().getMsg(), getApplicationContext());
                             }
                         }
                     }
 
                     @Override
-                    public void onFailure(Call<customer_details> call6, Throwable t) {
+                    public void onFailure(Call<customer_details> call, Throwable t) {
                         Log.d("TestTag", "exc: " + t);
                         progressBar.setVisibility(View.GONE);
                         common.showtoast("Failed to create customer. Please retry or contact LEDGERS support.", getApplicationContext());
@@ -1342,11 +1342,11 @@ public class MainActivity extends DrawerActivity implements BottomSheetListeners
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             try {
                 // Page 0 hides the bottom navigation and every other page shows it, matching the
                 // swipe listener's rule.
-                if (i == 0) {
+                if (position == 0) {
                     mBottom.setVisibility(View.GONE);
                 } else
                     mBottom.setVisibility(View.VISIBLE);
