@@ -396,10 +396,10 @@ public class FragmentDesigns extends Fragment {
         nsv.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
-            public void onScrollChange(NestedScrollView nestedScrollView, int i, int i1, int i2, int i3) {
+            public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // The listener receives (scrollX, scrollY, oldScrollX, oldScrollY). Scrolling down
                 // hides the header text and raises the app bar to elevation 10.
-                if (i1 > i3) {
+                if (scrollY > oldScrollY) {
                     textView.setVisibility(View.GONE);
                     appBarLayout.setElevation(10);
                 } else {
@@ -407,7 +407,7 @@ public class FragmentDesigns extends Fragment {
                     // so the check holds only at the top (scrollY 0). That is the one place the
                     // app bar drops back to elevation 0; scrolling up elsewhere shows the text but
                     // keeps the elevation.
-                    if (i == i1) {
+                    if (scrollX == scrollY) {
                         textView.setVisibility(View.VISIBLE);
                         appBarLayout.setElevation(0);
 
