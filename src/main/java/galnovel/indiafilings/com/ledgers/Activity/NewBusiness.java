@@ -286,10 +286,10 @@ public class NewBusiness extends AppCompatActivity{
 
 
     /**
-     * ab is a View visibility constant such as View.GONE.
+     * visibility is a View visibility constant such as View.GONE.
      */
-    public static void showprogress(int ab) {
-        progressBar.setVisibility(ab);
+    public static void showprogress(int visibility) {
+        progressBar.setVisibility(visibility);
     }
 
     /**
@@ -429,15 +429,15 @@ public class NewBusiness extends AppCompatActivity{
             } else {
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this, R.style.MyCustomAlert3);
                 LayoutInflater li = getLayoutInflater();
-                View unidate = li.inflate(R.layout.dialog, null);
-                builder.setView(unidate);
+                View dialogView = li.inflate(R.layout.dialog, null);
+                builder.setView(dialogView);
                 final androidx.appcompat.app.AlertDialog dialog = builder.create();
 
-                TextView ak = unidate.findViewById(R.id.alertmessage);
-                ak.setText("Want to exit?");
-                Button okUpdate = unidate.findViewById(R.id.crane_ok);
-                Button cancelUpdate = unidate.findViewById(R.id.crane_cancel);
-                okUpdate.setOnClickListener(new View.OnClickListener() {
+                TextView alertMessage = dialogView.findViewById(R.id.alertmessage);
+                alertMessage.setText("Want to exit?");
+                Button okButton = dialogView.findViewById(R.id.crane_ok);
+                Button cancelButton = dialogView.findViewById(R.id.crane_cancel);
+                okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -447,7 +447,7 @@ public class NewBusiness extends AppCompatActivity{
                         finish();
                     }
                 });
-                cancelUpdate.setOnClickListener(new View.OnClickListener() {
+                cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
