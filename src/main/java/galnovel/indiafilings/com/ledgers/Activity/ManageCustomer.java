@@ -119,7 +119,7 @@ public class ManageCustomer extends AppCompatActivity {
 
             AppHelper.init(getApplicationContext());
             SharedPreferences prefs = getApplicationContext().getSharedPreferences(accdet, MODE_PRIVATE);
-            SharedPreferences.Editor ed22 = prefs.edit();
+            SharedPreferences.Editor editor = prefs.edit();
             Gson gson = new Gson();
             // The stored value is expected to be a JSON array of core_module entries. The add
             // button checks it for the "add-customer" permission.
