@@ -1291,10 +1291,10 @@ public class AddInvoice extends DrawerActivity {
 
             etQuote.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
-                public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+                public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                     // Fires on the keyboard's Next action or on a hardware Enter key-down.
                     // keyEvent can be null for IME actions, so it is checked before use.
-                    if (i == EditorInfo.IME_ACTION_NEXT ||
+                    if (actionId == EditorInfo.IME_ACTION_NEXT ||
                             (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER
                                     && keyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
                         InputMethodManager inputManager = (InputMethodManager)
@@ -1402,9 +1402,9 @@ public class AddInvoice extends DrawerActivity {
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             try {
-                currentPage = i;
+                currentPage = position;
 
                 // Keeps the bottom navigation in step when the user swipes. It relies on the menu
                 // items being in the same order as the pages.
