@@ -78,10 +78,10 @@ public class ManageContacts extends AppCompatActivity {
     BottomSheetBehavior bottomSheetBehavior;
     View bottomSheetView;
     private boolean isFabAttachedAtCenter;
-    SharedPreferences accountPrefs, businessPrefs,bankPrefs;
+    SharedPreferences accessPrefs, businessPrefs,bankPrefs;
 
     public static String BusinessDet = "Business_Details";
-    SharedPreferences.Editor accountEditor, bankEditor;
+    SharedPreferences.Editor accessEditor, bankEditor;
     public static String accdet = "Access_Details";
 
     String sessionId,authHeader;
@@ -129,13 +129,13 @@ public class ManageContacts extends AppCompatActivity {
             businessPrefs = getApplicationContext().getSharedPreferences(BusinessDet, MODE_PRIVATE);
             sessionId = businessPrefs.getString("sessid", "");
 
-            accountPrefs = getApplicationContext().getSharedPreferences(accdet, MODE_PRIVATE);
-            accountEditor = accountPrefs.edit();
+            accessPrefs = getApplicationContext().getSharedPreferences(accdet, MODE_PRIVATE);
+            accessEditor = accessPrefs.edit();
             bankPrefs = getApplicationContext().getSharedPreferences(bankPrefsName, MODE_PRIVATE);
             bankEditor = bankPrefs.edit();
 
             Gson gson = new Gson();
-            String json = accountPrefs.getString("accesslist", null);
+            String json = accessPrefs.getString("accesslist", null);
             Type type = new TypeToken<ArrayList<business_data.core_module>>() {
             }.getType();
             // Access rules are read from JSON saved under "accesslist" in the access prefs. They
