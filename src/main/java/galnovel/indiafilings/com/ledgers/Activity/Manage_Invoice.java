@@ -172,10 +172,10 @@ public class Manage_Invoice extends DrawerActivity {
 
             sessionClass = new SampleSession();
             businessPrefs = getApplicationContext().getSharedPreferences(BusinessDet, MODE_PRIVATE);
-            SharedPreferences sessPrefs = getApplicationContext().getSharedPreferences(accdet, MODE_PRIVATE);
+            SharedPreferences accessPrefs = getApplicationContext().getSharedPreferences(accdet, MODE_PRIVATE);
 
             //access
-            String role = sessPrefs.getString("accesslist", null);
+            String role = accessPrefs.getString("accesslist", null);
 
             // The access list is stored as JSON. Each module has a name and a status, and status
             // "1" grants that action.
