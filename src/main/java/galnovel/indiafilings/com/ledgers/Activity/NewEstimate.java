@@ -794,7 +794,7 @@ public class NewEstimate extends DrawerActivity implements FragmentFoodOrderShee
                 APIService service = apiclient.getRetrofitcreateinv().create(APIService.class);
                 // Arguments are positional and must stay in exactly the order of
                 // APIService.create_estimate. The literal values are passed through as they stand.
-                Call<invoice_det> login_call = service.create_estimate(authHeader, businessId, "create-estimate",
+                Call<invoice_det> call = service.create_estimate(authHeader, businessId, "create-estimate",
                         "0", getinvnum, getinvdate, getinvduedate, Estimate_Select_Customer.getcusid,
                         gstStatus, getcusname, getplsupply, inv_gst, bus_name, businessAddress1, businessAddress2,
                         businessCity, businessPin, getbusstate, getbuscountry, getbusgst,
@@ -804,7 +804,7 @@ public class NewEstimate extends DrawerActivity implements FragmentFoodOrderShee
                         gettotadj, EstimateDetails.getaddch, gettotcess, gettotamount, "0.0.0.0", salesById,
                         "0", gid, "", "0", "2", "0", items, others, bill_name, ship_name, notifyValue, "0", "", businessBranchId, "1");
 
-                login_call.enqueue(new Callback<invoice_det>() {
+                call.enqueue(new Callback<invoice_det>() {
                     @Override
                     public void onResponse(Call<invoice_det> call, Response<invoice_det> response) {
 
@@ -996,8 +996,8 @@ public class NewEstimate extends DrawerActivity implements FragmentFoodOrderShee
             try {
                 progressBar.setVisibility(View.VISIBLE);
                 APIService service = apiclient.getRetrofitgetinvdet().create(APIService.class);
-                Call<invoice_det.inv_data> login_call = service.get_estimate_details(authHeader, invnum);
-                login_call.enqueue(new Callback<invoice_det.inv_data>() {
+                Call<invoice_det.inv_data> call = service.get_estimate_details(authHeader, invnum);
+                call.enqueue(new Callback<invoice_det.inv_data>() {
                     @Override
                     public void onResponse(Call<invoice_det.inv_data> call, Response<invoice_det.inv_data> response) {
                         progressBar.setVisibility(View.GONE);
@@ -1305,7 +1305,7 @@ public class NewEstimate extends DrawerActivity implements FragmentFoodOrderShee
                 // Positional as well; the order must match APIService.update_estimate. added_by,
                 // getinvoiceid and the customer id all come from the estimate that getest()
                 // loaded.
-                Call<invoice_det> login_call = service.update_estimate(authHeader, "false", "view-estimate", getinvoiceid,
+                Call<invoice_det> call = service.update_estimate(authHeader, "false", "view-estimate", getinvoiceid,
                         getinvnum, getinvdate, getinvduedate, gstStatus, Estimate_Select_Customer.getcusid,
                         getcusname, getplsupply, inv_gst, bus_name, businessAddress1,
                         businessAddress2, businessCity, businessPin, getbusstate, getbuscountry, getbusgst,
@@ -1316,7 +1316,7 @@ public class NewEstimate extends DrawerActivity implements FragmentFoodOrderShee
                         EstimateDetails.getaddch, gettotcess,
                         gettotamount, "0.0.0.0", salesById, "0", gid, "0", gid, "2", "1", "edit-estimate", updateItem, updateOther, "", businessBranchId);
 
-                login_call.enqueue(new Callback<invoice_det>() {
+                call.enqueue(new Callback<invoice_det>() {
                     @SuppressLint("SetTextI18n")
                     @Override
                     public void onResponse(Call<invoice_det> call, Response<invoice_det> response) {
