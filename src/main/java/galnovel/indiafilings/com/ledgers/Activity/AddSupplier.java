@@ -860,14 +860,14 @@ public class AddSupplier extends DrawerActivity implements View.OnClickListener 
                 // gets its own buttons and message.
                 alertBuilder.setView(alert);
                 final AlertDialog alertDialog = alertBuilder.create();
-                TextView alertmsg = (TextView) alert.findViewById(R.id.alertmessage);
+                TextView alertmsg = alert.findViewById(R.id.alertmessage);
                 if(strType.equals("Supplier")) {
                     alertmsg.setText("Update Supplier");
                 }else{
                     alertmsg.setText("Update Vendor");
                 }
-                final Button ok_btn = (Button) alert.findViewById(R.id.crane_ok);
-                final Button cancel_btn = (Button) alert.findViewById(R.id.crane_cancel);
+                final Button ok_btn = alert.findViewById(R.id.crane_ok);
+                final Button cancel_btn = alert.findViewById(R.id.crane_cancel);
                 ok_btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -1039,14 +1039,14 @@ public class AddSupplier extends DrawerActivity implements View.OnClickListener 
                 View alert = inflater.inflate(R.layout.dialog, null);
                 alertBuilder.setView(alert);
                 final AlertDialog alertDialog = alertBuilder.create();
-                TextView alertmsg = (TextView) alert.findViewById(R.id.alertmessage);
+                TextView alertmsg = alert.findViewById(R.id.alertmessage);
                 if(strType.equals("Supplier")) {
                     alertmsg.setText("Create Supplier");
                 }else{
                     alertmsg.setText("Create Vendor");
                 }
-                final Button ok_btn = (Button) alert.findViewById(R.id.crane_ok);
-                final Button cancel_btn = (Button) alert.findViewById(R.id.crane_cancel);
+                final Button ok_btn = alert.findViewById(R.id.crane_ok);
+                final Button cancel_btn = alert.findViewById(R.id.crane_cancel);
                 ok_btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -1177,7 +1177,7 @@ public class AddSupplier extends DrawerActivity implements View.OnClickListener 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     private void setUpToolbar() {
         try {
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             // Clears the default title so only titleView shows. requireNonNull throws when no
             // action bar is set, and the catch then leaves the title as it was.

@@ -108,12 +108,12 @@ public class CustomNewsTab extends DrawerActivity implements View.OnClickListene
             businessName = businessPrefs.getString("buss_name", "");
             imageUrl = businessPrefs.getString("imageurl", "");
             sessionId = businessPrefs.getString("sessid", "");
-            tabLayout = (TabLayout) findViewById(R.id.news_tab);
-            viewPager = (ViewPager) findViewById(R.id.container11);
-            FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab1);
-            mBottom = (BottomNavigationView) findViewById(R.id.fab_bottom);
-            textview = (TextView) findViewById(R.id.title_template);
-            progressBar = (ProgressBar) findViewById(R.id.progress_bar2);
+            tabLayout = findViewById(R.id.news_tab);
+            viewPager = findViewById(R.id.container11);
+            FloatingActionButton fab = findViewById(R.id.fab1);
+            mBottom = findViewById(R.id.fab_bottom);
+            textview = findViewById(R.id.title_template);
+            progressBar = findViewById(R.id.progress_bar2);
             AppHelper.init(getApplicationContext());
 
             // From API 23 the light-status-bar flag switches the icons to dark, so a white bar
@@ -664,10 +664,10 @@ public class CustomNewsTab extends DrawerActivity implements View.OnClickListene
                 View dialogView = inflater.inflate(R.layout.dialog, null);
                 alertBuilder.setView(dialogView);
                 final AlertDialog dialog = alertBuilder.create();
-                TextView textView = (TextView) dialogView.findViewById(R.id.alertmessage);
+                TextView textView = dialogView.findViewById(R.id.alertmessage);
                 textView.setText("Update customer?");
-                final Button ok = (Button) dialogView.findViewById(R.id.crane_ok);
-                final Button cancel = (Button) dialogView.findViewById(R.id.crane_cancel);
+                final Button ok = dialogView.findViewById(R.id.crane_ok);
+                final Button cancel = dialogView.findViewById(R.id.crane_cancel);
 
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -742,10 +742,10 @@ public class CustomNewsTab extends DrawerActivity implements View.OnClickListene
                 View dialogView = inflater.inflate(R.layout.dialog, null);
                 alertBuilder.setView(dialogView);
                 final AlertDialog dialog = alertBuilder.create();
-                TextView textView = (TextView) dialogView.findViewById(R.id.alertmessage);
+                TextView textView = dialogView.findViewById(R.id.alertmessage);
                 textView.setText("Create customer?");
-                final Button ok = (Button) dialogView.findViewById(R.id.crane_ok);
-                final Button cancel = (Button) dialogView.findViewById(R.id.crane_cancel);
+                final Button ok = dialogView.findViewById(R.id.crane_ok);
+                final Button cancel = dialogView.findViewById(R.id.crane_cancel);
 
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -800,7 +800,7 @@ public class CustomNewsTab extends DrawerActivity implements View.OnClickListene
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     private void setUpToolbar() {
         try {
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             // The built-in title is blanked so only the title_template view shows a heading, which
             // is "Edit Customer" in edit mode.

@@ -59,8 +59,8 @@ class CustomerClickListener implements AdapterListCustomer.OnClickListener {
         final AlertDialog dialog = mBuilder.create();
 
         final TextView alertmessage = mView.findViewById(R.id.alertmessage);
-        final Button crane_ok = (Button) mView.findViewById(R.id.crane_ok);
-        final Button crane_cancel = (Button) mView.findViewById(R.id.crane_cancel);
+        final Button crane_ok = mView.findViewById(R.id.crane_ok);
+        final Button crane_cancel = mView.findViewById(R.id.crane_cancel);
 
         alertmessage.setText("Edit customer?");
 

@@ -80,7 +80,7 @@ public class CustomerDashboard extends AppCompatActivity {
     }
     private void initToolbar() {
         try {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             Objects.requireNonNull(getSupportActionBar()).setTitle("Dashboard");

@@ -105,7 +105,7 @@ public class GstFilingstatus extends AppCompatActivity {
             listlay = findViewById( R.id.listlay );
             progressBar = findViewById( R.id.progress_bar2 );
             recyclerView = findViewById( R.id.recyle );
-            final Button send = (Button) findViewById( R.id.send_alert2 );
+            final Button send = findViewById( R.id.send_alert2 );
 
             recyclerView.setLayoutManager( new LinearLayoutManager( getApplicationContext() ) );
             recyclerView.setHasFixedSize( true );
@@ -122,11 +122,11 @@ public class GstFilingstatus extends AppCompatActivity {
                 lWindowParams.copyFrom( editdialog.getWindow().getAttributes() );
                 lWindowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
                 lWindowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-                final EditText name = (EditText) editdialog.findViewById( R.id.nameedit );
-                final EditText email = (EditText) editdialog.findViewById( R.id.emailedit );
+                final EditText name = editdialog.findViewById( R.id.nameedit );
+                final EditText email = editdialog.findViewById( R.id.emailedit );
 
-                Button group = (Button) editdialog.findViewById( R.id.button4 );
-                ImageButton bt = (ImageButton) editdialog.findViewById( R.id.close_source );
+                Button group = editdialog.findViewById( R.id.button4 );
+                ImageButton bt = editdialog.findViewById( R.id.close_source );
                 bt.setOnClickListener( new View.OnClickListener() {
                     @Override
                     public void onClick( View view ) {
@@ -176,7 +176,7 @@ public class GstFilingstatus extends AppCompatActivity {
     private void initToolbar() {
         try {
 
-            Toolbar toolbar = (Toolbar) findViewById( R.id.toolbar );
+            Toolbar toolbar = findViewById( R.id.toolbar );
             setSupportActionBar( toolbar );
 
 

@@ -23,8 +23,8 @@ public class HelperCrunch extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_helper_crunch);
-        webView = (WebView)findViewById(R.id.webview_helpcrunch);
-        progressBar = (ProgressBar)findViewById(R.id.progerssbar_helpcrunch);
+        webView = findViewById(R.id.webview_helpcrunch);
+        progressBar = findViewById(R.id.progerssbar_helpcrunch);
         // JavaScript is turned on for the loaded page. The matching lint warning is suppressed on
         // onCreate.
         webView.getSettings().setJavaScriptEnabled(true);

@@ -414,7 +414,7 @@ public class MainActivity extends DrawerActivity implements BottomSheetListeners
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     private void setUpToolbar() {
         try {
-            mToolbar = (Toolbar) findViewById(R.id.main_toolbar);
+            mToolbar = findViewById(R.id.main_toolbar);
             setSupportActionBar(mToolbar);
             // The action bar title is blanked because tool_name shows the visible title. A missing
             // action bar throws here, and the catch only prints it.

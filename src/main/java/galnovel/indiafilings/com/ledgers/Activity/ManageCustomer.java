@@ -110,12 +110,12 @@ public class ManageCustomer extends AppCompatActivity {
             Business = getApplicationContext().getSharedPreferences(BusinessDet, MODE_PRIVATE);
             getsess = Business.getString("sessid", "");
 
-            RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-            swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-            linearLayout = (LinearLayout) findViewById(R.id.nolay);
-            tvinfo = (TextView) findViewById(R.id.tv_info);
-            progressBar = (ProgressBar) findViewById(R.id.progressbar);
-            offlinelay = (LinearLayout) findViewById(R.id.offlinelay);
+            RecyclerView recyclerView = findViewById(R.id.recyclerview);
+            swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+            linearLayout = findViewById(R.id.nolay);
+            tvinfo = findViewById(R.id.tv_info);
+            progressBar = findViewById(R.id.progressbar);
+            offlinelay = findViewById(R.id.offlinelay);
 
             AppHelper.init(getApplicationContext());
             SharedPreferences prefs = getApplicationContext().getSharedPreferences(accdet, MODE_PRIVATE);
@@ -176,7 +176,7 @@ public class ManageCustomer extends AppCompatActivity {
                     loadData();
                 }
             });
-            FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab11);
+            FloatingActionButton fab = findViewById(R.id.fab11);
             if (!isFabAttachedAtCenter) {
 
                 fab.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_add_black_24dp));
@@ -206,7 +206,7 @@ public class ManageCustomer extends AppCompatActivity {
                     }
                 });
             }
-            final BottomNavigationView bottomNavigation = (BottomNavigationView) findViewById(R.id.fab_bottom);
+            final BottomNavigationView bottomNavigation = findViewById(R.id.fab_bottom);
             bottomNavigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
                 @SuppressLint("NonConstantResourceId")
                 @Override
@@ -277,7 +277,7 @@ public class ManageCustomer extends AppCompatActivity {
             // The first load always goes through the token check in loadData rather than calling
             // the list API directly.
             loadData();
-            LinearLayout retry = (LinearLayout) findViewById(R.id.retry);
+            LinearLayout retry = findViewById(R.id.retry);
             retry.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -413,7 +413,7 @@ public class ManageCustomer extends AppCompatActivity {
     private void initToolbar() {
 
         try {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             getSupportActionBar().setTitle("Manage Customer");
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -124,12 +124,12 @@ public class ManageEstimate extends DrawerActivity {
             accarr = gson.fromJson(json1,type1);
 
             final FloatingActionButton add_list = findViewById(R.id.fab_main);
-            rv = (RecyclerView) findViewById(R.id.recyclerview);
-            linearLayout = (LinearLayout) findViewById(R.id.nolay);
-            tvinfo = (TextView) findViewById(R.id.tv_info);
+            rv = findViewById(R.id.recyclerview);
+            linearLayout = findViewById(R.id.nolay);
+            tvinfo = findViewById(R.id.tv_info);
             bottom_sheet = findViewById(R.id.bottom_sheet);
-            offlinelay = (LinearLayout) findViewById(R.id.offlinelay);
-            progressBar = (ProgressBar) findViewById(R.id.progressbar);
+            offlinelay = findViewById(R.id.offlinelay);
+            progressBar = findViewById(R.id.progressbar);
             swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
             adapter = new AdapterEstNewPagination(getApplicationContext());
 
@@ -250,10 +250,10 @@ public class ManageEstimate extends DrawerActivity {
                     View dialogLayout = getLayoutInflater().inflate(R.layout.dialog, null);
                     alertDialogBuilder.setView(dialogLayout);
                     AlertDialog dialog = alertDialogBuilder.create();
-                    TextView alert = (TextView) dialogLayout.findViewById(R.id.alertmessage);
+                    TextView alert = dialogLayout.findViewById(R.id.alertmessage);
                     alert.setText("Edit estimate?");
-                    Button yes = (Button) dialogLayout.findViewById(R.id.crane_ok);
-                    Button no = (Button) dialogLayout.findViewById(R.id.crane_cancel);
+                    Button yes = dialogLayout.findViewById(R.id.crane_ok);
+                    Button no = dialogLayout.findViewById(R.id.crane_cancel);
 
                     yes.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -508,7 +508,7 @@ public class ManageEstimate extends DrawerActivity {
     @Override
     public void initToolbar() {
         try{
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             getSupportActionBar().setTitle("Manage Estimate");
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

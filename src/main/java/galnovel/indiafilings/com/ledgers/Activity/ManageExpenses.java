@@ -71,12 +71,12 @@ public class ManageExpenses extends AppCompatActivity {
             getgid = gid.getString("gid", "");
 
             busarr = new ArrayList<>();
-            recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+            recyclerView = findViewById(R.id.recyclerview);
             progressBar = findViewById(R.id.progressbar);
             linearLayout = findViewById(R.id.nolay);
             offlinelay = findViewById(R.id.offlinelay);
             tvinfo = findViewById(R.id.tv_info);
-            fab = (FloatingActionButton) findViewById(R.id.fab_main);
+            fab = findViewById(R.id.fab_main);
             swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
             AppHelper.init(getApplicationContext());
             getToken=new GetToken(this);
@@ -113,7 +113,7 @@ public class ManageExpenses extends AppCompatActivity {
 
     private void initToolbar() {
         try {
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             getSupportActionBar().setTitle("Manage Expenses");
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -76,7 +76,7 @@ public class ManageItems extends AppCompatActivity {
             Business = getApplicationContext().getSharedPreferences(BusinessDet,MODE_PRIVATE);
             getsess = Business.getString("sessid","");
 
-            RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+            RecyclerView recyclerView = findViewById(R.id.recyclerview);
             tvinfo = findViewById(R.id.tv_info);
 
             swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);

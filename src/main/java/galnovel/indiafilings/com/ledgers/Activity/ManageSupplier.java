@@ -147,14 +147,14 @@ public class ManageSupplier extends DrawerActivity {
             // and edit checks below scan it on each tap.
             accarr = gson1.fromJson(json1, type1);
 
-            recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-            titleText = (TextView) findViewById(R.id.texttit);
+            recyclerView = findViewById(R.id.recyclerview);
+            titleText = findViewById(R.id.texttit);
             infoText = findViewById(R.id.tv_info);
-            swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-            progressBar = (ProgressBar) findViewById(R.id.progressbar);
+            swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+            progressBar = findViewById(R.id.progressbar);
             bottomSheetView = findViewById(R.id.bottom_sheet);
-            noDataLayout = (LinearLayout) findViewById(R.id.nolay);
-            offlineLayout = (LinearLayout) findViewById(R.id.offlinelay);
+            noDataLayout = findViewById(R.id.nolay);
+            offlineLayout = findViewById(R.id.offlinelay);
 
             supplierAdapter = new AdapterListSupplier(getApplicationContext());
             layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
@@ -199,7 +199,7 @@ public class ManageSupplier extends DrawerActivity {
                 }
             });
 
-            floatingActionButton = (FloatingActionButton) findViewById(R.id.fab11);
+            floatingActionButton = findViewById(R.id.fab11);
             // isFabAttachedAtCenter is never assigned in this class, so it stays false and this
             // branch always runs.
             if (!isFabAttachedAtCenter) {
@@ -238,7 +238,7 @@ public class ManageSupplier extends DrawerActivity {
                 }
             });
 
-            bottomNavigation = (BottomNavigationView) findViewById(R.id.fab_bottom);
+            bottomNavigation = findViewById(R.id.fab_bottom);
             bottomNavigation.getMenu().clear();
             bottomNavigation.inflateMenu(R.menu.man_supp);
             bottomNavigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
@@ -308,8 +308,8 @@ public class ManageSupplier extends DrawerActivity {
                     TextView text = dialogLayout.findViewById(R.id.alertmessage);
                     text.setText("Edit vendor?");
 
-                    Button ok = (Button) dialogLayout.findViewById(R.id.crane_ok);
-                    Button cancel = (Button) dialogLayout.findViewById(R.id.crane_cancel);
+                    Button ok = dialogLayout.findViewById(R.id.crane_ok);
+                    Button cancel = dialogLayout.findViewById(R.id.crane_cancel);
 
                     ok.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -598,12 +598,12 @@ public class ManageSupplier extends DrawerActivity {
             }
 
             final View bottomSheetLayout = getLayoutInflater().inflate(R.layout.dialog_bottom_new, null);
-            RelativeLayout rlayout_dash = (RelativeLayout) bottomSheetLayout.findViewById(R.id.rl7);
-            RelativeLayout rlayout_edit = (RelativeLayout) bottomSheetLayout.findViewById(R.id.rl8);
-            RelativeLayout rlayout_whats = (RelativeLayout) bottomSheetLayout.findViewById(R.id.r_whats);
-            RelativeLayout rlayout_email = (RelativeLayout) bottomSheetLayout.findViewById(R.id.r_email);
-            RelativeLayout rlayout_message = (RelativeLayout) bottomSheetLayout.findViewById(R.id.r_mess);
-            RelativeLayout rlayout_call = (RelativeLayout) bottomSheetLayout.findViewById(R.id.r_call);
+            RelativeLayout rlayout_dash = bottomSheetLayout.findViewById(R.id.rl7);
+            RelativeLayout rlayout_edit = bottomSheetLayout.findViewById(R.id.rl8);
+            RelativeLayout rlayout_whats = bottomSheetLayout.findViewById(R.id.r_whats);
+            RelativeLayout rlayout_email = bottomSheetLayout.findViewById(R.id.r_email);
+            RelativeLayout rlayout_message = bottomSheetLayout.findViewById(R.id.r_mess);
+            RelativeLayout rlayout_call = bottomSheetLayout.findViewById(R.id.r_call);
             RelativeLayout rlayout_view = bottomSheetLayout.findViewById(R.id.rl6);
             TextView head = bottomSheetLayout.findViewById(R.id.head2);
             RelativeLayout rlayout_est_inv = bottomSheetLayout.findViewById(R.id.r_est);
@@ -781,7 +781,7 @@ public class ManageSupplier extends DrawerActivity {
     @Override
     public void initToolbar() {
         try {
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             getSupportActionBar().setTitle("Manage Vendor");
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -157,16 +157,16 @@ public class Manage_Invoice extends DrawerActivity {
             valuefromIntent = intent.getAction();
 
 
-            rv = (RecyclerView)findViewById(R.id.recyclerview);
-            progressBar = (ProgressBar)findViewById(R.id.progressbar);
-            swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.swipeRefreshLayout);
+            rv = findViewById(R.id.recyclerview);
+            progressBar = findViewById(R.id.progressbar);
+            swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
 
-            linearLayout = (LinearLayout)findViewById(R.id.nolay);
-            tvinfo = (TextView)findViewById(R.id.tv_info);
-            offlinelay = (LinearLayout)findViewById(R.id.offlinelay);
-            FloatingActionButton fabMain = (FloatingActionButton) findViewById(R.id.fab_main);
-            BottomNavigationView     bottomNavigationView = (BottomNavigationView) findViewById(R.id.fab_bottom);
-            LinearLayout retry = (LinearLayout)findViewById(R.id.retry);
+            linearLayout = findViewById(R.id.nolay);
+            tvinfo = findViewById(R.id.tv_info);
+            offlinelay = findViewById(R.id.offlinelay);
+            FloatingActionButton fabMain = findViewById(R.id.fab_main);
+            BottomNavigationView     bottomNavigationView = findViewById(R.id.fab_bottom);
+            LinearLayout retry = findViewById(R.id.retry);
             AppHelper.init(getApplicationContext());
 
 
@@ -380,10 +380,10 @@ public class Manage_Invoice extends DrawerActivity {
                         final View dialogView = inflater.inflate(R.layout.dialog, null);
                         builder.setView(dialogView);
                         final AlertDialog dialog = builder.create();
-                        TextView mess = (TextView) dialogView.findViewById(R.id.alertmessage);
+                        TextView mess = dialogView.findViewById(R.id.alertmessage);
                         mess.setText("Edit invoice?");
-                        Button ok = (Button) dialogView.findViewById(R.id.crane_ok);
-                        Button cancel = (Button) dialogView.findViewById(R.id.crane_cancel);
+                        Button ok = dialogView.findViewById(R.id.crane_ok);
+                        Button cancel = dialogView.findViewById(R.id.crane_cancel);
                         ok.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {

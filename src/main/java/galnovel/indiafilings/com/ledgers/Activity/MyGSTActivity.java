@@ -114,7 +114,7 @@ public class MyGSTActivity extends AppCompatActivity {
 
     private void initToolbar() {
         try {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             getSupportActionBar().setTitle("GST Details");
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

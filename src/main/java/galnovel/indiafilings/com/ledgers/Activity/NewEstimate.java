@@ -468,7 +468,7 @@ public class NewEstimate extends DrawerActivity implements FragmentFoodOrderShee
 
     private void initComponent() {
         Log.d("TestTag", "loaded");
-        view_pager = (ViewPager) findViewById(R.id.view_pager);
+        view_pager = findViewById(R.id.view_pager);
         // Keeps all four page fragments in memory so none of them is destroyed when the user moves
         // away. Submitting reads views from every page at once.
         view_pager.setOffscreenPageLimit(4);
@@ -952,7 +952,7 @@ public class NewEstimate extends DrawerActivity implements FragmentFoodOrderShee
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     private void setUpToolbar() {
-        mToolbar = (Toolbar) findViewById(R.id.main_toolbar);
+        mToolbar = findViewById(R.id.main_toolbar);
         setSupportActionBar(mToolbar);
         Objects.requireNonNull(getSupportActionBar()).setTitle("");
 

@@ -124,18 +124,18 @@ try {
 
         Log.d("TestTag", "activity : " + activity);
 
-        TextView textViewForgotPasswordMessage = (TextView) findViewById(R.id.textViewForgotPasswordMessage);
+        TextView textViewForgotPasswordMessage = findViewById(R.id.textViewForgotPasswordMessage);
         TextView sendtext=findViewById(R.id.sendtext);
         TextView passlabel=findViewById(R.id.passlabel);
         TextView logintxt=findViewById(R.id.logintxt);
         TextView verifytext=findViewById(R.id.verifytext);
         verifytext.setText("Email verification code was sent to "+email);
-        setPassword = (Button) findViewById(R.id.ForgotPassword_button);
+        setPassword = findViewById(R.id.ForgotPassword_button);
         emailedit = findViewById(R.id.emailtxt);
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
-        passwordInput = (TextInputEditText) findViewById(R.id.editTextForgotPasswordPass);
+        progressBar = findViewById(R.id.progressbar);
+        passwordInput = findViewById(R.id.editTextForgotPasswordPass);
         confirmpwd=findViewById(R.id.confirmpwdedit);
-        codeInput = (TextInputEditText) findViewById(R.id.editTextForgotPasswordCode);
+        codeInput = findViewById(R.id.editTextForgotPasswordCode);
 
         emailedit.setHint(" ");
         emailedit.setOnFocusChangeListener((view, b) -> {
@@ -404,8 +404,8 @@ catch (Exception e){
             TextView alertmessage = vdialog.findViewById(R.id.alertmessage);
             alertmessage.setText("Want to exit without setting new password?");
 
-            Button crane_ok = (Button) vdialog.findViewById(R.id.crane_ok);
-            Button crane_cancel = (Button) vdialog.findViewById(R.id.crane_cancel);
+            Button crane_ok = vdialog.findViewById(R.id.crane_ok);
+            Button crane_cancel = vdialog.findViewById(R.id.crane_cancel);
 
             crane_ok.setOnClickListener(view -> {
                 alert.dismiss();

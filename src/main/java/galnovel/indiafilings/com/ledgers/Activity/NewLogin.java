@@ -194,8 +194,8 @@ String placeholderText="";
         AlertDialog alert = builder.create();
         TextView alertmessage = vdialog.findViewById(R.id.alertmessage);
         alertmessage.setText(getResources().getString(R.string.want_to_exit));
-        Button crane_ok = (Button) vdialog.findViewById(R.id.crane_ok);
-        Button crane_cancel = (Button) vdialog.findViewById(R.id.crane_cancel);
+        Button crane_ok = vdialog.findViewById(R.id.crane_ok);
+        Button crane_cancel = vdialog.findViewById(R.id.crane_cancel);
 
         crane_ok.setOnClickListener(view -> {
            alert.dismiss();

@@ -73,10 +73,10 @@ public class SupplierDashboard extends AppCompatActivity {
             accarr = parsedAccess != null ? parsedAccess : new ArrayList<business_data.core_module>();
             supplierId = getIntent().getStringExtra("id");
             supplierType = getIntent().getStringExtra("type");
-            titleView = (TextView) findViewById(R.id.title_template);
-            tab_layout = (TabLayout) findViewById(R.id.news_tab);
-            view_pager = (ViewPager) findViewById(R.id.container11);
-            progressBar = (ProgressBar) findViewById(R.id.progress_bar2);
+            titleView = findViewById(R.id.title_template);
+            tab_layout = findViewById(R.id.news_tab);
+            view_pager = findViewById(R.id.container11);
+            progressBar = findViewById(R.id.progress_bar2);
             titleView.setText("Supplier Dashboard");
             initToolbar();
             initComponent();
@@ -87,7 +87,7 @@ public class SupplierDashboard extends AppCompatActivity {
     private void initToolbar()
     {
         try {
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             Objects.requireNonNull(getSupportActionBar()).setTitle("Dashboard");

@@ -152,10 +152,10 @@ public class ViewEstimate extends AppCompatActivity {
             type = getIntent().getStringExtra("type");
             custId = getIntent().getStringExtra("cusid");
             mobile = getIntent().getStringExtra("mobile");
-            webView = (WebView) findViewById(R.id.webView1);
-            noNetLayout=(LinearLayout)findViewById(R.id.no_netlay);
-            progressBar = (ProgressBar) findViewById(R.id.progressbar);
-            swipeRefresh=(SwipeRefreshLayout)findViewById(R.id.swipeRefreshLayout) ;
+            webView = findViewById(R.id.webView1);
+            noNetLayout=findViewById(R.id.no_netlay);
+            progressBar = findViewById(R.id.progressbar);
+            swipeRefresh=findViewById(R.id.swipeRefreshLayout) ;
             AppHelper.init(getApplicationContext());
             domain = common.domain;
             imageURL = businessPrefs.getString("imageurl", "");
@@ -249,7 +249,7 @@ public class ViewEstimate extends AppCompatActivity {
                     });
                 }
             });
-            LinearLayout retrylin = (LinearLayout) findViewById(R.id.retry);
+            LinearLayout retrylin = findViewById(R.id.retry);
             retrylin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -278,7 +278,7 @@ public class ViewEstimate extends AppCompatActivity {
 
                 }
             });
-            mBottom = (BottomNavigationView) findViewById(R.id.fab_bottom);
+            mBottom = findViewById(R.id.fab_bottom);
             mBottom.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
                 @Override
                 public boolean onNavigationItemSelected(@NonNull MenuItem item) {
@@ -297,8 +297,8 @@ public class ViewEstimate extends AppCompatActivity {
                                 final EditText input_edit = editdialog.findViewById(R.id.input_edit);
                                 input_edit.setInputType(InputType.TYPE_CLASS_PHONE);
                                 ImageButton ok = editdialog.findViewById(R.id.input_ok);
-                                TextView title = (TextView) editdialog.findViewById(R.id.title);
-                                TextView message = (TextView) editdialog.findViewById(R.id.mess);
+                                TextView title = editdialog.findViewById(R.id.title);
+                                TextView message = editdialog.findViewById(R.id.mess);
                                 title.setText("Enter mobile");
                                 message.setText("Enter the mobile number to send the message");
                                 ImageButton close = editdialog.findViewById(R.id.close_source);
@@ -384,7 +384,7 @@ public class ViewEstimate extends AppCompatActivity {
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("View Estimate");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -428,10 +428,10 @@ public class ViewEstimate extends AppCompatActivity {
             View dialogView = getLayoutInflater().inflate(R.layout.dialog, null);
             dialogBuilder.setView(dialogView);
             final AlertDialog alertDialog = dialogBuilder.create();
-            TextView message=(TextView)dialogView.findViewById(R.id.alertmessage);
+            TextView message=dialogView.findViewById(R.id.alertmessage);
             message.setText("Print Estimate?");
-            Button yes = (Button) dialogView.findViewById(R.id.crane_ok);
-            Button no = (Button) dialogView.findViewById(R.id.crane_cancel);
+            Button yes = dialogView.findViewById(R.id.crane_ok);
+            Button no = dialogView.findViewById(R.id.crane_cancel);
             yes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -481,16 +481,16 @@ public class ViewEstimate extends AppCompatActivity {
             View dialogView = getLayoutInflater().inflate(R.layout.upi_dialog, null);
             dialogBuilder.setView(dialogView);
             final AlertDialog alertDialog = dialogBuilder.create();
-            ImageView imageview = (ImageView) dialogView.findViewById(R.id.qrcode);
-            RelativeLayout completeBtn = (RelativeLayout) dialogView.findViewById(R.id.completedPayment);
-            LinearLayout idLay = (LinearLayout) dialogView.findViewById(R.id.idLay);
-            LinearLayout btnLay = (LinearLayout) dialogView.findViewById(R.id.btnLay);
-            LinearLayout comTransLay = (LinearLayout) dialogView.findViewById(R.id.comTransaction);
-            EditText upiId = (EditText) dialogView.findViewById(R.id.upiId);
-            TextView amount = (TextView) dialogView.findViewById(R.id.amounttv);
-            TextView merchant = (TextView) dialogView.findViewById(R.id.merchantTv);
-            TextView estimate = (TextView) dialogView.findViewById(R.id.estimateTv);
-            EditText transactionId = (EditText) dialogView.findViewById(R.id.transactionId);
+            ImageView imageview = dialogView.findViewById(R.id.qrcode);
+            RelativeLayout completeBtn = dialogView.findViewById(R.id.completedPayment);
+            LinearLayout idLay = dialogView.findViewById(R.id.idLay);
+            LinearLayout btnLay = dialogView.findViewById(R.id.btnLay);
+            LinearLayout comTransLay = dialogView.findViewById(R.id.comTransaction);
+            EditText upiId = dialogView.findViewById(R.id.upiId);
+            TextView amount = dialogView.findViewById(R.id.amounttv);
+            TextView merchant = dialogView.findViewById(R.id.merchantTv);
+            TextView estimate = dialogView.findViewById(R.id.estimateTv);
+            EditText transactionId = dialogView.findViewById(R.id.transactionId);
 
             imageview.setImageBitmap(QRCode.from(upi).bitmap());
             amount.setText("Pay "+qRcode.getAmount().toString());
@@ -770,9 +770,9 @@ public class ViewEstimate extends AppCompatActivity {
             View dialogView = getLayoutInflater().inflate(R.layout.app_update, null);
             dialogBuilder.setView(dialogView);
             final AlertDialog alertDialog = dialogBuilder.create();
-            TextView message_installapp = (TextView) dialogView.findViewById(R.id.text_app_upadte);
-            ImageView imageView = (ImageView) dialogView.findViewById(R.id.mainsplashlin);
-            Button btn_Download = (Button) dialogView.findViewById(R.id.app_upate_button);
+            TextView message_installapp = dialogView.findViewById(R.id.text_app_upadte);
+            ImageView imageView = dialogView.findViewById(R.id.mainsplashlin);
+            Button btn_Download = dialogView.findViewById(R.id.app_upate_button);
             imageView.setImageResource(R.drawable.success);
             btn_Download.setVisibility(View.GONE);
             message_installapp.setText(msg);

@@ -198,7 +198,7 @@ public class ViewInformation extends AppCompatActivity {
     }
     private void initToolbar() {
         try {
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             getSupportActionBar().setTitle("View Information");
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -481,7 +481,7 @@ public class ViewInvoice extends AppCompatActivity {
                 AlertDialog alertDialog = dialog.create();
                 TextView textView = alertdialog.findViewById(R.id.alertmessage);
                 textView.setText("Print invoice?");
-                Button yes = (Button) alertdialog.findViewById(R.id.crane_ok);
+                Button yes = alertdialog.findViewById(R.id.crane_ok);
                 Button no = (Button) alertdialog
                         .findViewById(R.id.crane_cancel);
 

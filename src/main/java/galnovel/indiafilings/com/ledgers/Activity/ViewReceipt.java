@@ -98,7 +98,7 @@ public class ViewReceipt extends AppCompatActivity {
             sp = getApplicationContext().getSharedPreferences(SessionDet, Context.MODE_PRIVATE);
             bis = getApplicationContext().getSharedPreferences(BusinessDet, Context.MODE_PRIVATE);
             accessPref = getApplicationContext().getSharedPreferences(accdet, Context.MODE_PRIVATE);
-            webView = (WebView) findViewById(R.id.webView1);
+            webView = findViewById(R.id.webView1);
             no_netlay = findViewById(R.id.no_netlay);
             con = findViewById(R.id.rl_con);
             con.setPadding(0, 30, 0, 0);
@@ -225,7 +225,7 @@ public class ViewReceipt extends AppCompatActivity {
                 });
             });
             d = new Dialog(this);
-            fab_bot = (BottomNavigationView) findViewById(R.id.fab_bottom);
+            fab_bot = findViewById(R.id.fab_bottom);
             //mange fab for customer
             fab_bot.getMenu().findItem(R.id.mess).setVisible(false);
             fab_bot.setOnNavigationItemSelectedListener(item -> {

@@ -20,8 +20,8 @@ public class Welcome extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
         try {
-            loginButton = (Button) findViewById(R.id.login);
-            signupButton = (Button) findViewById(R.id.signup);
+            loginButton = findViewById(R.id.login);
+            signupButton = findViewById(R.id.signup);
             final Welcome mActivity = this;
             loginButton.setOnClickListener(v -> {
                 Intent log = new Intent(mActivity, NewLogin.class);
