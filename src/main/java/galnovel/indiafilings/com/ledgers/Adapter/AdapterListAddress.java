@@ -105,12 +105,12 @@ public class AdapterListAddress extends RecyclerView.Adapter<RecyclerView.ViewHo
             super(v);
             lyt_parent = itemView.findViewById(R.id.lyt_parent);
 
-            addressLine1 = (TextView) itemView.findViewById(R.id.tv_cusadd1);
-            city = (TextView) itemView.findViewById(R.id.tv_cuscity);
-            state = (TextView) itemView.findViewById(R.id.tv_cusstate);
-            pincode = (TextView) itemView.findViewById(R.id.tv_cuspin);
-            country = (TextView) itemView.findViewById(R.id.tv_cuscountry);
-            addressType = (TextView) itemView.findViewById(R.id.type);
+            addressLine1 = itemView.findViewById(R.id.tv_cusadd1);
+            city = itemView.findViewById(R.id.tv_cuscity);
+            state = itemView.findViewById(R.id.tv_cusstate);
+            pincode = itemView.findViewById(R.id.tv_cuspin);
+            country = itemView.findViewById(R.id.tv_cuscountry);
+            addressType = itemView.findViewById(R.id.type);
 
         }
     }

@@ -92,8 +92,8 @@ public class AdapterListBusiness extends RecyclerView.Adapter<RecyclerView.ViewH
             super(v);
             lyt_parent = itemView.findViewById(R.id.lyt_parent);
 
-            name = (TextView) itemView.findViewById(R.id.app_text);
-            gst = (TextView) itemView.findViewById(R.id.content_desc);
+            name = itemView.findViewById(R.id.app_text);
+            gst = itemView.findViewById(R.id.content_desc);
 
             // The listener is set once per holder and reads getLayoutPosition at click time, so it
             // follows the row's current position.

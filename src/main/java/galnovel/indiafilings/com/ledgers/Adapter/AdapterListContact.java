@@ -104,12 +104,12 @@ public class AdapterListContact extends RecyclerView.Adapter<RecyclerView.ViewHo
             super(v);
             lyt_parent = itemView.findViewById(R.id.lyt_parent);
 
-            name = (TextView) itemView.findViewById(R.id.snap_name);
-            number = (TextView) itemView.findViewById(R.id.snap_status);
-            city = (TextView) itemView.findViewById(R.id.snap_time);
+            name = itemView.findViewById(R.id.snap_name);
+            number = itemView.findViewById(R.id.snap_status);
+            city = itemView.findViewById(R.id.snap_time);
 
-            status = (TextView) itemView.findViewById(R.id.snap_amt);
-            count = (TextView) itemView.findViewById(R.id.snap_count);
+            status = itemView.findViewById(R.id.snap_amt);
+            count = itemView.findViewById(R.id.snap_count);
 
         }
     }

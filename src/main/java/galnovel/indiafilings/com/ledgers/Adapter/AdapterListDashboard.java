@@ -43,10 +43,10 @@ public class AdapterListDashboard extends RecyclerView.Adapter<RecyclerView.View
 
         public OriginalViewHolder(View v) {
             super(v);
-            lyt_parent = (View) v.findViewById(R.id.lyt_parent);
-            name = (TextView) v.findViewById(R.id.busi_name);
-            status = (TextView) v.findViewById(R.id.busi_det);
-            image = (ImageView) v.findViewById(R.id.image);
+            lyt_parent = v.findViewById(R.id.lyt_parent);
+            name = v.findViewById(R.id.busi_name);
+            status = v.findViewById(R.id.busi_det);
+            image = v.findViewById(R.id.image);
         }
     }
 

@@ -249,8 +249,8 @@ public class AdapterListExpenseCust extends RecyclerView.Adapter<RecyclerView.Vi
 
         public MovieVH(View itemView) {
             super(itemView);
-            invid = (TextView) itemView.findViewById(R.id.busi_name);
-            lyt_parent = (View) itemView.findViewById(R.id.lyt_parent);
+            invid = itemView.findViewById(R.id.busi_name);
+            lyt_parent = itemView.findViewById(R.id.lyt_parent);
         }
 
     }

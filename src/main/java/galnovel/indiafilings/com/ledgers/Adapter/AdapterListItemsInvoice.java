@@ -174,7 +174,7 @@ DecimalFormat decimalFormat;
                 rate = itemView.findViewById(R.id.tv_rate);
                 minus = itemView.findViewById(R.id.recycler_minus1);
                 add = itemView.findViewById(R.id.recycler_add1);
-                lyt_parent = (View) itemView.findViewById(R.id.lyt_parent);
+                lyt_parent = itemView.findViewById(R.id.lyt_parent);
                 cardView = itemView.findViewById(R.id.cv16);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -154,14 +154,14 @@ public class AdapterListManExp extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public OriginalViewHolder(View v) {
             super(v);
-            parentLayout = (RelativeLayout)v.findViewById(R.id.parentLay);
-            nameText = (TextView)v.findViewById(R.id.nameTv);
-            dateText = (TextView) v.findViewById(R.id.dateTv);
-            amountText = (TextView)v.findViewById(R.id.rsTv);
-            initialText=(TextView)v.findViewById(R.id.fLetterTv);
-            approvedText=(TextView) v.findViewById(R.id.appr);
-            pendingText=(TextView) v.findViewById(R.id.pend);
-            rejectedText=(TextView) v.findViewById(R.id.disall);
+            parentLayout = v.findViewById(R.id.parentLay);
+            nameText = v.findViewById(R.id.nameTv);
+            dateText = v.findViewById(R.id.dateTv);
+            amountText = v.findViewById(R.id.rsTv);
+            initialText=v.findViewById(R.id.fLetterTv);
+            approvedText=v.findViewById(R.id.appr);
+            pendingText=v.findViewById(R.id.pend);
+            rejectedText=v.findViewById(R.id.disall);
         }
     }
 

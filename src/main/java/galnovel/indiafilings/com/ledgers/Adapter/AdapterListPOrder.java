@@ -224,12 +224,12 @@ public class AdapterListPOrder extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public MovieVH(View itemView) {
             super(itemView);
-            invid = (TextView) itemView.findViewById(R.id.snap_name);
-            custname = (TextView) itemView.findViewById(R.id.snap_status);
+            invid = itemView.findViewById(R.id.snap_name);
+            custname = itemView.findViewById(R.id.snap_status);
             invdate = itemView.findViewById(R.id.snap_time);
-            invamt = (TextView) itemView.findViewById(R.id.snap_amt);
-            addedby = (TextView) itemView.findViewById(R.id.snap_count);
-            lyt_parent = (View) itemView.findViewById(R.id.lyt_parent);
+            invamt = itemView.findViewById(R.id.snap_amt);
+            addedby = itemView.findViewById(R.id.snap_count);
+            lyt_parent = itemView.findViewById(R.id.lyt_parent);
         }
     }
 

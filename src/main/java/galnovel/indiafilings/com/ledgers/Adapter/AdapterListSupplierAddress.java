@@ -45,7 +45,7 @@ public class AdapterListSupplierAddress extends RecyclerView.Adapter<RecyclerVie
 
         public OriginalViewHolder(View v) {
             super(v);
-            lyt_parent = (View) v.findViewById(R.id.lyt_parent);
+            lyt_parent = v.findViewById(R.id.lyt_parent);
 
             addressLine1 = v.findViewById(R.id.tv_cusadd1);
             city = v.findViewById(R.id.tv_cuscity);

@@ -44,7 +44,7 @@ public class AdapterListbusigst extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public OriginalViewHolder(View v) {
             super(v);
-            lyt_parent = (View) v.findViewById(R.id.lyt_parent);
+            lyt_parent = v.findViewById(R.id.lyt_parent);
             name = v.findViewById(R.id.businame);
             gst = v.findViewById(R.id.gstno);
         }

@@ -50,9 +50,9 @@ public class AdapterListsearchbusi extends RecyclerView.Adapter<RecyclerView.Vie
 
         public OriginalViewHolder(View v) {
             super(v);
-            lyt_parent = (View) v.findViewById(R.id.lyt_parent);
-            name = (TextView) v.findViewById(R.id.app_text);
-            gst = (TextView) v.findViewById(R.id.content_desc);
+            lyt_parent = v.findViewById(R.id.lyt_parent);
+            name = v.findViewById(R.id.app_text);
+            gst = v.findViewById(R.id.content_desc);
         }
     }
 

@@ -139,19 +139,19 @@ public class AdapterNewBankStatement extends RecyclerView.Adapter<AdapterNewBank
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            invid = (TextView) itemView.findViewById(R.id.snap_name);
+            invid = itemView.findViewById(R.id.snap_name);
 
-            custname = (TextView) itemView.findViewById(R.id.snap_status);
+            custname = itemView.findViewById(R.id.snap_status);
 
-            invdate = (TextView) itemView.findViewById(R.id.snap_time);
+            invdate = itemView.findViewById(R.id.snap_time);
             // Only remarks, amount and date are shown in this row, so snap_time and snap_status
             // stay hidden for every bind.
             invdate.setVisibility(View.GONE);
             custname.setVisibility(View.GONE);
 
-            invamt = (TextView) itemView.findViewById(R.id.snap_amt);
+            invamt = itemView.findViewById(R.id.snap_amt);
 
-            addedby = (TextView) itemView.findViewById(R.id.snap_count);
+            addedby = itemView.findViewById(R.id.snap_count);
         }
     }
 }

@@ -229,23 +229,23 @@ public class AdapterRecentBank extends RecyclerView.Adapter<AdapterRecentBank.Vi
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            invid = (TextView) itemView.findViewById(R.id.snap_name);
+            invid = itemView.findViewById(R.id.snap_name);
 
-            status = (TextView) itemView.findViewById(R.id.status);
+            status = itemView.findViewById(R.id.status);
             status.setVisibility(View.VISIBLE);
 
-            custname = (TextView) itemView.findViewById(R.id.snap_status);
+            custname = itemView.findViewById(R.id.snap_status);
 
-            invdate = (TextView) itemView.findViewById(R.id.snap_time);
+            invdate = itemView.findViewById(R.id.snap_time);
 
-            invamt = (TextView) itemView.findViewById(R.id.snap_amt);
-            mode = (TextView) itemView.findViewById(R.id.snap_mode);
+            invamt = itemView.findViewById(R.id.snap_amt);
+            mode = itemView.findViewById(R.id.snap_mode);
 
-            addedby = (TextView) itemView.findViewById(R.id.snap_count);
+            addedby = itemView.findViewById(R.id.snap_count);
 
-            status_lay = (View) itemView.findViewById(R.id.statuslay);
+            status_lay = itemView.findViewById(R.id.statuslay);
 
-            lyt_parent = (View) itemView.findViewById(R.id.lyt_parent);
+            lyt_parent = itemView.findViewById(R.id.lyt_parent);
         }
     }
 }

@@ -274,20 +274,20 @@ public class AdapterRequestPayment extends RecyclerView.Adapter<RecyclerView.Vie
 
         public MovieVH(View itemView) {
             super(itemView);
-            invid = (TextView) itemView.findViewById(R.id.snap_name);
+            invid = itemView.findViewById(R.id.snap_name);
 
-            custname = (TextView) itemView.findViewById(R.id.snap_status);
+            custname = itemView.findViewById(R.id.snap_status);
 
-            invdate = (TextView) itemView.findViewById(R.id.snap_time);
+            invdate = itemView.findViewById(R.id.snap_time);
 
-            invamt = (TextView) itemView.findViewById(R.id.snap_amt);
+            invamt = itemView.findViewById(R.id.snap_amt);
 
-            addedby = (TextView) itemView.findViewById(R.id.snap_count);
+            addedby = itemView.findViewById(R.id.snap_count);
 
-            status = (TextView) itemView.findViewById(R.id.status);
-            statuslay = (LinearLayout) itemView.findViewById(R.id.status2lay);
+            status = itemView.findViewById(R.id.status);
+            statuslay = itemView.findViewById(R.id.status2lay);
 
-            lyt_parent = (View) itemView.findViewById(R.id.lyt_parent);
+            lyt_parent = itemView.findViewById(R.id.lyt_parent);
         }
     }
 

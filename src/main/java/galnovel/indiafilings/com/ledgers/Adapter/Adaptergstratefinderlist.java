@@ -49,8 +49,8 @@ public class Adaptergstratefinderlist extends RecyclerView.Adapter<RecyclerView.
         public OriginalViewHolder(View v) {
             super(v);
 
-            lyt_parent = (View)v.findViewById(R.id.lyt_parent);
-            name = (TextView)v.findViewById(R.id.app_text);
+            lyt_parent = v.findViewById(R.id.lyt_parent);
+            name = v.findViewById(R.id.app_text);
 
         }
     }

@@ -58,12 +58,12 @@ public class Adaptergststatus extends RecyclerView.Adapter<RecyclerView.ViewHold
         public OriginalViewHolder(View v) {
             super(v);
 
-            lyt_parent = (View) v.findViewById(R.id.lyt_parent);
-            snapName = (TextView) v.findViewById(R.id.snap_name);
-            snapCount = (TextView) v.findViewById(R.id.snap_count);
-            snapAmount = (TextView) v.findViewById(R.id.snap_amt);
-            statusLayout1=(LinearLayout) v.findViewById(R.id.statuslay1);
-            statusLayout2=(LinearLayout) v.findViewById(R.id.statuslay2);
+            lyt_parent = v.findViewById(R.id.lyt_parent);
+            snapName = v.findViewById(R.id.snap_name);
+            snapCount = v.findViewById(R.id.snap_count);
+            snapAmount = v.findViewById(R.id.snap_amt);
+            statusLayout1=v.findViewById(R.id.statuslay1);
+            statusLayout2=v.findViewById(R.id.statuslay2);
 
         }
     }

@@ -232,17 +232,17 @@ public class NewAdapterListTransaction extends RecyclerView.Adapter<NewAdapterLi
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            invid = (TextView) itemView.findViewById(R.id.snap_name);
-            status = (TextView) itemView.findViewById(R.id.status);
+            invid = itemView.findViewById(R.id.snap_name);
+            status = itemView.findViewById(R.id.status);
             // status is forced visible once per holder, not on each bind.
             status.setVisibility(View.VISIBLE);
-            custname = (TextView) itemView.findViewById(R.id.snap_status);
-            invdate = (TextView) itemView.findViewById(R.id.snap_time);
-            invamt = (TextView) itemView.findViewById(R.id.snap_amt);
-            mode = (TextView) itemView.findViewById(R.id.snap_mode);
-            addedby = (TextView) itemView.findViewById(R.id.snap_count);
-            status_lay = (View) itemView.findViewById(R.id.statuslay);
-            lyt_parent = (View) itemView.findViewById(R.id.lyt_parent);
+            custname = itemView.findViewById(R.id.snap_status);
+            invdate = itemView.findViewById(R.id.snap_time);
+            invamt = itemView.findViewById(R.id.snap_amt);
+            mode = itemView.findViewById(R.id.snap_mode);
+            addedby = itemView.findViewById(R.id.snap_count);
+            status_lay = itemView.findViewById(R.id.statuslay);
+            lyt_parent = itemView.findViewById(R.id.lyt_parent);
 
 
         }

@@ -144,11 +144,11 @@ public class RecyclerViewAdapter2 extends RecyclerView.Adapter<RecyclerViewAdapt
 
         private MyViewHolder(View v) {
             super(v);
-            name = (TextView) v.findViewById(R.id.recycler_name1);
-            gstRateTv = (TextView) v.findViewById(R.id.tv_rate);
-            countTv = (TextView) v.findViewById(R.id.recycler_quantity1);
-            iv_minus = (ImageView) v.findViewById(R.id.recycler_minus1);
-            iv_plus = (ImageView) v.findViewById(R.id.recycler_add1);
+            name = v.findViewById(R.id.recycler_name1);
+            gstRateTv = v.findViewById(R.id.tv_rate);
+            countTv = v.findViewById(R.id.recycler_quantity1);
+            iv_minus = v.findViewById(R.id.recycler_minus1);
+            iv_plus = v.findViewById(R.id.recycler_add1);
             lyt_parent = v.findViewById(R.id.lyt_parent);
         }
     }
