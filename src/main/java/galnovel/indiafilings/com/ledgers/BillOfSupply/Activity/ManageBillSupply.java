@@ -299,7 +299,7 @@ public class ManageBillSupply extends DrawerActivity {
             // apiService.
             apiService = apiclient.getBillDetails().create(APIService.class);
             loadData();
-            LinearLayout retrylay = (LinearLayout) findViewById(R.id.retry);
+            LinearLayout retrylay = findViewById(R.id.retry);
             retrylay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -510,7 +510,7 @@ public class ManageBillSupply extends DrawerActivity {
     @Override
     public void initToolbar() {
         try {
-            toolbar = (Toolbar)findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             getSupportActionBar().setTitle("Manage Bill of Supply");
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
