@@ -89,13 +89,13 @@ public class GSTINAddressFragment extends Fragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_gstinaddress, container, false);
         try {
-            SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+            SwipeRefreshLayout swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
             // A pull disables the swipe layout without reloading anything, so it can be pulled
             // only once per view.
             swipeRefreshLayout.setOnRefreshListener(() -> {
                 swipeRefreshLayout.setEnabled(false);
             });
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+            progressBar = view.findViewById(R.id.progressBar);
             Business = activity.getSharedPreferences(BusinessDet, Context.MODE_PRIVATE);
             // Address line 1 and pincode are sent to the host as empty strings on every view
             // creation, before the user types anything.
@@ -107,15 +107,15 @@ public class GSTINAddressFragment extends Fragment implements View.OnClickListen
             countryIdList = new ArrayList<>();
             stateNameList = new ArrayList<>();
             stateIdList = new ArrayList<>();
-            stateBtn = (Button) view.findViewById(R.id.stateBtn);
-            countryBtn = (Button) view.findViewById(R.id.countryBtn);
-            stateEdt = (EditText) view.findViewById(R.id.stateEdt);
-            branchEdt = (EditText) view.findViewById(R.id.branchEdt);
-            gstinEdt = (EditText) view.findViewById(R.id.gstinEdt);
-            add1Edt = (EditText) view.findViewById(R.id.addressLine1Edt);
-            add2Edt = (EditText) view.findViewById(R.id.addr2Edt);
-            cityEdt = (EditText) view.findViewById(R.id.cityEdt);
-            pinEdt = (EditText) view.findViewById(R.id.pincodeEdt);
+            stateBtn = view.findViewById(R.id.stateBtn);
+            countryBtn = view.findViewById(R.id.countryBtn);
+            stateEdt = view.findViewById(R.id.stateEdt);
+            branchEdt = view.findViewById(R.id.branchEdt);
+            gstinEdt = view.findViewById(R.id.gstinEdt);
+            add1Edt = view.findViewById(R.id.addressLine1Edt);
+            add2Edt = view.findViewById(R.id.addr2Edt);
+            cityEdt = view.findViewById(R.id.cityEdt);
+            pinEdt = view.findViewById(R.id.pincodeEdt);
             countryBtn.setOnClickListener(this);
             stateBtn.setOnClickListener(this);
             // This token is later used to hide the keyboard once a full-length GSTIN is entered.

@@ -49,7 +49,7 @@ public class SettingsFragment extends Fragment implements MainAdapter.MyRecycler
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_settings,container,false);
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.rv1);
+        recyclerView = v.findViewById(R.id.rv1);
         String BusinessDet = "Business_Details";
         SharedPreferences Business = activity.getSharedPreferences(BusinessDet, Context.MODE_PRIVATE);
         // "0" is used when no user level has been stored.

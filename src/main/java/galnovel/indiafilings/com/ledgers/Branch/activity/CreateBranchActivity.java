@@ -60,21 +60,21 @@ public class CreateBranchActivity extends DrawerActivity implements BranchInform
         setContentView(R.layout.activity_add_invoice);
 
         try {
-            TextView Title = (TextView) findViewById(R.id.title);
-            LinearLayout linearLayout = (LinearLayout) findViewById(R.id.topLinearLay);
+            TextView Title = findViewById(R.id.title);
+            LinearLayout linearLayout = findViewById(R.id.topLinearLay);
 
             linearLayout.setVisibility(View.GONE);
             Title.setText(getResources().getString(R.string.create_branch));
 
             getApplicationContext().getSharedPreferences(giddet, Context.MODE_PRIVATE);
             Business = getSharedPreferences(BusinessDet, Context.MODE_PRIVATE);
-            progressBar = (ProgressBar) findViewById(R.id.progress_bar2);
-            view_pager = (ViewPager) findViewById(R.id.view_pager);
+            progressBar = findViewById(R.id.progress_bar2);
+            view_pager = findViewById(R.id.view_pager);
 
             AppHelper.init(this);
 
-            mBottom = (BottomNavigationView) findViewById(R.id.fab_bottom);
-            final FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab1);
+            mBottom = findViewById(R.id.fab_bottom);
+            final FloatingActionButton fab = findViewById(R.id.fab1);
             setUpToolbar();
             setupViewPager(view_pager);
 

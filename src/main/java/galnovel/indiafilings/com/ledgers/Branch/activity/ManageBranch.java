@@ -185,7 +185,7 @@ public class ManageBranch extends DrawerActivity {
                 }
             });
 
-            LinearLayout linretry = (LinearLayout) findViewById(R.id.retry);
+            LinearLayout linretry = findViewById(R.id.retry);
             linretry.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
