@@ -287,30 +287,30 @@ public class GSTINValidation extends Fragment implements View.OnClickListener, G
 
     private void initComponents(View view) {
         try {
-            txtservice = (EditText) view.findViewById(R.id.input_edit);
-            createled = (Button) view.findViewById(R.id.button4);
-            ed_gst = (EditText) view.findViewById(R.id.panno);
-            ed_dateofinc = (EditText) view.findViewById(R.id.dateofinc);
-            ed_mob = (EditText) view.findViewById(R.id.mobile);
-            progressBar = (ProgressBar) view.findViewById(R.id.progress_bar2);
-            seltype = (Button) view.findViewById(R.id.seltype);
-            bt_entity = (Button) view.findViewById(R.id.enttype);
-            edOtp1 = (EditText) view.findViewById(R.id.otp1);
-            edOtp2 = (EditText) view.findViewById(R.id.otp2);
-            edOtp3 = (EditText) view.findViewById(R.id.otp3);
-            edOtp4 = (EditText) view.findViewById(R.id.otp4);
-            edOtp5 = (EditText) view.findViewById(R.id.otp5);
-            edOtp6 = (EditText) view.findViewById(R.id.otp6);
-            descriptionTv = (TextView) view.findViewById(R.id.descriptionTv);
-            titleTv = (TextView) view.findViewById(R.id.titleTv);
-            buttonLayout = (LinearLayout) view.findViewById(R.id.linearLay);
-            cancelBtn = (Button) view.findViewById(R.id.back);
-            connectBtn = (Button) view.findViewById(R.id.connect);
-            otpLay = (LinearLayout) view.findViewById(R.id.otplay);
-            gstinEdtLay = (LinearLayout) view.findViewById(R.id.gstinEdtLay);
+            txtservice = view.findViewById(R.id.input_edit);
+            createled = view.findViewById(R.id.button4);
+            ed_gst = view.findViewById(R.id.panno);
+            ed_dateofinc = view.findViewById(R.id.dateofinc);
+            ed_mob = view.findViewById(R.id.mobile);
+            progressBar = view.findViewById(R.id.progress_bar2);
+            seltype = view.findViewById(R.id.seltype);
+            bt_entity = view.findViewById(R.id.enttype);
+            edOtp1 = view.findViewById(R.id.otp1);
+            edOtp2 = view.findViewById(R.id.otp2);
+            edOtp3 = view.findViewById(R.id.otp3);
+            edOtp4 = view.findViewById(R.id.otp4);
+            edOtp5 = view.findViewById(R.id.otp5);
+            edOtp6 = view.findViewById(R.id.otp6);
+            descriptionTv = view.findViewById(R.id.descriptionTv);
+            titleTv = view.findViewById(R.id.titleTv);
+            buttonLayout = view.findViewById(R.id.linearLay);
+            cancelBtn = view.findViewById(R.id.back);
+            connectBtn = view.findViewById(R.id.connect);
+            otpLay = view.findViewById(R.id.otplay);
+            gstinEdtLay = view.findViewById(R.id.gstinEdtLay);
             // This second lookup overwrites the earlier progress_bar2 binding, so progressBar
             // refers to R.id.progressBar.
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+            progressBar = view.findViewById(R.id.progressBar);
 
             // Each box gets its own watcher instance, but all instances run the same six-box
             // logic.
