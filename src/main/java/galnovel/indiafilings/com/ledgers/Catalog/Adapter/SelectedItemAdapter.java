@@ -190,7 +190,7 @@ public class SelectedItemAdapter extends RecyclerView.Adapter<SelectedItemAdapte
             ok.setText("ok");
             priceTv.setText("Price: "+originalPrice);
             tilprice.setHint("Enter Item Price");
-            Button btn_cancel = (Button) dialog.findViewById(R.id.crane_cancel);
+            Button btn_cancel = dialog.findViewById(R.id.crane_cancel);
             btn_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -109,22 +109,22 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_tax_details, container, false);
 
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipeRefreshLayout);
+        SwipeRefreshLayout swipeRefreshLayout = v.findViewById(R.id.swipeRefreshLayout);
 
-        TextView titleTv = (TextView) v.findViewById(R.id.title);
-        TextView zeroTv = (TextView) v.findViewById(R.id.zeroTv);
-        categorytv2 = (TextView) v.findViewById(R.id.spply);
-        categorytv3 = (TextView) v.findViewById(R.id.spplymode);
-        categorytv4 = (TextView) v.findViewById(R.id.addCharges);
-        categorytv5 = (TextView) v.findViewById(R.id.salesBy);
-        categorytv6 = (TextView) v.findViewById(R.id.statusTv);
-        categoryBtn2 = (Button) v.findViewById(R.id.inv_spe_sup);
-        categoryBtn3 = (Button) v.findViewById(R.id.inv_ecom_supp);
-        categoryBtn4 = (Button) v.findViewById(R.id.inv_add_ch);
-        categoryBtn5 = (Button) v.findViewById(R.id.inv_sales_man);
-        categoryBtn6 = (Button) v.findViewById(R.id.inv_notify);
-        progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
-        variantsRecycler = (RecyclerView) v.findViewById(R.id.variantsRecycler);
+        TextView titleTv = v.findViewById(R.id.title);
+        TextView zeroTv = v.findViewById(R.id.zeroTv);
+        categorytv2 = v.findViewById(R.id.spply);
+        categorytv3 = v.findViewById(R.id.spplymode);
+        categorytv4 = v.findViewById(R.id.addCharges);
+        categorytv5 = v.findViewById(R.id.salesBy);
+        categorytv6 = v.findViewById(R.id.statusTv);
+        categoryBtn2 = v.findViewById(R.id.inv_spe_sup);
+        categoryBtn3 = v.findViewById(R.id.inv_ecom_supp);
+        categoryBtn4 = v.findViewById(R.id.inv_add_ch);
+        categoryBtn5 = v.findViewById(R.id.inv_sales_man);
+        categoryBtn6 = v.findViewById(R.id.inv_notify);
+        progressBar = v.findViewById(R.id.progressBar);
+        variantsRecycler = v.findViewById(R.id.variantsRecycler);
 
         // Levels 2 to 6 start hidden. A level's button is shown only once its response has at
         // least one category.
@@ -159,7 +159,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
 
         titleTv.setText(activity.getString(R.string.category));
         zeroTv.setText(activity.getString(R.string.category));
-        zeroBtn = (Button) v.findViewById(R.id.inv_zero_sup);
+        zeroBtn = v.findViewById(R.id.inv_zero_sup);
         zeroBtn.setHint(activity.getString(R.string.select_category));
 
 

@@ -74,7 +74,7 @@ public class CreateGoodsServiceActivity extends DrawerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_invoice);
-       TextView title = (TextView)findViewById(R.id.title);
+       TextView title = findViewById(R.id.title);
         setUpToolbar();
         try {
 

@@ -222,11 +222,11 @@ public class ManageCatalog extends AppCompatActivity implements View.OnClickList
             accarr = new Gson().fromJson(mylist, new TypeToken<ArrayList<business_data.core_module>>() {
             }.getType());
 
-            tab_layout = (TabLayout) findViewById(R.id.tab);
-            viewpager = (ViewPager) findViewById(R.id.viewPager);
-            allTv = (TextView) findViewById(R.id.allTv);
-            myTv = (TextView) findViewById(R.id.myTv);
-            searchView = (SearchView) findViewById(R.id.search_bar);
+            tab_layout = findViewById(R.id.tab);
+            viewpager = findViewById(R.id.viewPager);
+            allTv = findViewById(R.id.allTv);
+            myTv = findViewById(R.id.myTv);
+            searchView = findViewById(R.id.search_bar);
 
             FloatingActionButton action = findViewById(R.id.fab11);
 
@@ -238,15 +238,15 @@ public class ManageCatalog extends AppCompatActivity implements View.OnClickList
                 action.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.barcode_reader));
             }
 
-            ImageView btnselect = (ImageView) findViewById(R.id.all);
+            ImageView btnselect = findViewById(R.id.all);
             cartLayout = findViewById(R.id.addCartLay);
-            ImageView menuBtn = (ImageView) findViewById(R.id.my);
-            LinearLayout my = (LinearLayout) findViewById(R.id.MyCusLay);
-            LinearLayout all = (LinearLayout) findViewById(R.id.AllCusLay);
+            ImageView menuBtn = findViewById(R.id.my);
+            LinearLayout my = findViewById(R.id.MyCusLay);
+            LinearLayout all = findViewById(R.id.AllCusLay);
 
-            cardBadgeTv = (TextView) findViewById(R.id.badgeTv);
-            blinkImg = (ImageView) findViewById(R.id.blinkImg);
-            progressBar = (ProgressBar) findViewById(R.id.progressBar);
+            cardBadgeTv = findViewById(R.id.badgeTv);
+            blinkImg = findViewById(R.id.blinkImg);
+            progressBar = findViewById(R.id.progressBar);
 
             my.setVisibility(View.VISIBLE);
             all.setVisibility(View.VISIBLE);
@@ -503,7 +503,7 @@ public class ManageCatalog extends AppCompatActivity implements View.OnClickList
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     private void setUpToolbar() {
         try {
-            mToolbar = (Toolbar) findViewById(R.id.nav_toolbar);
+            mToolbar = findViewById(R.id.nav_toolbar);
             setSupportActionBar(mToolbar);
             Objects.requireNonNull(getSupportActionBar()).setTitle("");
         } catch (Exception e) {
@@ -1281,8 +1281,8 @@ public class ManageCatalog extends AppCompatActivity implements View.OnClickList
             AlertDialog dialog = builder.create();
             TextView textView = view.findViewById(R.id.alertmessage);
             textView.setText("Are you sure you want to " + action + " for default " + who + "?");
-            Button crane_ok = (Button) view.findViewById(R.id.crane_ok);
-            Button crane_cancel = (Button) view.findViewById(R.id.crane_cancel);
+            Button crane_ok = view.findViewById(R.id.crane_ok);
+            Button crane_cancel = view.findViewById(R.id.crane_cancel);
 
             crane_ok.setOnClickListener(view1 -> {
                 dialogProgressBar.setVisibility(View.VISIBLE);
