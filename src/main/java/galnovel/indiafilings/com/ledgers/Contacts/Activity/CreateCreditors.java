@@ -55,21 +55,21 @@ public class CreateCreditors extends DrawerActivity implements CreditorAddressFr
         setContentView(R.layout.activity_add_invoice);
 
         try {
-            TextView title = (TextView) findViewById(R.id.title);
+            TextView title = findViewById(R.id.title);
 
             LinearLayout layCustomer = findViewById(R.id.topLinearLay);
             layCustomer.setVisibility(View.GONE);
             title.setText("Create Creditors");
             // initialize progressbar
 
-            progressBar = (ProgressBar) findViewById(R.id.progress_bar2);
-            view_pager = (ViewPager) findViewById(R.id.view_pager);
+            progressBar = findViewById(R.id.progress_bar2);
+            view_pager = findViewById(R.id.view_pager);
 
             // Must run before createCreditor, which reads the current session from AppHelper.
             AppHelper.init(this);
 
-            mBottom = (BottomNavigationView) findViewById(R.id.fab_bottom);
-            final FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab1);
+            mBottom = findViewById(R.id.fab_bottom);
+            final FloatingActionButton fab = findViewById(R.id.fab1);
 
             // enables toolbar
             setUpToolbar();
@@ -106,7 +106,7 @@ public class CreateCreditors extends DrawerActivity implements CreditorAddressFr
 
         try {
 
-            mToolbar = (Toolbar) findViewById(R.id.main_toolbar);
+            mToolbar = findViewById(R.id.main_toolbar);
             setSupportActionBar(mToolbar);
             Objects.requireNonNull(getSupportActionBar()).setTitle("");
 

@@ -110,12 +110,12 @@ public class CreateCustomer extends DrawerActivity implements View.OnClickListen
             businessname = businessPrefs.getString("buss_name", "");
             imgUrl = businessPrefs.getString("imageurl", "");
             sessid = businessPrefs.getString("sessid", "");
-            tabLayout = (TabLayout) findViewById(R.id.news_tab);
-            viewPager = (ViewPager) findViewById(R.id.container11);
-            final FloatingActionButton fabNews = (FloatingActionButton) findViewById(R.id.fab1);
-            mBottom = (BottomNavigationView) findViewById(R.id.fab_bottom);
-            textview = (TextView) findViewById(R.id.title_template);
-            progressBar = (ProgressBar) findViewById(R.id.progress_bar2);
+            tabLayout = findViewById(R.id.news_tab);
+            viewPager = findViewById(R.id.container11);
+            final FloatingActionButton fabNews = findViewById(R.id.fab1);
+            mBottom = findViewById(R.id.fab_bottom);
+            textview = findViewById(R.id.title_template);
+            progressBar = findViewById(R.id.progress_bar2);
             AppHelper.init(getApplicationContext());
             // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists from API 23 and gives dark status-bar icons,
             // which is what allows a white bar. API 21 and 22 can't darken the icons, so the bar
@@ -691,10 +691,10 @@ public class CreateCustomer extends DrawerActivity implements View.OnClickListen
                 final View dialogView = inflater.inflate(R.layout.dialog, null);
                 builder.setView(dialogView);
                 dialog = builder.create();
-                TextView mesg = (TextView) dialogView.findViewById(R.id.alertmessage);
+                TextView mesg = dialogView.findViewById(R.id.alertmessage);
                 mesg.setText("Update customer?");
-                Button logyes = (Button) dialogView.findViewById(R.id.crane_ok);
-                Button logno = (Button) dialogView.findViewById(R.id.crane_cancel);
+                Button logyes = dialogView.findViewById(R.id.crane_ok);
+                Button logno = dialogView.findViewById(R.id.crane_cancel);
 
                 logyes.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -771,10 +771,10 @@ public class CreateCustomer extends DrawerActivity implements View.OnClickListen
                         final View dialogView = inflater.inflate(R.layout.dialog, null);
                         builder.setView(dialogView);
                         dialog = builder.create();
-                        TextView mesg = (TextView) dialogView.findViewById(R.id.alertmessage);
+                        TextView mesg = dialogView.findViewById(R.id.alertmessage);
                         mesg.setText("Create customer?");
-                        Button logyes = (Button) dialogView.findViewById(R.id.crane_ok);
-                        Button logno = (Button) dialogView.findViewById(R.id.crane_cancel);
+                        Button logyes = dialogView.findViewById(R.id.crane_ok);
+                        Button logno = dialogView.findViewById(R.id.crane_cancel);
 
                         logyes.setOnClickListener(new View.OnClickListener() {
                             @Override

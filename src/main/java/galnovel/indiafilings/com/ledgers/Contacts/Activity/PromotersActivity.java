@@ -80,8 +80,8 @@ public class PromotersActivity extends DrawerActivity implements CreditorAddress
         setContentView(R.layout.activity_add_invoice);
         try {
 
-            TextView title = (TextView)findViewById(R.id.title);
-            LinearLayout topLinearLay = (LinearLayout)findViewById(R.id.topLinearLay);
+            TextView title = findViewById(R.id.title);
+            LinearLayout topLinearLay = findViewById(R.id.topLinearLay);
             topLinearLay.setVisibility(View.GONE);
             title.setText("Create Promoters");
             progressBar = findViewById(R.id.progress_bar2);

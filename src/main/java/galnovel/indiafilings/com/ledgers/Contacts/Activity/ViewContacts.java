@@ -131,7 +131,7 @@ public class ViewContacts extends AppCompatActivity {
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("View Estimate");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -171,10 +171,10 @@ public class ViewContacts extends AppCompatActivity {
             final View dialogLayout = inflater.inflate(R.layout.dialog, null);
             builder.setView(dialogLayout);
             final AlertDialog alertDialog = builder.create();
-            TextView alertmessage = (TextView) dialogLayout.findViewById(R.id.alertmessage);
+            TextView alertmessage = dialogLayout.findViewById(R.id.alertmessage);
             alertmessage.setText("Print Estimate?");
-            Button crane_ok = (Button) dialogLayout.findViewById(R.id.crane_ok);
-            Button crane_cancel = (Button) dialogLayout.findViewById(R.id.crane_cancel);
+            Button crane_ok = dialogLayout.findViewById(R.id.crane_ok);
+            Button crane_cancel = dialogLayout.findViewById(R.id.crane_cancel);
             crane_ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -243,10 +243,10 @@ public class ViewContacts extends AppCompatActivity {
             getcusid = getIntent().getStringExtra("cusid");
             getmobile = getIntent().getStringExtra("mobile");
             //Finding the id's of the layout
-            webView = (WebView) findViewById(R.id.webView1);
-            linearLayout = (LinearLayout) findViewById(R.id.no_netlay);
-            progressBar = (ProgressBar) findViewById(R.id.progressbar);
-            swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+            webView = findViewById(R.id.webView1);
+            linearLayout = findViewById(R.id.no_netlay);
+            progressBar = findViewById(R.id.progressbar);
+            swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
             //getting Tokens from shared prefferences
             AppHelper.init(getApplicationContext());
 
@@ -358,7 +358,7 @@ public class ViewContacts extends AppCompatActivity {
                 }
             });
             // The retry tile in the no-network layout reruns the same token check and both loads.
-            final LinearLayout ret = (LinearLayout) findViewById(R.id.retry);
+            final LinearLayout ret = findViewById(R.id.retry);
             ret.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -386,7 +386,7 @@ public class ViewContacts extends AppCompatActivity {
                 }
             });
             //bottom bar navigation
-            mBottom = (BottomNavigationView) findViewById(R.id.fab_bottom);
+            mBottom = findViewById(R.id.fab_bottom);
             mBottom.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
                 @Override
                 public boolean onNavigationItemSelected(@NonNull MenuItem item) {
@@ -411,14 +411,14 @@ public class ViewContacts extends AppCompatActivity {
                                 lp.copyFrom(window.getAttributes());
                                 lp.width = WindowManager.LayoutParams.MATCH_PARENT;
                                 lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-                                final EditText inputEdit = (EditText) editdialog.findViewById(R.id.input_edit);
+                                final EditText inputEdit = editdialog.findViewById(R.id.input_edit);
                                 inputEdit.setInputType(InputType.TYPE_CLASS_PHONE);
-                                ImageButton inputOk = (ImageButton) editdialog.findViewById(R.id.input_ok);
-                                TextView title = (TextView) editdialog.findViewById(R.id.title);
-                                TextView mess = (TextView) editdialog.findViewById(R.id.mess);
+                                ImageButton inputOk = editdialog.findViewById(R.id.input_ok);
+                                TextView title = editdialog.findViewById(R.id.title);
+                                TextView mess = editdialog.findViewById(R.id.mess);
                                 title.setText("Enter mobile");
                                 mess.setText("Enter the mobile number to send the message");
-                                ImageButton input_source = (ImageButton) editdialog.findViewById(R.id.close_source);
+                                ImageButton input_source = editdialog.findViewById(R.id.close_source);
                                 input_source.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {

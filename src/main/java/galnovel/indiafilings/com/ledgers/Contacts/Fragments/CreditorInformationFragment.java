@@ -47,25 +47,25 @@ public class CreditorInformationFragment extends Fragment implements View.OnClic
         View view = inflater.inflate(R.layout.fragment_branch_information, container, false);
         try {
             // SwipeRefreshLayout
-            final SwipeRefreshLayout mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+            final SwipeRefreshLayout mSwipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
             // A pull disables the layout and loads nothing, so each view instance takes at most
             // one refresh gesture.
             mSwipeRefreshLayout.setOnRefreshListener(() -> mSwipeRefreshLayout.setEnabled(false));
             // The shared layout's ids do not match the fields here: zeroTv/emailEdt hold the name,
             // numberTv/phoneEdt the GSTIN, bussiTv/businessEdt the mobile number and
             // talukTv/talukaEdt the email.
-            nameTv = (TextView) view.findViewById(R.id.zeroTv);
-            nameEdt = (EditText) view.findViewById(R.id.emailEdt);
-            gstinTv = (TextView) view.findViewById(R.id.numberTv);
-            gstinEdt = (EditText) view.findViewById(R.id.phoneEdt);
-            premisesTv = (TextView) view.findViewById(R.id.premisesTv);
-            mobilenoTv = (TextView) view.findViewById(R.id.bussiTv);
-            mobileNumEdt = (EditText) view.findViewById(R.id.businessEdt);
-            emailTv = (TextView) view.findViewById(R.id.talukTv);
-            emailEdt = (EditText) view.findViewById(R.id.talukaEdt);
+            nameTv = view.findViewById(R.id.zeroTv);
+            nameEdt = view.findViewById(R.id.emailEdt);
+            gstinTv = view.findViewById(R.id.numberTv);
+            gstinEdt = view.findViewById(R.id.phoneEdt);
+            premisesTv = view.findViewById(R.id.premisesTv);
+            mobilenoTv = view.findViewById(R.id.bussiTv);
+            mobileNumEdt = view.findViewById(R.id.businessEdt);
+            emailTv = view.findViewById(R.id.talukTv);
+            emailEdt = view.findViewById(R.id.talukaEdt);
 
-            premisesBtn = (Button) view.findViewById(R.id.premisesBtn);
-            statusBtn = (Button) view.findViewById(R.id.statusBtn);
+            premisesBtn = view.findViewById(R.id.premisesBtn);
+            statusBtn = view.findViewById(R.id.statusBtn);
 
             // The premises row from the shared layout is not used for creditors.
             premisesTv.setVisibility(View.GONE);

@@ -116,12 +116,12 @@ public class CreditorsFragment extends Fragment {
             geturl = Business.getString("imageurl", "");
             getsess = Business.getString("sessid", "");
 
-            rv = (RecyclerView) view.findViewById(R.id.recyclerview);
-            progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
-            linearLayout = (LinearLayout) view.findViewById(R.id.nolay);
-            tvinfo = (TextView) view.findViewById(R.id.tv_info);
-            bottom_sheet = (View) view.findViewById(R.id.bottom_sheet);
-            offlinelay = (LinearLayout) view.findViewById(R.id.offlinelay);
+            rv = view.findViewById(R.id.recyclerview);
+            progressBar = view.findViewById(R.id.progressbar);
+            linearLayout = view.findViewById(R.id.nolay);
+            tvinfo = view.findViewById(R.id.tv_info);
+            bottom_sheet = view.findViewById(R.id.bottom_sheet);
+            offlinelay = view.findViewById(R.id.offlinelay);
 
             adapter = new EmployeeListAdapter(activity);
             linearLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);

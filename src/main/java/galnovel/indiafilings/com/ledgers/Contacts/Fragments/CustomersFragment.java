@@ -125,12 +125,12 @@ public class CustomersFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_ledger_contacts, container, false);
         try {
 
-            RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
-            swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
-            progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
-            offlinelay = (LinearLayout) view.findViewById(R.id.offlinelay);
-            linearLayout = (LinearLayout) view.findViewById(R.id.nolay);
-            tvinfo = (TextView) view.findViewById(R.id.tv_info);
+            RecyclerView recyclerView = view.findViewById(R.id.recyclerview);
+            swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
+            progressBar = view.findViewById(R.id.progressbar);
+            offlinelay = view.findViewById(R.id.offlinelay);
+            linearLayout = view.findViewById(R.id.nolay);
+            tvinfo = view.findViewById(R.id.tv_info);
             mBehavior = BottomSheetBehavior.from((View) view.findViewById(R.id.bottom_sheet));
 
             sessionClass = new SampleSession();
@@ -459,14 +459,14 @@ public class CustomersFragment extends Fragment {
 
         View view = getLayoutInflater().inflate(R.layout.dialog_bottom_new, null);
 
-        RelativeLayout profile = (RelativeLayout) view.findViewById(R.id.rl7);
-        RelativeLayout bill = (RelativeLayout) view.findViewById(R.id.r_bill);
-        RelativeLayout receipt = (RelativeLayout) view.findViewById(R.id.r_receipt);
-        RelativeLayout delivery = (RelativeLayout) view.findViewById(R.id.r_delivery);
-        RelativeLayout editcustomer = (RelativeLayout) view.findViewById(R.id.rl8);
+        RelativeLayout profile = view.findViewById(R.id.rl7);
+        RelativeLayout bill = view.findViewById(R.id.r_bill);
+        RelativeLayout receipt = view.findViewById(R.id.r_receipt);
+        RelativeLayout delivery = view.findViewById(R.id.r_delivery);
+        RelativeLayout editcustomer = view.findViewById(R.id.rl8);
         editcustomer.setVisibility(View.VISIBLE);
-        RelativeLayout estimate = (RelativeLayout) view.findViewById(R.id.r_est);
-        RelativeLayout invoice = (RelativeLayout) view.findViewById(R.id.r_inv);
+        RelativeLayout estimate = view.findViewById(R.id.r_est);
+        RelativeLayout invoice = view.findViewById(R.id.r_inv);
         // The host activity must be ManageContactsActivity or this cast fails. Only user levels
         // "1" and "2" see the invoice and receipt actions.
         String userlevel=  ((ManageContactsActivity)getContext()).getUserLevel();
@@ -579,10 +579,10 @@ public class CustomersFragment extends Fragment {
             }
         });
 
-        RelativeLayout whats = (RelativeLayout) view.findViewById(R.id.r_whats);
-        RelativeLayout mailer = (RelativeLayout) view.findViewById(R.id.r_email);
-        RelativeLayout message = (RelativeLayout) view.findViewById(R.id.r_mess);
-        RelativeLayout phn = (RelativeLayout) view.findViewById(R.id.r_call);
+        RelativeLayout whats = view.findViewById(R.id.r_whats);
+        RelativeLayout mailer = view.findViewById(R.id.r_email);
+        RelativeLayout message = view.findViewById(R.id.r_mess);
+        RelativeLayout phn = view.findViewById(R.id.r_call);
 
         // When AidlUtil reports a connection, the call and SMS actions are hidden.
         if (AidlUtil.getInstance().isConnect()) {
