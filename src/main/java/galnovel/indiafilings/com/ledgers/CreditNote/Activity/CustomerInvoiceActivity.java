@@ -88,9 +88,9 @@ public class CustomerInvoiceActivity extends DrawerActivity {
             // The "sessid" entry of these preferences is appended as-is to the session header in
             // getInvoiceDetails.
             Business = getApplicationContext().getSharedPreferences(BusinessDet, Context.MODE_PRIVATE);
-            BottomAppBar bar = (BottomAppBar) findViewById(R.id.bar);
+            BottomAppBar bar = findViewById(R.id.bar);
             bar.setVisibility(View.VISIBLE);
-            BottomNavigationView botnav = (BottomNavigationView) findViewById(R.id.fab_bottom);
+            BottomNavigationView botnav = findViewById(R.id.fab_bottom);
             botnav.setVisibility(View.GONE);
             FloatingActionButton fab = findViewById(R.id.fab_main);
             fab.hide();
@@ -112,7 +112,7 @@ public class CustomerInvoiceActivity extends DrawerActivity {
                 }
             });
 
-            LinearLayout retrybtn = (LinearLayout) findViewById(R.id.retry);
+            LinearLayout retrybtn = findViewById(R.id.retry);
             retrybtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

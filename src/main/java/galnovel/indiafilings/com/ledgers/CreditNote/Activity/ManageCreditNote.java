@@ -149,7 +149,7 @@ public class ManageCreditNote extends DrawerActivity implements View.OnClickList
         valuefromIntent = getIntent().getAction();
         AppHelper.init(getApplicationContext());
         rv = findViewById(R.id.recyclerview);
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        progressBar = findViewById(R.id.progressbar);
         swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         sessionClass = new SampleSession();
         linearLayout = findViewById(R.id.nolay);
@@ -162,15 +162,15 @@ public class ManageCreditNote extends DrawerActivity implements View.OnClickList
         // The "sessid" entry read from here goes into every
         // request header.
         Business = getApplicationContext().getSharedPreferences(BusinessDet, MODE_PRIVATE);
-        BottomAppBar bottomAppBar = (BottomAppBar) findViewById(R.id.bar);
+        BottomAppBar bottomAppBar = findViewById(R.id.bar);
         bottomAppBar.setVisibility(View.VISIBLE);
-        BottomNavigationView bottomNavigationView = (BottomNavigationView)findViewById(R.id.fab_bottom);
+        BottomNavigationView bottomNavigationView = findViewById(R.id.fab_bottom);
         bottomNavigationView.setVisibility(View.GONE);
 
-        FloatingActionButton fab_main = (FloatingActionButton) findViewById(R.id.fab_main);
+        FloatingActionButton fab_main = findViewById(R.id.fab_main);
         // The main button is hidden and the branch button opens the create-note dialog instead.
         fab_main.hide();
-        FloatingActionButton fab_branch = (FloatingActionButton) findViewById(R.id.fab_branch);
+        FloatingActionButton fab_branch = findViewById(R.id.fab_branch);
         fab_branch.show();
 
         invoiceData = new InvoiceData();
@@ -235,7 +235,7 @@ public class ManageCreditNote extends DrawerActivity implements View.OnClickList
             }
         });
 
-        LinearLayout l = (LinearLayout) findViewById(R.id.retry);
+        LinearLayout l = findViewById(R.id.retry);
         l.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
