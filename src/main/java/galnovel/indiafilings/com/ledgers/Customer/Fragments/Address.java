@@ -133,36 +133,36 @@ public class Address extends Fragment implements View.OnClickListener {
         // A new list on every view creation, so an address entered earlier is replaced by the
         // default record seeded at the end of this method.
         AddrArr = new ArrayList<>();
-        ImageView editbut = (ImageView) view.findViewById(R.id.edit_address);
+        ImageView editbut = view.findViewById(R.id.edit_address);
         bill_add1 = (TextView) view.findViewById(R.id.input_bill_addLine1);
         bill_add2 = (TextView) view.findViewById(R.id.input_bill_addLine2);
         bill_city = (TextView) view.findViewById(R.id.input_bill_city);
         bill_pin = (TextView) view.findViewById(R.id.input_bill_pin);
         ship_add1 = (TextView) view.findViewById(R.id.input_ship_add1);
         ship_add2 = (TextView) view.findViewById(R.id.input_ship_add2);
-        ship_city = (TextView) view.findViewById(R.id.input_ship_city);
-        ship_pin = (TextView) view.findViewById(R.id.input_ship_pin);
-        cusbillstate = (TextView) view.findViewById(R.id.input_bill_state);
-        custbillcountry = (TextView) view.findViewById(R.id.input_bill_country);
-        cusshipstate = (TextView) view.findViewById(R.id.input_ship_state);
-        cusshipcountry = (TextView) view.findViewById(R.id.input_ship_country);
-        addAddressCard = (CardView) view.findViewById(R.id.addr_add_lay);
-        addressDetailCard = (CardView) view.findViewById(R.id.addr_det_lay);
-        ImageView addButton = (ImageView) view.findViewById(R.id.add_item);
-        Button next = (Button) view.findViewById(R.id.next);
+        ship_city = view.findViewById(R.id.input_ship_city);
+        ship_pin = view.findViewById(R.id.input_ship_pin);
+        cusbillstate = view.findViewById(R.id.input_bill_state);
+        custbillcountry = view.findViewById(R.id.input_bill_country);
+        cusshipstate = view.findViewById(R.id.input_ship_state);
+        cusshipcountry = view.findViewById(R.id.input_ship_country);
+        addAddressCard = view.findViewById(R.id.addr_add_lay);
+        addressDetailCard = view.findViewById(R.id.addr_det_lay);
+        ImageView addButton = view.findViewById(R.id.add_item);
+        Button next = view.findViewById(R.id.next);
 
         //Bill Address Details
 
-        lyt_expand_bill = (View) view.findViewById(R.id.billaddlay);
+        lyt_expand_bill = view.findViewById(R.id.billaddlay);
         lyt_expand_ship = view.findViewById(R.id.shipaddlay);
 
         lytclickbill = view.findViewById(R.id.bill_lay);
         lytclickship = view.findViewById(R.id.ship_lay);
-        bt_toggle_bill = (ImageButton) view.findViewById(R.id.bt_toggle_bill);
-        bt_toggle_ship = (ImageButton) view.findViewById(R.id.bt_toggle_ship);
-        nested_scroll_view1 = (NestedScrollView) view.findViewById(R.id.nested_scroll_view);
+        bt_toggle_bill = view.findViewById(R.id.bt_toggle_bill);
+        bt_toggle_ship = view.findViewById(R.id.bt_toggle_ship);
+        nested_scroll_view1 = view.findViewById(R.id.nested_scroll_view);
 
-        View nestedScrollView = (View) view.findViewById(R.id.bottom_sheet);
+        View nestedScrollView = view.findViewById(R.id.bottom_sheet);
         mBehavior = BottomSheetBehavior.from(nestedScrollView);
 
         lytclickbill.setOnClickListener(new View.OnClickListener() {
@@ -360,38 +360,38 @@ public class Address extends Fragment implements View.OnClickListener {
         }
 
         View view = getLayoutInflater().inflate(R.layout.add_cust_addr, null);
-        bill_stat_btn = (Button) view.findViewById(R.id.bill_state_btn);
-        bill_country_btn = (Button) view.findViewById(R.id.bill_country_btn);
-        ship_stat_btn = (Button) view.findViewById(R.id.ship_state_btn);
-        ship_country_btn = (Button) view.findViewById(R.id.ship_country_btn);
-        checkBox = (CheckBox) view.findViewById(R.id.addre_check);
+        bill_stat_btn = view.findViewById(R.id.bill_state_btn);
+        bill_country_btn = view.findViewById(R.id.bill_country_btn);
+        ship_stat_btn = view.findViewById(R.id.ship_state_btn);
+        ship_country_btn = view.findViewById(R.id.ship_country_btn);
+        checkBox = view.findViewById(R.id.addre_check);
         // shiplay and lytclickship below both look up R.id.ship_lay in this layout, so they are
         // the same view.
-        shiplay = (LinearLayout) view.findViewById(R.id.ship_lay);
-        billadd1 = (EditText) view.findViewById(R.id.bill_addline1);
-        billadd2 = (EditText) view.findViewById(R.id.bill_addline2);
-        billbranch = (EditText) view.findViewById(R.id.bill_branch);
-        billgstin = (EditText) view.findViewById(R.id.bill_gstin);
-        billcity = (EditText) view.findViewById(R.id.bill_city);
-        billpin = (EditText) view.findViewById(R.id.bill_pin);
-        shipadd1 = (EditText) view.findViewById(R.id.ship_addline1);
-        shipadd2 = (EditText) view.findViewById(R.id.ship_addline2);
-        shipbranch = (EditText) view.findViewById(R.id.ship_branch);
-        shipgstin = (EditText) view.findViewById(R.id.ship_gstin);
+        shiplay = view.findViewById(R.id.ship_lay);
+        billadd1 = view.findViewById(R.id.bill_addline1);
+        billadd2 = view.findViewById(R.id.bill_addline2);
+        billbranch = view.findViewById(R.id.bill_branch);
+        billgstin = view.findViewById(R.id.bill_gstin);
+        billcity = view.findViewById(R.id.bill_city);
+        billpin = view.findViewById(R.id.bill_pin);
+        shipadd1 = view.findViewById(R.id.ship_addline1);
+        shipadd2 = view.findViewById(R.id.ship_addline2);
+        shipbranch = view.findViewById(R.id.ship_branch);
+        shipgstin = view.findViewById(R.id.ship_gstin);
         shipcity = (EditText) view.findViewById(R.id.ship_city);
         shippin = (EditText) view.findViewById(R.id.ship_pin);
-        Button btn_add = (Button) view.findViewById(R.id.btn_add);
+        Button btn_add = view.findViewById(R.id.btn_add);
 
         //Bill Address Details
 
-        View lyt_expand_bill = (View) view.findViewById(R.id.billaddlay);
+        View lyt_expand_bill = view.findViewById(R.id.billaddlay);
         View lyt_expand_ship = view.findViewById(R.id.shipaddlay);
 
         View lytclickbill = view.findViewById(R.id.bill_lay);
         final View lytclickship = view.findViewById(R.id.ship_lay);
-        ImageButton bt_toggle_bill = (ImageButton) view.findViewById(R.id.bt_toggle_bill);
-        ImageButton bt_toggle_ship = (ImageButton) view.findViewById(R.id.bt_toggle_ship);
-        NestedScrollView nestedScrollView = (NestedScrollView) view.findViewById(R.id.nested_scroll_view);
+        ImageButton bt_toggle_bill = view.findViewById(R.id.bt_toggle_bill);
+        ImageButton bt_toggle_ship = view.findViewById(R.id.bt_toggle_ship);
+        NestedScrollView nestedScrollView = view.findViewById(R.id.nested_scroll_view);
 
 
         // Default state only. The record loop below overwrites the checkbox and the picker texts.
@@ -462,7 +462,7 @@ public class Address extends Fragment implements View.OnClickListener {
         });
 
 
-        ImageButton bt_close = (ImageButton) view.findViewById(R.id.close_source);
+        ImageButton bt_close = view.findViewById(R.id.close_source);
         bt_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

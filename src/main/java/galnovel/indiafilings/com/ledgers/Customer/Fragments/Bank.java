@@ -116,7 +116,7 @@ public class Bank extends Fragment implements View.OnClickListener {
         accounttype = getResources().getStringArray(R.array.acc_type);
         // The form hosting this page (CreateCustomer or CustomNewsTab) owns the progress bar.
         progressBar = getActivity() instanceof CreateCustomer ? CreateCustomer.progressBar : CustomNewsTab.progressBar;
-        ImageView edit = (ImageView) view.findViewById(R.id.edit_bank);
+        ImageView edit = view.findViewById(R.id.edit_bank);
         Button next = view.findViewById(R.id.next);
         bankDetailLayout = view.findViewById(R.id.bank_det_lay);
         bankAddLayout = view.findViewById(R.id.bank_add_lay);

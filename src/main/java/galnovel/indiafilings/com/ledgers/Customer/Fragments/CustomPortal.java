@@ -105,11 +105,11 @@ public class CustomPortal extends Fragment implements View.OnClickListener {
         questi = getActivity().getResources().getStringArray(R.array.questin);
         val = getActivity().getResources().getStringArray(R.array.questin_val);
 
-        Carddetoth = (CardView) view.findViewById(R.id.oth_det_lay);
-        Cardaddoth = (CardView) view.findViewById(R.id.oth_add_lay);
+        Carddetoth = view.findViewById(R.id.oth_det_lay);
+        Cardaddoth = view.findViewById(R.id.oth_add_lay);
 
-        acccreate = (Button) view.findViewById(R.id.create1);
-        create = (Button) view.findViewById(R.id.create);
+        acccreate = view.findViewById(R.id.create1);
+        create = view.findViewById(R.id.create);
 
         ImageView edit_custom = view.findViewById(R.id.edit_custom);
         tv_userid = view.findViewById(R.id.input_userid);
@@ -155,9 +155,9 @@ public class CustomPortal extends Fragment implements View.OnClickListener {
                     wlp.width = WindowManager.LayoutParams.MATCH_PARENT;
                     wlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-                    EditText input_info = (EditText) editdialog.findViewById(R.id.input_edit);
-                    ImageButton info_ok = (ImageButton) editdialog.findViewById(R.id.input_ok);
-                    ImageButton close_source = (ImageButton) editdialog.findViewById(R.id.close_source);
+                    EditText input_info = editdialog.findViewById(R.id.input_edit);
+                    ImageButton info_ok = editdialog.findViewById(R.id.input_ok);
+                    ImageButton close_source = editdialog.findViewById(R.id.close_source);
                     close_source.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -278,9 +278,9 @@ public class CustomPortal extends Fragment implements View.OnClickListener {
                     wlp.width = WindowManager.LayoutParams.MATCH_PARENT;
                     wlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-                    EditText input_info = (EditText) editdialog.findViewById(R.id.input_edit);
-                    ImageButton info_ok = (ImageButton) editdialog.findViewById(R.id.input_ok);
-                    ImageButton close_source = (ImageButton) editdialog.findViewById(R.id.close_source);
+                    EditText input_info = editdialog.findViewById(R.id.input_edit);
+                    ImageButton info_ok = editdialog.findViewById(R.id.input_ok);
+                    ImageButton close_source = editdialog.findViewById(R.id.close_source);
                     close_source.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -485,12 +485,12 @@ public class CustomPortal extends Fragment implements View.OnClickListener {
             mBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
         View modalbottomsheet = getLayoutInflater().inflate(R.layout.add_cust_custom, null);
-        access_btn = (Button) modalbottomsheet.findViewById(R.id.access);
-        info_btn = (Button) modalbottomsheet.findViewById(R.id.info_btn);
-        addre_btn = (Button) modalbottomsheet.findViewById(R.id.add_btn);
-        cust_tax_btn = (Button) modalbottomsheet.findViewById(R.id.tax_btn);
-        gst_btn1 = (Button) modalbottomsheet.findViewById(R.id.gstin_btn);
-        userid = (TextView) modalbottomsheet.findViewById(R.id.userid);
+        access_btn = modalbottomsheet.findViewById(R.id.access);
+        info_btn = modalbottomsheet.findViewById(R.id.info_btn);
+        addre_btn = modalbottomsheet.findViewById(R.id.add_btn);
+        cust_tax_btn = modalbottomsheet.findViewById(R.id.tax_btn);
+        gst_btn1 = modalbottomsheet.findViewById(R.id.gstin_btn);
+        userid = modalbottomsheet.findViewById(R.id.userid);
 
         access_btn.setEnabled(false);
         info_btn.setEnabled(false);
@@ -541,7 +541,7 @@ public class CustomPortal extends Fragment implements View.OnClickListener {
         cust_tax_btn.setOnClickListener(this);
         gst_btn1.setOnClickListener(this);
 
-        ImageButton close_source = (ImageButton) modalbottomsheet.findViewById(R.id.close_source);
+        ImageButton close_source = modalbottomsheet.findViewById(R.id.close_source);
         close_source.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -550,7 +550,7 @@ public class CustomPortal extends Fragment implements View.OnClickListener {
             }
         });
 
-        Button btn_add = (Button) modalbottomsheet.findViewById(R.id.btn_add);
+        Button btn_add = modalbottomsheet.findViewById(R.id.btn_add);
         btn_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

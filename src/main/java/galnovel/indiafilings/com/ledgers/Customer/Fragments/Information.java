@@ -161,26 +161,26 @@ import retrofit2.Response;
                 builder = new AlertDialog.Builder(getActivity());
                 builder1 = new AlertDialog.Builder(getActivity(), R.style.MyCustomAlert3);
 
-                addmore = (Button) view.findViewById(R.id.add_more);
-                btn = (ImageView) view.findViewById(R.id.edit_info);
-                nextbtn = (Button) view.findViewById(R.id.next);
+                addmore = view.findViewById(R.id.add_more);
+                btn = view.findViewById(R.id.edit_info);
+                nextbtn = view.findViewById(R.id.next);
 
-                detailsCard = (CardView) view.findViewById(R.id.info_det_lay);
+                detailsCard = view.findViewById(R.id.info_det_lay);
                 nextbtn.setVisibility(View.GONE);
-                addInfoCard = (CardView) view.findViewById(R.id.info_add_lay);
-                addinfo = (ImageView) view.findViewById(R.id.add_item);
-                addmorelay = (LinearLayout) view.findViewById(R.id.addmore_lay);
-                nextlay = (LinearLayout) view.findViewById(R.id.next_lay);
+                addInfoCard = view.findViewById(R.id.info_add_lay);
+                addinfo = view.findViewById(R.id.add_item);
+                addmorelay = view.findViewById(R.id.addmore_lay);
+                nextlay = view.findViewById(R.id.next_lay);
 
-                custNameView = (TextView) view.findViewById(R.id.input_custname);
-                gstView = (TextView) view.findViewById(R.id.inputgst);
-                typeView = (TextView) view.findViewById(R.id.input_type);
-                businessView = (TextView) view.findViewById(R.id.input_busi);
-                tvemail = (TextView) view.findViewById(R.id.inputemail);
-                mobileView = (TextView) view.findViewById(R.id.inputmobi);
-                phoneView = (TextView) view.findViewById(R.id.input_phone);
-                faxView = (TextView) view.findViewById(R.id.input_fax);
-                statusView = (TextView) view.findViewById(R.id.input_status);
+                custNameView = view.findViewById(R.id.input_custname);
+                gstView = view.findViewById(R.id.inputgst);
+                typeView = view.findViewById(R.id.input_type);
+                businessView = view.findViewById(R.id.input_busi);
+                tvemail = view.findViewById(R.id.inputemail);
+                mobileView = view.findViewById(R.id.inputmobi);
+                phoneView = view.findViewById(R.id.input_phone);
+                faxView = view.findViewById(R.id.input_fax);
+                statusView = view.findViewById(R.id.input_status);
 
 
                 bottom_sheet = view.findViewById(R.id.bottom_sheet);
@@ -335,35 +335,35 @@ import retrofit2.Response;
             // Each call inflates a new layout and re-points the static fields at its views, so the
             // pickers always update the sheet that is open.
             final View view = getLayoutInflater().inflate(R.layout.add_cust_info, null);
-            type_btn = (Button) view.findViewById(R.id.type_btn);
-            gst_btn = (Button) view.findViewById(R.id.gst_btn);
-            stat_btn = (Button) view.findViewById(R.id.status_btn);
+            type_btn = view.findViewById(R.id.type_btn);
+            gst_btn = view.findViewById(R.id.gst_btn);
+            stat_btn = view.findViewById(R.id.status_btn);
 
-            title_btn = (Button) view.findViewById(R.id.cust_tit);
-            cust_gst = (EditText) view.findViewById(R.id.cust_gst);
-            checkgst = (ImageView) view.findViewById(R.id.check_gst);
-            cust_name = (EditText) view.findViewById(R.id.cust_name);
+            title_btn = view.findViewById(R.id.cust_tit);
+            cust_gst = view.findViewById(R.id.cust_gst);
+            checkgst = view.findViewById(R.id.check_gst);
+            cust_name = view.findViewById(R.id.cust_name);
 
-            cust_busi = (EditText) view.findViewById(R.id.cust_busi);
+            cust_busi = view.findViewById(R.id.cust_busi);
 
-            cust_disp = (EditText) view.findViewById(R.id.cust_disp);
+            cust_disp = view.findViewById(R.id.cust_disp);
 
-            cust_email = (EditText) view.findViewById(R.id.cust_email);
+            cust_email = view.findViewById(R.id.cust_email);
 
-            cust_mobi = (EditText) view.findViewById(R.id.cust_mob);
+            cust_mobi = view.findViewById(R.id.cust_mob);
 
-            cust_phone = (EditText) view.findViewById(R.id.cust_pho);
+            cust_phone = view.findViewById(R.id.cust_pho);
 
-            cust_fax = (EditText) view.findViewById(R.id.cust_fax);
+            cust_fax = view.findViewById(R.id.cust_fax);
 
-            cust_gst_lay = (LinearLayout) view.findViewById(R.id.cust_gstin_lay);
+            cust_gst_lay = view.findViewById(R.id.cust_gstin_lay);
 
-            checkgstlay = (LinearLayout) view.findViewById(R.id.checkgst_lay);
+            checkgstlay = view.findViewById(R.id.checkgst_lay);
 
-            LinearLayout mLinLay = (LinearLayout) view.findViewById(R.id.lin_lay);
+            LinearLayout mLinLay = view.findViewById(R.id.lin_lay);
 
-            Button create = (Button) view.findViewById(R.id.btn_add);
-            ImageButton close = (ImageButton)view.findViewById(R.id.close_source);
+            Button create = view.findViewById(R.id.btn_add);
+            ImageButton close = view.findViewById(R.id.close_source);
             mLinLay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

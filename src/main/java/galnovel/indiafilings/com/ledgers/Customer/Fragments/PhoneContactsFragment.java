@@ -119,7 +119,7 @@ public class PhoneContactsFragment extends Fragment {
 
         try {
 
-            recyclerView=(RecyclerView)view1.findViewById(R.id.recyclerview);
+            recyclerView=view1.findViewById(R.id.recyclerview);
             progressBar=view1.findViewById(R.id.progressbar);
             tv_info=view1.findViewById(R.id.tv_info);
             ll_nolay=view1.findViewById(R.id.nolay);
