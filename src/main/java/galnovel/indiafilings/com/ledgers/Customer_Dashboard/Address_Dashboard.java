@@ -286,8 +286,8 @@ public class Address_Dashboard extends Fragment {
         Button bill_state = view.findViewById(R.id.bill_state_btn);
         Button bill_country = view.findViewById(R.id.bill_country_btn);
         Button add_type = view.findViewById(R.id.addtype);
-        EditText bill_ad1 = (EditText) view.findViewById(R.id.bill_addline1);
-        EditText bill_ad2 = (EditText) view.findViewById(R.id.bill_addline2);
+        EditText bill_ad1 = view.findViewById(R.id.bill_addline1);
+        EditText bill_ad2 = view.findViewById(R.id.bill_addline2);
         EditText bill_cit = view.findViewById(R.id.bill_city);
         EditText bill_pi = view.findViewById(R.id.bill_pin);
         Button add = view.findViewById(R.id.btn_add);

@@ -159,17 +159,17 @@ public class Customer_Details extends Fragment {
 
         }
 
-        cusname = (TextView) view.findViewById(R.id.tv_cusname);
-        cusgst = (TextView) view.findViewById(R.id.tv_cusgst);
-        cusmob = (TextView) view.findViewById(R.id.tv_cusmob);
-        cusemail = (TextView) view.findViewById(R.id.tv_cusemail);
-        custype = (TextView) view.findViewById(R.id.input_type);
+        cusname = view.findViewById(R.id.tv_cusname);
+        cusgst = view.findViewById(R.id.tv_cusgst);
+        cusmob = view.findViewById(R.id.tv_cusmob);
+        cusemail = view.findViewById(R.id.tv_cusemail);
+        custype = view.findViewById(R.id.input_type);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
-        FloatingActionButton floatingActionButton = (FloatingActionButton) view.findViewById(R.id.call);
-        LinearLayout message = (LinearLayout) view.findViewById(R.id.message);
-        LinearLayout whatsApp = (LinearLayout) view.findViewById(R.id.whatsapp);
-        LinearLayout mail = (LinearLayout) view.findViewById(R.id.mail);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
+        FloatingActionButton floatingActionButton = view.findViewById(R.id.call);
+        LinearLayout message = view.findViewById(R.id.message);
+        LinearLayout whatsApp = view.findViewById(R.id.whatsapp);
+        LinearLayout mail = view.findViewById(R.id.mail);
 
         floatingActionButton.setOnClickListener(new View.OnClickListener() {
             @Override

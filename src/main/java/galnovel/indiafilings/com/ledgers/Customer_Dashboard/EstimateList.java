@@ -99,9 +99,9 @@ public class EstimateList extends Fragment {
         // without "id" still yields "0".
         getid= Objects.requireNonNull(getArguments()).getString("id","0");
         RecyclerView rv = root.findViewById(R.id.main_recycler);
-        frameLayout = (FrameLayout) root.findViewById(R.id.stats_empty);
-        recycl_lay = (LinearLayout) root.findViewById(R.id.recycle_lay);
-        textView = (TextView) root.findViewById(R.id.tv_info);
+        frameLayout = root.findViewById(R.id.stats_empty);
+        recycl_lay = root.findViewById(R.id.recycle_lay);
+        textView = root.findViewById(R.id.tv_info);
 
         textView.setText("No Estimate");
         adapter = new AdapterEstNewPagination(getActivity());

@@ -94,10 +94,10 @@ public class Invoice_List extends Fragment {
         // A missing "id" yields "0". A fragment with no arguments bundle at all throws here.
         getid= getArguments().getString("id","0");
         getsess = Business.getString("sessid", "");
-        RecyclerView rv = (RecyclerView) root.findViewById(R.id.main_recycler);
-        recycle_lay = (LinearLayout) root.findViewById(R.id.recycle_lay);
-        textView = (TextView) root.findViewById(R.id.tv_info);
-        frameLayout = (FrameLayout) root.findViewById(R.id.stats_empty);
+        RecyclerView rv = root.findViewById(R.id.main_recycler);
+        recycle_lay = root.findViewById(R.id.recycle_lay);
+        textView = root.findViewById(R.id.tv_info);
+        frameLayout = root.findViewById(R.id.stats_empty);
 
 
         //Set adapter to RecyclerView

@@ -78,9 +78,9 @@ public class RecentActivity extends Fragment {
         recentarr = new ArrayList<>();
         Business = Objects.requireNonNull(getActivity()).getSharedPreferences(BusinessDet, Context.MODE_PRIVATE);
         getsess = Business.getString("sessid","");
-        recycl_lay = (LinearLayout)view.findViewById(R.id.recycle_lay);
-        recyclerView = (RecyclerView)view.findViewById(R.id.main_recycler);
-        frameLayout = (FrameLayout)view.findViewById(R.id.stats_empty);
+        recycl_lay = view.findViewById(R.id.recycle_lay);
+        recyclerView = view.findViewById(R.id.main_recycler);
+        frameLayout = view.findViewById(R.id.stats_empty);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
         try {
