@@ -155,14 +155,14 @@ public class ManageDN extends DrawerActivity {
     }
 
     private void initUI() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        linearLayout = (LinearLayout) findViewById(R.id.nolay);
-        offlinelay = (LinearLayout) findViewById(R.id.offlinelay);
-        tvinfo = (TextView) findViewById(R.id.tv_info);
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        toolbar = findViewById(R.id.toolbar);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+        linearLayout = findViewById(R.id.nolay);
+        offlinelay = findViewById(R.id.offlinelay);
+        tvinfo = findViewById(R.id.tv_info);
+        progressBar = findViewById(R.id.progressbar);
         rv = findViewById(R.id.recyclerview);
-        FloatingActionButton fab = (FloatingActionButton)findViewById(R.id.fab_main);
+        FloatingActionButton fab = findViewById(R.id.fab_main);
         Business = getApplicationContext().getSharedPreferences(BusinessDet, Context.MODE_PRIVATE);
         sessionId = Business.getString("sessid", "");
         AppHelper.init(this);

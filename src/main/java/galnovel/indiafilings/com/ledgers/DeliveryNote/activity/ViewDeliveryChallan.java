@@ -99,7 +99,7 @@ public class ViewDeliveryChallan extends AppCompatActivity
             Session = getApplicationContext().getSharedPreferences(SessionDet, MODE_PRIVATE);
             Business = getApplicationContext().getSharedPreferences(BusinessDet, MODE_PRIVATE);
             Access = getApplicationContext().getSharedPreferences(accdet, MODE_PRIVATE);
-            webView = (WebView) findViewById(R.id.webView1);
+            webView = findViewById(R.id.webView1);
             linearLayout = findViewById(R.id.no_netlay);
             rl_container = findViewById(R.id.rl_con);
             rl_container.setPadding(0,20,0,0);
@@ -234,7 +234,7 @@ public class ViewDeliveryChallan extends AppCompatActivity
             // Retry sits inside the no-network layout. When the printer service is connected it
             // goes through preview, which fills dcInfo for printing. Otherwise it loads the public
             // page straight from dc_Id without fetching challan data.
-            LinearLayout retry = (LinearLayout) findViewById(R.id.retry);
+            LinearLayout retry = findViewById(R.id.retry);
             retry.setOnClickListener(view -> {
                     sessionClass.gettoken(this, null, progressBar, linearLayout);
                 sessionClass.setOnDataListener(login_bean -> {
@@ -430,7 +430,7 @@ public class ViewDeliveryChallan extends AppCompatActivity
 
     private void initToolbar() {
         try {
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             Objects.requireNonNull(getSupportActionBar()).setTitle("View Delivery Challan");
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -518,10 +518,10 @@ public class ViewDeliveryChallan extends AppCompatActivity
                 View dialogLayout = View.inflate(this, R.layout.dialog, null);
                 builder.setView(dialogLayout);
                 final AlertDialog dialog = builder.create();
-                TextView tv_msg = (TextView) dialogLayout.findViewById(R.id.alertmessage);
+                TextView tv_msg = dialogLayout.findViewById(R.id.alertmessage);
                 tv_msg.setText("Print Delivery Challan?");
-                Button crane_ok = (Button) dialogLayout.findViewById(R.id.crane_ok);
-                Button crane_cancel = (Button) dialogLayout.findViewById(R.id.crane_cancel);
+                Button crane_ok = dialogLayout.findViewById(R.id.crane_ok);
+                Button crane_cancel = dialogLayout.findViewById(R.id.crane_cancel);
                 crane_ok.setOnClickListener(view -> {
                         // If the service drops after the menu was built, the dialog stays open and
                         // only a toast is shown.

@@ -151,15 +151,15 @@ public class AdapterListItemsDC extends RecyclerView.Adapter{
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             try {
-                name = (TextView) itemView.findViewById(R.id.recycler_name1);
-                location = (TextView) itemView.findViewById(R.id.recycler_loc1);
+                name = itemView.findViewById(R.id.recycler_name1);
+                location = itemView.findViewById(R.id.recycler_loc1);
 
                 quantity = (TextView) itemView.findViewById(R.id.recycler_quantity1);
                 rate = (TextView) itemView.findViewById(R.id.tv_rate);
-                minus = (ImageView) itemView.findViewById(R.id.recycler_minus1);
-                add = (ImageView) itemView.findViewById(R.id.recycler_add1);
-                lyt_parent = (View) itemView.findViewById(R.id.lyt_parent);
-                cardView = (CardView) itemView.findViewById(R.id.cv16);
+                minus = itemView.findViewById(R.id.recycler_minus1);
+                add = itemView.findViewById(R.id.recycler_add1);
+                lyt_parent = itemView.findViewById(R.id.lyt_parent);
+                cardView = itemView.findViewById(R.id.cv16);
             }
             catch (Exception e)
             {

@@ -43,11 +43,11 @@ public class AdapterOtherChargeDC extends RecyclerView.Adapter {
         public OriginalViewHolder(View v) {
 
             super(v);
-            des = (TextView) v.findViewById(R.id.tit_name);
-            edit = (EditText) v.findViewById(R.id.edit_input);
-            quan = (TextView) v.findViewById(R.id.otherid);
-            close = (ImageView) v.findViewById(R.id.img);
-            lytParent = (LinearLayout) v.findViewById(R.id.lyt_parent);
+            des = v.findViewById(R.id.tit_name);
+            edit = v.findViewById(R.id.edit_input);
+            quan = v.findViewById(R.id.otherid);
+            close = v.findViewById(R.id.img);
+            lytParent = v.findViewById(R.id.lyt_parent);
 
             close.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -148,7 +148,7 @@ public class ChallanSelectCustomer extends Fragment {
             countries = gson.fromJson(getcoun, type);
             if (states == null) states = new ArrayList<>();
             if (countries == null) countries = new ArrayList<>();
-            noInfoTv =(TextView) view.findViewById(R.id.tv_info);
+            noInfoTv =view.findViewById(R.id.tv_info);
             noInfoTv.setText("No Customer");
 
 

@@ -143,12 +143,12 @@ public class ChallanSelectItem extends Fragment {
         MyArr = new ArrayList<>();
         updatedItems = new ArrayList<>();
         View sheetView = view.findViewById(R.id.bottom_sheet);
-        linearLayout = (LinearLayout) view.findViewById(R.id.nolay);
+        linearLayout = view.findViewById(R.id.nolay);
         linearLayout.setVisibility(View.VISIBLE);
         fragmentActivity = (FragmentActivity) view.getContext();
         fragmentManager = fragmentActivity.getSupportFragmentManager();
-        list = (RecyclerView) view.findViewById(R.id.rv23);
-        imageView = (ImageView) view.findViewById(R.id.selectcustomer);
+        list = view.findViewById(R.id.rv23);
+        imageView = view.findViewById(R.id.selectcustomer);
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
         list.setHasFixedSize(true);
 
@@ -203,23 +203,23 @@ public class ChallanSelectItem extends Fragment {
         }
         final View dialogLayout = fragmentActivity.getLayoutInflater().inflate(R.layout.add_item_dialog, null);
 
-        titleText = (TextView) dialogLayout.findViewById(R.id.add_text);
-        descriptionText = (TextView) dialogLayout.findViewById(R.id.add_des);
-        quantityInput = (EditText) dialogLayout.findViewById(R.id.add_quantity);
-        rateInput = (EditText) dialogLayout.findViewById(R.id.add_rate);
-        discountInput = (EditText) dialogLayout.findViewById(R.id.add_dis);
-        nonTaxAmountInput = (EditText) dialogLayout.findViewById(R.id.add_non_tax_amt);
-        taxAmountInput = (EditText) dialogLayout.findViewById(R.id.add_tax_amt);
-        cgstPercentInput = (EditText) dialogLayout.findViewById(R.id.cgst_percent);
-        cgstAmountInput = (EditText) dialogLayout.findViewById(R.id.cgst_amt);
-        sgstPercentInput = (EditText) dialogLayout.findViewById(R.id.sgst_per);
-        sgstAmountInput = (EditText) dialogLayout.findViewById(R.id.sgst_amt);
-        itemCodeInput = (EditText) dialogLayout.findViewById(R.id.item_code);
-        igstPercentInput = (EditText) dialogLayout.findViewById(R.id.igst_per);
-        igstAmountInput = (EditText) dialogLayout.findViewById(R.id.igst_amt);
-        cessInput = (EditText) dialogLayout.findViewById(R.id.cess);
-        typeSpinner = (Spinner) dialogLayout.findViewById(R.id.type_list);
-        Button addItemSubmit = (Button) dialogLayout.findViewById(R.id.btn_add);
+        titleText = dialogLayout.findViewById(R.id.add_text);
+        descriptionText = dialogLayout.findViewById(R.id.add_des);
+        quantityInput = dialogLayout.findViewById(R.id.add_quantity);
+        rateInput = dialogLayout.findViewById(R.id.add_rate);
+        discountInput = dialogLayout.findViewById(R.id.add_dis);
+        nonTaxAmountInput = dialogLayout.findViewById(R.id.add_non_tax_amt);
+        taxAmountInput = dialogLayout.findViewById(R.id.add_tax_amt);
+        cgstPercentInput = dialogLayout.findViewById(R.id.cgst_percent);
+        cgstAmountInput = dialogLayout.findViewById(R.id.cgst_amt);
+        sgstPercentInput = dialogLayout.findViewById(R.id.sgst_per);
+        sgstAmountInput = dialogLayout.findViewById(R.id.sgst_amt);
+        itemCodeInput = dialogLayout.findViewById(R.id.item_code);
+        igstPercentInput = dialogLayout.findViewById(R.id.igst_per);
+        igstAmountInput = dialogLayout.findViewById(R.id.igst_amt);
+        cessInput = dialogLayout.findViewById(R.id.cess);
+        typeSpinner = dialogLayout.findViewById(R.id.type_list);
+        Button addItemSubmit = dialogLayout.findViewById(R.id.btn_add);
         LinearLayout cgstLayout = dialogLayout.findViewById(R.id.cgst_lay);
         LinearLayout sgstLayout = dialogLayout.findViewById(R.id.sgst_lay);
         LinearLayout igstLayout = dialogLayout.findViewById(R.id.igst_lay);
