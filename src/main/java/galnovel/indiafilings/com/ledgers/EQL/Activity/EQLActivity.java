@@ -99,26 +99,26 @@ public class EQLActivity extends DrawerActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_e_q_l);
         try {
-            termsView = (TextView) findViewById(R.id.termsTv);
-            firstLay = (LinearLayout) findViewById(R.id.firstLay);
-            secondLay = (LinearLayout) findViewById(R.id.secondLay);
-            continueBtn = (Button) findViewById(R.id.continueBtn);
-            uploadZipEdt = (EditText) findViewById(R.id.uploadZip);
-            progressBar = (ProgressBar) findViewById(R.id.progressBar);
-            panEdt = (EditText) findViewById(R.id.panEdt);
-            nameEdt = (EditText) findViewById(R.id.nameEdt);
-            emailEdt = (EditText) findViewById(R.id.emailEdt);
-            mobileEdt = (EditText) findViewById(R.id.mobileEdt);
-            adhaarEdt = (EditText) findViewById(R.id.adharEdt);
-            sharecodeEdt = (EditText) findViewById(R.id.shareEdt);
-            addrLineEdt = (EditText) findViewById(R.id.add1Edt);
-            addrLine2Edt = (EditText) findViewById(R.id.addr2Edt);
-            cityEdt = (EditText) findViewById(R.id.cityEdt);
-            pincodeEdt = (EditText) findViewById(R.id.pincodeEdt);
-            stateEdt = (EditText) findViewById(R.id.stateEdt);
-            countryEdt = (EditText) findViewById(R.id.countryEdt);
-            nsv_eql = (NestedScrollView) findViewById(R.id.nsv_eql);
-            ll_cons = (LinearLayout) findViewById(R.id.ll_cons);
+            termsView = findViewById(R.id.termsTv);
+            firstLay = findViewById(R.id.firstLay);
+            secondLay = findViewById(R.id.secondLay);
+            continueBtn = findViewById(R.id.continueBtn);
+            uploadZipEdt = findViewById(R.id.uploadZip);
+            progressBar = findViewById(R.id.progressBar);
+            panEdt = findViewById(R.id.panEdt);
+            nameEdt = findViewById(R.id.nameEdt);
+            emailEdt = findViewById(R.id.emailEdt);
+            mobileEdt = findViewById(R.id.mobileEdt);
+            adhaarEdt = findViewById(R.id.adharEdt);
+            sharecodeEdt = findViewById(R.id.shareEdt);
+            addrLineEdt = findViewById(R.id.add1Edt);
+            addrLine2Edt = findViewById(R.id.addr2Edt);
+            cityEdt = findViewById(R.id.cityEdt);
+            pincodeEdt = findViewById(R.id.pincodeEdt);
+            stateEdt = findViewById(R.id.stateEdt);
+            countryEdt = findViewById(R.id.countryEdt);
+            nsv_eql = findViewById(R.id.nsv_eql);
+            ll_cons = findViewById(R.id.ll_cons);
 
             insertEql = new InsertEql();
             getToken= new GetToken(EQLActivity.this);
@@ -201,7 +201,7 @@ public class EQLActivity extends DrawerActivity implements View.OnClickListener 
     @Override
     public void initToolbar() {
         try {
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             // Empty title with the up arrow shown.
             getSupportActionBar().setTitle("");

@@ -81,7 +81,7 @@ public class EQLCARDActivity extends DrawerActivity implements View.OnClickListe
     public void initToolbar() {
         try {
             Toolbar toolbar = findViewById(R.id.main_toolbar);
-            TextView title = (TextView) findViewById(R.id.title);
+            TextView title = findViewById(R.id.title);
             setSupportActionBar(toolbar);
             // A blank action bar title leaves the text in R.id.title as the only title shown.
             getSupportActionBar().setTitle(" ");
@@ -114,7 +114,7 @@ public class EQLCARDActivity extends DrawerActivity implements View.OnClickListe
         final Dialog dialog = new Dialog(this, R.style.MyCustomAlert3);
         dialog.setContentView(R.layout.accno_ifsc_dialog);
 
-        TextInputLayout name = (TextInputLayout) dialog.findViewById(R.id.name);
+        TextInputLayout name = dialog.findViewById(R.id.name);
 
         TextInputEditText nameEdt = dialog.findViewById(R.id.nameEdt);
         TextInputEditText accNoEdt = dialog.findViewById(R.id.accNoEdt);
