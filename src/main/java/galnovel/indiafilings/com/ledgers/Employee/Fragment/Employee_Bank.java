@@ -110,19 +110,19 @@ public class Employee_Bank extends Fragment {
 
         accounttype = getResources().getStringArray(R.array.acc_type);
 
-        ImageView edit_bank = (ImageView) view.findViewById(R.id.edit_bank);
-        Button next = (Button) view.findViewById(R.id.next);
-        detcard = (CardView) view.findViewById(R.id.bank_det_lay);
-        addcard = (CardView) view.findViewById(R.id.bank_add_lay);
+        ImageView edit_bank = view.findViewById(R.id.edit_bank);
+        Button next = view.findViewById(R.id.next);
+        detcard = view.findViewById(R.id.bank_det_lay);
+        addcard = view.findViewById(R.id.bank_add_lay);
 
-        ImageView add_bank = (ImageView) view.findViewById(R.id.add_item);
-        tv_holdername = (TextView) view.findViewById(R.id.input_holername);
-        tv_bankname = (TextView) view.findViewById(R.id.input_bank_name);
-        tv_accno = (TextView) view.findViewById(R.id.input_accno);
-        tv_branch = (TextView) view.findViewById(R.id.input_branchname);
-        tv_acctype = (TextView) view.findViewById(R.id.input_acctype);
-        tv_ifsc = (TextView) view.findViewById(R.id.inputifsc);
-        tv_city = (TextView) view.findViewById(R.id.input_city);
+        ImageView add_bank = view.findViewById(R.id.add_item);
+        tv_holdername = view.findViewById(R.id.input_holername);
+        tv_bankname = view.findViewById(R.id.input_bank_name);
+        tv_accno = view.findViewById(R.id.input_accno);
+        tv_branch = view.findViewById(R.id.input_branchname);
+        tv_acctype = view.findViewById(R.id.input_acctype);
+        tv_ifsc = view.findViewById(R.id.inputifsc);
+        tv_city = view.findViewById(R.id.input_city);
 
         View bottomSheet;
         bottomSheet = view.findViewById(R.id.bottom_sheet);
@@ -330,12 +330,12 @@ public class Employee_Bank extends Fragment {
         bank_name_btn = sheetView.findViewById(R.id.bank_name_btn);
         branch_name_btn = sheetView.findViewById(R.id.branch_name_btn);
         account_type_btn = sheetView.findViewById(R.id.account_type_btn);
-        edit_acholdname = (EditText) sheetView.findViewById(R.id.accholname);
-        ProgressBar progressBar = (ProgressBar) sheetView.findViewById(R.id.progressbar);
-        edit_acno = (EditText) sheetView.findViewById((R.id.accno));
-        edit_bankcity = (EditText) sheetView.findViewById((R.id.bank_city));
-        edit_bankifsc = (EditText) sheetView.findViewById((R.id.bank_ifsc));
-        ImageButton closeButton = (ImageButton) sheetView.findViewById(R.id.close_source);
+        edit_acholdname = sheetView.findViewById(R.id.accholname);
+        ProgressBar progressBar = sheetView.findViewById(R.id.progressbar);
+        edit_acno = sheetView.findViewById((R.id.accno));
+        edit_bankcity = sheetView.findViewById((R.id.bank_city));
+        edit_bankifsc = sheetView.findViewById((R.id.bank_ifsc));
+        ImageButton closeButton = sheetView.findViewById(R.id.close_source);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -343,7 +343,7 @@ public class Employee_Bank extends Fragment {
                 getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             }
         });
-        Button btnadd = (Button) sheetView.findViewById(R.id.btn_add);
+        Button btnadd = sheetView.findViewById(R.id.btn_add);
         sessionClass.gettoken(getActivity(), null, null);
         sessionClass.setOnDataListener(new SessionClass.DataInterface() {
             @Override

@@ -126,21 +126,21 @@ public class Employee_Information extends Fragment {
         strBranchName = Business.getString("branch_name", "");
         getBranchList();
 
-        ImageView editicon = (ImageView) view.findViewById(R.id.edit_info);
-        Button nxt = (Button) view.findViewById(R.id.next);
-        detcard = (CardView) view.findViewById(R.id.info_det_lay);
-        addcard = (CardView) view.findViewById(R.id.info_add_lay);
-        ImageView addimg = (ImageView) view.findViewById(R.id.add_item);
-        tvname = (TextView) view.findViewById(R.id.input_custname);
-        tvdes = (TextView) view.findViewById(R.id.input_designation);
-        tvemail = (TextView) view.findViewById(R.id.inputemail);
-        tvmob = (TextView) view.findViewById(R.id.inputmobi);
-        tvpan = (TextView) view.findViewById(R.id.inputpan);
-        tvaadhar = (TextView) view.findViewById(R.id.inputaadhar);
-        tvuserleve = (TextView) view.findViewById(R.id.inpu_user_level);
-        tvempstatus = (TextView) view.findViewById(R.id.input_empstatus);
-        tvuserstatus = (TextView) view.findViewById(R.id.inputuserstatus);
-        tvempbranch = (TextView) view.findViewById(R.id.inputempbranch);
+        ImageView editicon = view.findViewById(R.id.edit_info);
+        Button nxt = view.findViewById(R.id.next);
+        detcard = view.findViewById(R.id.info_det_lay);
+        addcard = view.findViewById(R.id.info_add_lay);
+        ImageView addimg = view.findViewById(R.id.add_item);
+        tvname = view.findViewById(R.id.input_custname);
+        tvdes = view.findViewById(R.id.input_designation);
+        tvemail = view.findViewById(R.id.inputemail);
+        tvmob = view.findViewById(R.id.inputmobi);
+        tvpan = view.findViewById(R.id.inputpan);
+        tvaadhar = view.findViewById(R.id.inputaadhar);
+        tvuserleve = view.findViewById(R.id.inpu_user_level);
+        tvempstatus = view.findViewById(R.id.input_empstatus);
+        tvuserstatus = view.findViewById(R.id.inputuserstatus);
+        tvempbranch = view.findViewById(R.id.inputempbranch);
         nxt.setVisibility(View.GONE);
 
         mBehavior = BottomSheetBehavior.from(view.findViewById(R.id.bottom_sheet));
@@ -199,17 +199,17 @@ public class Employee_Information extends Fragment {
             mBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
         final View addemplay = getLayoutInflater().inflate(R.layout.add_emp_info, null);
-        final Button uselevel = (Button) addemplay.findViewById(R.id.userlevel);
-        final Button empstatusbtn = (Button) addemplay.findViewById(R.id.emp_status);
-        final Button userstatusbtn = (Button) addemplay.findViewById(R.id.user_status);
-        Button custtit = (Button) addemplay.findViewById(R.id.cust_tit);
-        final Button branch = (Button) addemplay.findViewById(R.id.emp_branch);
-        EditText empname = (EditText) addemplay.findViewById(R.id.emp_name);
-        EditText empmail = (EditText) addemplay.findViewById(R.id.emp_email);
-        EditText empmob = (EditText) addemplay.findViewById(R.id.emp_mob);
-        EditText emppan = (EditText) addemplay.findViewById(R.id.emp_pan);
-        EditText empaadhar = (EditText) addemplay.findViewById(R.id.emp_aadhar);
-        EditText empdes = (EditText) addemplay.findViewById(R.id.emp_desig);
+        final Button uselevel = addemplay.findViewById(R.id.userlevel);
+        final Button empstatusbtn = addemplay.findViewById(R.id.emp_status);
+        final Button userstatusbtn = addemplay.findViewById(R.id.user_status);
+        Button custtit = addemplay.findViewById(R.id.cust_tit);
+        final Button branch = addemplay.findViewById(R.id.emp_branch);
+        EditText empname = addemplay.findViewById(R.id.emp_name);
+        EditText empmail = addemplay.findViewById(R.id.emp_email);
+        EditText empmob = addemplay.findViewById(R.id.emp_mob);
+        EditText emppan = addemplay.findViewById(R.id.emp_pan);
+        EditText empaadhar = addemplay.findViewById(R.id.emp_aadhar);
+        EditText empdes = addemplay.findViewById(R.id.emp_desig);
         branch.setText(strBranchName);
         branch.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -279,8 +279,8 @@ public class Employee_Information extends Fragment {
             }
         });
 
-        final Button submit = (Button) addemplay.findViewById(R.id.btn_add);
-        final ImageButton cancel = (ImageButton) addemplay.findViewById(R.id.close_source);
+        final Button submit = addemplay.findViewById(R.id.btn_add);
+        final ImageButton cancel = addemplay.findViewById(R.id.close_source);
 
         LinearLayout layout = addemplay.findViewById(R.id.lin_lay);
         layout.setOnClickListener(new View.OnClickListener() {

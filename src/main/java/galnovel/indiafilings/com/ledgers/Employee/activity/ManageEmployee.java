@@ -100,13 +100,13 @@ public class ManageEmployee extends DrawerActivity {
 
             AppHelper.init(getApplicationContext());
 
-            progressBar = (ProgressBar) findViewById(R.id.progressbar);
+            progressBar = findViewById(R.id.progressbar);
 
-            offlinelay = (LinearLayout) findViewById(R.id.offlinelay);
-            linearLayout = (LinearLayout) findViewById(R.id.nolay);
-            tvinfo = (TextView) findViewById(R.id.tv_info);
+            offlinelay = findViewById(R.id.offlinelay);
+            linearLayout = findViewById(R.id.nolay);
+            tvinfo = findViewById(R.id.tv_info);
 
-            rv = (RecyclerView) findViewById(R.id.recyclerview);
+            rv = findViewById(R.id.recyclerview);
 
             drawerLayout = findViewById(R.id.drawer_main);
             swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
