@@ -170,13 +170,13 @@ public class Estimate_AddItems extends Fragment {
         MyArr=new ArrayList<>();
         rebuiltItems=new ArrayList<>();
         View bottomSheet = view.findViewById(R.id.bottom_sheet);
-        linearLayout = (LinearLayout) view.findViewById(R.id.nolay);
+        linearLayout = view.findViewById(R.id.nolay);
         linearLayout.setVisibility(View.VISIBLE);
 
         activity = (FragmentActivity) view.getContext();
         fragmentManager = activity.getSupportFragmentManager();
-        imageView = (ImageView) view.findViewById(R.id.selectcustomer);
-        recyclerView=(RecyclerView) view.findViewById(R.id.rv23);
+        imageView = view.findViewById(R.id.selectcustomer);
+        recyclerView=view.findViewById(R.id.rv23);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
         // Items can be added only after a customer is chosen. Without one the pager returns to the
@@ -229,27 +229,27 @@ public class Estimate_AddItems extends Fragment {
         }
         LayoutInflater inflater = activity.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.add_item_dialog, null);
-        titleView = (TextView) dialogView.findViewById(R.id.add_text);
-        descriptionView = (TextView) dialogView.findViewById(R.id.add_des);
-        quantityField = (EditText) dialogView.findViewById(R.id.add_quantity);
-        rateField = (EditText) dialogView.findViewById(R.id.add_rate);
-        discountField = (EditText) dialogView.findViewById(R.id.add_dis);
-        nonTaxAmtField = (EditText) dialogView.findViewById(R.id.add_non_tax_amt);
-        taxAmtField = (EditText) dialogView.findViewById(R.id.add_tax_amt);
-        cgstPercentField = (EditText) dialogView.findViewById(R.id.cgst_percent);
-        cgstAmtField = (EditText) dialogView.findViewById(R.id.cgst_amt);
-        sgstPercentField = (EditText) dialogView.findViewById(R.id.sgst_per);
-        sgstAmtField = (EditText) dialogView.findViewById(R.id.sgst_amt);
-        itemCodeField=(EditText) dialogView.findViewById(R.id.item_code);
-        igstPercentField = (EditText) dialogView.findViewById(R.id.igst_per);
-        igstAmtField = (EditText) dialogView.findViewById(R.id.igst_amt);
-        cessField = (EditText) dialogView.findViewById(R.id.cess);
-        typeSpinner = (Spinner) dialogView.findViewById(R.id.type_list);
-        Button saveButton = (Button) dialogView.findViewById(R.id.btn_add);
+        titleView = dialogView.findViewById(R.id.add_text);
+        descriptionView = dialogView.findViewById(R.id.add_des);
+        quantityField = dialogView.findViewById(R.id.add_quantity);
+        rateField = dialogView.findViewById(R.id.add_rate);
+        discountField = dialogView.findViewById(R.id.add_dis);
+        nonTaxAmtField = dialogView.findViewById(R.id.add_non_tax_amt);
+        taxAmtField = dialogView.findViewById(R.id.add_tax_amt);
+        cgstPercentField = dialogView.findViewById(R.id.cgst_percent);
+        cgstAmtField = dialogView.findViewById(R.id.cgst_amt);
+        sgstPercentField = dialogView.findViewById(R.id.sgst_per);
+        sgstAmtField = dialogView.findViewById(R.id.sgst_amt);
+        itemCodeField=dialogView.findViewById(R.id.item_code);
+        igstPercentField = dialogView.findViewById(R.id.igst_per);
+        igstAmtField = dialogView.findViewById(R.id.igst_amt);
+        cessField = dialogView.findViewById(R.id.cess);
+        typeSpinner = dialogView.findViewById(R.id.type_list);
+        Button saveButton = dialogView.findViewById(R.id.btn_add);
 
-        LinearLayout cgstLayout = (LinearLayout) dialogView.findViewById(R.id.cgst_lay);
-        LinearLayout sgstLayout = (LinearLayout) dialogView.findViewById(R.id.sgst_lay);
-        LinearLayout igstLayout = (LinearLayout) dialogView.findViewById(R.id.igst_lay);
+        LinearLayout cgstLayout = dialogView.findViewById(R.id.cgst_lay);
+        LinearLayout sgstLayout = dialogView.findViewById(R.id.sgst_lay);
+        LinearLayout igstLayout = dialogView.findViewById(R.id.igst_lay);
         // The GST mode is read fresh on each open, so a change in preferences shows up the next
         // time the dialog opens.
         statusValue=statusPrefs.getString("status", "");

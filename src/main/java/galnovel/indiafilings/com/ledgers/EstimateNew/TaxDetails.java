@@ -132,23 +132,23 @@ public class TaxDetails extends Fragment {
         ecomopOptions = getResources().getStringArray(R.array.ecom_op);
         typeOptions = getResources().getStringArray(R.array.type_list);
         notifyOptions = getResources().getStringArray(R.array.notify_createinvoice);
-        shiplay = (LinearLayout) view.findViewById(R.id.inv_ship_lay);
-        ecomlay = (LinearLayout) view.findViewById(R.id.inv_ecom_lay);
-        revchbtn = (Button) view.findViewById(R.id.inv_rev_ch);
-        zerosupbtn = (Button) view.findViewById(R.id.inv_zero_sup);
-        bondletbtn = (Button) view.findViewById(R.id.inv_bond_let);
-        billdatebtn = (EditText) view.findViewById(R.id.inv_bill_date);
-        shipbillno = (EditText) view.findViewById(R.id.inv_ship_bill);
-        shipportcode = (EditText) view.findViewById(R.id.inv_ship_port);
-        swipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
-        spesupbtn = (Button) view.findViewById(R.id.inv_spe_sup);
-        ecomsupbtn = (Button) view.findViewById(R.id.inv_ecom_supp);
-        ecomopbtn = (Button) view.findViewById(R.id.inv_ecom_op);
-        addchbtn = (Button) view.findViewById(R.id.inv_add_ch);
-        notifybtn = (Button) view.findViewById(R.id.inv_notify);
-        salesby = (Button) view.findViewById(R.id.inv_sales_man);
-        salesid = (TextView) view.findViewById(R.id.salesid);
-        okbtn = (Button) view.findViewById(R.id.btn_add);
+        shiplay = view.findViewById(R.id.inv_ship_lay);
+        ecomlay = view.findViewById(R.id.inv_ecom_lay);
+        revchbtn = view.findViewById(R.id.inv_rev_ch);
+        zerosupbtn = view.findViewById(R.id.inv_zero_sup);
+        bondletbtn = view.findViewById(R.id.inv_bond_let);
+        billdatebtn = view.findViewById(R.id.inv_bill_date);
+        shipbillno = view.findViewById(R.id.inv_ship_bill);
+        shipportcode = view.findViewById(R.id.inv_ship_port);
+        swipeLayout = view.findViewById(R.id.swipeRefreshLayout);
+        spesupbtn = view.findViewById(R.id.inv_spe_sup);
+        ecomsupbtn = view.findViewById(R.id.inv_ecom_supp);
+        ecomopbtn = view.findViewById(R.id.inv_ecom_op);
+        addchbtn = view.findViewById(R.id.inv_add_ch);
+        notifybtn = view.findViewById(R.id.inv_notify);
+        salesby = view.findViewById(R.id.inv_sales_man);
+        salesid = view.findViewById(R.id.salesid);
+        okbtn = view.findViewById(R.id.btn_add);
 
         // Buttons show the stored positions. Because those positions are static, reopening the
         // screen restores the earlier choices rather than resetting them.
