@@ -68,10 +68,10 @@ public class MoneyTransferActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_money_transfer);
 
-        tab_layout = (TabLayout) findViewById(R.id.moneyTransfer_tabLayout);
-        viewpager = (ViewPager) findViewById(R.id.moneyTransfer_viewPager);
-        toolbar = (Toolbar) findViewById(R.id.moneyTransfer_toolbar);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        tab_layout = findViewById(R.id.moneyTransfer_tabLayout);
+        viewpager = findViewById(R.id.moneyTransfer_viewPager);
+        toolbar = findViewById(R.id.moneyTransfer_toolbar);
+        progressBar = findViewById(R.id.progressBar);
 
         strApproveType = common.getApproveType();
         tlList = common.getTlList();

@@ -91,20 +91,20 @@ public class NewExpense extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.new_expenses_layout,container,false);
         swipeRefreshLayout = (SwipeRefreshLayout)view. findViewById(R.id.swipeRefreshLayout);
-        MaterialButton addmore=(MaterialButton)view.findViewById(R.id.add_more);
-        tvapp=(TextView)view.findViewById(R.id.appr);
-        tvdisall=(TextView)view.findViewById(R.id.disall);
-        progressBar=(ProgressBar)view.findViewById(R.id.progress_bar2);
-        balancetxt=(TextView)view.findViewById(R.id.balancetxt);
-        MaterialButton sendmoney=(MaterialButton)view.findViewById(R.id.sendmoney2);
-        MaterialButton btnPendApp=(MaterialButton)view.findViewById(R.id.btn_pendapp);
-        transactionRecycler = (RecyclerView) view.findViewById(R.id.rv46);
-        MaterialButton seeAllText=(MaterialButton)view.findViewById(R.id.seeAllBtn);
-        tvNoRecentTransaction=(TextView)view.findViewById(R.id.tv_no_recent_transaction);
-        MaterialButton loadCash=(MaterialButton)view.findViewById(R.id.loadCashBtn);
-        MaterialButton settleCash=(MaterialButton)view.findViewById(R.id.settleCashBtn);
-        TextView pendtx=(TextView)view.findViewById(R.id.pend);
-        loadAmountProg = (ImageView)view.findViewById(R.id.callingimg);
+        MaterialButton addmore=view.findViewById(R.id.add_more);
+        tvapp=view.findViewById(R.id.appr);
+        tvdisall=view.findViewById(R.id.disall);
+        progressBar=view.findViewById(R.id.progress_bar2);
+        balancetxt=view.findViewById(R.id.balancetxt);
+        MaterialButton sendmoney=view.findViewById(R.id.sendmoney2);
+        MaterialButton btnPendApp=view.findViewById(R.id.btn_pendapp);
+        transactionRecycler = view.findViewById(R.id.rv46);
+        MaterialButton seeAllText=view.findViewById(R.id.seeAllBtn);
+        tvNoRecentTransaction=view.findViewById(R.id.tv_no_recent_transaction);
+        MaterialButton loadCash=view.findViewById(R.id.loadCashBtn);
+        MaterialButton settleCash=view.findViewById(R.id.settleCashBtn);
+        TextView pendtx=view.findViewById(R.id.pend);
+        loadAmountProg = view.findViewById(R.id.callingimg);
         // requireNonNull throws if the fragment is not attached to an activity, so this must run
         // only while the fragment is attached.
         SharedPreferences gidDetails = Objects.requireNonNull(getActivity()).getSharedPreferences(giddet, MODE_PRIVATE);
@@ -163,7 +163,7 @@ public class NewExpense extends Fragment implements View.OnClickListener {
             expenseItemList.add(expenseItem);
         }
 
-        RecyclerView recyclerView = (RecyclerView)view.findViewById(R.id.expenseGrid);
+        RecyclerView recyclerView = view.findViewById(R.id.expenseGrid);
         // A span count of 4 matches the four categories, so they lay out as a single row.
         GridLayoutManager  gridLayoutManager = new GridLayoutManager (getContext(),4);
         recyclerView.setLayoutManager(gridLayoutManager);

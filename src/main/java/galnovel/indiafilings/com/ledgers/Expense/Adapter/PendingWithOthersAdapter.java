@@ -228,7 +228,7 @@ public class PendingWithOthersAdapter extends RecyclerView.Adapter<RecyclerView.
         String status = items.get(selectedPosition).getStatus();
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(ctx, R.style.MyCustomAlert1);
         View mView = ((Activity) ctx).getLayoutInflater().inflate(R.layout.custom_alert_dialog, null);
-        RecyclerView mRecyclerView = (RecyclerView) mView.findViewById(R.id.rv10);
+        RecyclerView mRecyclerView = mView.findViewById(R.id.rv10);
         ArrayList<AccountModel> accountModels = new ArrayList<>();
 
         if (status.equals("1")){
