@@ -106,8 +106,8 @@ public class DashboardFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_dashboard, container, false);
         try {
-            invoiceEdt = (TextView) view.findViewById(R.id.salesdet);
-            paymentsEdt = (TextView) view.findViewById(R.id.custdet);
+            invoiceEdt = view.findViewById(R.id.salesdet);
+            paymentsEdt = view.findViewById(R.id.custdet);
             swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
             swipeRefreshLayout.setOnRefreshListener(this::getdashboarddet);
 
