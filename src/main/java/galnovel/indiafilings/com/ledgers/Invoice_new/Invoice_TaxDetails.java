@@ -179,40 +179,40 @@ public class Invoice_TaxDetails extends Fragment {
         notifyOptions = getResources().getStringArray(R.array.notify_createinvoice);
 
 
-        shiplay = (LinearLayout) view.findViewById(R.id.inv_ship_lay);
-        ecomlay = (LinearLayout) view.findViewById(R.id.inv_ecom_lay);
+        shiplay = view.findViewById(R.id.inv_ship_lay);
+        ecomlay = view.findViewById(R.id.inv_ecom_lay);
 
-        revchbtn = (Button) view.findViewById(R.id.inv_rev_ch);
-        zerosupbtn = (Button) view.findViewById(R.id.inv_zero_sup);
-        bondletbtn = (Button) view.findViewById(R.id.inv_bond_let);
-        billdatebtn = (EditText) view.findViewById(R.id.inv_bill_date);
-        shipbillno = (EditText) view.findViewById(R.id.inv_ship_bill);
-        shipportcode = (EditText) view.findViewById(R.id.inv_ship_port);
-        refreshLayout=(SwipeRefreshLayout)view.findViewById(R.id.swipeRefreshLayout);
-
-
-        spesupbtn = (Button) view.findViewById(R.id.inv_spe_sup);
-        ecomsupbtn = (Button) view.findViewById(R.id.inv_ecom_supp);
-        ecomopbtn = (Button) view.findViewById(R.id.inv_ecom_op);
-        addchbtn = (Button) view.findViewById(R.id.inv_add_ch);
-        notifybtn = (Button) view.findViewById(R.id.inv_notify);
-        salesby = (Button) view.findViewById(R.id.inv_sales_man);
-        receivedbyBtn=(Button)view.findViewById(R.id.receivedbyBtn);
-        approvedByBtn=(Button)view.findViewById(R.id.approvedByBtn);
-        requestedByBtn=(Button)view.findViewById(R.id.requestedbyBtn);
+        revchbtn = view.findViewById(R.id.inv_rev_ch);
+        zerosupbtn = view.findViewById(R.id.inv_zero_sup);
+        bondletbtn = view.findViewById(R.id.inv_bond_let);
+        billdatebtn = view.findViewById(R.id.inv_bill_date);
+        shipbillno = view.findViewById(R.id.inv_ship_bill);
+        shipportcode = view.findViewById(R.id.inv_ship_port);
+        refreshLayout=view.findViewById(R.id.swipeRefreshLayout);
 
 
-        salesid = (TextView) view.findViewById(R.id.salesid);
-        okbtn=(Button)view.findViewById(R.id.btn_add);
-        pinvoiceLay=(LinearLayout)view.findViewById(R.id.pinvoiceView);
+        spesupbtn = view.findViewById(R.id.inv_spe_sup);
+        ecomsupbtn = view.findViewById(R.id.inv_ecom_supp);
+        ecomopbtn = view.findViewById(R.id.inv_ecom_op);
+        addchbtn = view.findViewById(R.id.inv_add_ch);
+        notifybtn = view.findViewById(R.id.inv_notify);
+        salesby = view.findViewById(R.id.inv_sales_man);
+        receivedbyBtn=view.findViewById(R.id.receivedbyBtn);
+        approvedByBtn=view.findViewById(R.id.approvedByBtn);
+        requestedByBtn=view.findViewById(R.id.requestedbyBtn);
 
-        TextView revchTxt=(TextView)view.findViewById(R.id.zeroTv);
-        TextView spesupTxt=(TextView)view.findViewById(R.id.spplymode);
-        final TextView salesbyTxt=(TextView)view.findViewById(R.id.salesBy);
-        final TextView itcTv=(TextView)view.findViewById(R.id.itcTv);
-        final LinearLayout statuslay=(LinearLayout)view.findViewById(R.id.statusLay);
-        LinearLayout itcLay=(LinearLayout)view.findViewById(R.id.itcLay);
-        final Button itcBtn=(Button)view.findViewById(R.id.itcButton);
+
+        salesid = view.findViewById(R.id.salesid);
+        okbtn=view.findViewById(R.id.btn_add);
+        pinvoiceLay=view.findViewById(R.id.pinvoiceView);
+
+        TextView revchTxt=view.findViewById(R.id.zeroTv);
+        TextView spesupTxt=view.findViewById(R.id.spplymode);
+        final TextView salesbyTxt=view.findViewById(R.id.salesBy);
+        final TextView itcTv=view.findViewById(R.id.itcTv);
+        final LinearLayout statuslay=view.findViewById(R.id.statusLay);
+        LinearLayout itcLay=view.findViewById(R.id.itcLay);
+        final Button itcBtn=view.findViewById(R.id.itcButton);
 
         // The purchase layout shows the requested/received/approved pickers and hides supply mode,
         // e-commerce supplier, sales-by and status. The sales layout is the reverse.

@@ -91,12 +91,12 @@ public class ManageOverdue extends DrawerActivity {
         setContentView(R.layout.activity_myinvoice);
         AppHelper.init(getApplicationContext());
 
-        rv = (RecyclerView) findViewById(R.id.recyclerview);
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        rv = findViewById(R.id.recyclerview);
+        progressBar = findViewById(R.id.progressbar);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         sessionClass = new SampleSession();
-        linearLayout = (LinearLayout) findViewById(R.id.nolay);
-        tvinfo = (TextView) findViewById(R.id.tv_info);
+        linearLayout = findViewById(R.id.nolay);
+        tvinfo = findViewById(R.id.tv_info);
         bottom_sheet = findViewById(R.id.bottom_sheet);
         offlinelay = findViewById(R.id.offlinelay);
 
@@ -202,11 +202,11 @@ public class ManageOverdue extends DrawerActivity {
 
                 final AlertDialog alertDialog = dialogBuilder.create();
 
-                TextView alertmessage = (TextView) dialogView.findViewById(R.id.alertmessage);
+                TextView alertmessage = dialogView.findViewById(R.id.alertmessage);
                 alertmessage.setText("Edit invoice?");
 
-                Button ok = (Button) dialogView.findViewById(R.id.crane_ok);
-                Button cancel = (Button) dialogView.findViewById(R.id.crane_cancel);
+                Button ok = dialogView.findViewById(R.id.crane_ok);
+                Button cancel = dialogView.findViewById(R.id.crane_cancel);
 
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
