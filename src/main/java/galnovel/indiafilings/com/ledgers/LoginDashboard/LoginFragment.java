@@ -135,19 +135,19 @@ public class LoginFragment extends Fragment {
         view = inflater.inflate(R.layout.activity_login, null);
 
         try {
-            progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
-            logbtn = (Button) view.findViewById(R.id.bank_login);
-            googleBtn = (Button) view.findViewById(R.id.btn_google);
-            linearLayout = (LinearLayout) view.findViewById(R.id.createledgers);
-            forgotpass = (TextView) view.findViewById(R.id.forgotpass);
-            iv_banner=(ImageView)view.findViewById(R.id.iv_banner);
+            progressBar = view.findViewById(R.id.progressbar);
+            logbtn = view.findViewById(R.id.bank_login);
+            googleBtn = view.findViewById(R.id.btn_google);
+            linearLayout = view.findViewById(R.id.createledgers);
+            forgotpass = view.findViewById(R.id.forgotpass);
+            iv_banner=view.findViewById(R.id.iv_banner);
         }catch (Exception e){
             e.printStackTrace();
         }
-        FloatingActionButton flogbtn = (FloatingActionButton) view.findViewById(R.id.fab_main);
+        FloatingActionButton flogbtn = view.findViewById(R.id.fab_main);
 
 
-        BottomNavigationView bottomNavigationView=(BottomNavigationView)view.findViewById(R.id.fab_bottom) ;
+        BottomNavigationView bottomNavigationView=view.findViewById(R.id.fab_bottom) ;
 
         // Must run before findCurrent and signInUser, which call AppHelper.getPool().
         AppHelper.init(activity);
@@ -188,13 +188,13 @@ public class LoginFragment extends Fragment {
                 // An empty username only shows a prompt. The typed username is passed to the
                 // forgot-password screen as "email".
                 if(username==null){
-                    final TextView register_user_id_message = (TextView) view.findViewById(R.id.textViewUserIdMessage);
+                    final TextView register_user_id_message = view.findViewById(R.id.textViewUserIdMessage);
                     register_user_id_message.setText(getResources().getString(R.string.enter_username));
 
                 }
                 else {
                     if (username.length() < 1) {
-                        final TextView register_user_id_message = (TextView) view.findViewById(R.id.textViewUserIdMessage);
+                        final TextView register_user_id_message = view.findViewById(R.id.textViewUserIdMessage);
                         register_user_id_message.setText(getResources().getString(R.string.enter_username));
 
                     } else {
@@ -441,7 +441,7 @@ public class LoginFragment extends Fragment {
                         } else {
                             inPassword.setText("");
                             inPassword.requestFocus();
-                            final TextView mfaOptionsMessage = (TextView) view.findViewById(R.id.textViewUserPasswordMessage);
+                            final TextView mfaOptionsMessage = view.findViewById(R.id.textViewUserPasswordMessage);
                             mfaOptionsMessage.setText(getResources().getString(R.string.login_cancelled));
                         }
                     }
@@ -468,7 +468,7 @@ public class LoginFragment extends Fragment {
         if (username.isEmpty() || username.length() < 1) {
             logbtn.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
-            final TextView signinfailed = (TextView) view.findViewById(R.id.textViewUserIdMessage);
+            final TextView signinfailed = view.findViewById(R.id.textViewUserIdMessage);
             signinfailed.setText  (getResources().getString(R.string.enter_username));
             return;
         }
@@ -480,7 +480,7 @@ public class LoginFragment extends Fragment {
             if (password.isEmpty()|| password.length() < 1) {
                 logbtn.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
-                final TextView register_user_passw_messsage = (TextView) view.findViewById(R.id.textViewUserPasswordMessage);
+                final TextView register_user_passw_messsage = view.findViewById(R.id.textViewUserPasswordMessage);
                 register_user_passw_messsage.setText(getResources().getString(R.string.enterpassword));
                 return;
             }
@@ -577,10 +577,10 @@ public class LoginFragment extends Fragment {
             newPasswordContinuation.continueTask();
         } catch (Exception e) {
             closeWaitDialog();
-            final TextView register_user_passw_messsage = (TextView) view.findViewById(R.id.textViewUserIdMessage);
+            final TextView register_user_passw_messsage = view.findViewById(R.id.textViewUserIdMessage);
 
             register_user_passw_messsage.setText("Sign-in failed. Retry or contact in-app live chat support.");
-            final TextView signinfailed = (TextView) view.findViewById(R.id.textViewUserIdMessage);
+            final TextView signinfailed = view.findViewById(R.id.textViewUserIdMessage);
             signinfailed.setText  ("Sign-in failed. Retry or contact in-app live chat support.");
             showDialogMessage("Sign-in failed. Retry or contact in-app live chat support.", AppHelper.formatException(e));
 
@@ -772,9 +772,9 @@ public class LoginFragment extends Fragment {
                         googleSignIn=false;
                         logbtn.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.GONE);
-                        final TextView signinfailed = (TextView) view.findViewById(R.id.textViewUserIdMessage);
+                        final TextView signinfailed = view.findViewById(R.id.textViewUserIdMessage);
                         signinfailed.setText  (getResources().getString(R.string.signinfailed));
-                        final TextView register_user_id_message = (TextView) view.findViewById(R.id.textViewUserIdMessage);
+                        final TextView register_user_id_message = view.findViewById(R.id.textViewUserIdMessage);
                         register_user_id_message.setText  (getResources().getString(R.string.signinfailed));
                         showDialogMessage("Sign-in failed", AppHelper.formatException(e));
 
@@ -805,9 +805,9 @@ public class LoginFragment extends Fragment {
                 googleSignIn=false;
                 logbtn.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
-                final TextView signinfailed = (TextView) view.findViewById(R.id.textViewUserIdMessage);
+                final TextView signinfailed = view.findViewById(R.id.textViewUserIdMessage);
                 signinfailed.setText(getResources().getString(R.string.signinfailed));
-                final TextView register_user_id_message = (TextView) view.findViewById(R.id.textViewUserIdMessage);
+                final TextView register_user_id_message = view.findViewById(R.id.textViewUserIdMessage);
                 register_user_id_message.setText(getResources().getString(R.string.signinfailed));
                 showDialogMessage("Sign-in failed", errMes);
             }
@@ -868,7 +868,7 @@ public class LoginFragment extends Fragment {
 
                    logbtn.setVisibility(View.VISIBLE);
                    progressBar.setVisibility(View.GONE);
-                   final TextView register_user_passw_messsage = (TextView) view.findViewById(R.id.textViewUserPasswordMessage);
+                   final TextView register_user_passw_messsage = view.findViewById(R.id.textViewUserPasswordMessage);
                    register_user_passw_messsage.setText(getResources().getString(R.string.enterpassword));
                    return;
 
@@ -896,7 +896,7 @@ public class LoginFragment extends Fragment {
 
 
     private void initApp() {
-        inUsername = (EditText) view.findViewById(R.id.bank_email);
+        inUsername = view.findViewById(R.id.bank_email);
         // Typing clears the message under its own field.
         inUsername.addTextChangedListener(new TextWatcher() {
             @Override
@@ -906,7 +906,7 @@ public class LoginFragment extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                final TextView register_user_id_message = (TextView) view.findViewById(R.id.textViewUserIdMessage);
+                final TextView register_user_id_message = view.findViewById(R.id.textViewUserIdMessage);
                 register_user_id_message.setText("");
             }
 
@@ -918,7 +918,7 @@ public class LoginFragment extends Fragment {
 
 
 
-        inPassword = (EditText) view.findViewById(R.id.bank_password);
+        inPassword = view.findViewById(R.id.bank_password);
         inPassword.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -926,7 +926,7 @@ public class LoginFragment extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                final TextView register_user_id_message = (TextView) view.findViewById(R.id.textViewUserPasswordMessage);
+                final TextView register_user_id_message = view.findViewById(R.id.textViewUserPasswordMessage);
                 register_user_id_message.setText("");
             }
 
@@ -942,11 +942,11 @@ public class LoginFragment extends Fragment {
      */
     private void clearInput() {
         if (inUsername == null) {
-            inUsername = (EditText) view.findViewById(R.id.bank_email);
+            inUsername = view.findViewById(R.id.bank_email);
         }
 
         if (inPassword == null) {
-            inPassword = (EditText) view.findViewById(R.id.bank_password);
+            inPassword = view.findViewById(R.id.bank_password);
         }
 
 
