@@ -94,12 +94,12 @@ public class Analytics extends Fragment {
         Business = getActivity().getSharedPreferences(BusinessDet, Context.MODE_PRIVATE);
         getsess = Business.getString("sessid", "");
         getgid = getActivity().getSharedPreferences(giddet, Context.MODE_PRIVATE).getString("gid", "");
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
-        barChart = (BarChart) rootView.findViewById(R.id.barGraph1);
-        paid = (TextView) rootView.findViewById(R.id.tvPaid);
-        failed = (TextView) rootView.findViewById(R.id.tvFailed);
-        bounced = (TextView) rootView.findViewById(R.id.tvBounced);
-        dropped = (TextView) rootView.findViewById(R.id.tvDropped);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
+        barChart = rootView.findViewById(R.id.barGraph1);
+        paid = rootView.findViewById(R.id.tvPaid);
+        failed = rootView.findViewById(R.id.tvFailed);
+        bounced = rootView.findViewById(R.id.tvBounced);
+        dropped = rootView.findViewById(R.id.tvDropped);
         // Computed once per view. Pull-to-refresh reuses this date until the view is recreated.
         getdate = Tools.getFormattedDateSimple4(System.currentTimeMillis());
         userLevel = Business.getString("userlevel", "0");

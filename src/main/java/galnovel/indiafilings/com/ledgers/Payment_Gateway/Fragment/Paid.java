@@ -95,11 +95,11 @@ public class Paid extends Fragment {
         Business = getActivity().getSharedPreferences(BusinessDet,
                 Context.MODE_PRIVATE);
         getsess=Business.getString("sessid","");
-        rvpayment = (RecyclerView) view.findViewById(R.id.recyclerview);
-        linearLayout = (LinearLayout) view.findViewById(R.id.nolay);
-        tvinfo = (TextView) view.findViewById(R.id.tv_info);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        rvpayment = view.findViewById(R.id.recyclerview);
+        linearLayout = view.findViewById(R.id.nolay);
+        tvinfo = view.findViewById(R.id.tv_info);
+        progressBar = view.findViewById(R.id.progressbar);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
 
         adapter = new AdapterListPayment(getActivity());
         linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
