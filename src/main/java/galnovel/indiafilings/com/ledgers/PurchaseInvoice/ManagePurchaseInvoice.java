@@ -139,14 +139,14 @@ public class ManagePurchaseInvoice extends DrawerActivity {
             getsess = Business.getString("sessid","");
             String giddet = Gid.getString("gid", "");
 
-            rv = (RecyclerView) findViewById(R.id.recyclerview);
-            progressBar = (ProgressBar) findViewById(R.id.progressbar);
-            swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-            linearLayout = (LinearLayout) findViewById(R.id.nolay);
-            linearLayout = (LinearLayout) findViewById(R.id.nolay);
-            tvinfo =(TextView)findViewById(R.id.tv_info);
+            rv = findViewById(R.id.recyclerview);
+            progressBar = findViewById(R.id.progressbar);
+            swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+            linearLayout = findViewById(R.id.nolay);
+            linearLayout = findViewById(R.id.nolay);
+            tvinfo =findViewById(R.id.tv_info);
             bottom_sheet = findViewById(R.id.bottom_sheet);
-            offlinelay = (LinearLayout) findViewById(R.id.offlinelay);
+            offlinelay = findViewById(R.id.offlinelay);
             adapter = new PurchaseInvoiceAdapter(this);
             linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
             AppHelper.init(getApplicationContext());
@@ -197,8 +197,8 @@ public class ManagePurchaseInvoice extends DrawerActivity {
             });
 
 
-            BottomNavigationView navigationView = (BottomNavigationView) findViewById(R.id.fab_bottom);
-            FloatingActionButton fab_main = (FloatingActionButton) findViewById(R.id.fab_main);
+            BottomNavigationView navigationView = findViewById(R.id.fab_bottom);
+            FloatingActionButton fab_main = findViewById(R.id.fab_main);
             // The bottom tab titles depend on the action. The same titles are used as liststate
             // values for Purchase Order. The FAB is hidden for Payments Due and for every other
             // action outside Purchase Invoice and Purchase Order.
@@ -287,7 +287,7 @@ public class ManagePurchaseInvoice extends DrawerActivity {
                 }
             });
 
-            final LinearLayout retry =(LinearLayout)findViewById(R.id.retry);
+            final LinearLayout retry =findViewById(R.id.retry);
             retry.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -330,10 +330,10 @@ public class ManagePurchaseInvoice extends DrawerActivity {
                         View dialog = inflater.inflate(R.layout.dialog, null);
                         alBuilder.setView(dialog);
                         final AlertDialog alertDialog = alBuilder.create();
-                        TextView message = (TextView)dialog.findViewById(R.id.alertmessage);
+                        TextView message = dialog.findViewById(R.id.alertmessage);
                         message.setText("Edit Purchase invoice?");
-                        final Button yes = (Button)dialog.findViewById(R.id.crane_ok);
-                        final Button no = (Button)dialog.findViewById(R.id.crane_cancel);
+                        final Button yes = dialog.findViewById(R.id.crane_ok);
+                        final Button no = dialog.findViewById(R.id.crane_cancel);
                     yes.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -635,7 +635,7 @@ public class ManagePurchaseInvoice extends DrawerActivity {
     @Override
     public void initToolbar() {
         try {
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             // The title is built from the action. With no action it reads just "Manage ".
             getSupportActionBar().setTitle("Manage " + valuefromIntent);

@@ -108,11 +108,11 @@ public class ViewPurchaseInvoiceActivity extends AppCompatActivity {
             Business = getApplicationContext().getSharedPreferences(BusinessDet, MODE_PRIVATE);
             Access = getApplicationContext().getSharedPreferences(accdet, MODE_PRIVATE);
             webView = findViewById(R.id.webView1);
-            linearLayout = (LinearLayout) findViewById(R.id.no_netlay);
-            rl_container = (RelativeLayout) findViewById(R.id.rl_con);
+            linearLayout = findViewById(R.id.no_netlay);
+            rl_container = findViewById(R.id.rl_con);
             rl_container.setPadding(0, 20, 0, 0);
             swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
-            progressBar = (ProgressBar) findViewById(R.id.progressbar);
+            progressBar = findViewById(R.id.progressbar);
 
             AppHelper.init(getApplicationContext());
 
