@@ -175,13 +175,13 @@ public class ManageReceipt extends DrawerActivity implements View.OnClickListene
         geturl = Business.getString("imageurl", "");
 
         getsess = Business.getString("sessid", "");
-        rv = (RecyclerView) findViewById(R.id.recyclerview);
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
-        linearLayout = (LinearLayout) findViewById(R.id.nolay);
-        tvinfo = (TextView) findViewById(R.id.tv_info);
-        bottom_sheet = (View) findViewById(R.id.bottom_sheet);
-        offlinelay = (LinearLayout) findViewById(R.id.offlinelay);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        rv = findViewById(R.id.recyclerview);
+        progressBar = findViewById(R.id.progressbar);
+        linearLayout = findViewById(R.id.nolay);
+        tvinfo = findViewById(R.id.tv_info);
+        bottom_sheet = findViewById(R.id.bottom_sheet);
+        offlinelay = findViewById(R.id.offlinelay);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         adapter = new ReceiptListAdapter(getApplicationContext());
         linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         initToolbar();
@@ -235,7 +235,7 @@ public class ManageReceipt extends DrawerActivity implements View.OnClickListene
             }
         });
 
-        mBottom = (BottomNavigationView) findViewById(R.id.fab_bottom);
+        mBottom = findViewById(R.id.fab_bottom);
         mBottom.getMenu().findItem(R.id.my).setTitle("My Receipt");
         mBottom.getMenu().findItem(R.id.all).setTitle("All Receipt");
         // Switching tabs changes liststate first, because callcustomer_detailsApi picks its
@@ -311,7 +311,7 @@ public class ManageReceipt extends DrawerActivity implements View.OnClickListene
             }
         });
 
-        LinearLayout retry = (LinearLayout) findViewById(R.id.retry);
+        LinearLayout retry = findViewById(R.id.retry);
         retry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1225,10 +1225,10 @@ public class ManageReceipt extends DrawerActivity implements View.OnClickListene
         builder.setCancelable(true);
         final androidx.appcompat.app.AlertDialog dialog = builder.create();
 
-        TextView alertMessage = (TextView) view.findViewById(R.id.alertmessage);
+        TextView alertMessage = view.findViewById(R.id.alertmessage);
         alertMessage.setText("Are you sure you want to create " + from + " for default customer?");
-        Button ok_btn = (Button) view.findViewById(R.id.crane_ok);
-        Button cancel_btn = (Button) view.findViewById(R.id.crane_cancel);
+        Button ok_btn = view.findViewById(R.id.crane_ok);
+        Button cancel_btn = view.findViewById(R.id.crane_cancel);
 
         ok_btn.setOnClickListener((View v) -> {
             sessionClass.gettoken(ManageReceipt.this, null, progressBar, null);
@@ -1438,7 +1438,7 @@ public class ManageReceipt extends DrawerActivity implements View.OnClickListene
 
     @Override
     public void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Manage Receipt");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
