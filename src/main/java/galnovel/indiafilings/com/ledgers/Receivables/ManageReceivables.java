@@ -105,15 +105,15 @@ public class ManageReceivables extends DrawerActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myinvoice);
         try {
-            rv = (RecyclerView) findViewById(R.id.recyclerview);
-            progressBar = (ProgressBar) findViewById(R.id.progressbar);
-            swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-            linearLayout = (LinearLayout) findViewById(R.id.nolay);
-            tvinfo = (TextView) findViewById(R.id.tv_info);
-            offlinelay = (LinearLayout) findViewById(R.id.offlinelay);
+            rv = findViewById(R.id.recyclerview);
+            progressBar = findViewById(R.id.progressbar);
+            swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+            linearLayout = findViewById(R.id.nolay);
+            tvinfo = findViewById(R.id.tv_info);
+            offlinelay = findViewById(R.id.offlinelay);
             FloatingActionButton fab_main = findViewById(R.id.fab_main);
             final BottomNavigationView fab_bottom = findViewById(R.id.fab_bottom);
-            LinearLayout retry = (LinearLayout) findViewById(R.id.retry);
+            LinearLayout retry = findViewById(R.id.retry);
             AppHelper.init(getApplicationContext());
 
             sessionClass = new SampleSession();
@@ -429,7 +429,7 @@ public class ManageReceivables extends DrawerActivity {
     @Override
     public void initToolbar() {
         try {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             getSupportActionBar().setTitle("Manage Receivable");
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

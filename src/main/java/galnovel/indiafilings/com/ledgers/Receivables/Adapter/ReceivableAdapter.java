@@ -280,14 +280,14 @@ public class ReceivableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public MovieVH(View v) {
             super(v);
-            invid = (TextView) v.findViewById(R.id.snap_name);
-            custname = (TextView) v.findViewById(R.id.snap_status);
-            invdate = (TextView) v.findViewById(R.id.snap_time);
-            invamt = (TextView) v.findViewById(R.id.snap_amt);
-            addedby = (TextView) v.findViewById(R.id.snap_count);
-            lyt_parent = (LinearLayout) v.findViewById(R.id.lyt_parent);
-            status = (TextView) v.findViewById(R.id.status);
-            statuslay = (LinearLayout) v.findViewById(R.id.status2lay);
+            invid = v.findViewById(R.id.snap_name);
+            custname = v.findViewById(R.id.snap_status);
+            invdate = v.findViewById(R.id.snap_time);
+            invamt = v.findViewById(R.id.snap_amt);
+            addedby = v.findViewById(R.id.snap_count);
+            lyt_parent = v.findViewById(R.id.lyt_parent);
+            status = v.findViewById(R.id.status);
+            statuslay = v.findViewById(R.id.status2lay);
         }
     }
 

@@ -100,12 +100,12 @@ public class ManageReceivables extends DrawerActivity {
         setContentView(R.layout.activity_myinvoice);
 
         try {
-            rv = (RecyclerView) findViewById(R.id.recyclerview);
-            progressBar = (ProgressBar) findViewById(R.id.progressbar);
-            swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-            linearLayout = (LinearLayout) findViewById(R.id.nolay);
-            tvinfo = (TextView) findViewById(R.id.tv_info);
-            offlinelay = (LinearLayout) findViewById(R.id.offlinelay);
+            rv = findViewById(R.id.recyclerview);
+            progressBar = findViewById(R.id.progressbar);
+            swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+            linearLayout = findViewById(R.id.nolay);
+            tvinfo = findViewById(R.id.tv_info);
+            offlinelay = findViewById(R.id.offlinelay);
 
             FloatingActionButton fab = findViewById(R.id.fab_main);
 
@@ -438,7 +438,7 @@ public class ManageReceivables extends DrawerActivity {
     @Override
     public void initToolbar() {
         try {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             getSupportActionBar().setTitle("Manage Receivable");
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
