@@ -86,7 +86,7 @@ public class NewManagePermission extends AppCompatActivity {
     }
 
     private void initUI() {
-        recyclerView = (RecyclerView) findViewById(R.id.rv_permission);
+        recyclerView = findViewById(R.id.rv_permission);
         initToolbar();
         permissions = new ArrayList<>();
         setUpData();
@@ -99,7 +99,7 @@ public class NewManagePermission extends AppCompatActivity {
 
     public void initToolbar() {
         try {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             // Throws when no action bar is set; the catch below absorbs it.
             Objects.requireNonNull(getSupportActionBar()).setTitle("Permissions");

@@ -124,8 +124,8 @@ public class SettingsListAdapter extends RecyclerView.Adapter<SettingsListAdapte
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            cardView = (CardView) itemView.findViewById(R.id.cv1);
-            newPostView = (ImageView) itemView.findViewById(R.id.new_post);
+            cardView = itemView.findViewById(R.id.cv1);
+            newPostView = itemView.findViewById(R.id.new_post);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -147,12 +147,12 @@ public class SettingsListAdapter extends RecyclerView.Adapter<SettingsListAdapte
          * The view is looked up on each call because the constructor does not assign iconView.
          */
         public void setImageView(int resImg) {
-            iconView = (ImageView) itemView.findViewById(R.id.images);
+            iconView = itemView.findViewById(R.id.images);
             iconView.setImageResource(resImg);
         }
 
         public void setTextView(String name) {
-            nameView = (TextView) itemView.findViewById(R.id.names);
+            nameView = itemView.findViewById(R.id.names);
             nameView.setText(name);
         }
     }
