@@ -157,9 +157,9 @@ public class Vendor_Address_Dashboard extends Fragment {
         // and addaddress rebuild it before every call so the newest tokens are used.
         sess = "workid_token=" + AppHelper.getCurrSession().getIdToken().getJWTToken() + ";"
                 + "base_token=" + AppHelper.getCurrSession().getRefreshToken().getToken() + ";" + getsess + ";";
-        rv = (RecyclerView) view.findViewById(R.id.main_recycler);
-        recycle_lay = (LinearLayout) view.findViewById(R.id.recycle_lay);
-        frameLayout = (FrameLayout) view.findViewById(R.id.stats_empty);
+        rv = view.findViewById(R.id.main_recycler);
+        recycle_lay = view.findViewById(R.id.recycle_lay);
+        frameLayout = view.findViewById(R.id.stats_empty);
         ImageView addnewsupplier = view.findViewById(R.id.add_item);
         mBehavior = BottomSheetBehavior.from(view.findViewById(R.id.bottom_sheet));
         // Default state and country shown on the form buttons until the user picks others.

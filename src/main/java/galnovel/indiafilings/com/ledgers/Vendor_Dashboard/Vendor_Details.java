@@ -115,16 +115,16 @@ public class Vendor_Details extends Fragment {
             });
         }
 
-        cusname = (TextView)view.findViewById(R.id.tv_cusname);
-        cusgst = (TextView)view.findViewById(R.id.tv_cusgst);
-        cusmob = (TextView)view.findViewById(R.id.tv_cusmob);
-        cusemail = (TextView)view.findViewById(R.id.tv_cusemail);
+        cusname = view.findViewById(R.id.tv_cusname);
+        cusgst = view.findViewById(R.id.tv_cusgst);
+        cusmob = view.findViewById(R.id.tv_cusmob);
+        cusemail = view.findViewById(R.id.tv_cusemail);
         custype = view.findViewById(R.id.input_type);
         swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
-        FloatingActionButton call = (FloatingActionButton)view.findViewById(R.id.call);
-        LinearLayout sms = (LinearLayout)view.findViewById(R.id.message);
-        LinearLayout whatsApp = (LinearLayout)view.findViewById(R.id.whatsapp);
-        LinearLayout email = (LinearLayout)view.findViewById(R.id.mail);
+        FloatingActionButton call = view.findViewById(R.id.call);
+        LinearLayout sms = view.findViewById(R.id.message);
+        LinearLayout whatsApp = view.findViewById(R.id.whatsapp);
+        LinearLayout email = view.findViewById(R.id.mail);
         call.setOnClickListener(view1 -> {
             // An empty mobile field shows a toast instead of opening the dialer.
             if (cusmob.getText().toString().equals(""))

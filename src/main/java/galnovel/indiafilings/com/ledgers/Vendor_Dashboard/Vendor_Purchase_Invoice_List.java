@@ -93,10 +93,10 @@ public class Vendor_Purchase_Invoice_List extends Fragment {
         // Here the argument id is used as the vendor filter for the listing request. If it is
         // absent, "0" is sent.
         getid = getArguments().getString("id", "0");
-        RecyclerView recyclerView = (RecyclerView)view.findViewById(R.id.main_recycler);
-        recycle_lay = (LinearLayout)view.findViewById(R.id.recycle_lay);
-        textView = (TextView)view.findViewById(R.id.tv_info);
-        frameLayout =(FrameLayout)view.findViewById(R.id.stats_empty);
+        RecyclerView recyclerView = view.findViewById(R.id.main_recycler);
+        recycle_lay = view.findViewById(R.id.recycle_lay);
+        textView = view.findViewById(R.id.tv_info);
+        frameLayout =view.findViewById(R.id.stats_empty);
         adapter = new AdapterListPInvoice(getActivity());
         linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);

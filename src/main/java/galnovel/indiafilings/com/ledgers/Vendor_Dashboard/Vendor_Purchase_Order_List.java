@@ -92,10 +92,10 @@ public class Vendor_Purchase_Order_List extends Fragment {
         getsess = Business.getString("sessid", "");
         getid = getArguments().getString("id", "0");
         RecyclerView recyclerView;
-        recyclerView = (RecyclerView) v.findViewById(R.id.main_recycler);
-        frameLayout = (FrameLayout) v.findViewById(R.id.stats_empty);
-        recycl_lay = (LinearLayout) v.findViewById(R.id.recycle_lay);
-        textView = (TextView) v.findViewById(R.id.tv_info);
+        recyclerView = v.findViewById(R.id.main_recycler);
+        frameLayout = v.findViewById(R.id.stats_empty);
+        recycl_lay = v.findViewById(R.id.recycle_lay);
+        textView = v.findViewById(R.id.tv_info);
         textView.setText("No Purchase Order Yet");
         adapter = new AdapterListPOrder(getActivity());
         linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);

@@ -77,10 +77,10 @@ public class Vendor_Recent_Activity extends Fragment {
         TextView textView;
         Business = Objects.requireNonNull(getActivity()).getSharedPreferences(BusinessDet, Context.MODE_PRIVATE);
         getsess = Business.getString("sessid", "");
-        textView = (TextView) itemView.findViewById(R.id.tv_info);
-        recycl_lay = (LinearLayout) itemView.findViewById(R.id.recycle_lay);
-        recyclerView = (RecyclerView) itemView.findViewById(R.id.main_recycler);
-        frameLayout = (FrameLayout) itemView.findViewById(R.id.stats_empty);
+        textView = itemView.findViewById(R.id.tv_info);
+        recycl_lay = itemView.findViewById(R.id.recycle_lay);
+        recyclerView = itemView.findViewById(R.id.main_recycler);
+        frameLayout = itemView.findViewById(R.id.stats_empty);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
         try {
