@@ -87,8 +87,8 @@ public class CreateVoucherActivity extends AppCompatActivity implements View.OnC
         mBottom = findViewById(R.id.fab_bottom);
         sessionClass = new SessionClass();
 
-        TextView title = (TextView) findViewById(R.id.title);
-        TextView voucNo = (TextView) findViewById(R.id.voucNo);
+        TextView title = findViewById(R.id.title);
+        TextView voucNo = findViewById(R.id.voucNo);
         AppHelper.init(getApplicationContext());
 
         // Set values
@@ -287,10 +287,10 @@ public class CreateVoucherActivity extends AppCompatActivity implements View.OnC
 
                         final androidx.appcompat.app.AlertDialog dialog = builder.create();
 
-                        TextView text = (TextView) viewinflated.findViewById(R.id.alertmessage);
+                        TextView text = viewinflated.findViewById(R.id.alertmessage);
                         text.setText("Create Voucher");
-                        Button b = (Button) viewinflated.findViewById(R.id.crane_ok);
-                        Button b1 = (Button) viewinflated.findViewById(R.id.crane_cancel);
+                        Button b = viewinflated.findViewById(R.id.crane_ok);
+                        Button b1 = viewinflated.findViewById(R.id.crane_cancel);
 
                         b.setOnClickListener(view1 -> {
                             // The token is refreshed before submitting. Status "1" submits at

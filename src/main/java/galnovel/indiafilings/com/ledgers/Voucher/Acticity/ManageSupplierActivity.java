@@ -162,15 +162,15 @@ public class ManageSupplierActivity extends DrawerActivity implements View.OnCli
         String imageurl = Business.getString("imageurl", "");
         getsess = Business.getString("sessid", "");
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
-        linearLayout = (LinearLayout) findViewById(R.id.nolay);
+        RecyclerView recyclerView = findViewById(R.id.recyclerview);
+        progressBar = findViewById(R.id.progressbar);
+        linearLayout = findViewById(R.id.nolay);
 
-        tvinfo = (TextView) findViewById(R.id.tv_info);
+        tvinfo = findViewById(R.id.tv_info);
         View bottomSheet = findViewById(R.id.bottom_sheet);
-        offlinelay = (LinearLayout) findViewById(R.id.offlinelay);
+        offlinelay = findViewById(R.id.offlinelay);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
 
         valueFromIntent =getIntent().getAction();
 
@@ -233,7 +233,7 @@ public class ManageSupplierActivity extends DrawerActivity implements View.OnCli
             }
         });
 
-        BottomNavigationView bottomNavigation = (BottomNavigationView) findViewById(R.id.fab_bottom);
+        BottomNavigationView bottomNavigation = findViewById(R.id.fab_bottom);
         bottomNavigation.getMenu().findItem(R.id.my).setTitle("My Voucher");
         bottomNavigation.getMenu().findItem(R.id.all).setTitle("All Voucher");
 
@@ -312,7 +312,7 @@ public class ManageSupplierActivity extends DrawerActivity implements View.OnCli
                 }
         );
 
-        LinearLayout retry = (LinearLayout) findViewById(R.id.retry);
+        LinearLayout retry = findViewById(R.id.retry);
         retry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -400,24 +400,24 @@ public class ManageSupplierActivity extends DrawerActivity implements View.OnCli
         mBottomSheetDialog.setContentView(view);
         mBottomSheetDialog.setCancelable(true);
 
-        customerDetailsLay = (LinearLayout)view.findViewById( R.id.cusDetailsLay);
-        expenseLay = (LinearLayout)view.findViewById( R.id.ll_expense);
-        btnExpense = (Button) view.findViewById(R.id.btnExpense);
-        profileEditIcon = (ImageView)view.findViewById(R.id.prof_edit);
-        btnSelectCust = (Button) view.findViewById(R.id.selectCustomer);
-        customerNameView = (TextView) view.findViewById(R.id.inv_cust_name);
-        mobileView = (TextView) view.findViewById(R.id.inv_busi_mobile);
-        emailView = (TextView) view.findViewById(R.id.inv_cust_email);
-        gstinView = (TextView) view.findViewById(R.id.inv_busi_gstin);
-        totalView = (TextView) view.findViewById(R.id.totalTv);
-        custInfoView = (TextView) view.findViewById(R.id.tv_custInfo);
-        receiptInfoView = (TextView) view.findViewById(R.id.tv_receiptInfo);
-        amountEdt = (EditText) view.findViewById(R.id.amtEdt);
-        remarksEdt = (EditText) view.findViewById(R.id.remarks);
-        btnRecon = (Button) view.findViewById(R.id.reconcileType);
-        btnPayType = (Button) view.findViewById(R.id.paymentMode);
-        btnCreateReceipt = (Button) view.findViewById(R.id.createEstimateBtn);
-        bottomProgressBar = (ProgressBar) view.findViewById(R.id.dialogprogressBar);
+        customerDetailsLay = view.findViewById( R.id.cusDetailsLay);
+        expenseLay = view.findViewById( R.id.ll_expense);
+        btnExpense = view.findViewById(R.id.btnExpense);
+        profileEditIcon = view.findViewById(R.id.prof_edit);
+        btnSelectCust = view.findViewById(R.id.selectCustomer);
+        customerNameView = view.findViewById(R.id.inv_cust_name);
+        mobileView = view.findViewById(R.id.inv_busi_mobile);
+        emailView = view.findViewById(R.id.inv_cust_email);
+        gstinView = view.findViewById(R.id.inv_busi_gstin);
+        totalView = view.findViewById(R.id.totalTv);
+        custInfoView = view.findViewById(R.id.tv_custInfo);
+        receiptInfoView = view.findViewById(R.id.tv_receiptInfo);
+        amountEdt = view.findViewById(R.id.amtEdt);
+        remarksEdt = view.findViewById(R.id.remarks);
+        btnRecon = view.findViewById(R.id.reconcileType);
+        btnPayType = view.findViewById(R.id.paymentMode);
+        btnCreateReceipt = view.findViewById(R.id.createEstimateBtn);
+        bottomProgressBar = view.findViewById(R.id.dialogprogressBar);
 
         if (valueFromIntent.equals("Supplier")) {
             btnSelectCust.setText("Select Supplier");
@@ -918,7 +918,7 @@ public class ManageSupplierActivity extends DrawerActivity implements View.OnCli
 
     @Override
     public void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Manage Voucher");
     }
@@ -1189,11 +1189,11 @@ public class ManageSupplierActivity extends DrawerActivity implements View.OnCli
         dialogBuilder.setCancelable(true);
         final AlertDialog alertDialog = dialogBuilder.create();
 
-        TextView alerttext = (TextView) dialogView.findViewById(R.id.alertmessage);
+        TextView alerttext = dialogView.findViewById(R.id.alertmessage);
         alerttext.setText("Are you sure you want to create " + type + " for default Supplier?");
 
-        Button ok = (Button) dialogView.findViewById(R.id.crane_ok);
-        Button cancel = (Button) dialogView.findViewById(R.id.crane_cancel);
+        Button ok = dialogView.findViewById(R.id.crane_ok);
+        Button cancel = dialogView.findViewById(R.id.crane_cancel);
         ok.setOnClickListener(view -> {
             sessionClass.gettoken(this, null, progressBar, null);
             sessionClass.setOnDataListener(login_bean -> {

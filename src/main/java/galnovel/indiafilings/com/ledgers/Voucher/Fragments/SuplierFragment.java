@@ -88,45 +88,45 @@ public class SuplierFragment extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.activity_select__customer, container, false);
         sessionClass = new SessionClass();
         Business = getActivity().getSharedPreferences("Business_Details", getActivity().MODE_PRIVATE);
-        ImageView selectcustomer = (ImageView) view.findViewById(R.id.selectcustomer);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        linearLayout = (LinearLayout) view.findViewById(R.id.nolay);
-        nested_scroll_view = (NestedScrollView) view.findViewById(R.id.nested_scroll_view);
+        ImageView selectcustomer = view.findViewById(R.id.selectcustomer);
+        progressBar = view.findViewById(R.id.progressBar);
+        linearLayout = view.findViewById(R.id.nolay);
+        nested_scroll_view = view.findViewById(R.id.nested_scroll_view);
 
-        ship_name = (TextView) view.findViewById(R.id.inv_ship_cusname);
-        ship_add1 = (TextView) view.findViewById(R.id.inv_ship_add1);
-        ship_add2 = (TextView) view.findViewById(R.id.inv_ship_add2);
-        ship_city = (TextView) view.findViewById(R.id.inv_ship_city);
-        ship_pin = (TextView) view.findViewById(R.id.inv_ship_pin);
+        ship_name = view.findViewById(R.id.inv_ship_cusname);
+        ship_add1 = view.findViewById(R.id.inv_ship_add1);
+        ship_add2 = view.findViewById(R.id.inv_ship_add2);
+        ship_city = view.findViewById(R.id.inv_ship_city);
+        ship_pin = view.findViewById(R.id.inv_ship_pin);
 
-        cusname = (TextView) view.findViewById(R.id.inv_cust_name);
-        cusemail = (TextView) view.findViewById(R.id.inv_cust_email);
-        cusmobile = (TextView) view.findViewById(R.id.inv_cust_mob);
-        cusbillstate = (TextView) view.findViewById(R.id.inv_cust_bill_state);
-        custbillcountry = (TextView) view.findViewById(R.id.inv_cust_bill_country);
-        cusshipstate = (TextView) view.findViewById(R.id.inv_cust_ship_state);
-        cusshipcountry = (TextView) view.findViewById(R.id.inv_cust_ship_country);
-        pl_supp = (TextView) view.findViewById(R.id.inv_pl_supp);
+        cusname = view.findViewById(R.id.inv_cust_name);
+        cusemail = view.findViewById(R.id.inv_cust_email);
+        cusmobile = view.findViewById(R.id.inv_cust_mob);
+        cusbillstate = view.findViewById(R.id.inv_cust_bill_state);
+        custbillcountry = view.findViewById(R.id.inv_cust_bill_country);
+        cusshipstate = view.findViewById(R.id.inv_cust_ship_state);
+        cusshipcountry = view.findViewById(R.id.inv_cust_ship_country);
+        pl_supp = view.findViewById(R.id.inv_pl_supp);
 
-        inv_gst = (TextView) view.findViewById(R.id.inv_gst);
-        bill_add1 = (TextView) view.findViewById(R.id.inv_bill_add1);
-        bill_city = (TextView) view.findViewById(R.id.inv_bill_city);
-        bill_pin = (TextView) view.findViewById(R.id.inv_bill_pin);
-        bill_name = (TextView) view.findViewById(R.id.inv_bill_cus_name);
+        inv_gst = view.findViewById(R.id.inv_gst);
+        bill_add1 = view.findViewById(R.id.inv_bill_add1);
+        bill_city = view.findViewById(R.id.inv_bill_city);
+        bill_pin = view.findViewById(R.id.inv_bill_pin);
+        bill_name = view.findViewById(R.id.inv_bill_cus_name);
 
-        bt_toggle_bill = (ImageView) view.findViewById(R.id.bt_toggle_bill);
-        bt_toggle_ship = (ImageView) view.findViewById(R.id.bt_toggle_ship);
+        bt_toggle_bill = view.findViewById(R.id.bt_toggle_bill);
+        bt_toggle_ship = view.findViewById(R.id.bt_toggle_ship);
 
-        lyt_expand_bill = (View) view.findViewById(R.id.billaddlay);
-        lyt_expand_ship = (View) view.findViewById(R.id.shipaddlay);
+        lyt_expand_bill = view.findViewById(R.id.billaddlay);
+        lyt_expand_ship = view.findViewById(R.id.shipaddlay);
 
-        lytclickbill = (View) view.findViewById(R.id.bill_lay);
-        lytclickship = (View) view.findViewById(R.id.ship_lay);
+        lytclickbill = view.findViewById(R.id.bill_lay);
+        lytclickship = view.findViewById(R.id.ship_lay);
 
-        titleTv = (TextView) view.findViewById(R.id.title);
+        titleTv = view.findViewById(R.id.title);
         titleTv.setText("Select Supplier");
 
-        noInfoTv = (TextView) view.findViewById(R.id.tv_info);
+        noInfoTv = view.findViewById(R.id.tv_info);
         noInfoTv.setText("No Supplier");
 
         selectcustomer.setOnClickListener(this);
