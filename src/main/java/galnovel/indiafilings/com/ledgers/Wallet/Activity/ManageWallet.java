@@ -56,13 +56,13 @@ public class ManageWallet extends DrawerActivity {
         setContentView(R.layout.activity_myinvoice);
         sessionClass =new SessionClass();
         initToolbar();
-        recyclerView=(RecyclerView)findViewById(R.id.recyclerview);
+        recyclerView=findViewById(R.id.recyclerview);
         BottomNavigationView mBottomNav = findViewById(R.id.fab_bottom);
         mBottomNav.setVisibility(View.GONE);
         FloatingActionButton fab = findViewById(R.id.fab_main);
         fab.hide();
          swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        progressBar = findViewById(R.id.progressbar);
         // getToken must be set before loadData, because the session callbacks read the wallet
         // token from it.
         getToken=new GetToken(this);
@@ -212,7 +212,7 @@ public class ManageWallet extends DrawerActivity {
     @Override
     public void initToolbar() {
         try {
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             getSupportActionBar().setTitle("Transactions");
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

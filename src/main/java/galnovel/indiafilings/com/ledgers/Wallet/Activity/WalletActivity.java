@@ -81,18 +81,18 @@ public class WalletActivity extends DrawerActivity {
             common.setBid(bid);
             common.setGid(gid);
 
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
-            seeAllBtn=(MaterialButton)findViewById(R.id.seeAllBtn);
+            toolbar = findViewById(R.id.toolbar);
+            seeAllBtn=findViewById(R.id.seeAllBtn);
             findViewById(R.id.view1).setVisibility(View.GONE);
-            LinearLayout approveLay = (LinearLayout) findViewById(R.id.approveLay);
+            LinearLayout approveLay = findViewById(R.id.approveLay);
             swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
-            LinearLayout gridLay = (LinearLayout) findViewById(R.id.gridLay);
-            LinearLayout tranStatusLay = (LinearLayout) findViewById(R.id.tranStatusLay);
-            TextView balanceTv = (TextView) findViewById(R.id.balanceTv);
-            LinearLayout statusLay = (LinearLayout) findViewById(R.id.statusLay);
-            LinearLayout cashloadLay = (LinearLayout) findViewById(R.id.cashloadLay);
-            nodataTv=(TextView)findViewById(R.id.tv_no_recent_transaction);
-            MaterialButton addMoreBtn=(MaterialButton)findViewById(R.id.add_more);
+            LinearLayout gridLay = findViewById(R.id.gridLay);
+            LinearLayout tranStatusLay = findViewById(R.id.tranStatusLay);
+            TextView balanceTv = findViewById(R.id.balanceTv);
+            LinearLayout statusLay = findViewById(R.id.statusLay);
+            LinearLayout cashloadLay = findViewById(R.id.cashloadLay);
+            nodataTv=findViewById(R.id.tv_no_recent_transaction);
+            MaterialButton addMoreBtn=findViewById(R.id.add_more);
 
 
             // Hides the sections of new_expenses_layout that this screen doesn't use. The no-data
@@ -108,12 +108,12 @@ public class WalletActivity extends DrawerActivity {
             toolbar.setVisibility(View.VISIBLE);
 
 
-            progressBar = (ProgressBar) findViewById(R.id.progressBar);
-            amtTv = (TextView) findViewById(R.id.balancetxt);
+            progressBar = findViewById(R.id.progressBar);
+            amtTv = findViewById(R.id.balancetxt);
             amtTv.setVisibility(View.VISIBLE);
             balanceTv.setTextColor(getResources().getColor(R.color.materialBlue));
             balanceTv.setText("Cash Balance- " + strName);
-            recyclerView = (RecyclerView) findViewById(R.id.rv46);
+            recyclerView = findViewById(R.id.rv46);
             // getToken has to exist before loadData, since the session callbacks read the wallet
             // token from it.
             getToken = new GetToken(mContext);
