@@ -141,7 +141,7 @@ public class Add_Banking extends AppCompatActivity {
         accarr=gson.fromJson(json, new TypeToken<ArrayList<business_data.core_module>>() {}.getType());
 
         RecyclerView mRecyclerView = findViewById(R.id.recyclerview);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         View bottomSheet = findViewById(R.id.bottom_sheet);
 
         drawerLayout = findViewById(R.id.drawer_main);

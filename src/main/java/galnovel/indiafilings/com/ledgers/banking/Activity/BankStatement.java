@@ -117,13 +117,13 @@ public class BankStatement extends AppCompatActivity {
         // AppHelper is initialised before any call reads its current session for the request
         // header.
         AppHelper.init(getApplicationContext());
-        allcheck = (CheckBox) findViewById(R.id.allcheckbox);
-        creditcheck = (CheckBox) findViewById(R.id.creditcheckbox);
-        debitcheck = (CheckBox) findViewById(R.id.debitcheckbox);
-        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.raiogroup);
-        fromdattxt = (TextView) findViewById(R.id.head6);
-        todatetxt = (TextView) findViewById(R.id.head7);
-        nestedScrollView = (NestedScrollView) findViewById(R.id.container9);
+        allcheck = findViewById(R.id.allcheckbox);
+        creditcheck = findViewById(R.id.creditcheckbox);
+        debitcheck = findViewById(R.id.debitcheckbox);
+        RadioGroup radioGroup = findViewById(R.id.raiogroup);
+        fromdattxt = findViewById(R.id.head6);
+        todatetxt = findViewById(R.id.head7);
+        nestedScrollView = findViewById(R.id.container9);
         sessionClass = new SampleSession();
         Intent intent = getIntent();
         urn = intent.getStringExtra("urn");
@@ -156,13 +156,13 @@ public class BankStatement extends AppCompatActivity {
         // stored.
         accarr = gson.fromJson(json, type);
 
-        rv = (RecyclerView) findViewById(R.id.recyclerview);
+        rv = findViewById(R.id.recyclerview);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        linearLayout = (LinearLayout) findViewById(R.id.nolay);
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
-        tvinfo = (TextView) findViewById(R.id.tv_info);
-        offlinelay = (LinearLayout) findViewById(R.id.offlinelay);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+        linearLayout = findViewById(R.id.nolay);
+        progressBar = findViewById(R.id.progressbar);
+        tvinfo = findViewById(R.id.tv_info);
+        offlinelay = findViewById(R.id.offlinelay);
 
 
         LinearLayoutManager manager = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
@@ -185,7 +185,7 @@ public class BankStatement extends AppCompatActivity {
         apiService = apiclient.getAccountlist().create(APIService.class);
         loadData();
 
-        LinearLayout retry = (LinearLayout) findViewById(R.id.retry);
+        LinearLayout retry = findViewById(R.id.retry);
         retry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -193,7 +193,7 @@ public class BankStatement extends AppCompatActivity {
             }
         });
         new FastOutSlowInInterpolator();
-        toolbar = (Toolbar) findViewById(R.id.backdrop_tool2);
+        toolbar = findViewById(R.id.backdrop_tool2);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -205,7 +205,7 @@ public class BankStatement extends AppCompatActivity {
 
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton radioButton = (RadioButton) group.findViewById(checkedId);
+                RadioButton radioButton = group.findViewById(checkedId);
 
                 // The checkbox flags are read before the range is set, so the fetch that follows
                 // filters on the current boxes.
@@ -640,7 +640,7 @@ public class BankStatement extends AppCompatActivity {
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     private void setUpToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.backdrop_tool2);
+        toolbar = findViewById(R.id.backdrop_tool2);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Account Statement");
     }
@@ -780,13 +780,13 @@ public class BankStatement extends AppCompatActivity {
     public void dialog() {
         View view = getLayoutInflater().inflate(R.layout.bottomsheetstatement_dialog, null);
 
-        RelativeLayout rl6 = (RelativeLayout) view.findViewById(R.id.rl6);
-        RelativeLayout rl7 = (RelativeLayout) view.findViewById(R.id.rl7);
-        RelativeLayout rl8 = (RelativeLayout) view.findViewById(R.id.rl8);
-        RelativeLayout rl9 = (RelativeLayout) view.findViewById(R.id.rl9);
+        RelativeLayout rl6 = view.findViewById(R.id.rl6);
+        RelativeLayout rl7 = view.findViewById(R.id.rl7);
+        RelativeLayout rl8 = view.findViewById(R.id.rl8);
+        RelativeLayout rl9 = view.findViewById(R.id.rl9);
 
-        final TextView fromdate2 = (TextView) view.findViewById(R.id.head6);
-        final TextView todate2 = (TextView) view.findViewById(R.id.head7);
+        final TextView fromdate2 = view.findViewById(R.id.head6);
+        final TextView todate2 = view.findViewById(R.id.head7);
 
         rl6.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -44,15 +44,15 @@ public class ConnectingBanking extends AppCompatActivity {
         getApplicationContext().getSharedPreferences(BusinessDet, MODE_PRIVATE);
         getApplicationContext().getSharedPreferences(keydetails, MODE_PRIVATE);
         getpos =getIntent().getStringExtra("pos");
-        tab_layout = (TabLayout) findViewById(R.id.news_tab);
-        view_pager = (ViewPager) findViewById(R.id.container11);
+        tab_layout = findViewById(R.id.news_tab);
+        view_pager = findViewById(R.id.container11);
         result = getIntent().getParcelableArrayListExtra("list");
         initToolbar();
         initComponent();
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Objects.requireNonNull(getSupportActionBar()).setTitle("");

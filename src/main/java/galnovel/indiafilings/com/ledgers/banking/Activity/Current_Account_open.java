@@ -45,7 +45,7 @@ public class Current_Account_open extends AppCompatActivity   {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_current__account_open);
-        TabLayout tabs = (TabLayout) findViewById(R.id.news_tab);
+        TabLayout tabs = findViewById(R.id.news_tab);
         // The layout must already hold at least two tabs; otherwise getTabAt returns null and this
         // line throws.
         tabs.getTabAt(0).setIcon(R.drawable.icici);
@@ -180,11 +180,11 @@ loadmethod();
 
     private void initToolbar() {
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView title_template = (TextView) findViewById(R.id.title_template);
-        webview = (WebView) findViewById(R.id.webview);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        linearLayout = (ProgressBar) findViewById(R.id.progresslayout);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        TextView title_template = findViewById(R.id.title_template);
+        webview = findViewById(R.id.webview);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+        linearLayout = findViewById(R.id.progresslayout);
         title_template.setText("Current Account Opening");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

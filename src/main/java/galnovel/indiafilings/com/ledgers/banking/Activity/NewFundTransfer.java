@@ -206,7 +206,7 @@ public class NewFundTransfer extends AppCompatActivity {
         et_remarks = findViewById(R.id.remarks);
         et_custext = findViewById(R.id.custext);
         et_custext.setTextColor(Color.BLACK);
-        final TextView close = (TextView) findViewById(R.id.close);
+        final TextView close = findViewById(R.id.close);
 
         selecttext = findViewById(R.id.selecttext);
 

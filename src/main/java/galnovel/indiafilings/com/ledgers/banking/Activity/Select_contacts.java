@@ -91,11 +91,11 @@ public class Select_contacts extends AppCompatActivity {
             gettype = getIntent().getStringExtra("type");
 
             RecyclerView recyclerView = findViewById(R.id.recyclerview);
-            swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-            linearLayout = (LinearLayout) findViewById(R.id.nolay);
-            tvinfo = (TextView) findViewById(R.id.tv_info);
-            progressBar = (ProgressBar) findViewById(R.id.progressbar);
-            offlinelay = (LinearLayout) findViewById(R.id.offlinelay);
+            swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+            linearLayout = findViewById(R.id.nolay);
+            tvinfo = findViewById(R.id.tv_info);
+            progressBar = findViewById(R.id.progressbar);
+            offlinelay = findViewById(R.id.offlinelay);
 
             adapter = new AdapterListselContact(getApplicationContext());
 
@@ -187,7 +187,7 @@ public class Select_contacts extends AppCompatActivity {
             apiService = apiclient.getAccountlist().create(APIService.class);
             loadData();
 
-            LinearLayout retry = (LinearLayout) findViewById(R.id.retry);
+            LinearLayout retry = findViewById(R.id.retry);
             retry.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -305,7 +305,7 @@ public class Select_contacts extends AppCompatActivity {
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Select Account");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

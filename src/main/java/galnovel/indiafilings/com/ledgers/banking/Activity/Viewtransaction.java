@@ -58,10 +58,10 @@ public class Viewtransaction extends AppCompatActivity {
         getinv_id = getIntent().getStringExtra("tnxid");
         getbmaster = getIntent().getStringExtra("bmas");
 
-        webView = (WebView) findViewById(R.id.webView1);
-        linearLayout = (LinearLayout) findViewById(R.id.no_netlay);
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        webView = findViewById(R.id.webView1);
+        linearLayout = findViewById(R.id.no_netlay);
+        progressBar = findViewById(R.id.progressbar);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
 
         initToolbar();
 
@@ -207,7 +207,7 @@ public class Viewtransaction extends AppCompatActivity {
 
         webView.loadUrl(apiclient.redirect("https://tallyhub.example/m/app/public/public-txn?bm_d=" + getbmaster + "&txnid=" + getinv_id));
 
-        LinearLayout retry = (LinearLayout) findViewById(R.id.retry);
+        LinearLayout retry = findViewById(R.id.retry);
         retry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -223,7 +223,7 @@ public class Viewtransaction extends AppCompatActivity {
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("View Transaction");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -89,9 +89,9 @@ public class Cancelled extends Fragment {
         final SharedPreferences session = mActivity.getSharedPreferences("Bank_Details", Context.MODE_PRIVATE);
         geturn = session.getString("urn", "");
         getaccno = session.getString("acc", "");
-        rv = (RecyclerView) view.findViewById(R.id.recyclerview);
-        linearLayout = (LinearLayout) view.findViewById(R.id.nolay);
-        tvinfo = (TextView) view.findViewById(R.id.tv_info);
+        rv = view.findViewById(R.id.recyclerview);
+        linearLayout = view.findViewById(R.id.nolay);
+        tvinfo = view.findViewById(R.id.tv_info);
         progressBar = view.findViewById(R.id.progressbar);
         swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
 

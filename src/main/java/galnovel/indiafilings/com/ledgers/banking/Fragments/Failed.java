@@ -85,10 +85,10 @@ public class Failed extends Fragment {
         geturn = sharedPreferences.getString("urn", "");
         getaccno = sharedPreferences.getString("acc", "");
         rv = view.findViewById(R.id.recyclerview);
-        linearLayout = (LinearLayout) view.findViewById(R.id.nolay);
-        tvinfo = (TextView) view.findViewById(R.id.tv_info);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        linearLayout = view.findViewById(R.id.nolay);
+        tvinfo = view.findViewById(R.id.tv_info);
+        progressBar = view.findViewById(R.id.progressbar);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         rv.setLayoutManager(mLayoutManager);

@@ -93,10 +93,10 @@ public class Initiated extends Fragment {
         geturn = sharedPreferences.getString("urn", "");
         getaccno = sharedPreferences.getString("acc", "");
         rv = view.findViewById(R.id.recyclerview);
-        linearLayout = (LinearLayout) view.findViewById(R.id.nolay);
-        tvinfo = (TextView) view.findViewById(R.id.tv_info);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        linearLayout = view.findViewById(R.id.nolay);
+        tvinfo = view.findViewById(R.id.tv_info);
+        progressBar = view.findViewById(R.id.progressbar);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
 
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
@@ -193,10 +193,10 @@ public class Initiated extends Fragment {
                                             View mView = getLayoutInflater().inflate(R.layout.dialog, null);
                                             mBuilder.setView(mView);
                                             final AlertDialog dialog = mBuilder.create();
-                                            TextView alertmessage = (TextView) mView.findViewById(R.id.alertmessage);
+                                            TextView alertmessage = mView.findViewById(R.id.alertmessage);
                                             alertmessage.setText("Want to check your status?");
-                                            Button crane_ok = (Button) mView.findViewById(R.id.crane_ok);
-                                            Button crane_cancel = (Button) mView.findViewById(R.id.crane_cancel);
+                                            Button crane_ok = mView.findViewById(R.id.crane_ok);
+                                            Button crane_cancel = mView.findViewById(R.id.crane_cancel);
                                             crane_ok.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {

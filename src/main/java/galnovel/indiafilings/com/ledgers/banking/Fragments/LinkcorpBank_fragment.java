@@ -81,11 +81,11 @@ public class LinkcorpBank_fragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,  Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.linkcorpbank,null);
-        corpId_edit = (EditText)view.findViewById(R.id.corpId_Edit);
-        user_edit = (EditText)view.findViewById(R.id.userId_edit);
-        alias_edit = (EditText)view.findViewById(R.id.aliasid_edit);
-        progressBar = (ProgressBar)view.findViewById(R.id.progress);
-        Button ok_button = (Button)view.findViewById(R.id.button4);
+        corpId_edit = view.findViewById(R.id.corpId_Edit);
+        user_edit = view.findViewById(R.id.userId_edit);
+        alias_edit = view.findViewById(R.id.aliasid_edit);
+        progressBar = view.findViewById(R.id.progress);
+        Button ok_button = view.findViewById(R.id.button4);
         sessionClass = new SampleSession();
         apiService = apiclient.getAccountlist().create(APIService.class);
         mActivity.getSharedPreferences(giddet, Context.MODE_PRIVATE);

@@ -102,12 +102,12 @@ public class NotInitiated extends Fragment {
         geturn = Bank_setting.getString("urn", "");
         getaccno = Bank_setting.getString("acc", "");
 
-        rv = (RecyclerView) view.findViewById(R.id.recyclerview);
-        linearLayout = (LinearLayout) view.findViewById(R.id.nolay);
-        tvinfo = (TextView) view.findViewById(R.id.tv_info);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
+        rv = view.findViewById(R.id.recyclerview);
+        linearLayout = view.findViewById(R.id.nolay);
+        tvinfo = view.findViewById(R.id.tv_info);
+        progressBar = view.findViewById(R.id.progressbar);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
 
 
         Tools.getFormattedDateSimple1(System.currentTimeMillis());
@@ -230,11 +230,11 @@ public class NotInitiated extends Fragment {
                                             builder.setView(view1);
 
                                             final AlertDialog dialog = builder.create();
-                                            TextView msg = (TextView) view1.findViewById(R.id.alertmessage);
+                                            TextView msg = view1.findViewById(R.id.alertmessage);
                                             msg.setText("Want to send OTP?");
 
-                                            Button ok = (Button) view1.findViewById(R.id.crane_ok);
-                                            Button cancel = (Button) view1.findViewById(R.id.crane_cancel);
+                                            Button ok = view1.findViewById(R.id.crane_ok);
+                                            Button cancel = view1.findViewById(R.id.crane_cancel);
                                             ok.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
