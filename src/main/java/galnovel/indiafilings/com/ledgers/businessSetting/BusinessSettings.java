@@ -79,12 +79,12 @@ public class BusinessSettings extends DrawerActivity {
         // Defaults to an empty string when unset. It is sent as the editor id in updateBusiness.
         gid = gidPrefs.getString("gid", "");
 
-        progressBar = (ProgressBar)findViewById(R.id.progress_bar2);
-        view_pager = (ViewPager) findViewById(R.id.view_pager);
-        mBottom = (BottomNavigationView) findViewById(R.id.fab_bottom);
-        FloatingActionButton mButton = (FloatingActionButton) findViewById(R.id.fab1);
-        TextView mHeader=(TextView)findViewById(R.id.title);
-        LinearLayout mToSo=(LinearLayout)findViewById(R.id.topLinearLay);
+        progressBar = findViewById(R.id.progress_bar2);
+        view_pager = findViewById(R.id.view_pager);
+        mBottom = findViewById(R.id.fab_bottom);
+        FloatingActionButton mButton = findViewById(R.id.fab1);
+        TextView mHeader=findViewById(R.id.title);
+        LinearLayout mToSo=findViewById(R.id.topLinearLay);
         mToSo.setVisibility(View.GONE);
         mHeader.setText(getResources().getString(R.string.manage_business));
 

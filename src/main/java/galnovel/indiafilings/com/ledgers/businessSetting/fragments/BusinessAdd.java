@@ -70,13 +70,13 @@ public class BusinessAdd extends Fragment implements View.OnClickListener {
     }
 
     private void initUI(View view){
-        addressLine1 = (EditText) view.findViewById(R.id.addressLine1Edt);
-        addressLine2 = (EditText) view.findViewById(R.id.addr2Edt);
-        city = (EditText) view.findViewById(R.id.cityEdt);
-        pincode = (EditText) view.findViewById(R.id.pincodeEdt);
-        stateButton = (Button) view.findViewById(R.id.stateBtn);
-        countryButton = (Button) view.findViewById(R.id.countryBtn);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar2);
+        addressLine1 = view.findViewById(R.id.addressLine1Edt);
+        addressLine2 = view.findViewById(R.id.addr2Edt);
+        city = view.findViewById(R.id.cityEdt);
+        pincode = view.findViewById(R.id.pincodeEdt);
+        stateButton = view.findViewById(R.id.stateBtn);
+        countryButton = view.findViewById(R.id.countryBtn);
+        progressBar = view.findViewById(R.id.progressBar2);
 
         stateButton.setOnClickListener(this);
         countryButton.setOnClickListener(this);

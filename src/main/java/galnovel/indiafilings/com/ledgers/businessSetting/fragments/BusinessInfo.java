@@ -59,18 +59,18 @@ public class BusinessInfo extends Fragment implements View.OnClickListener {
     }
 
     private void initUI(View view) {
-        progressBar = (ProgressBar) view.findViewById(R.id.progerssbar_bus1);
-        btnGstin = (Button) view.findViewById(R.id.btn_gst);
-        ll_gst = (LinearLayout) view.findViewById(R.id.ll_gst);
-        btnComposition = (Button) view.findViewById(R.id.btn_com);
-        tvBusinessName = (TextView) view.findViewById(R.id.tv_name);
-        tvEmail = (TextView) view.findViewById(R.id.tv_email);
-        tvPan = (TextView) view.findViewById(R.id.tv_Pan);
-        etAltBusinessName = (EditText) view.findViewById(R.id.et_Altname);
-        etGST = (EditText) view.findViewById(R.id.et_GST);
-        etMobileNo = (EditText) view.findViewById(R.id.et_mobile);
-        btnTurnover = (Button) view.findViewById(R.id.btn_turnover);
-        btnConOfBus = (Button) view.findViewById(R.id.btn_conOfBusiness);
+        progressBar = view.findViewById(R.id.progerssbar_bus1);
+        btnGstin = view.findViewById(R.id.btn_gst);
+        ll_gst = view.findViewById(R.id.ll_gst);
+        btnComposition = view.findViewById(R.id.btn_com);
+        tvBusinessName = view.findViewById(R.id.tv_name);
+        tvEmail = view.findViewById(R.id.tv_email);
+        tvPan = view.findViewById(R.id.tv_Pan);
+        etAltBusinessName = view.findViewById(R.id.et_Altname);
+        etGST = view.findViewById(R.id.et_GST);
+        etMobileNo = view.findViewById(R.id.et_mobile);
+        btnTurnover = view.findViewById(R.id.btn_turnover);
+        btnConOfBus = view.findViewById(R.id.btn_conOfBusiness);
 
         btnGstin.setOnClickListener(this);
         btnComposition.setOnClickListener(this);
