@@ -519,7 +519,7 @@ public class EmpCalendar extends Fragment {
 
             public OriginalViewHolder(View view) {
                 super(view);
-                parentLayout = (RelativeLayout) view.findViewById(R.id.parentLay);
+                parentLayout = view.findViewById(R.id.parentLay);
                 nameText = view.findViewById(R.id.nameTv);
                 dateText = view.findViewById(R.id.dateTv);
                 workedHoursText = view.findViewById(R.id.rsTv);
