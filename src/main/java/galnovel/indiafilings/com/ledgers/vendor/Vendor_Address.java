@@ -134,30 +134,30 @@ public class Vendor_Address extends Fragment implements View.OnClickListener {
         }
         country = counlisting.toArray(new String[counlisting.size()]);
         AddrArr = new ArrayList<>();
-        ImageView add_address = (ImageView) view.findViewById(R.id.edit_address);
+        ImageView add_address = view.findViewById(R.id.edit_address);
 //For Bill Address
-        bill_add1 = (TextView) view.findViewById(R.id.input_bill_addLine1);
-        bill_add2 = (TextView) view.findViewById(R.id.input_bill_addLine2);
-        bill_city = (TextView) view.findViewById(R.id.input_bill_city);
-        bill_pin = (TextView) view.findViewById(R.id.input_bill_pin);
+        bill_add1 = view.findViewById(R.id.input_bill_addLine1);
+        bill_add2 = view.findViewById(R.id.input_bill_addLine2);
+        bill_city = view.findViewById(R.id.input_bill_city);
+        bill_pin = view.findViewById(R.id.input_bill_pin);
 
 //For Ship Address
-        ship_add1 = (TextView) view.findViewById(R.id.input_ship_add1);
-        ship_add2 = (TextView) view.findViewById(R.id.input_ship_add2);
-        ship_city = (TextView) view.findViewById(R.id.input_ship_city);
-        ship_pin = (TextView) view.findViewById(R.id.input_ship_pin);
+        ship_add1 = view.findViewById(R.id.input_ship_add1);
+        ship_add2 = view.findViewById(R.id.input_ship_add2);
+        ship_city = view.findViewById(R.id.input_ship_city);
+        ship_pin = view.findViewById(R.id.input_ship_pin);
 
-        cusbillstate = (TextView) view.findViewById(R.id.input_bill_state);
-        custbillcountry = (TextView) view.findViewById(R.id.input_bill_country);
+        cusbillstate = view.findViewById(R.id.input_bill_state);
+        custbillcountry = view.findViewById(R.id.input_bill_country);
 
-        cusshipstate = (TextView) view.findViewById(R.id.input_ship_state);
-        cusshipcountry = (TextView) view.findViewById(R.id.input_ship_country);
+        cusshipstate = view.findViewById(R.id.input_ship_state);
+        cusshipcountry = view.findViewById(R.id.input_ship_country);
 
-        addrAddCard = (CardView) view.findViewById(R.id.addr_add_lay);
-        addrDetailCard = (CardView) view.findViewById(R.id.addr_det_lay);
-        ImageView add_address1 = (ImageView) view.findViewById(R.id.add_item);
+        addrAddCard = view.findViewById(R.id.addr_add_lay);
+        addrDetailCard = view.findViewById(R.id.addr_det_lay);
+        ImageView add_address1 = view.findViewById(R.id.add_item);
 
-        Button next = (Button) view.findViewById(R.id.next);
+        Button next = view.findViewById(R.id.next);
         // The button is hidden, but its listener still requires the host activity to be
         // AddSupplier and moves its pager to page 2.
         next.setVisibility(View.GONE);
@@ -166,10 +166,10 @@ public class Vendor_Address extends Fragment implements View.OnClickListener {
         lyt_expand_ship = view.findViewById(R.id.shipaddlay);
         lytclickbill = view.findViewById(R.id.bill_lay);
         lytclickship = view.findViewById(R.id.ship_lay);
-        bt_toggle_bill = (ImageButton) view.findViewById(R.id.bt_toggle_bill);
-        bt_toggle_ship = (ImageButton) view.findViewById(R.id.bt_toggle_ship);
+        bt_toggle_bill = view.findViewById(R.id.bt_toggle_bill);
+        bt_toggle_ship = view.findViewById(R.id.bt_toggle_ship);
 
-        nested_scroll_view1 = (NestedScrollView) view.findViewById(R.id.nested_scroll_view);
+        nested_scroll_view1 = view.findViewById(R.id.nested_scroll_view);
         mBehavior = BottomSheetBehavior.from(view.findViewById(R.id.bottom_sheet));
 
         lytclickbill.setOnClickListener(new View.OnClickListener() {
@@ -342,35 +342,35 @@ public class Vendor_Address extends Fragment implements View.OnClickListener {
             mBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
         View view = getLayoutInflater().inflate(R.layout.add_cust_addr, null);
-        bill_stat_btn = (Button) view.findViewById(R.id.bill_state_btn);
-        bill_country_btn = (Button) view.findViewById(R.id.bill_country_btn);
-        ship_stat_btn = (Button) view.findViewById(R.id.ship_state_btn);
-        ship_country_btn = (Button) view.findViewById(R.id.ship_country_btn);
+        bill_stat_btn = view.findViewById(R.id.bill_state_btn);
+        bill_country_btn = view.findViewById(R.id.bill_country_btn);
+        ship_stat_btn = view.findViewById(R.id.ship_state_btn);
+        ship_country_btn = view.findViewById(R.id.ship_country_btn);
 
-        checkBox = (CheckBox) view.findViewById(R.id.addre_check);
+        checkBox = view.findViewById(R.id.addre_check);
         // The checkbox listener and the AddrArr loop both show and hide this layout.
-        shiplay = (LinearLayout) view.findViewById(R.id.ship_lay);
+        shiplay = view.findViewById(R.id.ship_lay);
 
 //For Bill Address
-        billadd1 = (EditText) view.findViewById(R.id.bill_addline1);
-        billadd2 = (EditText) view.findViewById(R.id.bill_addline2);
-        billbranch = (EditText) view.findViewById(R.id.bill_branch);
-        billgstin = (EditText) view.findViewById(R.id.bill_gstin);
+        billadd1 = view.findViewById(R.id.bill_addline1);
+        billadd2 = view.findViewById(R.id.bill_addline2);
+        billbranch = view.findViewById(R.id.bill_branch);
+        billgstin = view.findViewById(R.id.bill_gstin);
 
-        billcity = (EditText) view.findViewById(R.id.bill_city);
-        billpin = (EditText) view.findViewById(R.id.bill_pin);
+        billcity = view.findViewById(R.id.bill_city);
+        billpin = view.findViewById(R.id.bill_pin);
 
 //for ship address
-        shipadd1 = (EditText) view.findViewById(R.id.ship_addline1);
-        shipadd2 = (EditText) view.findViewById(R.id.ship_addline2);
-        shipbranch = (EditText) view.findViewById(R.id.ship_branch);
-        shipgstin = (EditText) view.findViewById(R.id.ship_gstin);
+        shipadd1 = view.findViewById(R.id.ship_addline1);
+        shipadd2 = view.findViewById(R.id.ship_addline2);
+        shipbranch = view.findViewById(R.id.ship_branch);
+        shipgstin = view.findViewById(R.id.ship_gstin);
 
-        shipcity = (EditText) view.findViewById(R.id.ship_city);
-        shippin = (EditText) view.findViewById(R.id.ship_pin);
+        shipcity = view.findViewById(R.id.ship_city);
+        shippin = view.findViewById(R.id.ship_pin);
 
-        Button btnadd = (Button) view.findViewById(R.id.btn_add);
-        NestedScrollView nested_scroll_view2 = (NestedScrollView) view.findViewById(R.id.nested_scroll_view);
+        Button btnadd = view.findViewById(R.id.btn_add);
+        NestedScrollView nested_scroll_view2 = view.findViewById(R.id.nested_scroll_view);
 
         checkBox.setChecked(true);
         bill_stat_btn .setText(str_state);

@@ -111,17 +111,17 @@ public class Vendor_Bank extends Fragment implements View.OnClickListener{
         Button b1=  v.findViewById(R.id.next);
 
         bankDetailsCard=v.findViewById(R.id.bank_det_lay);
-        bankAddCard=(CardView)v.findViewById(R.id.bank_add_lay);
+        bankAddCard=v.findViewById(R.id.bank_add_lay);
 
-        ImageView addItem= (ImageView) v.findViewById(R.id.add_item);
+        ImageView addItem= v.findViewById(R.id.add_item);
 
-        holderNameView= (TextView) v.findViewById(R.id.input_holername);
-        bankNameView= (TextView) v.findViewById(R.id.input_bank_name);
-        accountNumberView= (TextView) v.findViewById(R.id.input_accno);
-        branchNameView= (TextView) v.findViewById(R.id.input_branchname);
-        accountTypeView= (TextView) v.findViewById(R.id.input_acctype);
-        ifscView= (TextView) v.findViewById(R.id.inputifsc);
-        cityView= (TextView) v.findViewById(R.id.input_city);
+        holderNameView= v.findViewById(R.id.input_holername);
+        bankNameView= v.findViewById(R.id.input_bank_name);
+        accountNumberView= v.findViewById(R.id.input_accno);
+        branchNameView= v.findViewById(R.id.input_branchname);
+        accountTypeView= v.findViewById(R.id.input_acctype);
+        ifscView= v.findViewById(R.id.inputifsc);
+        cityView= v.findViewById(R.id.input_city);
 
         mBehavior = BottomSheetBehavior.from(v.findViewById(R.id.bottom_sheet));
 

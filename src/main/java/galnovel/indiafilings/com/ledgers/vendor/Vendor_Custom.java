@@ -95,13 +95,13 @@ public class Vendor_Custom extends Fragment implements View.OnClickListener{
         itemarr=new ArrayList<cust_data>();
         questi =getActivity().getResources().getStringArray(R.array.questin);
         val =getActivity().getResources().getStringArray(R.array.questin_val);
-        Carddetoth=(CardView) createview.findViewById(R.id.oth_det_lay);
-        Cardaddoth=(CardView) createview.findViewById(R.id.oth_add_lay);
-        acccreate=(Button)createview.findViewById(R.id.create1);
-        create=(Button)createview.findViewById(R.id.create);
-        final ImageView editCustom=(ImageView) createview.findViewById(R.id.edit_custom);
-        final TextView portalTv=(TextView) createview.findViewById(R.id.portalTv);
-        final TextView noLayTv=(TextView) createview.findViewById(R.id.nolay);
+        Carddetoth=createview.findViewById(R.id.oth_det_lay);
+        Cardaddoth=createview.findViewById(R.id.oth_add_lay);
+        acccreate=createview.findViewById(R.id.create1);
+        create=createview.findViewById(R.id.create);
+        final ImageView editCustom=createview.findViewById(R.id.edit_custom);
+        final TextView portalTv=createview.findViewById(R.id.portalTv);
+        final TextView noLayTv=createview.findViewById(R.id.nolay);
 
         // Only an exact "Supplier" gets supplier labels. Any other value, including another
         // casing, falls through to the vendor labels.
@@ -113,13 +113,13 @@ public class Vendor_Custom extends Fragment implements View.OnClickListener{
             noLayTv.setText("No Vendor");
         }
 
-        tv_userid=(TextView)createview.findViewById(R.id.input_userid);
-        tv_access=(TextView)createview.findViewById(R.id.input_access);
-        tv_editinfo=(TextView)createview.findViewById(R.id.input_editinfo);
-        tv_editadd=(TextView)createview.findViewById(R.id.input_editadd);
-        tv_edittax=(TextView)createview.findViewById(R.id.input_edittax);
-        tv_editgst=(TextView)createview.findViewById(R.id.input_editgst);
-        ImageView addItem=(ImageView)createview.findViewById(R.id.add_item);
+        tv_userid=createview.findViewById(R.id.input_userid);
+        tv_access=createview.findViewById(R.id.input_access);
+        tv_editinfo=createview.findViewById(R.id.input_editinfo);
+        tv_editadd=createview.findViewById(R.id.input_editadd);
+        tv_edittax=createview.findViewById(R.id.input_edittax);
+        tv_editgst=createview.findViewById(R.id.input_editgst);
+        ImageView addItem=createview.findViewById(R.id.add_item);
         View bottom=createview.findViewById(R.id.bottom_sheet);
         mBehavior = BottomSheetBehavior.from(bottom);
         try{
@@ -474,12 +474,12 @@ public class Vendor_Custom extends Fragment implements View.OnClickListener{
                 mBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
             View editView = getLayoutInflater().inflate(R.layout.add_supp_custom, null);
-            access_btn=(Button)editView.findViewById(R.id.access);
-            info_btn=(Button)editView.findViewById(R.id.info_btn);
-            addre_btn=(Button)editView.findViewById(R.id.add_btn);
-            cust_tax_btn=(Button)editView.findViewById(R.id.tax_btn);
-            gst_btn1=(Button)editView.findViewById(R.id.gstin_btn);
-            userid=(TextView) editView.findViewById(R.id.userid);
+            access_btn=editView.findViewById(R.id.access);
+            info_btn=editView.findViewById(R.id.info_btn);
+            addre_btn=editView.findViewById(R.id.add_btn);
+            cust_tax_btn=editView.findViewById(R.id.tax_btn);
+            gst_btn1=editView.findViewById(R.id.gstin_btn);
+            userid=editView.findViewById(R.id.userid);
 
             // All pickers start disabled and are enabled only when the vendor has an email.
             access_btn.setEnabled(false);
@@ -524,7 +524,7 @@ public class Vendor_Custom extends Fragment implements View.OnClickListener{
             addre_btn.setOnClickListener(this);
             cust_tax_btn.setOnClickListener(this);
             gst_btn1.setOnClickListener(this);
-            ImageButton close=(ImageButton)editView.findViewById(R.id.close_source);
+            ImageButton close=editView.findViewById(R.id.close_source);
             // The close button is hidden. The sheet closes through btn_add, or through
             // cancellation, since outside touches are disabled below.
             close.setVisibility(View.GONE);
@@ -535,7 +535,7 @@ public class Vendor_Custom extends Fragment implements View.OnClickListener{
                     getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                 }
             });
-           Button create=(Button)editView.findViewById(R.id.btn_add);
+           Button create=editView.findViewById(R.id.btn_add);
             create.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -138,11 +138,11 @@ public class Vendor_Information extends Fragment implements View.OnClickListener
         context = getActivity();
         builder = new AlertDialog.Builder(getActivity());
 
-        addmore = (Button) view.findViewById(R.id.add_more);
-        ImageView editinfo = (ImageView) view.findViewById(R.id.edit_info);
-        nextbtn = (Button) view.findViewById(R.id.next);
+        addmore = view.findViewById(R.id.add_more);
+        ImageView editinfo = view.findViewById(R.id.edit_info);
+        nextbtn = view.findViewById(R.id.next);
 
-        TextView vendername = (TextView) view.findViewById(R.id.venderInfo);
+        TextView vendername = view.findViewById(R.id.venderInfo);
         // In supplier mode the next button is hidden.
         if (AddSupplier.strType.equals("Supplier")) {
             vendername.setText("Supplier Information");
@@ -151,23 +151,23 @@ public class Vendor_Information extends Fragment implements View.OnClickListener
             vendername.setText("Vendor Information");
         }
 
-        addInfoCard = (CardView) view.findViewById(R.id.info_add_lay);
-        infoDetCard = (CardView) view.findViewById(R.id.info_det_lay);
+        addInfoCard = view.findViewById(R.id.info_add_lay);
+        infoDetCard = view.findViewById(R.id.info_det_lay);
 
-        ImageView addItemIcon = (ImageView) view.findViewById(R.id.add_item);
+        ImageView addItemIcon = view.findViewById(R.id.add_item);
 
-        addmorelay = (LinearLayout) view.findViewById(R.id.addmore_lay);
-        nextlay = (LinearLayout) view.findViewById(R.id.next_lay);
+        addmorelay = view.findViewById(R.id.addmore_lay);
+        nextlay = view.findViewById(R.id.next_lay);
 
-        custNameView = (TextView) view.findViewById(R.id.input_custname);
-        gstView = (TextView) view.findViewById(R.id.inputgst);
-        typeView = (TextView) view.findViewById(R.id.input_type);
-        busiView = (TextView) view.findViewById(R.id.input_busi);
-        tvemail = (TextView) view.findViewById(R.id.inputemail);
-        mobiView = (TextView) view.findViewById(R.id.inputmobi);
-        phoneView = (TextView) view.findViewById(R.id.input_phone);
-        faxView = (TextView) view.findViewById(R.id.input_fax);
-        statusView = (TextView) view.findViewById(R.id.input_status);
+        custNameView = view.findViewById(R.id.input_custname);
+        gstView = view.findViewById(R.id.inputgst);
+        typeView = view.findViewById(R.id.input_type);
+        busiView = view.findViewById(R.id.input_busi);
+        tvemail = view.findViewById(R.id.inputemail);
+        mobiView = view.findViewById(R.id.inputmobi);
+        phoneView = view.findViewById(R.id.input_phone);
+        faxView = view.findViewById(R.id.input_fax);
+        statusView = view.findViewById(R.id.input_status);
         mBehavior = BottomSheetBehavior.from(view.findViewById(R.id.bottom_sheet));
 
         try {
@@ -311,26 +311,26 @@ public class Vendor_Information extends Fragment implements View.OnClickListener
 
         View view = getLayoutInflater().inflate(R.layout.add_supp_info, null);
 
-        type_btn = (Button) view.findViewById(R.id.type_btn);
-        gst_btn = (Button) view.findViewById(R.id.gst_btn);
-        stat_btn = (Button) view.findViewById(R.id.status_btn);
-        title_btn = (Button) view.findViewById(R.id.cust_tit);
-        cust_gst = (EditText) view.findViewById(R.id.cust_gst);
-        checkgst = (ImageView) view.findViewById(R.id.check_gst);
-        cust_name = (EditText) view.findViewById(R.id.cust_name);
-        cust_busi = (EditText) view.findViewById(R.id.cust_busi);
-        cust_disp = (EditText) view.findViewById(R.id.cust_disp);
-        cust_email = (EditText) view.findViewById(R.id.cust_email);
-        cust_mobi = (EditText) view.findViewById(R.id.cust_mob);
-        cust_phone = (EditText) view.findViewById(R.id.cust_pho);
-        cust_fax = (EditText) view.findViewById(R.id.cust_fax);
+        type_btn = view.findViewById(R.id.type_btn);
+        gst_btn = view.findViewById(R.id.gst_btn);
+        stat_btn = view.findViewById(R.id.status_btn);
+        title_btn = view.findViewById(R.id.cust_tit);
+        cust_gst = view.findViewById(R.id.cust_gst);
+        checkgst = view.findViewById(R.id.check_gst);
+        cust_name = view.findViewById(R.id.cust_name);
+        cust_busi = view.findViewById(R.id.cust_busi);
+        cust_disp = view.findViewById(R.id.cust_disp);
+        cust_email = view.findViewById(R.id.cust_email);
+        cust_mobi = view.findViewById(R.id.cust_mob);
+        cust_phone = view.findViewById(R.id.cust_pho);
+        cust_fax = view.findViewById(R.id.cust_fax);
 
-        cust_gst_lay = (LinearLayout) view.findViewById(R.id.cust_gstin_lay);
-        checkgstlay = (LinearLayout) view.findViewById(R.id.checkgst_lay);
-        LinearLayout linearheight = (LinearLayout) view.findViewById(R.id.lin_lay);
+        cust_gst_lay = view.findViewById(R.id.cust_gstin_lay);
+        checkgstlay = view.findViewById(R.id.checkgst_lay);
+        LinearLayout linearheight = view.findViewById(R.id.lin_lay);
 
-        Button create = (Button) view.findViewById(R.id.btn_add);
-        ImageButton btnDel = (ImageButton) view.findViewById(R.id.close_source);
+        Button create = view.findViewById(R.id.btn_add);
+        ImageButton btnDel = view.findViewById(R.id.close_source);
 
         if (AddSupplier.strType.equals("Supplier")) {
             cust_name.setHint("Supplier Name");
