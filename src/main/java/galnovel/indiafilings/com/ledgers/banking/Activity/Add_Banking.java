@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Menu;
@@ -254,8 +255,7 @@ public class Add_Banking extends AppCompatActivity {
         // add button opens the form with an empty option.
         if (!isFabAttachedAtCenter) {
             fab.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_add_black_24dp));
-            // -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
-            fab.setImageTintList(ColorStateList.valueOf(-1));
+            fab.setImageTintList(ColorStateList.valueOf(Color.WHITE));
             bar.setFabAlignmentMode(BottomAppBar.FAB_ALIGNMENT_MODE_CENTER);
 
             fab.setOnClickListener(new View.OnClickListener() {
