@@ -220,7 +220,7 @@ public class LoginFragment extends Fragment {
      */
     private SignInClient oneTapClient;
     private String TAG = LoginFragment.class.getSimpleName();
-    private int REQ_ONE_TAP = 123;
+    private final int REQ_ONE_TAP = 123;
     private String googleSignInOrUp = "googleUI";
     /**
      * Kept for the CUSTOM_CHALLENGE answer and for decoding name and email at sign-up. It is not
@@ -286,9 +286,7 @@ public class LoginFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            // This must equal REQ_ONE_TAP (123), the request code passed to
-            // startIntentSenderForResult.
-            case 123: {
+            case REQ_ONE_TAP: {
                 try {
                     // This throws ApiException when no credential is in the result, for example
                     // when the user dismisses the sheet. It is only printed.
