@@ -1215,7 +1215,7 @@ public class MainActivity extends DrawerActivity implements BottomSheetListeners
     }
 
 
-    public CognitoUser getUser_2() {
+    public CognitoUser getCognitoUser() {
         return user;
     }
 

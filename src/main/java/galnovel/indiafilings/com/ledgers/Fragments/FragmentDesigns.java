@@ -723,7 +723,7 @@ public class FragmentDesigns extends Fragment {
                         // The Identity sign-out is wrapped on its own so that its failure does not
                         // stop the navigation.
                         case "Logout":
-                            ((MainActivity) getContext()).getUser_2().signOut();
+                            ((MainActivity) getContext()).getCognitoUser().signOut();
                             Intent intent_2 = new Intent(getActivity(), NewLogin.class);
                             intent_2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             gidEditor.clear();
