@@ -230,13 +230,13 @@ public class InformationFragment extends Fragment implements View.OnClickListene
         if (common.isNetworkAvailable(activity)) {
             try {
                 progressBar.setVisibility(View.VISIBLE);
-                String sess = Business.getString("sessid", "");
+                String sessid = Business.getString("sessid", "");
                 // This builds the cookie header in the form
                 // "workid_token=<jwt>;base_token=<refresh>;<sessid>;".
-                String sessid = "workid_token=" + AppHelper.getCurrSession().getIdToken().getJWTToken() + ";base_token=" + AppHelper.getCurrSession().getRefreshToken().getToken() + ";" + sess + ";";
+                String sess = "workid_token=" + AppHelper.getCurrSession().getIdToken().getJWTToken() + ";base_token=" + AppHelper.getCurrSession().getRefreshToken().getToken() + ";" + sessid + ";";
 
                 Call<BranchDetails> call = apiclient.branchList()
-                        .create(APIService.class).getBranchList(sessid, "branch-list");
+                        .create(APIService.class).getBranchList(sess, "branch-list");
                 call.enqueue(new Callback<BranchDetails>() {
                     @Override
                     public void onResponse(Call<BranchDetails> call, Response<BranchDetails> response) {
