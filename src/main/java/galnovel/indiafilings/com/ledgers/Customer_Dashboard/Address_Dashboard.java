@@ -431,7 +431,7 @@ public class Address_Dashboard extends Fragment {
         });
 
         // A new dialog is built on every call. The dismiss listener nulls the field, so dismiss()
-        // on line 380 is only valid while this dialog is showing.
+        // in the add button's listener is only valid while this dialog is showing.
         mBottomSheetDialog = new BottomSheetDialog(mContext);
         mBottomSheetDialog.setContentView(view);
         // FLAG_TRANSLUCENT_STATUS exists only from API 21.

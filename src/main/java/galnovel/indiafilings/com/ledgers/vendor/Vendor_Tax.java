@@ -481,11 +481,11 @@ public class Vendor_Tax extends Fragment implements View.OnClickListener {
         develo_btn.setTextColor(Color.BLACK);
 
         // Currency text comes from the static curr_pos, which the loop above never reads from
-        // TaxArr. It replaces the text set at 415.
+        // TaxArr. It replaces the text the loop set.
         curr_btn.setText(currency[curr_pos]);
         curr_btn.setTextColor(Color.BLACK);
 
-        // Compares the displayed text with the literal "YES". The save check at 486 tests position
+        // Compares the displayed text with the literal "YES". The save check below tests position
         // 1 instead, so the "YES" entry of R.array.questin must sit at index 1 for the field's
         // visibility and its required check to agree.
         if (tax_btn.getText().toString().equals("YES")) {
@@ -521,7 +521,7 @@ public class Vendor_Tax extends Fragment implements View.OnClickListener {
 
                 String res = editecom_gst.getText().toString();
                 // Positions are turned back into strings to match how cust_data stores them, so
-                // 411 to 414 and addtaxdetails can parse them again.
+                // the page's Integer.parseInt reads and addtaxdetails can parse them again.
                 String ecom = String.valueOf(ecom_pos);
                 String rev = String.valueOf(rev_ch);
                 String dev = String.valueOf(expo);

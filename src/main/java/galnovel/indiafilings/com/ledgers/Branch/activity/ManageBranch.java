@@ -64,7 +64,7 @@ public class ManageBranch extends DrawerActivity {
      */
     private int TOTAL_LIST_ITEMS, currentPage = PAGE_START;
     /**
-     * Name of a preferences file. The local variable at line 93 shadows this field inside
+     * Name of a preferences file. The local variable of the same name shadows this field inside
      * onCreate.
      */
     public static String giddet = "Gid_Details";
