@@ -866,7 +866,7 @@ public class NewBanking extends Fragment
                 final AlertDialog alert = builder.create();
                 ((TextView)dialogView.findViewById(R.id.alertmessage)).setText("Want to check your status?");
                 final Button okButton = dialogView.findViewById(R.id.crane_ok);
-                ((Button)dialogView.findViewById(R.id.crane_cancel)).setOnClickListener(new View.OnClickListener() {
+                dialogView.findViewById(R.id.crane_cancel).setOnClickListener(new View.OnClickListener() {
                     public void onClick(final View view) {
                         alert.dismiss();
                     }
@@ -907,7 +907,7 @@ public class NewBanking extends Fragment
                 final AlertDialog alert = builder.create();
                 ((TextView)dialogView.findViewById(R.id.alertmessage)).setText("Want to add your account?");
                 final Button okButton = dialogView.findViewById(R.id.crane_ok);
-                ((Button)dialogView.findViewById(R.id.crane_cancel)).setOnClickListener(new View.OnClickListener() {
+                dialogView.findViewById(R.id.crane_cancel).setOnClickListener(new View.OnClickListener() {
                     public void onClick(final View view) {
                         alert.dismiss();
                     }

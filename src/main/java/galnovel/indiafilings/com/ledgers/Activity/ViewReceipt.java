@@ -206,7 +206,7 @@ public class ViewReceipt extends AppCompatActivity {
                     }
                 });
             });
-            ((LinearLayout) findViewById(R.id.retry)).setOnClickListener(v -> {
+            findViewById(R.id.retry).setOnClickListener(v -> {
 
                 // The retry button on the no-network layout reruns the first-load flow with the
                 // progress bar.

@@ -159,7 +159,7 @@ public class CreditorsFragment extends Fragment {
                 }
             });
 
-            ((LinearLayout) view.findViewById(R.id.retry)).setOnClickListener(new View.OnClickListener() {
+            view.findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadData();

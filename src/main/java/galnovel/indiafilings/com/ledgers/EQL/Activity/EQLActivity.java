@@ -189,7 +189,7 @@ public class EQLActivity extends DrawerActivity implements View.OnClickListener 
             initToolbar();
             permis();
 
-            ((Button)findViewById(R.id.btn_back)).setOnClickListener(v -> finish());
+            findViewById(R.id.btn_back).setOnClickListener(v -> finish());
             // Runs last, and only if nothing above threw. The card check decides whether nsv_eql
             // or ll_cons becomes visible.
             getToken("1");
