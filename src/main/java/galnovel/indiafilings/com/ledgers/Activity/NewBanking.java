@@ -290,8 +290,8 @@ public class NewBanking extends Fragment
                     if (!NewBanking.this.checking) {
                         NewBanking.this.checking = true;
                         // NewBanking.this.imageView is the spinning icon (callingimg), not the
-                        // tapped refreshIcon (ref). The spinner
-                        // shows and the balance and card hide until getBalance settles.
+                        // tapped refreshIcon (ref). The spinner shows and the balance and card hide until
+                        // getBalance settles.
                         NewBanking.this.imageView.setVisibility(View.VISIBLE);
                         NewBanking.this.imageView.setAnimation(NewBanking.this.animation);
                         NewBanking.this.txtbalance.setVisibility(View.GONE);

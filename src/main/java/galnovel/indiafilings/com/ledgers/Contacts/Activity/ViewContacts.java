@@ -803,8 +803,7 @@ public class ViewContacts extends AppCompatActivity {
                 if (!invoices.get(0).getTotal_cess_amt().equals("0")) {
                     printerActivity.printCustom("CESS : Rs." + invoices.get(0).getTotal_cess_amt(), 0, 2);
                 }
-                // One line per extra charge, for
-                // example "Packing : Rs.50".
+                // One line per extra charge, for example "Packing : Rs.50".
                 for (int i = 0; i < invoices.get(0).getOthers().size(); i++) {
                     printerActivity.printCustom(invoices.get(0).getOthers().get(i).getCharge_type() + " : Rs." + invoices.get(0).getOthers().get(i).getCharge_value(), 0, 2);
                 }

@@ -451,8 +451,7 @@ public class CustomersFragment extends Fragment {
 
 
         bottomSheetDialog = new BottomSheetDialog(mContext);
-        // The fragment's own
-        // sheet is collapsed before the dialog opens.
+        // The fragment's own sheet is collapsed before the dialog opens.
         if (mBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             mBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }

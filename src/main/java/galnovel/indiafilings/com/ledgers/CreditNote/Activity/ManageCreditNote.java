@@ -159,8 +159,7 @@ public class ManageCreditNote extends DrawerActivity implements View.OnClickList
 
         initToolbar();
 
-        // The "sessid" entry read from here goes into every
-        // request header.
+        // The "sessid" entry read from here goes into every request header.
         Business = getApplicationContext().getSharedPreferences(BusinessDet, MODE_PRIVATE);
         BottomAppBar bottomAppBar = findViewById(R.id.bar);
         bottomAppBar.setVisibility(View.VISIBLE);
