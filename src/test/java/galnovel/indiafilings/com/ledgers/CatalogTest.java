@@ -66,11 +66,11 @@ public class CatalogTest extends StandInTest {
         return views;
     }
 
-    /** "name / Price: x" of each row. */
+    /** "name / Price: x" of each item row (not the loading row of a next page). */
     private static List<String> rows(ManageCatalog catalog) {
         List<String> names = new ArrayList<>();
         for (View row : rowViews(tabList(catalog)))
-            names.add(((TextView) row.findViewById(R.id.recycler_name1)).getText() + " / " + ((TextView) row.findViewById(R.id.tv_rate)).getText());
+            if (row.findViewById(R.id.recycler_name1) != null) names.add(((TextView) row.findViewById(R.id.recycler_name1)).getText() + " / " + ((TextView) row.findViewById(R.id.tv_rate)).getText());
         return names;
     }
 
