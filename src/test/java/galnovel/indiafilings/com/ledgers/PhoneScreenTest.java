@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,10 +25,13 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -38,7 +42,7 @@ import galnovel.indiafilings.com.ledgers.Activity.MainActivity;
 import galnovel.indiafilings.com.ledgers.Activity.NewBusiness;
 import galnovel.indiafilings.com.ledgers.Activity.NewLogin;
 
-/** On a phone of 360 x 740 dp the walk from the start reaches each screen by touch, and every control it shows is on the screen. */
+/** On a phone of 360 x 740 dp the walk from the start (sign-in, sign-up, My Business, the dashboard with its tabs and add sheet, every tile) reaches each screen by touch, and every control it shows is whole and on the screen. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp")
 public class PhoneScreenTest extends StandInTest {
@@ -68,6 +72,15 @@ public class PhoneScreenTest extends StandInTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted(business)).setup().get();
         fits(main);
+        TabLayout tabs = main.findViewById(R.id.news_tab);
+        touch(main, tabs.getTabAt(1).view);
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.container11)).getCurrentItem());
+        fits(main);
+        touch(main, tabs.getTabAt(0).view);
+        touch(main, main.findViewById(R.id.add));
+        Dialog add = ShadowDialog.getLatestDialog();
+        fits(add.getWindow().getDecorView(), "The add-customer sheet");
+        add.dismiss();
         GridView grid = main.findViewById(R.id.container11).findViewById(R.id.gridView1);
         for (int at = 0; at < grid.getAdapter().getCount(); at++) {
             grid.setSelection(at);
@@ -102,10 +115,14 @@ public class PhoneScreenTest extends StandInTest {
 
     /** Every shown control, and every text that has words, is larger than 0 px and, unless it scrolls, on the screen. */
     private static void fits(Activity a) {
+        fits(a.getWindow().getDecorView(), a.getClass().getSimpleName());
+    }
+
+    private static void fits(View window, String screen) {
         ShadowLooper.idleMainLooper();
         List<String> faults = new ArrayList<>();
-        check(a.getWindow().getDecorView(), false, faults);
-        assertEquals(a.getClass().getSimpleName() + " shows controls that do not fit", new ArrayList<>(), faults);
+        check(window, false, faults);
+        assertEquals(screen + " shows controls that do not fit", new ArrayList<>(), faults);
     }
 
     private static void check(View v, boolean scrolls, List<String> faults) {
@@ -129,6 +146,6 @@ public class PhoneScreenTest extends StandInTest {
     }
 
     private static String name(View v) {
-        return v.getResources().getResourceEntryName(v.getId());
+        return v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : v.getClass().getSimpleName();
     }
 }
