@@ -223,6 +223,11 @@ public class PartyFormTest extends StandInTest {
         assertTrue(ShadowToast.showedToast("Update information to create customer account"));
         assertEquals(0, server.docs(bid, "customer").size());
         fillForm(form, Information.class, Address.class, Tax.class, Bank.class, "Kumar Rao", "9840012345", "Savings");
+        Dialog info = sheet(form, Information.class);
+        fill(info, R.id.cust_pho, "04428150000");
+        fill(info, R.id.cust_fax, "04428150001");
+        pick(info, R.id.status_btn, "Inactive");
+        save(info);
         confirmSave(form, "Create customer?");
 
         // The form returns to Contacts, whose CUSTOMERS tab lists the customer; its profile is the dashboard.
@@ -230,6 +235,7 @@ public class PartyFormTest extends StandInTest {
         assertEquals(1, server.docs(bid, "customer").size());
         JsonObject c = server.docs(bid, "customer").get(0);
         assertEquals(expected("Kumar Rao", "9840012345", "1"), fields(c, STORED));
+        assertEquals(Arrays.asList("04428150000", "04428150001", "0"), fields(c, "phone", "fax", "status"));
         assertEquals(1, ((ViewPager) back.findViewById(R.id.viewPager)).getCurrentItem());
         RecyclerView customers = page(back, CustomersFragment.class).findViewById(R.id.recyclerview);
         waitFor(() -> customers.getChildCount() == 1 && customers.getChildAt(0).findViewById(R.id.lyt_parent) != null);
@@ -334,7 +340,7 @@ public class PartyFormTest extends StandInTest {
     }
 
     @Test
-    public void supplierPhoneStatusAndBillingGstinAreSavedAndTheAddressPageKeepsItsToggles() {
+    public void supplierPhoneFaxStatusAndBillingGstinAreSavedAndTheAddressPageKeepsItsToggles() {
         server.addUser("mala@example.com", "Secret#35", "Mala", "9000000035");
         String bid = server.addBusiness("mala@example.com", "Mala Traders", "AAMPM1035E", "", "TAMIL NADU");
         AddSupplier form = supplierForm(openFirstBusiness("mala@example.com", "Secret#35"));
@@ -342,6 +348,7 @@ public class PartyFormTest extends StandInTest {
         Dialog d = sheet(form, Vendor_Information.class);
         fill(d, R.id.cust_name, "Lotus Metals");
         fill(d, R.id.cust_pho, "04428150000");
+        fill(d, R.id.cust_fax, "04428150001");
         pick(d, R.id.status_btn, "Inactive");
         save(d);
         // Shipping stays "same as billing", so its own GSTIN field is left empty.
@@ -355,7 +362,7 @@ public class PartyFormTest extends StandInTest {
         confirmSave(form, "Create Supplier");
 
         waitFor(() -> server.docs(bid, "supplier").size() == 1);
-        assertEquals(Arrays.asList("Lotus Metals", "04428150000", "0", "33AAKCK8002D1Z9", "33AAKCK8002D1Z9"),
-                fields(server.docs(bid, "supplier").get(0), "name", "phone", "status", "bgstin", "sgstin"));
+        assertEquals(Arrays.asList("Lotus Metals", "04428150000", "04428150001", "0", "33AAKCK8002D1Z9", "33AAKCK8002D1Z9"),
+                fields(server.docs(bid, "supplier").get(0), "name", "phone", "fax", "status", "bgstin", "sgstin"));
     }
 }

@@ -525,7 +525,7 @@ public class Vendor_Information extends Fragment implements View.OnClickListener
                     } else {
 
                         // The status argument is the index picked on the status button.
-                        cust_data supp = new cust_data(getcustgstst, getcustgstno, custtit, getcustname, custtype, getcustbusi, getdispname, getcustemail, getcustmobi, getcustphone, String.valueOf(status_pos), "");
+                        cust_data supp = new cust_data(getcustgstst, getcustgstno, custtit, getcustname, custtype, getcustbusi, getdispname, getcustemail, getcustmobi, getcustphone, String.valueOf(status_pos), cust_fax.getText().toString());
                         // Clearing before adding keeps `InfoArr` at exactly one entry, which the
                         // loops in `dialog()` and `addinfodetails()` rely on.
                         InfoArr.clear();

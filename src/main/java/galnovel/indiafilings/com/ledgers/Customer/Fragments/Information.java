@@ -522,6 +522,8 @@ import retrofit2.Response;
                     String getDispname = cust_name.getText().toString();
                     String getEmail = cust_email.getText().toString();
                     String getMobile = cust_mobi.getText().toString();
+                    String getPhone = cust_phone.getText().toString();
+                    String getFax = cust_fax.getText().toString();
 
                     try {
 
@@ -536,14 +538,14 @@ import retrofit2.Response;
                             common.showtoast("Invalid mobile number", getActivity());
                         } else if (!getMobile.equals("") && getstatus.equals("0")) {
                             common.showtoast("Mobile number exists already", getActivity());
-                        } else if (!"".equals("") && "".length() <= 2) {
+                        } else if (!getPhone.equals("") && getPhone.length() <= 2) {
                             common.showtoast("Invalid mobile number", getActivity());
                         } else if (!getEmail.equals("") && !common.isValidEmail(getEmail)) {
                             common.showtoast("Invalid email", getActivity());
                         } else
                         {
                                 cust_data cus_data = new cust_data(getcustgstst, gstno, getTitle, getname,
-                                        getType, getbusi, getDispname, getEmail, getMobile, "", "1","");
+                                        getType, getbusi, getDispname, getEmail, getMobile, getPhone, String.valueOf(status_pos), getFax);
                                 // InfoArr is replaced rather than appended to, so it always holds
                                 // exactly the saved customer.
                                 InfoArr.clear();
