@@ -402,36 +402,16 @@ public class BankingTest extends StandInTest {
         String acc = "000405000005";
         String bid = business("devi", acc, "80000");
         String urn = server.banking().link(bid, "DEVICORP", "DEVIUSER", acc);
-        String customer = server.addDoc(bid, "customer", json("name", "Kumar Traders", "display_name", "Kumar Traders", "mobile", "9800000051",
-                "email", "kumar@example.com", "gst_status", "0", "bstate", "TAMIL NADU", "bcountry", "INDIA", "same_address", "on", "status", "1"));
         String[][] seeded = {{"3", "Initiated Payee"}, {"6", "Otp Payee"}, {"8", "Pending Payee"}, {"1", "Paid Payee"}, {"7", "Suspect Payee"},
-                {"2", "Failed Payee"}, {"5", "Cancelled Payee"}};
+                {"2", "Failed Payee"}, {"5", "Cancelled Payee"}, {"0", "Kumar Traders"}};
         for (String[] s : seeded)
             server.addDoc(bid, "banktransfer", json("urn", urn, "debit_account", acc, "credit_account", "70000000" + s[0], "payee", s[1],
                     "ifsc", "SBIN0001234", "amount", "100" + s[0], "type", "IFS", "due_date", LocalDate.now().toString(), "txnstatus", s[0],
                     "txnidenc", "tok" + s[0]));
 
-        // A customer without a saved account: the account is typed in, checked by its IFSC, and saved to the customer.
         MainActivity main = openFirstBusiness("devi@example.com", "Secret#devi");
         View page = bankingPage(main);
         waitFor(() -> text(page, R.id.setBalanceAmount).equals("Rs. 80000"));
-        NewActivity transfer = payTo(main, page, "Customer", "Kumar Traders");
-        View form = fragment(transfer, MoneyTransferFragment.class).getView();
-        waitFor(() -> form.findViewById(R.id.progress_bar2).getVisibility() == View.GONE);
-        form.findViewById(R.id.accIfscLay).performClick();
-        Dialog account = ShadowDialog.getLatestDialog();
-        type(account.getWindow().getDecorView(), R.id.accNoEdt, "60700800900");
-        type(account.getWindow().getDecorView(), R.id.ifscEdt, "CNRB0001456");
-        account.findViewById(R.id.crane_ok).performClick();
-        waitFor(() -> form.findViewById(R.id.progress_bar2).getVisibility() == View.GONE);
-        type(form, R.id.amtEdt, "1800");
-        form.findViewById(R.id.send_alert2).performClick();
-        waitForToast("Customer updated successfully");
-        JsonObject saved = server.docs(bid, "customer").get(0);
-        for (String[] kv : new String[][]{{"id", customer}, {"bank_acc_no", "60700800900"}, {"ifsc_code", "CNRB0001456"}, {"bank_name", "CANARA BANK"},
-                {"branch_name", "GANDHIPURAM"}, {"bank_city", "COIMBATORE"}, {"bank_acc_name", "Kumar Traders"}, {"name", "Kumar Traders"}})
-            assertEquals(kv[0], kv[1], saved.get(kv[0]).getAsString());
-
         page.findViewById(R.id.viewmoretrans).performClick();
         ManageTransactions transactions = Robolectric.buildActivity(ManageTransactions.class, nextStarted(main)).setup().get();
         ViewPager pager = transactions.findViewById(R.id.container11);
@@ -461,7 +441,7 @@ public class BankingTest extends StandInTest {
         shadowOf(transactions).receiveResult(asked.intent, Activity.RESULT_OK, null);
         waitFor(() -> rows(notInitiated, R.id.snap_status).isEmpty() && text(first.getView(), R.id.tv_info).equals("No notInitiated found"));
         bankingPage(main);
-        waitFor(() -> text(page, R.id.setBalanceAmount).equals("Rs. 78200"));
+        waitFor(() -> text(page, R.id.setBalanceAmount).equals("Rs. 79000"));
 
         // Initiated: check the status at the bank, which then opens its corporate login page.
         pager.setCurrentItem(1);
@@ -486,6 +466,41 @@ public class BankingTest extends StandInTest {
     }
 
     @Test
+    public void payingACustomerWithoutASavedAccountSavesTheTypedAccountAndAsksForTheOtp() {
+        String bid = linked("isai", "000405000011", "80000");
+        String customer = server.addDoc(bid, "customer", json("name", "Kumar Traders", "display_name", "Kumar Traders", "mobile", "9800000051",
+                "email", "kumar@example.com", "gst_status", "0", "bstate", "TAMIL NADU", "bcountry", "INDIA", "same_address", "on", "status", "1"));
+        // A customer without a saved account: the account is typed in, checked by its IFSC, and saved to the customer.
+        MainActivity main = openFirstBusiness("isai@example.com", "Secret#isai");
+        View page = bankingPage(main);
+        waitFor(() -> text(page, R.id.setBalanceAmount).equals("Rs. 80000"));
+        NewActivity transfer = payTo(main, page, "Customer", "Kumar Traders");
+        View form = fragment(transfer, MoneyTransferFragment.class).getView();
+        waitFor(() -> form.findViewById(R.id.progress_bar2).getVisibility() == View.GONE);
+        form.findViewById(R.id.accIfscLay).performClick();
+        Dialog account = ShadowDialog.getLatestDialog();
+        type(account.getWindow().getDecorView(), R.id.accNoEdt, "60700800900");
+        type(account.getWindow().getDecorView(), R.id.ifscEdt, "CNRB0001456");
+        account.findViewById(R.id.crane_ok).performClick();
+        waitFor(() -> form.findViewById(R.id.progress_bar2).getVisibility() == View.GONE);
+        type(form, R.id.amtEdt, "1800");
+        form.findViewById(R.id.send_alert2).performClick();
+        waitForToast("Customer updated successfully");
+        JsonObject saved = server.docs(bid, "customer").get(0);
+        for (String[] kv : new String[][]{{"id", customer}, {"bank_acc_no", "60700800900"}, {"ifsc_code", "CNRB0001456"}, {"bank_name", "CANARA BANK"},
+                {"branch_name", "GANDHIPURAM"}, {"bank_city", "COIMBATORE"}, {"bank_acc_name", "Kumar Traders"}, {"name", "Kumar Traders"}})
+            assertEquals(kv[0], kv[1], saved.get(kv[0]).getAsString());
+
+        // Then the transfer goes on to its OTP, as for a payee with a saved account.
+        Intent otpScreen = nextStarted(transfer);
+        assertEquals(NEFT_IMPS_OTP.class.getName(), otpScreen.getComponent().getClassName());
+        assertEquals(1, server.docs(bid, "banktransfer").size());
+        JsonObject request = server.docs(bid, "banktransfer").get(0);
+        assertEquals(request.get("id").getAsString(), otpScreen.getStringExtra("tid"));
+        assertEquals("6", request.get("txnstatus").getAsString());
+    }
+
+    @Test
     public void aDecimalPointAloneAsTheAmountIsRefusedOnSendMoney() {
         linked("mani", "000405000008", "20000");
         MainActivity main = openFirstBusiness("mani@example.com", "Secret#mani");
@@ -497,6 +512,25 @@ public class BankingTest extends StandInTest {
         form.findViewById(R.id.submit).performClick();
         assertEquals("Please enter a valid amount.", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void submitIsNotThereToTapAgainWhileTheSessionOfAnIciciTransferIsChecked() {
+        String bid = linked("jaya", "000405000012", "20000");
+        MainActivity main = openFirstBusiness("jaya@example.com", "Secret#jaya");
+        View page = bankingPage(main);
+        waitFor(() -> text(page, R.id.setBalanceAmount).equals("Rs. 20000"));
+        page.findViewById(R.id.sendmoney).performClick();
+        NewFundTransfer form = Robolectric.buildActivity(NewFundTransfer.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        View screen = form.getWindow().getDecorView();
+        type(screen, R.id.amount, "500");
+        type(screen, R.id.payeetext, "RAVI AGENCIES");
+        type(screen, R.id.accoutno, "004501000123");
+        type(screen, R.id.ifsc_code, "ICIC0000045");
+        form.findViewById(R.id.submit).performClick();
+        assertFalse(form.findViewById(R.id.submit).isShown());
+        waitFor(form::isFinishing);
+        assertEquals(1, server.docs(bid, "banktransfer").size());
     }
 
     @Test

@@ -404,6 +404,10 @@ public class NewFundTransfer extends AppCompatActivity {
 
                 } else if (getifsc.startsWith("ICIC")) {
                     //First check if the bank is ICICI or external
+                    // Submit is hidden while the session is checked, so a second tap cannot send
+                    // the same transfer again. The answer shows it again; sendMethod hides it
+                    // while it sends.
+                    if (common.isNetworkAvailable(NewFundTransfer.this)) submit.setVisibility(View.GONE);
                     sessionClass.gettoken(NewFundTransfer.this, null, null, null);
                     // An IFSC starting with ICIC is sent at once with pay mode TPA, and no mode
                     // picker is shown. The IFSC was upper-cased above, so a lower-case entry also
@@ -411,6 +415,7 @@ public class NewFundTransfer extends AppCompatActivity {
                     sessionClass.setOnDataListener(new SampleSession.DataInterface() {
                         @Override
                         public void responseData(Login_bean data) {
+                            submit.setVisibility(View.VISIBLE);
                             try {
 
                                 if (data.getStatus().equals("1")) {

@@ -631,9 +631,8 @@ public class MoneyTransferFragment extends Fragment {
                         if (contactType.equals("1") || contactType.equals("2")) {
                             // For customers ("1") and suppliers ("2"), BankArr holds only the last
                             // bank record loaded. If that record has an empty account number, the
-                            // typed account is saved to the contact first. That path ends in
-                            // update() and does not request an OTP here. All other cases go
-                            // straight to OTP.
+                            // typed account is saved to the contact first, and the OTP is asked
+                            // for once that save has answered. All other cases go straight to OTP.
                             if(BankArr.size()!=0 && BankArr.get(0).getAccnum().equals("")){
                                 update();
                             } else {
@@ -1193,6 +1192,7 @@ public class MoneyTransferFragment extends Fragment {
                     public void onResponse(Call<customer_details> call, Response<customer_details> response) {
                         top_progress.setVisibility(View.GONE);
                         button.setVisibility(View.VISIBLE);
+                        sendOtptoUser(id);
                         if (response.isSuccessful()) {
                             if (response.body().getStatus().equals("1")) {
                                 common.showtoast(response.body().getMsg(),getContext());
@@ -1214,6 +1214,7 @@ public class MoneyTransferFragment extends Fragment {
                         common.showtoast("Failed to update customer details. Please retry or contact LEDGERS support.",getContext());
                         top_progress.setVisibility(View.GONE);
                         button.setVisibility(View.VISIBLE);
+                        sendOtptoUser(id);
                         common common = new common();
                         common.senderror("/m/api/customer/edit-customer","POST",t.getMessage(),getClass().getName(),"updatedata()","apiclient.getRetrofitupdcustomer().create(APIService.class)","service.update_customer(params)");
                     }
@@ -1255,6 +1256,7 @@ public class MoneyTransferFragment extends Fragment {
                     public void onResponse(Call<supplier_details> call, Response<supplier_details> response) {
                         top_progress.setVisibility(View.GONE);
                         button.setVisibility(View.VISIBLE);
+                        sendOtptoUser(id);
                         if (response.isSuccessful()) {
                             if (response.body().getStatus().equals("1")) {
                                 common.showtoast(response.body().getMsg(),getContext());
@@ -1274,6 +1276,7 @@ public class MoneyTransferFragment extends Fragment {
                         common.showtoast("Failed to update vendor details. Please retry or contact LEDGERS support.",getContext());
                         top_progress.setVisibility(View.GONE);
                         button.setVisibility(View.VISIBLE);
+                        sendOtptoUser(id);
                         common common = new common();
                         common.senderror("/m/api/supplier/edit-supplier","POST",t.getMessage(),getClass().getName(),"updatesuppdata(params)","apiclient.getRetrofitupdsupplier().create(APIService.class)","service.update_supplier(params)");
                     }
