@@ -446,9 +446,9 @@ public class Manage_Invoice extends DrawerActivity {
                 @Override
                 protected void loadMoreItems() {
                     isLoading = true;
-                    // Invoices page by record offset, 10 at a time. Example: 0 → 10 → 20. Overdue
-                    // invoices and payees page by page number: 1 → 2 → 3.
-                    if (valuefromIntent.equals("invoice")) {
+                    // Invoices (also picked for a credit note) page by record offset, 10 at a time.
+                    // Example: 0 → 10 → 20. Overdue invoices and payees page by page number: 1 → 2 → 3.
+                    if (valuefromIntent.equals("invoice") || valuefromIntent.equals("creditnote")) {
                         currentPage = currentPage + 10;
                     } else if (valuefromIntent.equals("overdue invoice") || valuefromIntent.equals("Payee")) {
                         currentPage = currentPage + 1;
@@ -550,7 +550,7 @@ public class Manage_Invoice extends DrawerActivity {
 
                 totalRecords = 0;
 
-                if (valuefromIntent.equals("invoice")) {
+                if (valuefromIntent.equals("invoice") || valuefromIntent.equals("creditnote")) {
                     currentPage = PAGE_START;
                 } else if (valuefromIntent.equals("overdue invoice") || valuefromIntent.equals("Payee")) {
                     currentPage = 1;
@@ -827,7 +827,7 @@ public class Manage_Invoice extends DrawerActivity {
 
     /** Steps currentPage back the way loadMoreItems moved it, so a failed page is asked for again. */
     private void previousPage() {
-        if (valuefromIntent.equals("invoice")) {
+        if (valuefromIntent.equals("invoice") || valuefromIntent.equals("creditnote")) {
             currentPage = currentPage - 10;
         } else if (valuefromIntent.equals("overdue invoice") || valuefromIntent.equals("Payee")) {
             currentPage = currentPage - 1;
@@ -836,8 +836,8 @@ public class Manage_Invoice extends DrawerActivity {
 
     /**
      * Builds the invoice list request for the current action and list state. It returns a call
-     * only for "invoice" with "my" or "all", and for "overdue invoice". Every other combination
-     * yields null.
+     * only for "invoice" or "creditnote" with "my" or "all", and for "overdue invoice". Every
+     * other combination yields null.
      */
     private Call<get_invoice> callcustomer_detailsApi(String search) {
 
@@ -847,7 +847,7 @@ public class Manage_Invoice extends DrawerActivity {
         // Cookie format: "workid_token=<id JWT>;base_token=<refresh token>;<stored sessid>;".
         String cookie = "workid_token" + '=' + AppHelper.getCurrSession().getIdToken().getJWTToken() + ";" + "base_token" + '=' + AppHelper.getCurrSession().getRefreshToken().getToken() + ";" + getsess + ";";
 
-        if (valuefromIntent.equals("invoice")) {
+        if (valuefromIntent.equals("invoice") || valuefromIntent.equals("creditnote")) {
 
             if (liststate.equals("my")) {
                 // "my" uses get_invoice_list2 with the extra "my-invoice" argument. "all" uses
