@@ -104,11 +104,14 @@ public class CatalogSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
     public Filter getFilter() {
         return new Filter() {
             // An empty query restores the full searchList. Otherwise rows whose text contains the
-            // query are kept, ignoring case, so "sug" matches "Brown Sugar".
+            // query are kept, ignoring case, so "sug" matches "Brown Sugar". This runs on a worker
+            // thread, so the result is built in a local list and only publishResults, on the UI
+            // thread, sets dataList.
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<ProductDet.items> result = dataList;
                 if (charString.isEmpty()) {
-                    dataList = searchList;
+                    result = searchList;
                 } else {
                     List<ProductDet.items> filteredList = new ArrayList<>();
                     // If any row throws, for example one with null text, the whole match is
@@ -121,7 +124,7 @@ public class CatalogSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
                             }
 
                         }
-                        dataList = filteredList;
+                        result = filteredList;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -129,7 +132,7 @@ public class CatalogSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = dataList;
+                filterResults.values = result;
                 return filterResults;
             }
 
