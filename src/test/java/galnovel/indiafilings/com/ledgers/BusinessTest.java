@@ -32,6 +32,7 @@ import java.util.List;
 import galnovel.indiafilings.com.ledgers.Activity.MainActivity;
 import galnovel.indiafilings.com.ledgers.Activity.NewBusiness;
 import galnovel.indiafilings.com.ledgers.Activity.NewLogin;
+import galnovel.indiafilings.com.ledgers.BusinessDashboard.MyBusiness;
 import galnovel.indiafilings.com.ledgers.CommonClass.AppHelper;
 
 /** Job S3 (open a business, reach the dashboard), its gates, logout, switch business and the drawer. */
@@ -139,6 +140,23 @@ public class BusinessTest extends StandInTest {
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Error 210"));
         assertNull(shadowOf(business).getNextStartedActivity());
         assertEquals("", preferences("Business_Details").getString("sessid", ""));
+    }
+
+    @Test
+    public void businessListThatCannotBeFetchedSignsOutToTheSignInScreen() {
+        server.addUser("ravi@example.com", "Secret#13", "Ravi", "9000000013");
+        server.addBusiness("ravi@example.com", "Ravi Traders", "AARPR1009J", "", "TAMIL NADU");
+        NewBusiness business = myBusinesses("ravi@example.com", "Secret#13");
+        businessList(business);
+        // Every request goes to the ledgers.server address: a closed port refuses the next list request.
+        System.setProperty("ledgers.server", "http://127.0.0.1:1");
+        try {
+            fragment(business, MyBusiness.class).getView().findViewById(R.id.retry).performClick();
+            assertEquals(NewLogin.class.getName(), nextStarted(business).getComponent().getClassName());
+        } finally {
+            System.setProperty("ledgers.server", server.url());
+        }
+        assertTrue(preferences("Gid_Details").getAll().isEmpty());
     }
 
     @Test

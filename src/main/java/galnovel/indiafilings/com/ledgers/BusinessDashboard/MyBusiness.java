@@ -352,6 +352,7 @@ public class MyBusiness extends Fragment {
                         gid_edit.clear();
                         gid_edit.commit();
                         mActivity.finish();
+                        startActivity(login);
 
                         common.showtoast("Error 102. Something went wrong.  Retry or contact LEDGERS support.", mActivity);
                     }
