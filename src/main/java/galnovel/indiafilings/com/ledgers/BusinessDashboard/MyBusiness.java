@@ -296,7 +296,9 @@ public class MyBusiness extends Fragment {
                         if (response.isSuccessful()) {
                             String status = response.body().getStatus();
                             if (status.equals("1")) {
-                                busarr = response.body().getGid_data();
+                                // An answer without a list counts as an empty one, so nolay shows
+                                // the empty-state layout.
+                                busarr = response.body().getGid_data() != null ? response.body().getGid_data() : new ArrayList<>();
                                 try {
                                     // The adapter is only built when the list is not null.
                                     if (busarr != null) {
