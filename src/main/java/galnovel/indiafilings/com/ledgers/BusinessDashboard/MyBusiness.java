@@ -851,7 +851,8 @@ public class MyBusiness extends Fragment {
                     @Override
                     public void onResponse(Call<business_data> call, Response<business_data> response) {
                         Log.d("TestTag", "bus2: " + new Gson().toJson(response.body()));
-                        if (response.isSuccessful()) {
+                        // A status other than "1" is a failed poll, like an error answer.
+                        if (response.isSuccessful() && response.body().getStatus().equals("1")) {
                             if (response.body().getStatus().equals("1")) {
                                 try {
                                     // Process "1" with migration "1" means the job is still
@@ -876,6 +877,11 @@ public class MyBusiness extends Fragment {
                                     }
 
                                 } catch (Exception e) {
+                                    getst = "0";
+                                    if (loaddialog != null) {
+                                        loaddialog.dismiss();
+                                    }
+                                    common.showtoast("Failed to get migration status." + "Retry or contact Ledgers support", mActivity);
                                     e.printStackTrace();
                                 }
                             }
