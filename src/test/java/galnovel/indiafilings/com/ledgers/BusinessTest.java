@@ -130,7 +130,7 @@ public class BusinessTest extends StandInTest {
     }
 
     @Test
-    public void businessThatMustUpgradeIsRefusedWithError210() {
+    public void businessThatMustUpgradeIsRefusedWithError210AndOpensOnTheNextTapOnceUpgraded() {
         server.addUser("hari@example.com", "Secret#7", "Hari", "9000000007");
         String bid = server.addBusiness("hari@example.com", "Hari Mills", "AAHPH1004D", "", "TAMIL NADU");
         server.setErrorCode(bid, "705");
@@ -140,6 +140,10 @@ public class BusinessTest extends StandInTest {
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Error 210"));
         assertNull(shadowOf(business).getNextStartedActivity());
         assertEquals("", preferences("Business_Details").getString("sessid", ""));
+
+        server.setErrorCode(bid, null);
+        tapFirstBusiness(business);
+        assertEquals(MainActivity.class.getName(), nextStarted(business).getComponent().getClassName());
     }
 
     @Test

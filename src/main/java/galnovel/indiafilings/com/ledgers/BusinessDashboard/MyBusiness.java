@@ -439,6 +439,7 @@ public class MyBusiness extends Fragment {
                                 getHelper("business_branch");
                             } else {
                                 getst = "0";
+                                isClickable = true;
                                 String errorcode = response.body().getError_code();
                                 // Only error codes "705" and "703" show a message. Any other error
                                 // code gives no feedback.
@@ -448,12 +449,15 @@ public class MyBusiness extends Fragment {
                                     common.showtoast("Error 211. Please upgrade to LEDGERS 2.0. Contact LEDGERS support.", mActivity);
                                 }
                             }
+                        } else {
+                            isClickable = true;
                         }
                     }
 
                     @Override
                     public void onFailure(Call<business_data> call, Throwable t) {
                         getst = "0";
+                        isClickable = true;
                         common.showtoast("Error 103. Sorry, something went wrong. Retry or contact LEDGERS support.", mActivity);
                         NewBusiness.showprogress(View.GONE);
                         common common = new common();
@@ -462,11 +466,13 @@ public class MyBusiness extends Fragment {
                 });
             } else {
                 getst = "0";
+                isClickable = true;
                 offlay();
                 common.showtoast("Unable to connect to the internet.", mActivity);
             }
         } catch (Exception e) {
             getst = "0";
+            isClickable = true;
             NewBusiness.showprogress(View.GONE);
         }
     }
@@ -500,23 +506,29 @@ public class MyBusiness extends Fragment {
                                 // branch values written by getHelper stay in place.
                                 getAccess();
                             } catch (Exception e) {
+                                isClickable = true;
                                 e.printStackTrace();
                             }
+                        } else {
+                            isClickable = true;
                         }
                     }
 
                     @Override
                     public void onFailure(Call<EmployeeDetails> call, Throwable t) {
+                        isClickable = true;
                         NewBusiness.showprogress(View.GONE);
                         common common = new common();
                         common.senderror("/m/api/employee/get-employee", "POST", t.getMessage(), this.getClass().getName(), "getEmployeeDetails()", "apiclient.getEmployeeDetails().create(APIService.class)", "service.getEmployee(params)");
                     }
                 });
             } else {
+                isClickable = true;
                 offlay();
                 common.showtoast("Unable to connect to the internet.", mActivity);
             }
         } catch (Exception e) {
+            isClickable = true;
             NewBusiness.showprogress(View.GONE);
         }
     }
@@ -538,6 +550,7 @@ public class MyBusiness extends Fragment {
                         if (response.isSuccessful() && response.body() != null) {
                             if (id.equals("business_branch")) {
                                 if (response.body().getBranch() == null || response.body().getBranch().isEmpty()) {
+                                    isClickable = true;
                                     return;
                                 }
                                 brancharr = response.body().getBranch();
@@ -581,26 +594,34 @@ public class MyBusiness extends Fragment {
                                 ArrayList<Helperbean.state> availablestatearr = gson.fromJson(TotalArr.getString("stateList", null), new TypeToken<ArrayList<Helperbean.state>>() {
                                 }.getType());
                             }
+                        } else {
+                            isClickable = true;
                         }
                     }
 
                     @Override
                     public void onFailure(Call<Helperbean> call, Throwable t) {
+                        isClickable = true;
                         NewBusiness.showprogress(View.GONE);
                         common common = new common();
                         common.senderror("/m/api/helper/helper", "POST", t.getMessage(), this.getClass().getName(), "getHelper(String id)", "apiclient.getRetrofitgetbranch().create(APIService.class)", "service.get_country(params)");
                     }
                 });
             } else {
+                isClickable = true;
                 offlay();
                 common.showtoast("Unable to connect to the internet.", mActivity);
             }
         } catch (Exception e) {
+            isClickable = true;
             NewBusiness.showprogress(View.GONE);
         }
     }
 
     public void getAccess() {
+        // The chain ends here, so a tap on My Business after coming back from MainActivity is
+        // taken again.
+        isClickable = true;
         try {
             // Module names are matched with contains, so any name that includes "expense",
             // "ipaperless" or "epayments" counts. Each entry sets at most one flag, and only when
@@ -655,10 +676,9 @@ public class MyBusiness extends Fragment {
                             if (response.body().getEmployeemaster().getStatus().equals("1")) {
                                 if (isClickable) {
                                     if (gidData.getMigration_status().equals("1")) {
-                                        // isClickable is only ever set to false in this class.
-                                        // After the first accepted tap on a business with a known
-                                        // migration status, further taps do nothing for the life
-                                        // of this fragment instance.
+                                        // isClickable ignores further taps while the business is
+                                        // being opened. Every path where the chain stops, and
+                                        // getAccess at its end, sets it back to true.
                                         isClickable = false;
                                         // getst works as a migration lock: "0" means idle and "1"
                                         // means a migration is running. Every failure path in
@@ -812,6 +832,7 @@ public class MyBusiness extends Fragment {
                             // Clearing the lock lets the user tap the business again to retry the
                             // migration.
                             getst = "0";
+                            isClickable = true;
                             common.showtoast("Failed to migrate business." + "Retry or contact Ledgers support", mActivity);
                         }
                     }
@@ -819,6 +840,7 @@ public class MyBusiness extends Fragment {
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         getst = "0";
+                        isClickable = true;
                         common.showtoast("Failed to migrate business." + "Retry or contact Ledgers support", mActivity);
                         common common = new common();
                         common.senderror("/m/api/invoice/migration/migration-call", "GET", t.getMessage(), this.getClass().getName(), "migrate(String bmaster)", "apiclient.getRetrofitgetinvdet().create(APIService.class)", "service.migrate_api(params)");
@@ -826,10 +848,12 @@ public class MyBusiness extends Fragment {
                 });
             } else {
                 getst = "0";
+                isClickable = true;
                 common.showtoast("Unable to connect to the internet.", mActivity);
             }
         } catch (Exception e) {
             getst = "0";
+            isClickable = true;
             common.showtoast("Failed to migrate business." + "Retry or contact Ledgers support", mActivity);
         }
     }
@@ -870,6 +894,7 @@ public class MyBusiness extends Fragment {
                                         }
                                     } else {
                                         getst = "0";
+                                        isClickable = true;
                                         if (loaddialog != null) {
                                             loaddialog.dismiss();
                                         }
@@ -878,6 +903,7 @@ public class MyBusiness extends Fragment {
 
                                 } catch (Exception e) {
                                     getst = "0";
+                                    isClickable = true;
                                     if (loaddialog != null) {
                                         loaddialog.dismiss();
                                     }
@@ -887,6 +913,7 @@ public class MyBusiness extends Fragment {
                             }
                         } else {
                             getst = "0";
+                            isClickable = true;
                             if (loaddialog != null) {
                                 loaddialog.dismiss();
                             }
@@ -897,6 +924,7 @@ public class MyBusiness extends Fragment {
                     @Override
                     public void onFailure(Call<business_data> call, Throwable t) {
                         getst = "0";
+                        isClickable = true;
                         if (loaddialog != null) {
                             loaddialog.dismiss();
                         }
@@ -907,6 +935,7 @@ public class MyBusiness extends Fragment {
                 });
             } catch (Exception e) {
                 getst = "0";
+                isClickable = true;
                 if (loaddialog != null) {
                     loaddialog.dismiss();
                 }
@@ -914,6 +943,7 @@ public class MyBusiness extends Fragment {
             }
         } else {
             getst = "0";
+            isClickable = true;
             if (loaddialog != null) {
                 loaddialog.dismiss();
             }
