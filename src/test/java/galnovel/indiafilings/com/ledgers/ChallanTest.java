@@ -2,6 +2,7 @@ package galnovel.indiafilings.com.ledgers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -37,7 +38,7 @@ import galnovel.indiafilings.com.ledgers.DeliveryNote.fragments.ChallanSelectIte
 public class ChallanTest extends StandInTest {
 
     @Test
-    public void challanFormSavesUnderTheServersNumberAndTheListOpensIt() {
+    public void challanFormSavesUnderTheServersNumberAndTheListOpensIt() throws Exception {
         server.addUser("mala@example.com", "Secret#81", "Mala", "9000000081");
         String bid = server.addBusiness("mala@example.com", "Mala Traders", "AAMPM8001C", "33AAMPM8001C1Z2", "TAMIL NADU");
         String me = server.gid("mala@example.com");
@@ -82,13 +83,15 @@ public class ChallanTest extends StandInTest {
         assertEquals("DC-0002", open.getStringExtra("dcNumber"));
         assertEquals(stored.get("id").getAsString(), open.getStringExtra("dcId"));
 
-        ViewDeliveryChallan viewer = Robolectric.buildActivity(ViewDeliveryChallan.class, open).setup().get();
+        ViewDeliveryChallan viewer = ViewDocumentTest.openViewer(ViewDeliveryChallan.class, open);
         WebView web = viewer.findViewById(R.id.webView1);
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         String bmaster = preferences("Business_Details").getString("bmaster", "");
         assertFalse(bmaster.isEmpty());
         assertEquals(server.url() + "/m/app/public/public-dc?bm_d=" + bmaster + "&invid_d=" + stored.get("id").getAsString(),
-                shadowOf(web).getLastLoadedUrl());
+                ViewDocumentTest.loadedPage(viewer));
+        // WhatsApp gets the challan's PDF as a URI it can open.
+        assertTrue(ViewDocumentTest.sharedPdf(viewer).getLastPathSegment().endsWith(".pdf"));
     }
 
     @Test

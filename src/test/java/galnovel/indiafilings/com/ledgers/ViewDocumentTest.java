@@ -20,6 +20,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -35,14 +36,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.List;
+import java.util.Map;
 
 import galnovel.indiafilings.com.ledgers.Activity.AddInvoice;
 import galnovel.indiafilings.com.ledgers.Activity.CustomerDashboard;
@@ -135,8 +135,12 @@ public class ViewDocumentTest extends StandInTest {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Taps WhatsApp, grants storage as the user would, and returns the share intent with the PDF written. */
-    static File sharedPdf(Activity viewer) throws Exception {
+    /** Taps WhatsApp, grants storage as the user would, and returns the URI of the shared PDF, which the app's file provider serves. */
+    static Uri sharedPdf(Activity viewer) throws Exception {
+        // FileProvider keeps the folders of its paths for the life of the process, but each test here has its own storage.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         bottom(viewer, R.id.whats);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(viewer).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -144,8 +148,12 @@ public class ViewDocumentTest extends StandInTest {
         Intent share = started(viewer, Intent.ACTION_SEND);
         assertEquals("com.whatsapp", share.getPackage());
         assertEquals("application/pdf", share.getType());
-        File pdf = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        assertEquals("%PDF", new String(Files.readAllBytes(pdf.toPath()), 0, 4, StandardCharsets.ISO_8859_1));
+        Uri pdf = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", pdf.getScheme());
+        assertEquals(viewer.getPackageName() + ".provider", pdf.getAuthority());
+        try (InputStream in = viewer.getContentResolver().openInputStream(pdf)) {
+            assertEquals("%PDF", new String(in.readNBytes(4), StandardCharsets.ISO_8859_1));
+        }
         return pdf;
     }
 
@@ -183,7 +191,7 @@ public class ViewDocumentTest extends StandInTest {
         assertEquals("9800000001", sent.get(before).get("mobile").getAsString());
         assertEquals("Nila Tiles: Invoice INV-0001 for Rs. 590.00. View it at " + url, sent.get(before).get("message").getAsString());
 
-        assertEquals("invoice.pdf", sharedPdf(view).getName());
+        assertEquals("invoice.pdf", sharedPdf(view).getLastPathSegment());
 
         // The POS printer is not connected on this device: no print action is offered.
         assertFalse(((Toolbar) view.findViewById(R.id.toolbar)).getMenu().findItem(R.id.actionPrint).isVisible());
@@ -282,7 +290,7 @@ public class ViewDocumentTest extends StandInTest {
         waitForToast("Estimate EST-0001 sent to 9800000001");
         List<JsonObject> sent = server.smsSent();
         assertTrue(sent.get(sent.size() - 1).get("message").getAsString().endsWith(url));
-        assertTrue(sharedPdf(view).getName().endsWith(".pdf"));
+        assertTrue(sharedPdf(view).getLastPathSegment().endsWith(".pdf"));
         assertFalse(((Toolbar) view.findViewById(R.id.toolbar)).getMenu().findItem(R.id.actionPrint).isVisible());
     }
 

@@ -51,7 +51,7 @@ public class VoucherTest extends StandInTest {
     }
 
     @Test
-    public void voucherFormSavesUnderTheServersNumberAndTheListOpensIt() {
+    public void voucherFormSavesUnderTheServersNumberAndTheListOpensIt() throws Exception {
         server.addUser("vijay@example.com", "Secret#43", "Vijay", "9000000043");
         String bid = server.addBusiness("vijay@example.com", "Vijay Metals", "AAAPV4003A", "", "TAMIL NADU");
         String me = server.gid("vijay@example.com");
@@ -109,13 +109,15 @@ public class VoucherTest extends StandInTest {
         assertEquals("VOU-0002", open.getStringExtra("voucher_no"));
         assertEquals(sid, open.getStringExtra("custId"));
 
-        ViewVoucher view = Robolectric.buildActivity(ViewVoucher.class, open).setup().get();
+        ViewVoucher view = ViewDocumentTest.openViewer(ViewVoucher.class, open);
         WebView web = view.findViewById(R.id.webView1);
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         String bmaster = preferences("Business_Details").getString("bmaster", "");
         assertFalse(bmaster.isEmpty());
         assertEquals(server.url() + "/m/app/public/public-voucher?bm_d=" + bmaster + "&invid_d=" + stored.get("id").getAsString(),
-                shadowOf(web).getLastLoadedUrl());
+                ViewDocumentTest.loadedPage(view));
+        // WhatsApp gets the voucher's PDF as a URI it can open.
+        assertTrue(ViewDocumentTest.sharedPdf(view).getLastPathSegment().endsWith(".pdf"));
     }
 
     @Test

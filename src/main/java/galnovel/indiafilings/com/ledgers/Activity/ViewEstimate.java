@@ -47,6 +47,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -1172,7 +1173,7 @@ public class ViewEstimate extends AppCompatActivity {
                                 if (rootDir.exists()) {
                                     Intent intentShareFile = new Intent();
                                     intentShareFile.setAction(Intent.ACTION_SEND);
-                                    Uri myURI = Uri.parse(path);
+                                    Uri myURI = FileProvider.getUriForFile(ViewEstimate.this, "galnovel.indiafilings.com.ledgers.provider", new File(path));
                                     intentShareFile.setDataAndType(myURI, "application/pdf");
                                     intentShareFile.putExtra(Intent.EXTRA_STREAM, myURI);
                                     intentShareFile.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

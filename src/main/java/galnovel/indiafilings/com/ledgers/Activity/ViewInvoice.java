@@ -39,6 +39,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -678,7 +679,7 @@ public class ViewInvoice extends AppCompatActivity {
                                 if (pdfShareFolder.exists()) {
                                     Intent intent = new Intent();
                                     intent.setAction(Intent.ACTION_SEND);
-                                    Uri pdfUri = Uri.parse(path);
+                                    Uri pdfUri = FileProvider.getUriForFile(ViewInvoice.this, "galnovel.indiafilings.com.ledgers.provider", new File(path));
                                     intent.setDataAndType(pdfUri, "application/pdf");
                                     intent.putExtra(Intent.EXTRA_STREAM, pdfUri);
                                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -36,6 +36,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -307,7 +308,7 @@ public class ViewReceipt extends AppCompatActivity {
                                     Intent share = new Intent();
                                     share.setAction(Intent.ACTION_SEND);
 
-                                    Uri uri = Uri.parse(path);
+                                    Uri uri = FileProvider.getUriForFile(ViewReceipt.this, "galnovel.indiafilings.com.ledgers.provider", new File(path));
                                     share.setDataAndType(uri, "application/pdf");
                                     share.putExtra(Intent.EXTRA_STREAM, uri);
                                     share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -27,6 +27,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -221,7 +222,7 @@ public class ViewVoucher extends AppCompatActivity {
                                 if (dirToSaveFile.exists()) {
                                     Intent i = new Intent();
                                     i.setAction(Intent.ACTION_SEND);
-                                    Uri pdfUri = Uri.parse(path);
+                                    Uri pdfUri = FileProvider.getUriForFile(ViewVoucher.this, "galnovel.indiafilings.com.ledgers.provider", new File(path));
                                     i.setDataAndType(pdfUri, "application/pdf");
                                     i.putExtra(Intent.EXTRA_STREAM, pdfUri);
                                     i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -35,6 +35,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -358,7 +359,7 @@ public class ViewDeliveryChallan extends AppCompatActivity
                                 if (file.exists()) {
                                     Intent share = new Intent();
                                     share.setAction(Intent.ACTION_SEND);
-                                    Uri finalPath = Uri.parse(path);
+                                    Uri finalPath = FileProvider.getUriForFile(ViewDeliveryChallan.this, "galnovel.indiafilings.com.ledgers.provider", new File(path));
                                     share.setDataAndType(finalPath,"application/pdf");
                                     share.putExtra(Intent.EXTRA_STREAM, finalPath);
                                     // The receiving app needs read access to the URI or it cannot

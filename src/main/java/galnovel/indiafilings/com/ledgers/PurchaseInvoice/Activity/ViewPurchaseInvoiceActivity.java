@@ -35,6 +35,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -297,7 +298,7 @@ public class ViewPurchaseInvoiceActivity extends AppCompatActivity {
                         if (folder.exists()) {
                             Intent intentPdfViewer = new Intent();
                             intentPdfViewer.setAction(Intent.ACTION_SEND);
-                            Uri path1 = Uri.parse(path);
+                            Uri path1 = FileProvider.getUriForFile(ViewPurchaseInvoiceActivity.this, "galnovel.indiafilings.com.ledgers.provider", new File(path));
                             intentPdfViewer.setDataAndType(path1, "application/pdf");
                             intentPdfViewer.putExtra(Intent.EXTRA_STREAM, path1);
                             intentPdfViewer.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
