@@ -162,12 +162,19 @@ public class CatalogTest extends StandInTest {
         waitFor(() -> edit.findViewById(R.id.gnameEdt) != null && ((EditText) edit.findViewById(R.id.gnameEdt)).getText().toString().equals("Sona masoori"));
         EditText name = edit.findViewById(R.id.gnameEdt);
         name.setText("sona masoori raw");
+        // A cess of a lone "." is refused and nothing is sent; a number is then saved with the rest.
+        EditText cess = edit.findViewById(R.id.cessRateEdt);
+        cess.setText(".");
+        edit.findViewById(R.id.fab1).performClick();
+        assertEquals("Enter a valid CESS Rate", ShadowToast.getTextOfLatestToast());
+        cess.setText("1.5");
         edit.findViewById(R.id.fab1).performClick();
         assertEquals(ManageCatalog.class.getName(), nextStarted(edit).getComponent().getClassName());
         assertEquals("Product updated successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.docs(bid, "product").size());
         stored = server.docs(bid, "product").get(0);
         assertEquals("Sona masoori raw", stored.get("goods_name").getAsString());
+        assertEquals("1.5", stored.get("cess").getAsString());
         assertEquals("[\"5 kg bag\"]", stored.get("name").toString());
         assertEquals("[\"450.0\"]", stored.get("price").toString());
     }

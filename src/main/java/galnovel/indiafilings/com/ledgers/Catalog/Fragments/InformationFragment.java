@@ -392,8 +392,9 @@ public class InformationFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Copies the current widget values into InformationData. Each field is handled in turn, so an
-     * exception stops at that field and leaves the later ones unchanged.
+     * Copies the current widget values into InformationData. Each field is handled in turn. A cess
+     * that is not a number is refused with a toast and its exception is passed on, so the save tap
+     * in CreateGoodsServiceActivity stops before anything is sent.
      */
     public void updataData() {
         try {
@@ -410,8 +411,7 @@ public class InformationFragment extends Fragment implements View.OnClickListene
                 informationData.setGoodsName(common.capitalizeFirstLetter(namestr));
             }
             if (!cessStr.isEmpty() && !cessStr.trim().equals("")) {
-                // A non-numeric cess throws here. The description, GST rate, branch, units, status
-                // and code are then not updated.
+                // A non-numeric cess, such as a lone ".", throws here and the save is refused.
                 informationData.setCessRate(Double.parseDouble(cessStr));
             } else {
                 informationData.setCessRate(0.00);
@@ -449,6 +449,9 @@ public class InformationFragment extends Fragment implements View.OnClickListene
                 // A blank code is stored as "0".
                 informationData.setHsnCode("0");
             }
+        } catch (NumberFormatException e) {
+            common.showtoast("Enter a valid CESS Rate", activity);
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
         }
