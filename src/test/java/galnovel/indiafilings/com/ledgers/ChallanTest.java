@@ -65,6 +65,13 @@ public class ChallanTest extends StandInTest {
 
         discountOnAZeroQuantityIsRefused(form);
 
+        // An adjustment left at a lone "-" is no number: the challan is refused rather than sent with a total of 0.00.
+        EditText adjust = form.findViewById(R.id.input_adjust);
+        adjust.setText("-");
+        form.findViewById(R.id.fab1).performClick();
+        assertEquals("Provide value for adjustment", ShadowToast.getTextOfLatestToast());
+        adjust.setText("0");
+
         confirmSave(form, "Create Delivery Challan?");
         Intent view = startedFor(form, ViewDeliveryChallan.class);
         assertEquals("DC-0002", view.getStringExtra("dcNumber"));

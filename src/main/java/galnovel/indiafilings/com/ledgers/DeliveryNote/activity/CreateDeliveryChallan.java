@@ -207,8 +207,8 @@ public class CreateDeliveryChallan extends DrawerActivity {
         fab.setOnClickListener(view -> {
 
             // Checks run in page order and stop at the first gap, moving the pager to the page
-            // that needs input. An empty adjustment is also a value that totalamtCalculation
-            // cannot parse.
+            // that needs input. An adjustment that is not a number, such as an empty one or a
+            // lone "-", is refused too: totalamtCalculation cannot parse it and shows 0.00.
             if (ChallanSelectCustomer.cusname.getText().toString().equals("")) {
                 common.showtoast("Select a customer to create a Delivery Challan", activity.getApplicationContext());
                 view_pager.setCurrentItem(0);
@@ -217,7 +217,7 @@ public class CreateDeliveryChallan extends DrawerActivity {
                 common.showtoast("Add an item to create a Delivery Challan", activity.getApplicationContext());
                 view_pager.setCurrentItem(1);
 
-            } else if (ChallanTaxSummary.adjustment.getText().toString().equals("")) {
+            } else if (!ChallanTaxSummary.adjustment.getText().toString().matches("[-+]?(\\d+\\.?\\d*|\\.\\d+)")) {
                 common.showtoast("Provide value for adjustment", activity.getApplicationContext());
                 view_pager.setCurrentItem(3);
 
