@@ -137,6 +137,9 @@ public class VoucherTest extends StandInTest {
         pickFirst(screen, CustomersActivity.class, R.id.lyt_parent, p -> secondPageList(p, LedgerSupplier.class));
         waitFor(() -> ((TextView) sheet.findViewById(R.id.inv_cust_name)).getText().toString().equals("Kumar Steels"));
         fill(sheet, R.id.amtEdt, "2400");
+        // The paise typed on after the rupees are kept.
+        ((TextView) sheet.findViewById(R.id.amtEdt)).append(".5");
+        assertEquals("2400.5", ((TextView) sheet.findViewById(R.id.totalTv)).getText().toString());
         fill(sheet, R.id.remarks, "March rent");
 
         // The expense heads of supplier payments, one row each (fewer than the payment modes).
@@ -153,7 +156,7 @@ public class VoucherTest extends StandInTest {
         JsonObject stored = server.docs(bid, "voucher").get(0);
         assertEquals("VOU-0001", open.getStringExtra("voucher_no"));
         assertEquals(sid, stored.get("contact_id").getAsString());
-        assertEquals("2400", stored.get("total_amt").getAsString());
+        assertEquals("2400.5", stored.get("total_amt").getAsString());
         assertEquals("301", stored.get("expense_head").getAsString());
         assertEquals("March rent", stored.get("notes").getAsString());
         ViewVoucher view = Robolectric.buildActivity(ViewVoucher.class, open).setup().get();

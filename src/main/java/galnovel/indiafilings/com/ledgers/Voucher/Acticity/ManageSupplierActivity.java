@@ -462,13 +462,12 @@ public class ManageSupplierActivity extends DrawerActivity implements View.OnCli
                 String str = charSequence.toString();
                 if(str.length() > 0 && !str.trim().equals("")){
                     try {
-                        // Only whole numbers update strAmount. Text such as "12.5", or a value
-                        // above 2147483647, fails to parse, and strAmount keeps its previous
-                        // value. totalView shows the parsed number, so "007" displays 7 while
-                        // "007" is what gets sent.
-                        int intValue = Integer.parseInt(str);
+                        // The amount may have decimals, as the field allows: "12.5" is sent and
+                        // shown as typed. Only text that is not a number, such as a lone ".",
+                        // fails to parse, and strAmount then keeps its previous value.
+                        Double.parseDouble(str);
                         strAmount = str;
-                        totalView.setText(intValue + "");
+                        totalView.setText(str);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
